@@ -1,0 +1,76 @@
+package com.nio.lego.lib.core.downloader.task
+
+import com.nio.lego.lib.core.downloader.interfaces.LgFileDownloadListener
+import com.nio.lego.lib.core.downloader.manager.LgFileDownloadManager
+import com.nio.lego.lib.core.utils.ThreadUtils
+import java.io.File
+import java.util.concurrent.ConcurrentLinkedQueue
+
+abstract class ILgFileDownloadTask(
+    val url: String,
+    val targetFile: File,
+    private val listener: LgFileDownloadListener? = null
+) {
+
+    /**
+     * Listeners may be added from another caller's thread while notifications iterate this queue.
+     */
+    private val listeners = ConcurrentLinkedQueue<LgFileDownloadListener>()
+
+    abstract fun executeDownload()
+
+    private fun addDownloadListener(l: LgFileDownloadListener) {
+        listeners.add(l)
+    }
+
+    /**
+     * When a task for this url is already registered, only the listener is attached to that task.
+     * This instance then never downloads.
+     */
+    fun download() {
+        if (LgFileDownloadManager.instance.containsTask(url)) {
+            listener?.let {
+                LgFileDownloadManager.instance.getTask(url)?.let { tingDownloadTask ->
+                    tingDownloadTask.addDownloadListener(listener)
+                }
+            }
+        } else {
+            listener?.let {
+                // The listener is added before executeDownload, because that call may notify
+                // success at once when the file exists.
+                addDownloadListener(listener)
+            }
+            LgFileDownloadManager.instance.addTask(url, this)
+            executeDownload()
+        }
+    }
+
+    open fun notifyDownloadProgressUpdate(progress: Int) {
+        ThreadUtils.get().executeMain {
+            for (l in listeners) {
+                l.onProgress(progress)
+            }
+        }
+    }
+
+    open fun notifyDownloadError(code: String, message: String) {
+        ThreadUtils.get().executeMain {
+            // The task is removed before listeners run, so a download started from a callback
+            // creates a new task.
+            LgFileDownloadManager.instance.removeTask(url)
+            for (l in listeners) {
+                l.onError(code, message)
+            }
+        }
+    }
+
+    open fun notifyDownloadSuccess() {
+        ThreadUtils.get().executeMain {
+            LgFileDownloadManager.instance.removeTask(url)
+            for (l in listeners) {
+                l.onSuccess()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.nio.lego.lib.core.http
+
+/**
+ * Marker type for HTTP request tasks; adds nothing to Runnable.
+ */
+interface CoreHttpRunnable : Runnable

@@ -1,0 +1,6 @@
+package com.sky.push.sdk;
+
+public final class R {
+    private R() {
+    }
+}

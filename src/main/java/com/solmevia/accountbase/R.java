@@ -1,0 +1,6 @@
+package com.solmevia.accountbase;
+
+public final class R {
+    private R() {
+    }
+}

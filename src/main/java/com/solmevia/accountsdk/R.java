@@ -1,0 +1,6 @@
+package com.solmevia.accountsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.activatepub;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.appbase;
+
+public final class R {
+    private R() {
+    }
+}

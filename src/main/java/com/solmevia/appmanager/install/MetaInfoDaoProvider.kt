@@ -1,0 +1,10 @@
+package com.solmevia.appmanager.install
+
+import com.solmevia.appmanager.db.AppManagerDatabase
+
+/**
+ * Lambda, so the database singleton is reached only when invoked.
+ */
+private val MetaInfoDaoProvider = {
+    AppManagerDatabase.INSTANCE.metaInfoDao()
+}

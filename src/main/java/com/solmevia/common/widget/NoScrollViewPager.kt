@@ -1,0 +1,34 @@
+package com.solmevia.common.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+class NoScrollViewPager @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ViewPager(context, attrs) {
+    private var isCanScroll: Boolean = true
+
+    /**
+     * While isCanScroll is true, touches are neither intercepted nor consumed here, so swiping
+     * never changes the page.
+     */
+    override fun onInterceptTouchEvent(arg0: MotionEvent): Boolean = when {
+        isCanScroll -> false
+        else -> super.onInterceptTouchEvent(arg0)
+    }
+
+    override fun onTouchEvent(arg0: MotionEvent): Boolean = when {
+        isCanScroll -> false
+        else -> super.onTouchEvent(arg0)
+    }
+
+    /**
+     * Passing true disables swiping, and the default is true.
+     */
+    fun setNoScroll(noScroll: Boolean) {
+        isCanScroll = noScroll
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.filedownloader;
+
+public final class R {
+    private R() {
+    }
+}

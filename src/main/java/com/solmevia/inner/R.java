@@ -1,0 +1,6 @@
+package com.solmevia.inner;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.lib_skyupgrade;
+
+public final class R {
+    private R() {
+    }
+}

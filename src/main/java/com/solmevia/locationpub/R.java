@@ -1,0 +1,6 @@
+package com.solmevia.locationpub;
+
+public final class R {
+    private R() {
+    }
+}

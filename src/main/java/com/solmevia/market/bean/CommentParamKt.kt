@@ -1,0 +1,19 @@
+@file:JvmName("CommentParamKt")
+
+package com.solmevia.market.bean
+
+import com.solmevia.common.R
+import com.solmevia.common.util.AppUtil
+
+/**
+ * Falls back to the nio_user string when the receiver or its nickname is null or empty.
+ */
+val CommentParam?.nickName: String
+    get() {
+        val hasNickName = this?.nickName?.isNotEmpty() == true
+        return if (hasNickName) {
+            this!!.nickName!!
+        } else {
+            AppUtil.context.getString(R.string.nio_user)
+        }
+    }

@@ -1,0 +1,6 @@
+package com.solmevia.mscoreclientsdk;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,17 @@
+package com.solmevia.mscoreshare.common
+
+class ResettableLazyManager {
+
+    val managedDelegates: MutableMap<String,Resettable> = mutableMapOf()
+
+    /**
+     * Keyed by service name only, so a later registration replaces the earlier one.
+     */
+    fun register(serviceName:String, managed: Resettable) {
+        managedDelegates[serviceName] = managed
+    }
+
+    fun reset(serviceName: String) {
+        managedDelegates[serviceName]?.reset()
+    }
+}

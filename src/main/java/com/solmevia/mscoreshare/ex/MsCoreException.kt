@@ -1,0 +1,6 @@
+package com.solmevia.mscoreshare.ex
+
+/**
+ *  integrated error message for mscore apk
+ */
+class MsCoreException(val code: Int,private val msg:String) : RuntimeException(msg)

@@ -1,0 +1,34 @@
+package com.solmevia.skydesign.preference;
+
+import android.view.View;
+
+import com.solmevia.skydesign.spinner.SkySpinner;
+
+/**
+ * One click listener serves both spinner preferences. Type 0 opens the dialog spinner, and any
+ * other value opens the popup spinner.
+ */
+public final class SpinnerClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final SkySpinner spinner;
+
+    public SpinnerClickListener(SkySpinner skySpinner, int i) {
+        this.type = i;
+        this.spinner = skySpinner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        SkySpinner skySpinner = this.spinner;
+        switch (i) {
+            case 0:
+                SkyPreferenceSpinnerDialog.onSpinnerClick(skySpinner, view);
+                return;
+            default:
+                SkyPreferenceSpinnerPopup.clickSpinner(skySpinner, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.solmevia.skydesign.round.layout
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import com.solmevia.skydesign.round.interfaces.IRoundCircleView
+import com.solmevia.skydesign.round.layout.policy.RoundCircleType
+import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
+
+/**
+ * All rounding, stroke and size handling is forwarded to the shared facade. The four-argument
+ * superclass constructor needs API level 21 or higher.
+ */
+@Suppress("unused")
+open class SkyRoundCircleLinearLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyle: Int = 0
+) :
+    LinearLayout(context, attrs, defStyleAttr, defStyle), IRoundCircleView {
+    private val roundCircleViewImpl: RoundCircleViewFacadeImpl by lazy { RoundCircleViewFacadeImpl() }
+
+    init {
+        init(attrs)
+    }
+
+    private fun init(attrs: AttributeSet?) {
+        roundCircleViewImpl.init(context, this, attrs)
+    }
+
+    override fun draw(canvas: Canvas) {
+        // preDraw runs before the content and children are drawn, and onDraw runs after, so
+        // onDraw's output lies on top. Swapping the calls changes the stacking.
+        roundCircleViewImpl.preDraw(canvas)
+        super.draw(canvas)
+        roundCircleViewImpl.onDraw(canvas)
+    }
+
+    /**
+     * Only the new size reaches the facade; the old width and height are dropped. This is not
+     * final here, so an override must still forward the size.
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        roundCircleViewImpl.onSizeChanged(w, h)
+    }
+
+    override fun setBottomLeftRadius(radius: Float) {
+        roundCircleViewImpl.setBottomLeftRadius(radius)
+    }
+
+    override fun setBottomRightRadius(radius: Float) {
+        roundCircleViewImpl.setBottomRightRadius(radius)
+    }
+
+    override fun setRadius(radius: Float) {
+        roundCircleViewImpl.setRadius(radius)
+    }
+
+    override fun setRoundType(type: RoundCircleType) {
+        roundCircleViewImpl.setRoundType(type)
+    }
+
+    override fun setStrokeColor(strokeColor: Int) {
+        roundCircleViewImpl.setStrokeColor(strokeColor)
+    }
+
+    override fun setStrokeWidth(width: Int) {
+        roundCircleViewImpl.setStrokeWidth(width)
+    }
+
+    override fun setTopLeftRadius(radius: Float) {
+        roundCircleViewImpl.setTopLeftRadius(radius)
+    }
+
+    override fun setTopRightRadius(radius: Float) {
+        roundCircleViewImpl.setTopRightRadius(radius)
+    }
+
+    override fun setRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        roundCircleViewImpl.setRadius(topLeft, topRight, bottomRight, bottomLeft)
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.skylaunch;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.skynet;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.skynet.default_
+
+/**
+ * Log tag for the default signing code.
+ */
+private const val TAG = "SkyDefaultSslTokeImpl"

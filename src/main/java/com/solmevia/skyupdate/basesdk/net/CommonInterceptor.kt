@@ -1,0 +1,57 @@
+package com.solmevia.skyupdate.basesdk.net
+
+import android.net.Uri
+import com.solmevia.skylog.SkyLog
+import com.solmevia.skynet.core.SkyRequestBody
+import com.solmevia.skynet.core.SkyResponseBody
+import com.solmevia.skynet.interfa.SkyNetInterceptor
+import com.solmevia.skynet.interfa.SkyNetRequest
+import com.solmevia.skynet.interfa.SkyNetResponse
+import com.solmevia.skyupdate.basesdk.net.moshi.Moshior
+import com.solmevia.skyupdate.data.CommonBody
+import com.solmevia.skyupdate.utils.DevicesUtils
+
+class CommonInterceptor : SkyNetInterceptor {
+
+    override fun request(request: SkyNetRequest): SkyNetRequest {
+        val reqBuilder= request.newBuilder()
+        //为每个请求添加相同的public请求头
+        reqBuilder.addHeader("Content-Type", "application/json")
+        reqBuilder.addHeader("Accept", "application/json")
+        // Only POST requests get the URL rewrite and common body; other methods keep their URL and
+        // body and only gain headers.
+        if (reqBuilder.method == "POST") {
+            // The URL is decoded first so an encoded "{did}" placeholder still matches and is
+            // replaced with the device id.
+            reqBuilder.setUrl(Uri.decode(reqBuilder.mUrl).replace("{did}", DevicesUtils.getDeviceId()))
+            // 读取原请求体
+            val params = reqBuilder.body?.mContent?.let { String(it, Charsets.UTF_8) } ?: ""
+
+            // An empty or unparsable body gives an empty map, so the request becomes just
+            // {"common": ...}.
+            val mutableMap = with(Moshior) { params.toObj<Map<String, Any>>() }?.toMutableMap() ?: mutableMapOf()
+            // Overwrites any "common" key the caller already sent.
+            mutableMap["common"] = CommonBody().apply {
+                firmwareVersion = DevicesUtils.getFirmwareVersion()
+                // The language is always "CN", whatever the device locale.
+                lang = "CN"
+                uid = DevicesUtils.getUid()
+                macAddr = DevicesUtils.getMacAddress()
+                supportDiff = DevicesUtils.getSupportDiff()
+                timestamp = DevicesUtils.getTimestamp()
+                apkVersionCode = DevicesUtils.getApkVersionCode()
+                resVersionCode = DevicesUtils.getResVersionCode()
+            }
+            val newBody = with(Moshior) { mutableMap.toJson() }.toByteArray()
+            reqBuilder.body= SkyRequestBody.create(
+                "application/json",
+                newBody
+            )
+        }
+        return reqBuilder.build()
+    }
+
+    override fun response(request: SkyNetRequest, response: SkyNetResponse<SkyResponseBody>) {
+        SkyLog.d("CommonInterceptor", "request->net response SkyNetLog")
+    }
+}

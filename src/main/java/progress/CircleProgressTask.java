@@ -1,0 +1,32 @@
+package progress;
+
+import com.solmevia.skydesign.progress.SkyCircleLoadingProgress;
+
+/**
+ * Type 0 calls postStartAnim, and every other value calls startAnimTask. Both receive the progress
+ * view given at construction.
+ */
+public final class CircleProgressTask implements Runnable {
+    // selects which progress callback this task runs
+    public final int type;
+    public final SkyCircleLoadingProgress progress;
+
+    public CircleProgressTask(SkyCircleLoadingProgress skyCircleLoadingProgress, int i) {
+        this.type = i;
+        this.progress = skyCircleLoadingProgress;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        SkyCircleLoadingProgress skyCircleLoadingProgress = this.progress;
+        switch (i) {
+            case 0:
+                SkyCircleLoadingProgress.postStartAnim(skyCircleLoadingProgress);
+                return;
+            default:
+                SkyCircleLoadingProgress.startAnimTask(skyCircleLoadingProgress);
+                return;
+        }
+    }
+}
