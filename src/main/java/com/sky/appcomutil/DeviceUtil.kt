@@ -63,14 +63,14 @@ object DeviceUtil {
      * Empty string when the stub class is missing or the call returns no String; oaid and vaid
      * follow the same rule.
      */
-    val aaid: String get() = (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getAaid", Context::class.java)
-        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "")
+    val aaid: String get() { return (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getAaid", Context::class.java)
+        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "") }
 
-    val oaid: String get() = (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getOaid", Context::class.java)
-        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "")
+    val oaid: String get() { return (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getOaid", Context::class.java)
+        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "") }
 
-    val vaid: String get() = (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getVaid", Context::class.java)
-        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "")
+    val vaid: String get() { return (ReflectUtils.getMethod(unifyDeviceIdStubClass ?: return "", "getVaid", Context::class.java)
+        ?.invoke(unifyDeviceIdStubImpl, Utils.app) as? String ?: "") }
 
     val screenWidth: Int
         /**

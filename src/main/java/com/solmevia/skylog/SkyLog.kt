@@ -313,7 +313,8 @@ object SkyLog {
 
     @JvmStatic
     fun i(tag: String, message: String, vararg args: Any?) {
-        printer.i(DEFAULT_FEATURE, tag, message, *args)
+        @Suppress("UNCHECKED_CAST")
+        printer.i(DEFAULT_FEATURE, tag, message, *(args as Array<out Any>))
     }
 
     @JvmStatic

@@ -25,7 +25,7 @@ class MainActivity : BaseVBActivity<MfActivityMainBinding>() {
             .firstOrNull {
             // Each call to getPageWrapper(this) is made again for the match, so the fragment
             // placed comes from the second call. If no page is the home page, nothing is placed.
-            it.getPageWrapper(this).pageConfig.isHomePage
+            it.getPageWrapper(this).pageConfig.isHomePage()
         }?.getPageWrapper(this)?.let { pageWrapper ->
             replaceFragment(this, pageWrapper.pageContent, R.id.mainRoot)
         }

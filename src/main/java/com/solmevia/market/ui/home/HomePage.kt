@@ -17,18 +17,18 @@ import androidx.fragment.app.Fragment
 class HomePage : IPage {
     override fun getPageWrapper(context: Context): PageWrapper {
         return object : PageWrapper() {
-            override fun getPageContent(): Fragment {
+            override val pageContent: Fragment get() {
                 // Each call returns a new fragment instance.
                 return MainHomePageFragment()
             }
 
-            override fun getPageTab(): PageTabInfo? {
+            override val pageTab: PageTabInfo? get() {
                 return PageTabInfo().apply {
                     tabName = "首页"
                 }
             }
 
-            override fun getPageConfig(): PageConfig {
+            override val pageConfig: PageConfig get() {
                 return PageConfig().apply {
                     pageIndex = 1
                     pageOwner = "HomePage"

@@ -1,0 +1,5 @@
+package com.sky.appcomutil.networkmanager
+
+fun interface INetworkObserver {
+    fun onChange(info: SimpleNetworkInfo)
+}

@@ -1,0 +1,3 @@
+package com.sky.appcomutil.networkmanager
+
+data class SimpleNetworkInfo(val networkAvailable: Boolean, val isWifi: Boolean)
