@@ -12,6 +12,8 @@ public class DynamicItem<K> {
     public float height;
     public final Vec targetLoc = new Vec();
     public final Vec startLoc = new Vec();
+    /** The item's location in physics units, worked out by restrict actions. */
+    public final Vec locInPhysics = new Vec();
     /**
      * Null until setStartVel is called; later calls reuse the same Vec.
      */
