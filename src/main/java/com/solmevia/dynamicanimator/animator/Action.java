@@ -127,6 +127,10 @@ public abstract class Action<T> {
         return (T) this;
     }
 
+    public T applySizeChanged(int width, int height) {
+        return applySizeChanged((float) width, (float) height);
+    }
+
     public T applyTo(Object target) {
         this.target = target;
         prepare();

@@ -41,7 +41,7 @@ class SkyAppDeclarePanelBuilder(private val context: Context) {
         val topLine: View = rootView.findViewById(R.id.skyPanelContentTopLine)
         val bottomLine: View = rootView.findViewById(R.id.skyPanelContentBottomLine)
         // Caps the whole panel at 620dp.
-        rootView.setSkyMaxHeight(dp2px(620f))
+        rootView.skyMaxHeight = dp2px(620f)
         scrollView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
             topLine.isVisible = scrollY > 0
             // The bottom divider stays until the end is reached. With 900px of content in a 600px
@@ -57,9 +57,9 @@ class SkyAppDeclarePanelBuilder(private val context: Context) {
                 if (contentHeight > scrollContent.height) {
                     topLine.isVisible = false
                     bottomLine.isVisible = true
-                    scrollContent.setEnableOverScroll(true)
+                    scrollContent.enableOverScroll = true
                 } else {
-                    scrollContent.setEnableOverScroll(false)
+                    scrollContent.enableOverScroll = false
                 }
                 // Returning false cancels this frame's draw, so the divider and over-scroll
                 // changes appear in the next pass.

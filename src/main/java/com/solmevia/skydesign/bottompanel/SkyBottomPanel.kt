@@ -493,7 +493,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
             var animation: Animation =
                 AnimationUtils.loadAnimation(context, R.anim.solmevia_dynamic_anim_exit_bottom_dialog)
             if (isKeyboardShowing) {
-                hideKeyboard(this)
+                hideKeyboard()
                 animation = AnimationUtils.loadAnimation(
                     context,
                     R.anim.solmevia_dynamic_anim_exit_bottom_dialog_with_keyboard
@@ -512,7 +512,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
         } else {
             visibility = GONE
             mStateListener?.onDismiss()
-            if (isKeyboardShowing) hideKeyboard(this)
+            if (isKeyboardShowing) hideKeyboard()
         }
     }
 

@@ -386,7 +386,7 @@ class SkyBottomPanelBehavior<V : View> : CoordinatorLayout.Behavior<V>,
         if (!mActionInitialized) {
             mActionInitialized = true
             mDynamicAnimator = DynamicAnimator.create(child.context)
-            val property: PropertyHolder = DynamicAnimator.Y
+            val property: PropertyHolder<*> = DynamicAnimator.Y
             mFlingAction = FlingAction()
                 .applyProperties(property)
                 .applyTo(child)

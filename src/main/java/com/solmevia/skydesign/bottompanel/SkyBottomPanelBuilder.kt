@@ -28,7 +28,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     }
 
     fun getPanelTitleBar(): SkyTitleBar? {
-        return skyBottomPanel.mChildView.getTitleBar()
+        return skyBottomPanel.mChildView.titleBar
     }
 
     fun getPanelView(): View? {
@@ -194,7 +194,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     }
 
     fun setIsListenKeyboard(isListenKeyboard: Boolean): SkyBottomPanelBuilder {
-        skyBottomPanel.setListenKeyboard(isListenKeyboard)
+        skyBottomPanel.isListenKeyboard = isListenKeyboard
         return this
     }
 
@@ -202,12 +202,12 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
      * 检测能否在下边缘内显示的时候，对导航条的检测
      */
     fun setNeedCheckNavigationHeight(needCheckNavigationHeight: Boolean): SkyBottomPanelBuilder {
-        skyBottomPanel.setNeedCheckNavigationHeight(needCheckNavigationHeight)
+        skyBottomPanel.needCheckNavigationHeight = needCheckNavigationHeight
         return this
     }
 
     fun setNoDrag(noDrag: Boolean): SkyBottomPanelBuilder {
-        skyBottomPanel.setNoDrag(noDrag)
+        skyBottomPanel.noDrag = noDrag
         return this
     }
 
@@ -249,7 +249,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     fun setPanelCoordinateListener(
         listener: SkyBottomPanel.PanelCoordinateListener?
     ): SkyBottomPanelBuilder {
-        skyBottomPanel.setPanelCoordinateListener(listener)
+        skyBottomPanel.panelCoordinateListener = listener
         return this
     }
 
@@ -304,7 +304,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     }
 
     fun setPanelKeyBoardExtraOffset(extraOffset: Int): SkyBottomPanelBuilder {
-        skyBottomPanel.setKeyBoardExtraOffset(extraOffset)
+        skyBottomPanel.keyBoardExtraOffset = extraOffset
         return this
     }
 

@@ -335,7 +335,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
             val controller = WindowCompat.getInsetsController(window, window.decorView)
 
-            val changeColor = !context.isAppNightMode()
+            val changeColor = !isAppNightMode(context)
 
             controller.isAppearanceLightStatusBars = changeColor
             controller.isAppearanceLightNavigationBars = changeColor
@@ -432,7 +432,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 0f,
                 0f,
                 0f,
-                -8f.dp2px()
+                -dp2px(8f)
                     .toFloat()
             )
             animationSet.addAnimation(scaleAnimation)
@@ -449,7 +449,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             val translateAnimation = TranslateAnimation(
                 0f,
                 0f,
-                -8f.dp2px()
+                -dp2px(8f)
                     .toFloat(),
                 0f
             )

@@ -196,7 +196,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
      * is null.
      */
     fun setDragCollisionDampingRatio(dampingRatio: Float): SkyBottomPanelDialogBuilder {
-        bottomPanelDialog.behavior.setDampingRatio(dampingRatio)
+        bottomPanelDialog.behavior.dampingRatio = dampingRatio
         return this
     }
 
@@ -211,7 +211,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
     }
 
     fun setIsListenKeyboard(isListenKeyboard: Boolean): SkyBottomPanelDialogBuilder {
-        bottomPanelDialog.setListenKeyboard(isListenKeyboard)
+        bottomPanelDialog.isListenKeyboard = isListenKeyboard
         return this
     }
 
@@ -323,7 +323,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
     }
 
     fun setPanelKeyBoardExtraOffset(extraOffset: Int): SkyBottomPanelDialogBuilder {
-        bottomPanelDialog.behavior.setKeyBoardExtraOffset(extraOffset)
+        bottomPanelDialog.behavior.keyBoardExtraOffset = extraOffset
         return this
     }
 

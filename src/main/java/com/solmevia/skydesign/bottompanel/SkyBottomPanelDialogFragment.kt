@@ -42,7 +42,7 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
         if (behavior.mCurrentState == 4) {
             dismissAfterAnimation()
         } else {
-            behavior.bottomSheetCallback = BottomSheetDismissCallback()
+            behavior.setBottomSheetCallback(BottomSheetDismissCallback())
             behavior.mCurrentState = 4
         }
     }
@@ -56,8 +56,8 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
         if (dialog is SkyBottomPanelDialog) {
             val SkyBottomPanelDialog: SkyBottomPanelDialog = dialog
             val behavior: SkyBottomPanelBehavior<FrameLayout> =
-                SkyBottomPanelDialog.getBehavior()
-            if (SkyBottomPanelDialog.getDismissWithAnimation()) {
+                SkyBottomPanelDialog.behavior
+            if (SkyBottomPanelDialog.dismissWithAnimation) {
                 dismissWithAnimation(behavior, allowingStateLoss)
                 return true
             }

@@ -170,7 +170,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             return
         }
         val parentPanel = window?.findViewById<View>(R.id.parentPanel) as? SkyAlertDialogMaxLinearLayout
-        parentPanel?.maxWidth = contentMaxWidth
+        parentPanel?.setMaxWidth(contentMaxWidth)
     }
 
     private fun initCustomPanel() {
@@ -267,8 +267,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // maxHeight is a dimension resource id, not a pixel value; null leaves the view's own
         // default. The items argument is not passed to the view.
         return super.setView(SkyDialogRecyclerview<T>(context).apply {
-            this.maxHeight = maxHeight
-            this.customAdapter = adapter
+            setMaxHeight(maxHeight)
+            setCustomAdapter(adapter)
         }) as SkyAlertDialogBuilder
     }
 
@@ -283,8 +283,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         return super.setView(SkyEditText(context).apply {
             // When the style is null, the caller's config object itself is changed to CAPSULE.
             if (editConfig.editStyle == null) editConfig.editStyle = SkyEditStyle.CAPSULE
-            skyEditConfig = editConfig
-            inputCallback = callback
+            setSkyEditConfig(editConfig)
+            setInputCallback(callback)
         }) as SkyAlertDialogBuilder
     }
 
@@ -338,9 +338,9 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // replaces it below, and the choice limit and callback come only from config.
             initMultiChoiceData(items, defaultCheckedIndices, 0, delegate, listener)
             config?.run {
-                this@apply.maxHeight = maxHeightOfListArea()
-                this@apply.choiceLimit = choiceLimit()
-                this@apply.multiChoiceCallback = multiChoiceCallback()
+                this@apply.setMaxHeight(maxHeightOfListArea())
+                this@apply.setChoiceLimit(choiceLimit())
+                this@apply.setMultiChoiceCallback(multiChoiceCallback())
             }
         }, context.resources.getDimension(R.dimen.sky_alert_dialog_content_panel_horizontal_padding).toInt(), 0, context.resources.getDimension(R.dimen.sky_alert_dialog_content_panel_horizontal_padding).toInt(), 0) as SkyAlertDialogBuilder
     }
@@ -519,17 +519,17 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         hasSetView = true
         hasKeyboard = true
         return super.setView(SkyEditText(context).apply {
-            skyEditConfig = SkyEditConfig().apply {
+            setSkyEditConfig(SkyEditConfig().apply {
                 this.content = content
                 this.hintStr = hint
                 // Null arguments fall back to the same defaults as the parameters.
-                this.cipherStyle = isCipherStyle ?: false
+                this.isCipherStyle = isCipherStyle ?: false
                 this.showResetButton = showResetButton ?: true
                 this.underlineColor = underlineColor
                 this.inputType = inputType
                 this.editStyle = SkyEditStyle.CAPSULE
-            }
-            inputCallback = callback
+            })
+            setInputCallback(callback)
         }) as SkyAlertDialogBuilder
     }
 

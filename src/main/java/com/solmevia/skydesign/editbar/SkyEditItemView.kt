@@ -112,7 +112,7 @@ class SkyEditItemView: FrameLayout, ISkyItemView {
     }
 
 
-    override fun getMenuItem(): ISkyMenuItem? {
+    override val menuItem: ISkyMenuItem? get() {
         return mMenuItem
     }
 }

@@ -120,8 +120,8 @@ open class SkyEditLayout :
         window.setOffset(getWindowOffsetX(), dp2px(-16f))
         window.isFocusable = true
         window.isOutsideTouchable = true
-        window.setItemList(menuItems)
-        window.pivotType = 103
+        window.itemList = menuItems
+        window.setPivotType(103)
         window.setOnPopupItemClickListener(object : OnPopupItemClickListener {
             override fun onItemClick(view: View, pos: Int) {
                 val mi = map[pos]
@@ -137,7 +137,7 @@ open class SkyEditLayout :
     }
 
     private fun updateMenuInner(menu: ISkyMenu) {
-        val list = getVisibleItems(menu)
+        val list = menu.getVisibleItems()
         val total = list.size
         // With 7 visible items and mMaxCount 5, slots 0-3 bind items 0-3, slot 4 binds the more
         // item, and the popup takes items 4-6 (enabled ones only).
@@ -196,7 +196,7 @@ open class SkyEditLayout :
         ((maxShow - 1) until total).forEach { index ->
             val item = list.getOrNull(index)
             // 只将可用的item添加到扩展列表中
-            if (item != null && item.isEnabled()) {
+            if (item != null && item.isEnabled) {
                 mFloatList.add(item)
             }
         }

@@ -16,7 +16,7 @@ open class SkyMenu(val mContext: Context) : ISkyMenu {
     private fun findIndexFromId(itemId: Int): Int {
         var index = 0
         for (item in mItems) {
-            if (itemId == item.getItemId()) {
+            if (itemId == item.itemId) {
                 return index
             }
             index ++

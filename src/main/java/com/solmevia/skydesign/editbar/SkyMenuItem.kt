@@ -27,35 +27,35 @@ open class SkyMenuItem(private val mContext: Context, private val mId: Int) : IS
     private var mTextColor: ColorStateList? = null
     private var mTitle: CharSequence = ""
 
-    override fun getIcon(): Drawable? {
+    override val icon: Drawable? get() {
         return mIcon
     }
 
-    override fun getItemId(): Int {
+    override val itemId: Int get() {
         return mId
     }
 
-    override fun getTextColor(): ColorStateList? {
+    override val textColor: ColorStateList? get() {
         return mTextColor
     }
 
-    override fun getTitle(): CharSequence {
+    override val title: CharSequence get() {
         return mTitle
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return mFlags and ENABLED != 0
     }
 
-    override fun isSelectable(): Boolean {
+    override val isSelectable: Boolean get() {
         return mFlags and SELECTABLE != 0
     }
 
-    override fun isSelected(): Boolean {
+    override val isSelected: Boolean get() {
         return mFlags and SELECTED != 0
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         return mFlags and VISIBLE != 0
     }
 

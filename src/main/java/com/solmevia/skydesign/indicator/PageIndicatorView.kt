@@ -268,7 +268,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         for (i in 0 until mDotCounts) {
             val childAt = mLlDots.getChildAt(i)
             // Each dot's touch area is enlarged by 4dp so the small dots are easier to tap.
-            ViewUtil.expandTouchArea(childAt, dp2px(4f))
+            ViewUtil.expandTouchArea(childAt, 4f.dp2px())
             childAt.setOnClickListener { v: View? ->
                 mClickIndex = i
 

@@ -125,7 +125,7 @@ open class SkySearchInputBar @JvmOverloads constructor(
                     searchViewContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // Half the height gives a pill shape, for example 40 px high gives radius 20.
                     // Integer division rounds an odd height down.
-                    searchViewContainer.radius = searchViewContainer.height / 2
+                    searchViewContainer.setRadius(searchViewContainer.height / 2f)
                 }
             }
 

@@ -92,8 +92,8 @@ open class SkyOverScrollLayout :
     private var mSuperDispatchTouchEvent: Boolean = false
     private var mNestedInProgress: Boolean = false
     private var mFalsifyEvent: MotionEvent? = null
-    private var dragOverScrollAnim: SpringAnimation? = null
-    private var flingOverScrollAnim: SpringAnimation? = null
+    override var dragOverScrollAnim: SpringAnimation? = null
+    override var flingOverScrollAnim: SpringAnimation? = null
 
     @JvmField
     var contentWrapper: OverScrollContentWrapper? = null
@@ -140,13 +140,13 @@ open class SkyOverScrollLayout :
         initAttributes(attrs, context)
         
         // 设置默认垂直方向
-        setOrientation(LinearLayout.VERTICAL)
+        orientation = LinearLayout.VERTICAL
     }
 
     @JvmField
     val overScrollKernel: OverScrollKernelImpl = OverScrollKernelImpl()
     override fun setDragRate(rate: Float): InnerOverScrollLayout {
-        setForwardRatio(rate)
+        forwardRatio = rate
         return this
     }
 
@@ -214,7 +214,7 @@ open class SkyOverScrollLayout :
         // An explicit maxOffset wins; otherwise the limit is half the content height, taken in
         // onLayout.
         val max =
-            if (maxOffset > 0) getMaxOffset() else defaultMaxOffset
+            if (maxOffset > 0) maxOffset else defaultMaxOffset
         val dyRatio = if (reverse) {
             touchDragRatioBck
         } else {
@@ -456,7 +456,7 @@ open class SkyOverScrollLayout :
                     mVelocityTracker.run {
                         addMovement(e)
                         // Velocity in px/s, capped at the system's maximum fling velocity.
-                        computeCurrentVelocity(1000, mMaximumVelocity)
+                        computeCurrentVelocity(1000, mMaximumVelocity.toFloat())
                         mCurrentVelocity = yVelocity.toInt()
                     }
                     startFlingIfNeed(0f)
@@ -490,60 +490,8 @@ open class SkyOverScrollLayout :
         return super.dispatchTouchEvent(e)
     }
 
-    override fun getDragDampingRatio(): Float {
-        return dragDampingRatio
-    }
-
-    override fun getDragOverScrollAnim(): SpringAnimation? {
-        return dragOverScrollAnim
-    }
-
-    override fun getDragStiffness(): Float {
-        return dragStiffness
-    }
-
-    override fun getEnableFlingOverScroll(): Boolean {
-        return enableFlingOverScroll
-    }
-
-    override fun getEnableOverScroll(): Boolean {
-        return enableOverScroll
-    }
-
-    override fun getFlingDampingRatio(): Float {
-        return flingDampingRatio
-    }
-
-    override fun getFlingOverScrollAnim(): SpringAnimation? {
-        return flingOverScrollAnim
-    }
-
-    override fun getFlingStiffness(): Float {
-        return flingStiffness
-    }
-
-    override fun getForwardRatio(): Float {
-        return forwardRatio
-    }
-
-    override fun getMaxOffset(): Float {
-        return maxOffset
-    }
-
     override fun getNestedScrollAxes(): Int {
         return mNestedParent.nestedScrollAxes
-    }
-
-    override fun getOrientation(): Int {
-        return orientation
-    }
-
-    override fun getTouchDragRatioBack(): Float {
-        return touchDragRatioBack
-    }
-
-    override fun getVelocityRatio(): Float {
-        return velocityRatio
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
@@ -779,63 +727,15 @@ open class SkyOverScrollLayout :
         return setDragContent(content, 0, 0)
     }
 
-    override fun setDragDampingRatio(dragDampingRatio: Float) {
-        this.dragDampingRatio = dragDampingRatio
-    }
-
-    override fun setDragOverScrollAnim(dragOverScrollAnim: SpringAnimation?) {
-        this.dragOverScrollAnim = dragOverScrollAnim
-    }
-
-    override fun setDragStiffness(dragStiffness: Float) {
-        this.dragStiffness = dragStiffness
-    }
-
-    override fun setEnableFlingOverScroll(enableFlingOverScroll: Boolean) {
-        this.enableFlingOverScroll = enableFlingOverScroll
-    }
-
-    override fun setEnableOverScroll(enableOverScroll: Boolean) {
-        this.enableOverScroll = enableOverScroll
-    }
-
-    override fun setFlingDampingRatio(flingDampingRatio: Float) {
-        this.flingDampingRatio = flingDampingRatio
-    }
-
-    override fun setFlingOverScrollAnim(flingOverScrollAnim: SpringAnimation?) {
-        this.flingOverScrollAnim = flingOverScrollAnim
-    }
-
-    override fun setFlingStiffness(flingStiffness: Float) {
-        this.flingStiffness = flingStiffness
-    }
-
-    override fun setForwardRatio(forwardRatio: Float) {
-        this.forwardRatio = forwardRatio
-    }
-
-    override fun setMaxOffset(maxOffset: Float) {
-        this.maxOffset = maxOffset
-    }
-
     override fun setNestedScrollingEnabled(enabled: Boolean) {
         mEnableNestedScrolling = enabled
         mNestedChild.setNestedScrollingEnabled(enabled)
-    }
-
-    override fun setOrientation(orientation: Int) {
-        this.orientation = orientation
     }
 
     override fun setScrollBoundaryDecider(boundary: ScrollBoundaryDecider?): InnerOverScrollLayout? {
         scrollBoundaryDecider = boundary
         contentWrapper?.setScrollBoundaryDecider(boundary)
         return this
-    }
-
-    override fun setVelocityRatio(velocityRatio: Float) {
-        this.velocityRatio = velocityRatio
     }
 
     /**
@@ -845,18 +745,18 @@ open class SkyOverScrollLayout :
         DynamicAnimation.OnAnimationUpdateListener { _, value, _ -> onOverScrollChange(value) }
     }
 
-    private var forwardRatio: Float = 0.5f
-    private val touchDragRatioBack = 1.0f
-    private var velocityRatio: Float = 1.0f
-    private var orientation: Int = LinearLayout.VERTICAL
-    private var enableOverScroll: Boolean = true
-    private var dragStiffness: Float = 200.0f
-    private var dragDampingRatio: Float = 0.9f
-    private var flingStiffness: Float = 200.0f
-    private var flingDampingRatio: Float = 0.9f
-    private var enableFlingOverScroll: Boolean = true
+    override var forwardRatio: Float = 0.5f
+    override val touchDragRatioBack = 1.0f
+    override var velocityRatio: Float = 1.0f
+    override var orientation: Int = LinearLayout.VERTICAL
+    override var enableOverScroll: Boolean = true
+    override var dragStiffness: Float = 200.0f
+    override var dragDampingRatio: Float = 0.9f
+    override var flingStiffness: Float = 200.0f
+    override var flingDampingRatio: Float = 0.9f
+    override var enableFlingOverScroll: Boolean = true
 
-    private var maxOffset: Float = 0.0f
+    override var maxOffset: Float = 0.0f
 
     /**
      * Rebuilds the wrapper from the first child and re-registers the listeners on the new springs.

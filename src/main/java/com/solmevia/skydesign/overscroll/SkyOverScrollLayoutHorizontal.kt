@@ -126,7 +126,7 @@ open class SkyOverScrollLayoutHorizontal @JvmOverloads constructor(
         if (changed) {
             // Here height is the view's own height, not the local variable above, so a 1080 frame
             // gives 540.
-            setDefaultMaxOffset(height / 2f)
+            defaultMaxOffset = height / 2f
         }
     }
 

@@ -54,7 +54,7 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 .displayMetrics.widthPixels
             snackBarView.tvMessage.text = message
             // Vertical margins are 24dp when the text needs two lines, otherwise 16dp.
-            val margin2 = dp2px(if (isWrap) 24 else 16)
+            val margin2 = dp2px(if (isWrap) 24f else 16f)
             val margin = dp2px(marginStartOrEnd.toFloat())
             snackBarView.content.visibility = View.VISIBLE
             val layoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams

@@ -612,7 +612,7 @@ open class SkyEditText @JvmOverloads constructor(
             editText.postDelayed({
                 editText.setSelection(editText.text.length)
                 editText.requestFocus()
-                showKeyboard(editText)
+                editText.showKeyboard()
                 hasShowKeyboard = true
             }, 0)
         }

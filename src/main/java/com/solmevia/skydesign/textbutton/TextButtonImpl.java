@@ -557,6 +557,10 @@ class TextButtonImpl extends SkyTouchEffectButton {
         }
     }
 
+    public int getButtonType() {
+        return mButtonType;
+    }
+
     /**
      * set button type. Available button types
      * {@link TextButtonImpl#TYPE_FILLED},

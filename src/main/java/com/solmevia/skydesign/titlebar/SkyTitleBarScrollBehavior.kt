@@ -97,8 +97,8 @@ open class SkyTitleBarScrollBehavior(
         val percentage = abs(dependency.y) / totalScrollRange
 
         (dependency as? SkyTitleBarHeader)?.let {
-            if (it.getMode() != mCurMode) {
-                mCurMode = it.getMode()
+            if (it.mode != mCurMode) {
+                mCurMode = it.mode
             }
         }
 

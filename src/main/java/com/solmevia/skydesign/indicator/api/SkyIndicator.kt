@@ -12,12 +12,12 @@ interface SkyIndicator {
     /**
      * Kept for older callers. Prefer the overload that takes canClickDot, as the deprecation says.
      */
-    fun setViewPager(@Nullable pager: ViewPager?)
+    fun setViewPager(pager: ViewPager)
 
     /**
      * canClickDot is nullable and is null when omitted.
      */
-    fun setViewPager(@Nullable pager: ViewPager?, canClickDot: Boolean? = null)
+    fun setViewPager(pager: ViewPager, canClickDot: Boolean? = null)
 
     fun initIndicatorCount(dotCounts: Int, currentIndex: Int)
 

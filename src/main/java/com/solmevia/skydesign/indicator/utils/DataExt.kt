@@ -41,4 +41,4 @@ internal fun Double.dp2px(): Int {
 /**
  * Null yields an empty string.
  */
-internal fun ByteArray?.toStr() = this.orEmpty().toString(charset = Charsets.UTF_8)
+internal fun ByteArray?.toStr() = (this ?: ByteArray(0)).toString(charset = Charsets.UTF_8)

@@ -148,11 +148,11 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
         return canDragUp && mScrollableView.let { it != null && mBoundaryAdapter.canDragUp(it) }
     }
 
-    override val scrollableView: View?
-        get() = mScrollableView
+    override fun getScrollableView(): View? =
+        mScrollableView
 
-    override val view: View?
-        get() = contentView
+    override fun getView(): View? =
+        contentView
 
     override fun moveSpinner(spinner: Int) {
         contentView?.translationY = spinner.toFloat()

@@ -46,15 +46,15 @@ open class SkyBottomTabBar(
     }
 
     override fun getSelectedPosition(): Int {
-        val selectedPosition = mTabs.selectedPosition
+        val selectedPosition = mTabs.getSelectedPosition()
         return 0
     }
 
     override fun getSelectTabName(): String {
-        if (mTabs.name == null || mTabs.name!!.isEmpty()) {
+        if (mTabs.getName() == null || mTabs.getName()!!.isEmpty()) {
             return ""
         }
-        return mTabs.name!!
+        return mTabs.getName()!!
     }
 
     override fun selectPosition(position: Int) {
@@ -126,6 +126,6 @@ open class SkyBottomTabBar(
 
 
     override fun getTabCount(): Int {
-        return mTabs.tabCount
+        return mTabs.getTabCount()
     }
 }

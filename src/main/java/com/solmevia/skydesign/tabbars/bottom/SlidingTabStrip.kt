@@ -3,6 +3,7 @@ package com.solmevia.skydesign.tabbars.bottom
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.Gravity
@@ -125,7 +126,7 @@ open class SlidingTabStrip : LinearLayout {
     fun getName(): String? {
         // Reads currentPosition, which only state restore changes; an empty list throws here.
         val tab = tabTitleItems[currentPosition]
-        return tab.getName()
+        return tab.name
     }
 
     fun getTabCount(): Int {
@@ -218,4 +219,28 @@ open class SlidingTabStrip : LinearLayout {
         this.viewPager = viewPager
     }
 
+
+    /** Keeps the current tab position across a configuration change. */
+    class SavedState : BaseSavedState {
+        var savedPosition = 0
+
+        constructor(superState: Parcelable?) : super(superState)
+
+        private constructor(source: Parcel) : super(source) {
+            savedPosition = source.readInt()
+        }
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            out.writeInt(savedPosition)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel) = SavedState(source)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
+        }
+    }
 }

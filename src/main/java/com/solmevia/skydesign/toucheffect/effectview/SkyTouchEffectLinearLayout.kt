@@ -63,14 +63,14 @@ open class SkyTouchEffectLinearLayout @JvmOverloads constructor(
 
     override fun setTouchEffect(effect: SkyTouchEffect?) {
         // Goes through the facade, so it works while touchEffect is still null.
-        touchEffectFacade?.setTouchEffect(effect)
+        touchEffectFacade?.touchEffect = effect
     }
 
     override fun setTouchEffectAnimScale(scale: Float) {
-        touchEffectFacade?.touchEffect?.setAnimationScale(scale)
+        touchEffectFacade?.touchEffect?.animationScale = scale
     }
 
     override fun setTouchEffectEnable(enable: Boolean) {
-        touchEffectFacade?.touchEffect?.setTouchEffectEnable(enable)
+        touchEffectFacade?.touchEffect?.touchEffectEnable = enable
     }
 }

@@ -10,29 +10,20 @@ class SkySlideOut : SkySlide() {
      * Duration bounds and scaling offset that the shared slide code reads through the getters
      * below.
      */
-    private var speedOffset: Long = 300
-    private var minDuration: Long = 100
-    private var maxDuration: Long = 250
+    override var speedOffset: Long = 300
+    override var minDuration: Long = 100
+    override var maxDuration: Long = 250
 
-    override fun getMinDuration(): Long {
-        return minDuration
-    }
 
-    override fun getMaxDuration(): Long {
-        return maxDuration
-    }
 
-    override fun getSpeedOffset(): Long {
-        return speedOffset
-    }
 
     /**
      * Starts from the view's current translation, not zero, so a slide-out begun mid-slide
      * continues from where the view is now and eases in toward the gone position.
      */
     override fun createNewAnimator(suggestDuration: Long, view: View): ValueAnimator? {
-        val destX = getSlideCalculator().getGoneX(getViewParent(view), view)
-        val destY = getSlideCalculator().getGoneY(getViewParent(view), view)
+        val destX = slideCalculator.getGoneX(getViewParent(view), view)
+        val destY = slideCalculator.getGoneY(getViewParent(view), view)
         return buildAnimator(view.translationX, view.translationY, destX, destY, view, SkyEaseInInterpolator())
     }
 }

@@ -60,8 +60,8 @@ open class SkyViewAnimation(view: View) {
         // duration. play(null) returns null, so if the main yields no animator the first later
         // animator becomes the anchor instead.
         builder = mainAnimatorSet.play(createAnimator(animationPpt, -1))
-        val targetDuration = animationPpt.duration
-        var completeInterpolator: TimeInterpolator ?= animationPpt.interpolator
+        val targetDuration = animationPpt.getDuration()
+        var completeInterpolator: TimeInterpolator ?= animationPpt.getInterpolator()
 
         pendingStartAnimations.forEach { animation ->
             val anim = createAnimator(animation, targetDuration)

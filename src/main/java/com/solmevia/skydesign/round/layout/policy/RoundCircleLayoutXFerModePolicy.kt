@@ -99,8 +99,8 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
         if (!needSideRadius) {
             if (radius > 0) {
                 val checkedRadius = checkRadius(radius)
-                rect.getRoundRectPath(checkedRadius, strokePath)
-                rect.getRoundRectPath(checkedRadius, innerPath)
+                getRoundRectPath(rect, checkedRadius, strokePath)
+                getRoundRectPath(rect, checkedRadius, innerPath)
             } else {
                 strokePath.addRect(rect, Path.Direction.CCW)
                 innerPath.addRect(rect, Path.Direction.CCW)
@@ -110,14 +110,14 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
             val checkedTopRightRadius = checkRadius(topRightRadius)
             val checkedBottomLeftRadius = checkRadius(bottomLeftRadius)
             val checkedBottomRightRadius = checkRadius(bottomRightRadius)
-            rect.getRoundRectPath(
+            getRoundRectPath(rect,
                 checkedTopLeftRadius,
                 checkedTopRightRadius,
                 checkedBottomRightRadius,
                 checkedBottomLeftRadius,
                 strokePath
             )
-            rect.getRoundRectPath(
+            getRoundRectPath(rect,
                 checkedTopLeftRadius,
                 checkedTopRightRadius,
                 checkedBottomRightRadius,
