@@ -3,7 +3,7 @@ package com.solmevia.skydesign.swiperecyclerview
 /**
  * Builds the swipe menu for one row of the list.
  */
-interface SwipeMenuCreator {
+fun interface SwipeMenuCreator {
     /**
      * Called with the row's adapter position; fill the right-side menu builder.
      */

@@ -1,0 +1,79 @@
+package com.solmevia.skydesign
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.solmevia.skydesign.menu.SkyListPopupWindow
+import com.solmevia.skydesign.menu.SkyPopupListItem
+import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
+import com.solmevia.skydesign.textbutton.SkyTextButton
+import com.solmevia.skydesign.titlebar.SkyTitleBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SkyWidgetsTest {
+    private val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_DayNight_NoActionBar) }
+        .setup().get()
+
+    @Test
+    fun titleBarShowsTitleAndBackButtonCallsBack() {
+        val titleBar = SkyTitleBar(activity)
+        var backClicks = 0
+        titleBar.setTitleText("Settings")
+        titleBar.showNavigationButton(true)
+        titleBar.setNavigationButton(null) { backClicks++ }
+
+        assertEquals("Settings", titleBar.findViewById<TextView>(R.id.title_bar_title).text.toString())
+        val back = titleBar.findViewById<View>(R.id.navigation_view)
+        assertEquals(View.VISIBLE, back.visibility)
+        back.performClick()
+        assertEquals(1, backClicks)
+    }
+
+    @Test
+    fun textButtonTakesItsTypeColoursAndClicks() {
+        val button = SkyTextButton(activity)
+        button.text = "Install"
+        button.setButtonType(SkyTextButton.TYPE_WARN)
+        var clicks = 0
+        button.setOnClickListener { clicks++ }
+        activity.setContentView(button)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getColor(R.color.sky_common_color_dn_error), button.currentTextColor)
+        button.performClick()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun popupListWindowReportsTheClickedItem() {
+        val anchor = FrameLayout(activity)
+        activity.setContentView(anchor)
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = SkyListPopupWindow(activity)
+        popup.itemList = listOf(SkyPopupListItem("Sort by name"), SkyPopupListItem("Sort by size"))
+        var clicked = -1
+        popup.setOnPopupItemClickListener(object : OnPopupItemClickListener {
+            override fun onItemClick(view: View, pos: Int) {
+                clicked = pos
+            }
+        })
+        popup.show(anchor)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(popup.isShowing)
+        val second = popup.listView.adapter.getView(1, null, popup.listView)
+        assertEquals("Sort by size", second.findViewById<TextView>(R.id.sky_menu_list_item_content).text.toString())
+        second.performClick()
+        assertEquals(1, clicked)
+    }
+}
