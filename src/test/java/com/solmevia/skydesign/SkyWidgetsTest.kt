@@ -5,9 +5,19 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.solmevia.skydesign.inputbar.SkySearchInputBar
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
+import com.solmevia.skydesign.swiperecyclerview.SkySwipeRecyclerView
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuBuilder
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuCreator
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuItem
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuView
 import com.solmevia.skydesign.textbutton.SkyTextButton
 import com.solmevia.skydesign.titlebar.SkyTitleBar
 import org.junit.Assert.assertEquals
@@ -75,5 +85,43 @@ class SkyWidgetsTest {
         assertEquals("Sort by size", second.findViewById<TextView>(R.id.sky_menu_list_item_content).text.toString())
         second.performClick()
         assertEquals(1, clicked)
+    }
+
+    class Row(view: View) : RecyclerView.ViewHolder(view)
+
+    @Test
+    fun swipeRecyclerViewReportsTheMenuClickOfItsRow() {
+        val list = SkySwipeRecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.setSwipeMenuCreator(SwipeMenuCreator { builder, _ ->
+            builder.setMenu1(SwipeMenuItem(activity))
+            builder.setDeleteNeedConfirm(true)
+            builder.setMenuMode(SwipeMenuBuilder.MenuMode.ONE)
+        })
+        var clicked: Triple<Int, Int, Boolean>? = null
+        list.setOnItemMenuClickListener { menu, _, position, confirm -> clicked = Triple(menu, position, confirm) }
+        list.adapter = object : RecyclerView.Adapter<Row>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(TextView(parent.context))
+            override fun onBindViewHolder(holder: Row, position: Int) = Unit
+            override fun getItemCount() = 3
+        }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val menuView = list.getChildAt(1).findViewById<SwipeMenuView>(R.id.swipe_right)
+        menuView.performMenuClick(menuView.getMenu1()!!)
+        assertEquals(Triple(0, 1, true), clicked)
+    }
+
+    @Test
+    fun searchInputBarReportsTypedTextAndShowsClear() {
+        val bar = SkySearchInputBar(activity)
+        activity.setContentView(bar)
+        var searched = ""
+        bar.doOnSearchTextChange = { searched = it }
+        bar.findViewById<EditText>(R.id.sky_search_inputbar_edit_text).setText("maps")
+
+        assertEquals("maps", searched)
+        assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.sky_search_inputbar_clear_button).visibility)
     }
 }
