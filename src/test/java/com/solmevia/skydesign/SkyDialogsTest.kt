@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.solmevia.skydesign.bottompanel.SkyBottomPanelDialogBuilder
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
+import com.solmevia.skydesign.dialog.SkyDialog
+import com.solmevia.skydesign.dialog.interfaces.DialogButtonClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +64,31 @@ class SkyDialogsTest {
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun skyDialogShowsItsButtonsAndDismissesOnClick() {
+        val activity = activity()
+        var clicked = 0
+        val dialog = SkyDialog.build(activity)
+            .setTitle("Delete the download?")
+            .setPositiveButton("Delete", object : DialogButtonClickListener {
+                override fun onButtonClick(dialog: SkyDialog, which: Int) {
+                    clicked = which
+                }
+            })
+            .setNegativeButton("Keep")
+            .create()
+        dialog.show("test")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(dialog.isShowing)
+        assertEquals("Delete", dialog.positiveBtn?.text.toString())
+        dialog.positiveBtn!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked)
         assertFalse(dialog.isShowing)
     }
 }

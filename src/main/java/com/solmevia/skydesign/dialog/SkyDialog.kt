@@ -226,7 +226,7 @@ class SkyDialog private constructor() {
 
         @JvmStatic
         fun adaptKeyboardAnim(adapt: Boolean) : Companion{
-            config?.isAdaptKeyboardAnimIfNeed =adapt
+            config?.adaptKeyboardAnimIfNeed =adapt
             return this
         }
         //region Dialog DetailView

@@ -177,7 +177,7 @@ class SkyDialogAndroidImpl : DialogFragment, SkyDialogFacade {
     }
 
     override fun show(bizTag: String?) {
-        val context = SkyDialog.getBuildContext() ?: return
+        val context = SkyDialog.buildContext ?: return
         val name = if (context is Activity) {
             context.javaClass.name
         } else {

@@ -174,7 +174,7 @@ class SkyDialogAndroidXImpl : DialogFragment, SkyDialogFacade {
     }
 
     override fun show(bizTag: String?) {
-        val context = SkyDialog.getBuildContext() ?: return
+        val context = SkyDialog.buildContext ?: return
         var name = ""
         // Only a FragmentActivity supplies a support fragment manager; other contexts are logged
         // and nothing is shown.

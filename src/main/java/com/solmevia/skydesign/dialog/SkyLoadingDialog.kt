@@ -298,7 +298,7 @@ object SkyLoadingDialog {
             builder.setOnShowListener(object : com.solmevia.skydesign.dialog.interfaces.DialogShowListener {
                 override fun onShow(dialog: SkyDialog) {
                     // Kept so dismiss() can also close the underlying platform dialog.
-                    originDialog = dialog.getOriginDialog()
+                    originDialog = dialog.originDialog
                 }
 
             })

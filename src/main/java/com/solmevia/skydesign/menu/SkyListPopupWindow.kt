@@ -29,7 +29,7 @@ import java.util.ArrayList
  * 菜单项可根据需要配置图标，内容和复选框。可根据锚点的位置和屏幕底部的距离自动调整弹出菜单位置，
  * 传入的paramView参数为空不会弹出
  */
-class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContext),
+open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContext),
     View.OnLayoutChangeListener {
     companion object {
         /**
