@@ -3,6 +3,11 @@ package com.solmevia.skydesign
 import android.content.res.Configuration
 import android.graphics.drawable.Animatable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.core.widget.NestedScrollView
+import com.solmevia.skydesign.overscroll.SkyOverScrollLayout
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -61,5 +66,24 @@ class SkyViewsTest {
         }
         assertTrue(isAppNightMode(activity.createConfigurationContext(night)))
         assertFalse(isAppNightMode(activity))
+    }
+
+    @Test
+    fun overScrollLayoutFollowsTheDragAndSpringsBack() {
+        val content = NestedScrollView(activity).apply { addView(View(activity), 400, 2000) }
+        val layout = SkyOverScrollLayout(activity).apply { addView(content, -1, -1) }
+        activity.setContentView(layout)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) =
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        for (y in 120..400 step 20) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        assertTrue(content.translationY > 0f)
+
+        touch(MotionEvent.ACTION_UP, 400f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0f, content.translationY, 1f)
     }
 }
