@@ -41,7 +41,7 @@ object CloudInternalSdk {
         // Stays null when the IPC call fails.
         var res: CloudSpaceInfo? = null
         try {
-            res = cloudSyncIpcService.cloudSpaceInfo
+            res = cloudSyncIpcService.getCloudSpaceInfo()
         } catch (e: IPCException) {
             SkyLog.e(TAG, "getCloudSpaceInfo exception: " + e.message)
         }

@@ -53,7 +53,7 @@ class CloudSyncBaseParam {
 
         fun setAutoSync(autoSync: AutoSyncStrategy) =apply { this.autoSync = autoSync.value }
 
-        fun setCloudSyncSwitch(isOpen: Boolean) = apply {  }
+        fun setCloudSyncSwitch(isOpen: Boolean) = apply { this.cloudSyncSwitch = if (isOpen) 1 else 0 }
 
         fun setCompanionPackageName(companionPackageName: String) = apply { this.companionPackageName = companionPackageName }
 

@@ -37,7 +37,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
     override fun notifySkyCloudSyncSwitchChange(isOpen: Boolean) {
         try {
             SkyLog.i(TAG, "notifySkyCloudSyncSwitchChange $isOpen")
-            CloudSyncSdk.cloudSyncParam.cloudSyncSwitchChangeCallback?.onGlobalSwitchChange(
+            CloudSyncSdk.getCloudSyncParam().cloudSyncSwitchChangeCallback?.onGlobalSwitchChange(
                 isOpen
             )
         } catch (e: Exception) {
@@ -48,7 +48,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
     override fun notifyAppCloudSyncSwitchChange(isOpen: Boolean) {
         try {
             SkyLog.i(TAG, "notifyAppCloudSyncSwitchChange $isOpen")
-            CloudSyncSdk.cloudSyncParam.cloudSyncSwitchChangeCallback?.onSwitchChange(
+            CloudSyncSdk.getCloudSyncParam().cloudSyncSwitchChangeCallback?.onSwitchChange(
                 isOpen
             )
         } catch (e: Exception) {
@@ -63,7 +63,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
      */
     override fun notifyFileDownload(file: FileInfo, status: Int, progress: Int): FileInfo {
         try {
-            CloudSyncSdk.cloudSyncParam.fileDownloadCallback?.apply {
+            CloudSyncSdk.getCloudSyncParam().fileDownloadCallback?.apply {
                 when (status) {
                     1 -> {
                         SkyLog.i(
@@ -111,7 +111,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
      */
     override fun notifyFileUpload(file: FileInfo, status: Int, progress: Int) {
         try {
-            CloudSyncSdk.cloudSyncParam.fileUploadCallback?.apply {
+            CloudSyncSdk.getCloudSyncParam().fileUploadCallback?.apply {
                 when (status) {
                     2 -> {
                         SkyLog.i(
@@ -179,7 +179,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                 // Error takes precedence: if any one status is 100, onError fires instead of
                 // onProgress, even while the other tasks are still running.
                 SkyLog.i(TAG, "sync error")
-                CloudSyncSdk.cloudSyncParam.syncProgressCallback?.onError(
+                CloudSyncSdk.getCloudSyncParam().syncProgressCallback?.onError(
                     progress
                 )
             } else {
@@ -187,7 +187,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                     TAG,
                     "syncing, download: ${progress.downloadTaskStatus.status} upload: ${progress.uploadTaskStatus.status} "
                 )
-                CloudSyncSdk.cloudSyncParam.syncProgressCallback?.onProgress(
+                CloudSyncSdk.getCloudSyncParam().syncProgressCallback?.onProgress(
                     progress
                 )
             }
@@ -207,7 +207,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
             val client = Gson().fromJson(clientModify, DirtyFileRecordEntity::class.java)
             val server =
                 Gson().fromJson(serverModify, DirtyFileRecordEntity::class.java)
-            val fileConflictResolverCallback = CloudSyncSdk.cloudSyncParam.fileConflictResolverCallback
+            val fileConflictResolverCallback = CloudSyncSdk.getCloudSyncParam().fileConflictResolverCallback
             if (fileConflictResolverCallback != null) {
                 return Gson().toJson(
                     fileConflictResolverCallback.resolve(
@@ -229,13 +229,13 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
      * receives no error.
      */
     override fun notifyDatabaseMergeConflict(
-        clientModify: MutableList<SyncDataWrapper>,
-        serverModify: MutableList<SyncDataWrapper>
+        clientModify: List<SyncDataWrapper>,
+        serverModify: List<SyncDataWrapper>
     ) {
         try {
             SkyLog.i(TAG, "notifyDatabaseMergeConflict")
             val databaseConflictResolverCallback =
-                CloudSyncSdk.cloudSyncParam.databaseConflictResolverCallback
+                CloudSyncSdk.getCloudSyncParam().databaseConflictResolverCallback
             if (databaseConflictResolverCallback != null) {
                 databaseConflictResolverCallback.resolve(clientModify, serverModify)
             } else {
@@ -249,18 +249,18 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
     override fun notifyLoginMergeData() {
         try {
             SkyLog.i(TAG, "notifyLoginMergeData")
-            CloudSyncSdk.cloudSyncParam.loginMergeDataCallback?.onLoginMergeData()
+            CloudSyncSdk.getCloudSyncParam().loginMergeDataCallback?.onLoginMergeData()
         } catch (e: Exception) {
             SkyLog.e(TAG, "notifyLoginMergeData exception: ${e.message}")
         }
     }
 
     /**
-     * When Constants.BuildType.isUser() is true, only syncId and clientId are logged and the file
+     * When Constants.BuildType.isUser is true, only syncId and clientId are logged and the file
      * name is left out.
      */
     private fun FileInfo.printString(): String {
-        return if (Constants.BuildType.isUser()) {
+        return if (Constants.BuildType.isUser) {
             "${syncId}(${clientId})"
         } else {
             "${syncId}(${clientId}) ${name}"

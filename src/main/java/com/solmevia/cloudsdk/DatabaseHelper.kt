@@ -208,7 +208,7 @@ object DatabaseHelper {
             param.baseParam!!.autoSync,
             companionPackageName = param.baseParam!!.companionPackageName,
             privacyAllow = param.baseParam!!.privacyAllow,
-            enable = param.baseParam!!.enable
+            cloudControl = param.baseParam!!.enable
         )
         // The insert result is ignored, so callers get no signal if the row was not stored.
         contentResolver.insert(

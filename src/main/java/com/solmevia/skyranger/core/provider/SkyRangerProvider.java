@@ -5,17 +5,25 @@ import android.app.Application;
 import android.content.AttributionSource;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.IContentProvider;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.ICancellationSignal;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteCallback;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -36,6 +44,7 @@ import com.solmevia.skyranger.tools.IPCThreadCaller;
 import com.solmevia.skyranger.tools.ProcessStateService;
 import com.solmevia.skyranger.utils.IPCUtils;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @Keep
@@ -403,6 +412,112 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
         public String getProviderName() {
             return SkyRangerProvider.this.getClass().getName();
+        }
+
+        // The rest of IContentProvider: the plain provider operations go to this provider, the
+        // others are not offered.
+        @Override
+        public Cursor query(AttributionSource source, Uri uri, String[] projection, Bundle queryArgs, ICancellationSignal cancellationSignal) {
+            return SkyRangerProvider.this.query(uri, projection, queryArgs, null);
+        }
+
+        @Override
+        public String getType(AttributionSource source, Uri uri) {
+            return SkyRangerProvider.this.getType(uri);
+        }
+
+        @Override
+        public void getTypeAsync(AttributionSource source, Uri uri, RemoteCallback callback) {
+            Bundle result = new Bundle();
+            result.putString(ContentResolver.REMOTE_CALLBACK_RESULT, SkyRangerProvider.this.getType(uri));
+            callback.sendResult(result);
+        }
+
+        @Override
+        public void getTypeAnonymousAsync(Uri uri, RemoteCallback callback) {
+            getTypeAsync(null, uri, callback);
+        }
+
+        @Override
+        public Uri insert(AttributionSource source, Uri uri, ContentValues values, Bundle extras) {
+            return SkyRangerProvider.this.insert(uri, values, extras);
+        }
+
+        @Override
+        public int bulkInsert(AttributionSource source, Uri uri, ContentValues[] values) {
+            return SkyRangerProvider.this.bulkInsert(uri, values);
+        }
+
+        @Override
+        public int delete(AttributionSource source, Uri uri, Bundle extras) {
+            return SkyRangerProvider.this.delete(uri, extras);
+        }
+
+        @Override
+        public int update(AttributionSource source, Uri uri, ContentValues values, Bundle extras) {
+            return SkyRangerProvider.this.update(uri, values, extras);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(AttributionSource source, Uri uri, String mode, ICancellationSignal signal) {
+            return null;
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(AttributionSource source, Uri uri, String mode, ICancellationSignal signal) {
+            return null;
+        }
+
+        @Override
+        public ContentProviderResult[] applyBatch(AttributionSource source, String authority, ArrayList<ContentProviderOperation> operations) {
+            return new ContentProviderResult[0];
+        }
+
+        @Override
+        public int checkUriPermission(AttributionSource source, Uri uri, int uid, int modeFlags) {
+            return PackageManager.PERMISSION_DENIED;
+        }
+
+        @Override
+        public ICancellationSignal createCancellationSignal() {
+            return null;
+        }
+
+        @Override
+        public Uri canonicalize(AttributionSource source, Uri uri) {
+            return null;
+        }
+
+        @Override
+        public void canonicalizeAsync(AttributionSource source, Uri uri, RemoteCallback callback) {
+            callback.sendResult(new Bundle());
+        }
+
+        @Override
+        public Uri uncanonicalize(AttributionSource source, Uri uri) {
+            return uri;
+        }
+
+        @Override
+        public void uncanonicalizeAsync(AttributionSource source, Uri uri, RemoteCallback callback) {
+            Bundle result = new Bundle();
+            result.putParcelable(ContentResolver.REMOTE_CALLBACK_RESULT, uri);
+            callback.sendResult(result);
+        }
+
+        @Override
+        public boolean refresh(AttributionSource source, Uri uri, Bundle extras, ICancellationSignal signal) {
+            return false;
+        }
+
+        @Override
+        public String[] getStreamTypes(AttributionSource source, Uri uri, String mimeTypeFilter) {
+            return null;
+        }
+
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(AttributionSource source, Uri uri, String mimeType, Bundle opts, ICancellationSignal signal) {
+            return null;
         }
     }
 }

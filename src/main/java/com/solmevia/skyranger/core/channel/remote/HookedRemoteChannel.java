@@ -283,7 +283,7 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
 
     @Override
     public void release() {
-        remoteService.disconnect();
+        if (remoteService != null) remoteService.disconnect();
         remoteService = null;
     }
 

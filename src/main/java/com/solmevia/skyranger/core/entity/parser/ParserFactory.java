@@ -7,7 +7,7 @@ import com.solmevia.skyranger.core.entity.parser.v0.V0Parser;
 import com.solmevia.skyranger.core.entity.parser.v1.V1Parser;
 import com.solmevia.skyranger.core.entity.parser.v2.V2Parser;
 
-class ParserFactory {
+public class ParserFactory {
     public ParserFactory() {
     }
 

@@ -1,0 +1,44 @@
+package com.solmevia.skyranger.core.entity.parser.v0;
+
+import com.solmevia.skyranger.core.entity.parser.api.ICallParser;
+import com.solmevia.skyranger.core.entity.parser.api.ICallbackParser;
+import com.solmevia.skyranger.core.entity.parser.api.IParameterWrapperParser;
+import com.solmevia.skyranger.core.entity.parser.api.IReplyParser;
+import com.solmevia.skyranger.core.entity.parser.def.DefaultCallParser;
+import com.solmevia.skyranger.core.entity.parser.def.DefaultCallbackParser;
+import com.solmevia.skyranger.core.entity.parser.def.DefaultMethodWrapperParser;
+import com.solmevia.skyranger.core.entity.parser.def.DefaultServiceWrapperParser;
+
+/**
+ * The parsers of protocol version 0.
+ */
+public final class V0Parser {
+    private static final V0Parser sInstance = new V0Parser();
+    private final ICallParser callParser;
+    private final IReplyParser replyParser;
+    private final ICallbackParser callbackParser;
+
+    private V0Parser() {
+        IParameterWrapperParser parameterWrapperParser = new V0ParameterWrapperParser();
+        DefaultMethodWrapperParser methodWrapperParser = new DefaultMethodWrapperParser();
+        callParser = new DefaultCallParser(new DefaultServiceWrapperParser(), methodWrapperParser, parameterWrapperParser);
+        replyParser = new V0ReplyParser(parameterWrapperParser);
+        callbackParser = new DefaultCallbackParser(methodWrapperParser, parameterWrapperParser);
+    }
+
+    public static V0Parser getInstance() {
+        return sInstance;
+    }
+
+    public ICallParser getCallParser() {
+        return callParser;
+    }
+
+    public IReplyParser getReplyParser() {
+        return replyParser;
+    }
+
+    public ICallbackParser getCallbackParser() {
+        return callbackParser;
+    }
+}
