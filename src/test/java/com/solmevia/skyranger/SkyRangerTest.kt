@@ -5,12 +5,16 @@ import android.content.IContentProvider
 import android.content.pm.ProviderInfo
 import android.os.Binder
 import android.os.Parcel
+import android.os.Looper
 import android.os.Process
 import com.solmevia.accountbase.device.IDeviceCallback
 import com.solmevia.accountsdk.IDeviceService
 import com.solmevia.skyranger.annotation.parameter.inout
 import com.solmevia.skyranger.annotation.type.ValidityCheck
+import com.solmevia.skyranger.api.ProviderStateListener
 import com.solmevia.skyranger.cache.ServiceCache
+import com.solmevia.skyranger.core.channel.ChannelManager
+import com.solmevia.skyranger.core.entity.Reply
 import com.solmevia.skyranger.core.provider.SkyRangerProvider
 import com.solmevia.skyranger.exception.IPCException
 import org.junit.Assert.assertEquals
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class SkyRangerTest {
@@ -64,7 +69,18 @@ class SkyRangerTest {
         override fun total(values: IntArray) = values.sum().also { values.fill(it) }
     }
 
+    class SharedTally private constructor() : Tally {
+        private var calls = 0
+        override fun total(values: IntArray) = ++calls
+
+        companion object {
+            val instance = SharedTally()
+        }
+    }
+
     class LocalProvider : SkyRangerProvider()
+
+    class AnnouncedProvider : SkyRangerProvider()
 
     /** A provider as another process sees it: its binder has no local interface, so calls are parcelled. */
     class RemoteStyleProvider : SkyRangerProvider() {
@@ -77,7 +93,7 @@ class SkyRangerTest {
     }
 
     private class Result : IDeviceCallback {
-        val events = mutableListOf<String>()
+        val events = CopyOnWriteArrayList<String>()
         override fun onSuccess(result: String) { events += "ok $result" }
         override fun onFail(code: Int, msg: String) { events += "fail $code $msg" }
     }
@@ -121,6 +137,8 @@ class SkyRangerTest {
         val result = Result()
 
         service.bindDevice("cert", "csr", "car-1", result)
+        // A callback without @UIThread, called back while the main thread waits, runs on a worker.
+        for (i in 0 until 200) if (result.events.isEmpty()) Thread.sleep(10)
 
         assertEquals(listOf("ok car-1"), result.events)
         assertEquals("car-1", service.getDevices())
@@ -134,6 +152,55 @@ class SkyRangerTest {
 
         assertEquals(6, tally.total(values))
         assertEquals(listOf(6, 6, 6), values.toList())
+    }
+
+    @Test
+    fun singletonServiceIsSharedByItsProxies() {
+        val component = local()
+        val first = SkyRanger.createSingleton(component, SharedTally::class.java.name, Tally::class.java)
+        val second = SkyRanger.createSingleton(component, SharedTally::class.java.name, Tally::class.java)
+
+        assertEquals(1, first.total(intArrayOf()))
+        assertEquals(2, second.total(intArrayOf()))
+    }
+
+    @Test
+    fun startedProviderIsAnnouncedToStateListeners() {
+        val component = ComponentName(RuntimeEnvironment.getApplication(), AnnouncedProvider::class.java)
+        SkyRanger.addComponentAuthority(component, "com.solmevia.appstore.test.announced")
+        val started = CopyOnWriteArrayList<ComponentName>()
+        SkyRanger.registerProviderStateListener(object : ProviderStateListener {
+            override fun onProviderStart(componentName: ComponentName) { started += componentName }
+            override fun onProviderStop(componentName: ComponentName) {}
+        })
+        ChannelManager.getRemoteChannel(component)
+
+        Robolectric.buildContentProvider(AnnouncedProvider::class.java).create("com.solmevia.appstore.test.announced")
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (started.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf(component), started)
+    }
+
+    @Test
+    fun callOfANewerProtocolIsRefusedAndRepliesReadBackInEveryVersion() {
+        val data = Parcel.obtain().apply { writeInt(3) }
+        val reply = Parcel.obtain()
+        SkyRangerProvider().getIContentProvider().asBinder().transact(0, data, reply, 0)
+
+        val refused = Reply.CREATOR.createFromParcel(reply).ipcException
+        assertEquals(52, refused.errorCode)
+        assertEquals("2", refused.extraErrorData)
+        for (version in 0..2) {
+            val parcel = Parcel.obtain()
+            Reply.obtain().setProtocolVersion(version).setResult("v$version").writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            val back = Reply.CREATOR.createFromParcel(parcel)
+            assertEquals("v$version" to version, back.result to back.protocolVersion)
+        }
     }
 
     @Test

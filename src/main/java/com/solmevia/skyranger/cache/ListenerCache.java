@@ -129,9 +129,10 @@ public class ListenerCache {
      */
     public void unRegisterProcessStateListener(Object listener) {
         mStateListeners.remove(listener);
-        // Once no listener remains, the recorded URIs are forgotten, so later calls register those
-        // URIs again.
+        // Once no listener remains, the observer is unregistered and the recorded URIs forgotten, so
+        // later calls register those URIs again.
         if (mStateListeners.isEmpty()) {
+            SkyRanger.getContext().getContentResolver().unregisterContentObserver(contentObserver);
             mUriSet.clear();
         }
     }
