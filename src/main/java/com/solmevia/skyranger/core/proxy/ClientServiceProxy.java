@@ -2,18 +2,16 @@ package com.solmevia.skyranger.core.proxy;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.solmevia.skyranger.api.IClientService;
-import com.solmevia.skyranger.constant.Constants;
 import com.solmevia.skyranger.core.entity.Callback;
 import com.solmevia.skyranger.core.entity.Reply;
 
 /**
  * A service's way back to a caller's ClientServiceProvider: transaction 3 sends a Callback and
- * reads the Reply, 4 recycles callbacks. A binder of this process is used directly.
+ * reads the Reply, 4 recycles callbacks (a binder of this process runs them at once).
  */
 public class ClientServiceProxy implements IClientService {
     private final IBinder mRemote;
@@ -23,10 +21,6 @@ public class ClientServiceProxy implements IClientService {
     }
 
     public static IClientService getProxy(IBinder binder) {
-        IInterface local = binder.queryLocalInterface(Constants.CLIENT_SERVICE_DESCRIPTOR);
-        if (local instanceof IClientService) {
-            return (IClientService) local;
-        }
         return new ClientServiceProxy(binder);
     }
 

@@ -40,6 +40,10 @@ public abstract class BaseRemoteChannel implements IChannel {
         long invokeTime = 0;
         try {
             Reply reply = internalSendCall(call);
+            if (reply == null) {
+                // A oneway call to the provider of this process answers nothing.
+                reply = Reply.obtain();
+            }
             state.setDataSize(call.getDataSize());
             invokeTime = reply.getInvokeTime();
             if (reply.getIPCException() != null) throw reply.getIPCException();
