@@ -82,6 +82,11 @@ class SkyRangerTest {
 
     class AnnouncedProvider : SkyRangerProvider()
 
+    /** A provider whose binder can't be had: calls go through ContentResolver.call instead. */
+    class CallOnlyProvider : SkyRangerProvider() {
+        override fun getIContentProvider(): IContentProvider? = null
+    }
+
     /** A provider as another process sees it: its binder has no local interface, so calls are parcelled. */
     class RemoteStyleProvider : SkyRangerProvider() {
         private val binder = object : Binder() {
@@ -143,6 +148,20 @@ class SkyRangerTest {
         assertEquals(listOf("ok car-1"), result.events)
         assertEquals("car-1", service.getDevices())
         assertTrue(Proxy.isProxyClass(DeviceService.lastCallback!!.javaClass))
+    }
+
+    @Test
+    fun callFallsBackToTheProviderCallWhenItsBinderCantBeHad() {
+        val component = ComponentName(RuntimeEnvironment.getApplication(), CallOnlyProvider::class.java)
+        SkyRanger.addComponentAuthority(component, "com.solmevia.appstore.test.callonly")
+        Robolectric.buildContentProvider(CallOnlyProvider::class.java).create("com.solmevia.appstore.test.callonly")
+        val service = SkyRanger.create(component, DeviceService::class.java.name, IDeviceService::class.java)
+        val result = Result()
+
+        service.bindDevice("cert", "csr", "car-1", result)
+
+        assertEquals(listOf("ok car-1"), result.events)
+        assertEquals("car-1", service.getDevices())
     }
 
     @Test
