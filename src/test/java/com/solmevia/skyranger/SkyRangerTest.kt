@@ -9,6 +9,8 @@ import android.os.Looper
 import android.os.Process
 import com.solmevia.accountbase.device.IDeviceCallback
 import com.solmevia.accountsdk.IDeviceService
+import com.solmevia.appstoreapi.callback.LatestVersionResult
+import com.solmevia.appstoreapi.model.AppVersionInfo
 import com.solmevia.skyranger.annotation.parameter.inout
 import com.solmevia.skyranger.annotation.type.ValidityCheck
 import com.solmevia.skyranger.api.ProviderStateListener
@@ -63,10 +65,15 @@ class SkyRangerTest {
     @ValidityCheck
     interface Tally {
         fun total(@inout values: IntArray): Int
+
+        fun latest(packageName: String, result: LatestVersionResult) {}
     }
 
     class TallyService : Tally {
         override fun total(values: IntArray) = values.sum().also { values.fill(it) }
+
+        override fun latest(packageName: String, result: LatestVersionResult) =
+            result.success(AppVersionInfo("7", "Tally", packageName, 3L, "1.0.3"))
     }
 
     class SharedTally private constructor() : Tally {
@@ -162,6 +169,19 @@ class SkyRangerTest {
 
         assertEquals(listOf("ok car-1"), result.events)
         assertEquals("car-1", service.getDevices())
+    }
+
+    @Test
+    fun onewayCallbackArrivesAfterTheCallReturns() {
+        val tally = SkyRanger.create(remote(), TallyService::class.java.name, Tally::class.java)
+        val versions = CopyOnWriteArrayList<AppVersionInfo?>()
+
+        tally.latest("com.solmevia.tally", object : LatestVersionResult {
+            override fun success(result: AppVersionInfo?) { versions += result }
+        })
+        for (i in 0 until 200) if (versions.isEmpty()) Thread.sleep(10)
+
+        assertEquals(listOf(AppVersionInfo("7", "Tally", "com.solmevia.tally", 3L, "1.0.3")), versions)
     }
 
     @Test
