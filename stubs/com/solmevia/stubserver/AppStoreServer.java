@@ -132,6 +132,8 @@ public final class AppStoreServer {
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
