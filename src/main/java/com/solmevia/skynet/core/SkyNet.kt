@@ -51,7 +51,7 @@ import retrofit2.Retrofit
         // Without an SSL creator the client keeps OkHttp's default socket factory and trust
         // manager.
         skyNetSSLCreate?.run {
-           clientBuilder.sslSocketFactory(sslContext.socketFactory, x509TrustManager)
+           clientBuilder.sslSocketFactory(getSSLContext().socketFactory, getX509TrustManager())
         }
 
         // These are added before the retry interceptor, so they wrap it and run once per call, not
@@ -63,7 +63,7 @@ import retrofit2.Retrofit
         logger?.run {
             val logg = HttpLoggingInterceptor.Logger { message -> log(message) }
             val logInter = HttpLoggingInterceptor(logg).also {
-                it.level(level = SkyNetOkUtils.getLogLevel(getLevel()))
+                it.level = SkyNetOkUtils.getLogLevel(getLevel())
             }
             // As a network interceptor it logs what goes on the wire for every attempt, including
             // retries and redirects.
@@ -80,7 +80,7 @@ import retrofit2.Retrofit
             clientBuilder.writeTimeout(writeTimeout, TimeUnit.SECONDS)
             // A count of 0 or below adds no retry interceptor.
             if (retryCount > 0) {
-                clientBuilder.addInterceptor(RetryIntercepter(retryCount = retryCount))
+                clientBuilder.addInterceptor(RetryIntercepter(maxRetry = retryCount))
             }
         }
 

@@ -24,13 +24,13 @@ open class DefaultSignIntercepImpl : SkyNetInterceptor {
     private fun getToken() : SslToken? {
         // A token given through setToken wins; otherwise the SkyNetConfig token is read on every
         // request.
-        return token?:SkyNetConfig.getSslToken()
+        return token?:SkyNetConfig.sslToken
     }
 
     override fun request(request: SkyNetRequest): SkyNetRequest {
         val requestBuilder = request.newBuilder()
 
-        val method = requestBuilder.getMethod() ?: "GET"
+        val method = requestBuilder.method ?: "GET"
 
         val path = URL(requestBuilder.mUrl).path
 
@@ -52,9 +52,9 @@ open class DefaultSignIntercepImpl : SkyNetInterceptor {
         }
 
         if (method.equals("POST", ignoreCase = true) or method.equals("PUT", ignoreCase = true) or method.equals("PATCH", ignoreCase = true)) {
-            val mediaTyp = requestBuilder.getBody()?.mContentType?:""
-            val contentLength = requestBuilder.getBody()?.mContentLength?:0
-            val byteArray = requestBuilder.getBody()?.mContent?:ByteArray(0)
+            val mediaTyp = requestBuilder.body?.mContentType?:""
+            val contentLength = requestBuilder.body?.mContentLength?:0
+            val byteArray = requestBuilder.body?.mContent?:ByteArray(0)
             // Body fields are signed only for POST, PUT and PATCH with a positive length; a
             // missing body counts as length 0.
             if (contentLength > 0) {

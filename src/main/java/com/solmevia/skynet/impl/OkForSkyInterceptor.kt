@@ -29,7 +29,7 @@ class OkForSkyInterceptor(private val realInterceptor:SkyNetInterceptor):Interce
         // its possibly changed SkyNet body.
         val newOkRequest = skyRequest.newOkReqBuilder()
             .setSkyReqBuilder_2(newSkyRequest.newBuilder())
-            .setOkReqBody_2(SkyNetOkUtils.convertSkyReqBodyToOkReqBody(newSkyRequest.getBody()))
+            .setOkReqBody_2(SkyNetOkUtils.convertSkyReqBodyToOkReqBody(newSkyRequest.body))
             .build()
 
         val originResponse = chain.proceed(SkyNetOkUtils.convertSkyReqToOKReq(newOkRequest))

@@ -49,14 +49,14 @@ class SkyDefaultResponse<T>(var rawRes:Response<T>):SkyNetResponse<T> {
      */
     override fun requestAtMillis(): Long {
         // Both timestamps are read from the raw OkHttp response, in system-clock milliseconds.
-        return rawRes.raw().sentRequestAtMillis()
+        return rawRes.raw().sentRequestAtMillis
     }
 
     /**
      * 获取收到响应时的毫秒戳
      */
     override fun responseAtMillis(): Long {
-        return rawRes.raw().receivedResponseAtMillis()
+        return rawRes.raw().receivedResponseAtMillis
     }
 
 

@@ -54,11 +54,11 @@ object SkyNetOkUtils {
             val bytes = buffer.readByteArray()
             skyBody = SkyRequestBody.create(mediaType, bytes)
         }
-        val headers = mutableMapOf<String, List<String?>>()
+        val headers = mutableMapOf<String, MutableList<String>>()
         // Headers.toMultimap() lowercases header names, so the copied map has lowercase keys, and
         // each value list is copied into a new mutable list.
         for ((key, value) in request.headers.toMultimap()) {
-            val hv = mutableListOf<String?>()
+            val hv = mutableListOf<String>()
             hv.addAll(value)
             headers[key] = hv
         }
@@ -71,8 +71,8 @@ object SkyNetOkUtils {
         // The original OkHttp body is kept alongside the byte copy, and convertSkyReqToOKReq sends
         // that original rather than rebuilding it from bytes.
         return OkForSkyNetRequest.Builder()
-            .setOkReqBody(request.body)
-            .setSkyReqBuilder(builder)
+            .setOkReqBody_2(request.body)
+            .setSkyReqBuilder_2(builder)
             .build()
     }
 
@@ -99,11 +99,11 @@ object SkyNetOkUtils {
      * @return SkyNetResponse<SkyResponseBody?>
      */
     @JvmStatic
-    fun convertOkRespToSkyResp(response: Response, bodyContent: ByteArray?): SkyNetResponse<SkyResponseBody?> {
+    fun convertOkRespToSkyResp(response: Response, bodyContent: ByteArray?): SkyNetResponse<SkyResponseBody> {
 
         // Each accessor reads response when called, and body() builds a new SkyResponseBody on
         // every call.
-        return object : SkyNetResponse<SkyResponseBody?> {
+        return object : SkyNetResponse<SkyResponseBody> {
             override fun code(): Int {
                 return response.code
             }

@@ -34,8 +34,8 @@ object SkyNetSignUtils {
             // A '%' that is not followed by two hex digits is written literally, so "%4" and "%zz"
             // stay unchanged.
             if (codePoint == '%'.code && pos + 2 < limit) {
-                val d1 = parseHexDigit(encoded[pos + 1]).toInt()
-                val d2 = parseHexDigit(encoded[pos + 2]).toInt()
+                val d1 = encoded[pos + 1].parseHexDigit().toInt()
+                val d2 = encoded[pos + 2].parseHexDigit().toInt()
                 if (d1 != -1 && d2 != -1) {
                     // Bytes are written raw, so multi-byte sequences join up when read back, for
                     // example "%C3%A9" becomes "é".

@@ -27,7 +27,7 @@ object LgAudit {
     init {
         LgNetwork.registerProvider(
             LG_NETWORK_AUDIT_KEY, AuditNetWorkFactory(
-                HostConstants.getHost()
+                HostConstants.host
             )
         )
     }

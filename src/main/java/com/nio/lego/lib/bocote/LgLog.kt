@@ -34,7 +34,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
         synchronized(printers) {
             printers[printer::class.java] = printer
             printerArray = printers.values.toTypedArray()
-            if (BocConfig.isDebug()) {
+            if (BocConfig.isDebug) {
                 Log.i(BOC_TAG, "Adding new printer : ${printer.javaClass.simpleName} size = ${printerArray.size}")
             }
         }
@@ -94,7 +94,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
         synchronized(printers) {
             printers.remove(printer::class.java)
             printerArray = printers.values.toTypedArray()
-            if (BocConfig.isDebug()) {
+            if (BocConfig.isDebug) {
                 Log.i(BOC_TAG, "Removing printer : ${printer.javaClass.simpleName} size = ${printerArray.size}")
             }
         }
@@ -131,7 +131,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
                 synchronized(LgLog::class.java) {
                     logger = bocLogMap[logModuleName]
                     if (logger == null) {
-                        if (BocConfig.isDebug()) {
+                        if (BocConfig.isDebug) {
                             Log.i(BOC_TAG, "Creating new BocLog : $logModuleName")
                         }
 

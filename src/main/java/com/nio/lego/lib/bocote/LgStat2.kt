@@ -106,7 +106,7 @@ class LgStat2 private constructor() : LgBaseStat {
                 synchronized(LgStat2::class.java) {
                     instance = statMap[tmpStatName]
                     if (instance == null) {
-                        if (BocConfig.isDebug()) {
+                        if (BocConfig.isDebug) {
                             Log.i(BOC_TAG, "Creating new LgStat2 : $tmpStatName")
                         }
 

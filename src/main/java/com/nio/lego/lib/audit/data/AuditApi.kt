@@ -8,9 +8,9 @@ import retrofit2.http.POST
 interface AuditApi {
 
     @POST(AUDIT_SINGLE_URL)
-    suspend fun auditSingle(@Body params: Map<String, String>): BaseResponse<AuditBean>?
+    suspend fun auditSingle(@Body params: Map<String, String>): BaseResponse<AuditBean>
 
     @POST(AUDIT_BATCH_URL)
-    suspend fun auditBatch(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<MutableList<AuditBean>>?
+    suspend fun auditBatch(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<MutableList<AuditBean>>
 
 }

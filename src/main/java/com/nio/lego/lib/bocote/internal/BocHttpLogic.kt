@@ -29,7 +29,7 @@ internal class BocHttpLogic {
    * Timestamp is in seconds, e.g. 1234567890123 ms / 1000 = 1234567890. app_ver uses !!, so a null
    * version name throws here.
    */
-  private fun getDcQueryMap(): Map<String, Any> = hashMapOf(
+  private fun getDcQueryMap(): MutableMap<String, Any?> = hashMapOf(
     "app_id" to AppContext.getAppId(),
     // open_iso_rule 开启时使用大写地区码
     "region" to if (AppContext.getCustomValue("open_iso_rule") == true) "CN" else "cn",
@@ -45,7 +45,7 @@ internal class BocHttpLogic {
   /**
    * Unlike the dc map, values may be null and the version key is app_version, plus version_code.
    */
-  private fun getEkkoQueryMap(): Map<String, Any?> = hashMapOf(
+  private fun getEkkoQueryMap(): MutableMap<String, Any?> = hashMapOf(
     "app_id" to AppContext.getAppId(),
     "timestamp" to System.currentTimeMillis() / 1000,
     "app_version" to DeviceUtils.getVersionName(),
@@ -59,7 +59,7 @@ internal class BocHttpLogic {
     "env" to NioEnvUtils.getEnvName(BocConfig.env)
   )
 
-  private fun getHeaderMap(): Map<String, Any> = hashMapOf(
+  private fun getHeaderMap(): Map<String, Any?> = hashMapOf(
     "Authorization" to BocConfig.accessToken
   )
 
@@ -114,7 +114,7 @@ internal class BocHttpLogic {
       BocConfig.accessToken,
       getHeaderMap(),
       getEkkoQueryMap(),
-      params,
+      params.toMutableMap(),
       object : TypeToken<ReportDataResponse<*>?>() {}.type,
       callback,
       null,

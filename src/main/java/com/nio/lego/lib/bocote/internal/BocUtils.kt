@@ -29,7 +29,7 @@ internal object BocUtils {
    * Sorts file names by embedded timestamp, oldest first; a name with no timestamp counts as 0 and
    * sorts first.
    */
-  var fileComparator = Comparator<String> { o1, o2 ->
+  var fileComparator = Comparator<String?> { o1, o2 ->
     val tsLong1 = getTimeFromFile(o1)
     val tsLong2 = getTimeFromFile(o2)
     when {
@@ -53,7 +53,7 @@ internal object BocUtils {
     return CryptoUtils.md5(value).substring(0, 8)
   }
 
-  fun getTimeFromFile(filename: String): Long {
+  fun getTimeFromFile(filename: String?): Long {
     val matcher: Matcher = tsPattern.matcher(filename)
 
     return if (matcher.find()) {

@@ -36,14 +36,14 @@ open class EkkoPrinter : BasePrinter {
         properties["tag"] = tag
         properties["msg"] = msg
         properties["device_id"] = DeviceUtils.getDeviceId()
-        properties["app_id"] = AppContext.appId
+        properties["app_id"] = AppContext.getAppId()
         properties["processName"] = DeviceUtils.getProcessName()
         properties["threadName"] = Thread.currentThread().name
         // Each record takes the next value; the getter increments on every read.
         properties["counter"] = EkkoWriter.get().counter
         // Common params are added last, so a key such as "msg" or "tag" from the callback replaces
         // the built-in field.
-        commonParamCallback?.commonParams?.let { properties.putAll(it) }
+        commonParamCallback?.getCommonParams()?.let { properties.putAll(it) }
         return JsonUtils.toJson(properties)
     }
 

@@ -93,14 +93,14 @@ internal class EkkoSender private constructor() {
 
     init {
         fileSender = FileSender.Builder()
-            .setMaxFilesSizeOnePeriod_2(BocConfig.maxFilesSizeOnePeriod)
-            .setFileSavingPeriod_2(BocConfig.fileSavingPeriod)
-            .setFileSendingPeriod_2(BocConfig.fileSendingPeriod)
-            .setFileExpiredTime_2(BocConfig.fileExpiredTime)
-            .setSaveDirectory_2(BocConfig.logDirectory)
-            .setWritingFileSuffix_2(BocConfig.logWritingFileSuffix)
-            .setWroteFileSuffix_2(BocConfig.logWroteFileSuffix)
-            .setSendFileCallback_2(object : FileSender.SendFileCallback {
+            .setMaxFilesSizeOnePeriod(BocConfig.maxFilesSizeOnePeriod)
+            .setFileSavingPeriod(BocConfig.fileSavingPeriod)
+            .setFileSendingPeriod(BocConfig.fileSendingPeriod)
+            .setFileExpiredTime(BocConfig.fileExpiredTime)
+            .setSaveDirectory(BocConfig.logDirectory)
+            .setWritingFileSuffix(BocConfig.logWritingFileSuffix)
+            .setWroteFileSuffix(BocConfig.logWroteFileSuffix)
+            .setSendFileCallback(object : FileSender.SendFileCallback {
                 override fun sendFileSync(filePath: String): Boolean {
                     return sendLogFileSync(filePath)
                 }

@@ -30,16 +30,16 @@ internal class EkkoWriter private constructor() {
 
     init {
         fileWriter = FileWriter.Builder()
-            .setMaxQosSpeed_2(100 * 1024L) // B/s
-            .setMinQosPeriod_2(10 * 1000L) // ms
-            .setMaxQosPeriod_2(60 * 1000L) // ms
-            .setFileSavingPeriod_2(BocConfig.fileSavingPeriod)
-            .setMaxLineLength_2(BocConfig.maxLogLength)
-            .setMaxFileLength_2(BocConfig.maxLogFileLength)
-            .setSaveDirectory_2(BocConfig.logDirectory)
-            .setFilePrefix_2(BocConfig.logFilePrefix)
-            .setWritingFileSuffix_2(BocConfig.logWritingFileSuffix)
-            .setWroteFileSuffix_2(BocConfig.logWroteFileSuffix)
+            .withMaxQosSpeed(100 * 1024L) // B/s
+            .withMinQosPeriod(10 * 1000L) // ms
+            .withMaxQosPeriod(60 * 1000L) // ms
+            .withFileSavingPeriod(BocConfig.fileSavingPeriod)
+            .withMaxLineLength(BocConfig.maxLogLength)
+            .withMaxFileLength(BocConfig.maxLogFileLength)
+            .withSaveDirectory(BocConfig.logDirectory)
+            .withFilePrefix(BocConfig.logFilePrefix)
+            .withWritingFileSuffix(BocConfig.logWritingFileSuffix)
+            .withWroteFileSuffix(BocConfig.logWroteFileSuffix)
             .build()
         // Creating the writer also starts the sender's check, so the first log enqueued triggers
         // sending.

@@ -34,7 +34,7 @@ object LgFileSender {
 
         // 按BocUtils的文件比较器排序
         val filenameList: MutableList<String> = ArrayList(listOf(*filesList))
-        filenameList.sortWith(BocUtils.getFileComparator())
+        filenameList.sortWith(BocUtils.fileComparator)
 
         val results: List<File> = filenameList.map {
             File(FileUtils.buildFilePath(saveDirectory, it))

@@ -27,19 +27,19 @@ class LgFileWriter private constructor()
         // Reads fileSavingPeriod now, so later changes to it have no effect once the writer
         // exists.
         fileWriter = FileWriter.Builder()
-            .setMaxQosSpeed(100 * 1024.toLong()) // 100K
-            .setMinQosPeriod(10 * 1000.toLong()) // 10s
-            .setMaxQosPeriod(60 * 1000.toLong()) // 60s
-            .setFileSavingPeriod(fileSavingPeriod)
+            .withMaxQosSpeed(100 * 1024.toLong()) // 100K
+            .withMinQosPeriod(10 * 1000.toLong()) // 10s
+            .withMaxQosPeriod(60 * 1000.toLong()) // 60s
+            .withFileSavingPeriod(fileSavingPeriod)
                 /// <<< 下面配置项需要关注 >>> ///
-            .setMaxLineLength(BocConfig.maxLogLength) // 每条Log限制大小
-            .setMaxFileLength(maxLogFileLength) // 最大文件限制
-            .setSaveDirectory(fileDirectory) // 保存路径
-            .setFilePrefix(BocConfig.logFilePrefix) // 文件前缀
-            .setWritingFileSuffix(writingFileSuffix) // 正在写入文件后缀
-            .setWroteFileSuffix(wroteFileSuffix) // 写完文件后缀
-            .setCleanGarbageInWriter(true) // 每次本地写入时清理一次垃圾
-            .setFileExpiredTime(fileExpiredTime)
+            .withMaxLineLength(BocConfig.maxLogLength) // 每条Log限制大小
+            .withMaxFileLength(maxLogFileLength) // 最大文件限制
+            .withSaveDirectory(fileDirectory) // 保存路径
+            .withFilePrefix(BocConfig.logFilePrefix) // 文件前缀
+            .withWritingFileSuffix(writingFileSuffix) // 正在写入文件后缀
+            .withWroteFileSuffix(wroteFileSuffix) // 写完文件后缀
+            .withCleanGarbageInWriter(true) // 每次本地写入时清理一次垃圾
+            .withFileExpiredTime(fileExpiredTime)
             .build()
     }
 

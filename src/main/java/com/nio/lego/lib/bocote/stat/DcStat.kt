@@ -40,7 +40,7 @@ internal class DcStat : LgBaseStat {
 
     override fun trackBeginEvent(eventId: String, statMap: LgStatMap, category: String?) {
         // A second begin for the same id replaces the earlier start time.
-        durationEventsCache[eventId] = System.currentTimeMillis()
+        durationEventsCache.put(eventId, System.currentTimeMillis())
     }
 
     override fun trackEndEvent(eventId: String, statMap: LgStatMap, category: String?) {

@@ -52,7 +52,7 @@ class NioCertSp : BaseSecureStorage() {
     public override fun onUpdateFail() {}
 
     fun restoreNioCertData(): NioCertData? {
-        val restoreValue: String? = ssp.getEncryptString(KEY_CERT)
+        val restoreValue: String? = getSsp().getEncryptString(KEY_CERT)
         // Null and empty both mean nothing is stored.
         if (TextUtils.isEmpty(restoreValue)) {
             return null
@@ -77,6 +77,6 @@ class NioCertSp : BaseSecureStorage() {
      */
     fun save(nioCertData: NioCertData?) {
         val savedString: String = JsonUtils.toJson(nioCertData)
-        ssp.putEncryptString(KEY_CERT, savedString)
+        getSsp().putEncryptString(KEY_CERT, savedString)
     }
 }

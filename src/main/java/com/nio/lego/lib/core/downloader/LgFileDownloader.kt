@@ -43,9 +43,9 @@ class LgFileDownloader private constructor() {
     ) {
         // A new task is built for each call, so calls share no state through this downloader.
         LgFileDownloadTask(
-            downloadUrl = url,
+            url = url,
             targetFile = targetFile,
-            downloadListener = listener,
+            listener = listener,
             ignoreCache = ignoreCache
         ).download()
     }

@@ -55,7 +55,7 @@ class CoreHttp private constructor(val hashType: String) {
             path: String?,
             appSecret: String?,
             accessToken: String?,
-            paramsMap: Map<String, Any>?,
+            paramsMap: Map<String, Any?>?,
             json: String?,
         ): String? {
             // A null method or path yields an empty string rather than null, so callers always get
@@ -240,7 +240,7 @@ class CoreHttp private constructor(val hashType: String) {
             val runnable = iter.next()
             // Other runnables in the shared executor are left alone, so only HTTP work is
             // cancelled.
-            if (runnable is CoreHttpRunnable<*>) {
+            if (runnable is CoreHttpRunnable) {
                 try {
                     ThreadUtils.get().cancelRunnable(runnable)
                 } catch (e: RuntimeException) {
@@ -259,9 +259,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: Map<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: Map<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?
     ) {
@@ -284,9 +284,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: Map<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: Map<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?
@@ -311,22 +311,22 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: Map<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: Map<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?,
         log: Int
     ) {
-        val runnable = GetRunnable(
+        val runnable = CoreHttpGetRunnable(
             log,
-            callback,
+            callback as CoreHttpCallback<Any>?,
             this,
-            appSecret,
-            path,
-            accessToken,
-            host,
+            appSecret ?: "",
+            path ?: "",
+            accessToken ?: "",
+            host ?: "",
             type,
             paramsIn,
             moreQueryIn,
@@ -341,8 +341,8 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
         body: Any?,
         type: Type,
         callback: CoreHttpCallback<T>?,
@@ -366,8 +366,8 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
         body: Any?,
         type: Type,
         callback: CoreHttpCallback<T>?,
@@ -396,8 +396,8 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
         body: Any?,
         type: Type,
         callback: CoreHttpCallback<T>?,
@@ -426,9 +426,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
     ) {
@@ -451,8 +451,8 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
         body: Any?,
         type: Type,
         callback: CoreHttpCallback<T>?,
@@ -460,19 +460,19 @@ class CoreHttp private constructor(val hashType: String) {
         log: Int,
         gzipEnable: Boolean
     ) {
-        val runnable = PutRunnable(
+        val runnable = CoreHttpPutRunnable(
             body,
             moreQueryIn,
             headersIn,
             this,
-            path,
-            appSecret,
-            accessToken,
-            host,
+            path ?: "",
+            appSecret ?: "",
+            accessToken ?: "",
+            host ?: "",
             log,
             sslContext,
             type,
-            callback
+            callback as CoreHttpCallback<Any>?
         )
         ThreadUtils.get().execute(runnable)
     }
@@ -482,9 +482,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?
@@ -509,9 +509,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?,
@@ -539,9 +539,9 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?,
@@ -551,12 +551,12 @@ class CoreHttp private constructor(val hashType: String) {
         val runnable = PostFormRunnable(
             paramsIn,
             moreQueryIn,
-            headersIn,
+            headersIn?.toMutableMap(),
             this,
-            path,
-            appSecret,
+            path ?: "",
+            appSecret ?: "",
             accessToken,
-            host,
+            host ?: "",
             sslContext,
             log,
             gzipEnable,
@@ -571,8 +571,8 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: MutableMap<String, Any?>?,
         body: Any?,
         type: Type,
         callback: CoreHttpCallback<T>?,
@@ -584,12 +584,12 @@ class CoreHttp private constructor(val hashType: String) {
         val runnable = PostBodyRunnable(
             body,
             moreQueryIn,
-            headersIn,
+            headersIn?.toMutableMap(),
             needSign,
             gzipEnable,
             this,
-            path,
-            appSecret,
+            path ?: "",
+            appSecret ?: "",
             accessToken,
             host,
             log,
@@ -605,22 +605,22 @@ class CoreHttp private constructor(val hashType: String) {
         path: String?,
         appSecret: String?,
         accessToken: String?,
-        headersIn: Map<String, Any>?,
-        moreQueryIn: Map<String, Any>?,
-        paramsIn: MutableMap<String, Any>?,
+        headersIn: Map<String, Any?>?,
+        moreQueryIn: Map<String, Any?>?,
+        paramsIn: MutableMap<String, Any?>?,
         type: Type,
         callback: CoreHttpCallback<T>?,
         sslContext: SSLContext?,
         log: Int
     ) {
-        val runnable = DeleteRunnable(
+        val runnable = CoreHttpDeleteRunnable(
             log,
-            callback,
+            callback as CoreHttpCallback<Any>?,
             this,
-            path,
-            appSecret,
-            accessToken,
-            host,
+            path ?: "",
+            appSecret ?: "",
+            accessToken ?: "",
+            host ?: "",
             type,
             paramsIn,
             moreQueryIn,
@@ -667,7 +667,7 @@ class CoreHttp private constructor(val hashType: String) {
                 return
             }
         }
-        val runnable = GetImageRunnable(imgUrl, log, this, filePath, callback)
+        val runnable = ImageDownloadRunnable(imgUrl, log, this, filePath, callback)
         ThreadUtils.get().execute(runnable)
     }
 }

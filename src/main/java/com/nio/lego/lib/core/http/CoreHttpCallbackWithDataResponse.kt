@@ -21,7 +21,7 @@ abstract class CoreHttpCallbackWithDataResponse<T> : CoreHttp.CoreHttpCallback<T
         onResponseFail(data)
     }
 
-    abstract fun onResponseSuccess(data: T)
+    abstract fun onResponseSuccess(data: T?)
 
     abstract fun onResponseFail(data: T?): Boolean
 

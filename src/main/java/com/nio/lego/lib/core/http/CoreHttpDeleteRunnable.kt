@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext
  */
 class CoreHttpDeleteRunnable(
     private val _flags: Int,
-    private val _callback: CoreHttpCallback?,
+    private val _callback: CoreHttpCallback<Any>?,
     private val _http: CoreHttp,
     private val _path: String,
     private val _appKey: String,
@@ -33,7 +33,7 @@ class CoreHttpDeleteRunnable(
     private val _type: Type,
     private val _params: MutableMap<String, Any?>?,
     private val _urlParams: Map<String, Any?>?,
-    private val _extraHeader: Map<String, Any>?,
+    private val _extraHeader: Map<String, Any?>?,
     private val sslContext: SSLContext?,
 ) : CoreHttpRunnable {
     override fun run() {
@@ -47,7 +47,7 @@ class CoreHttpDeleteRunnable(
             // hash_type goes in before signing so the signature covers it; sign is added
             // afterwards and is never part of its own input.
             tempParams["hash_type"] = _http.hashType
-            val sign = if (_http.isHashTypeSha256) {
+            val sign = if (_http.isHashTypeSha256()) {
                 CoreHttp.signUrl("DELETE", _path, _appKey, _appToken, tempParams, null)
             } else {
                 HttpUtils.signUrl("DELETE", _path, _appKey, _appToken, tempParams, null)
@@ -121,7 +121,7 @@ class CoreHttpDeleteRunnable(
                 val extraMap = HashMap<String, String>()
                 extraMap["original_token"] = CryptoUtils.md5(_appToken)
                 extraMap["original_url"] = StringUtils.concat(url.toString())
-                val result: Any = HttpUtils.fromJsonResponse(sb.toString(), _type, extraMap)
+                val result: Any? = HttpUtils.fromJsonResponse<Any>(sb.toString(), _type, extraMap)
                 // results that are not a successful DataResponse are logged when the flags are exactly 2
                 if ((result !is DataResponse<*> || !result.success()) && _flags == 2) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
@@ -169,18 +169,18 @@ class CoreHttpDeleteRunnable(
 
     companion object {
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback?, e: Exception) {
+        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             // Status 0 separates a thrown exception from an HTTP failure status.
             callback?.onFail(0, e)
         }
 
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback?, statusCode: Int, failure: String) {
+        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback?, data: Any?) {
+        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext
  */
 class CoreHttpGetRunnable(
     private val _flags: Int,
-    private val _callback: CoreHttpCallback?,
+    private val _callback: CoreHttpCallback<Any>?,
     private val _http: CoreHttp,
     private val _appKey: String,
     private val _path: String,
@@ -33,7 +33,7 @@ class CoreHttpGetRunnable(
     private val _type: Type,
     private val _params: MutableMap<String, Any?>?,
     private val _urlParams: Map<String, Any?>?,
-    private val _extraHeader: Map<String, Any>?,
+    private val _extraHeader: Map<String, Any?>?,
     private val sslContext: SSLContext?,
 ) : CoreHttpRunnable {
     override fun run() {
@@ -50,7 +50,7 @@ class CoreHttpGetRunnable(
                 // Added before signing so it is covered; sign itself is added after and stays
                 // outside its own input.
                 tempParams["hash_type"] = _http.hashType
-                val sign = if (_http.isHashTypeSha256) {
+                val sign = if (_http.isHashTypeSha256()) {
                     CoreHttp.signUrl("GET", _path, _appKey, _appToken, tempParams, null)
                 } else {
                     HttpUtils.signUrl("GET", _path, _appKey, _appToken, tempParams, null)
@@ -125,7 +125,7 @@ class CoreHttpGetRunnable(
                 val extraMap = HashMap<String, String>()
                 extraMap["original_token"] = CryptoUtils.md5(_appToken)
                 extraMap["original_url"] = StringUtils.concat(url.toString())
-                val result: Any = HttpUtils.fromJsonResponse(sb.toString(), _type, extraMap)
+                val result: Any? = HttpUtils.fromJsonResponse<Any>(sb.toString(), _type, extraMap)
                 // results that are not a successful DataResponse are logged when the flags are exactly 2
                 if ((result !is DataResponse<*> || !result.success()) && _flags == 2) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
@@ -172,17 +172,17 @@ class CoreHttpGetRunnable(
 
     companion object {
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback?, statusCode: Int, failure: String) {
+        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback?, e: Exception) {
+        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             callback?.onFail(0, e)
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback?, data: Any?) {
+        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }

@@ -47,7 +47,7 @@ class CoreHttpPutRunnable(
             val headersFromCallback = headers ?: mutableMapOf()
             // hash_type goes in before signing so the signature covers it; sign is added
             // afterwards and is not covered.
-            params["hash_type"] = coreHttp.getHashType()
+            params["hash_type"] = coreHttp.hashType
             // Both signers take the method, path, params and JSON body; coreHttp's hash type picks
             // which one runs.
             val signature = if (coreHttp.isHashTypeSha256()) {
@@ -97,7 +97,7 @@ class CoreHttpPutRunnable(
             connection.instanceFollowRedirects = false
 
             if (connection is HttpsURLConnection) {
-                connection.hostnameVerifier = HttpUtils.nioHostNameVerifier
+                connection.hostnameVerifier = HttpUtils.getNioHostNameVerifier()
 
                 sslContext?.let {
                     connection.sslSocketFactory = it.socketFactory
@@ -170,7 +170,7 @@ class CoreHttpPutRunnable(
                 additionals["original_token"] = CryptoUtils.md5(appSecret)
                 additionals["original_url"] = StringUtils.concat(url.toString())
 
-                val response = HttpUtils.fromJsonResponse(
+                val response = HttpUtils.fromJsonResponse<Any>(
                     stringBuffer.toString(),
                     type,
                     additionals

@@ -6,6 +6,7 @@ import com.nio.lego.lib.core.utils.CryptoUtils
 import com.nio.lego.lib.core.utils.JsonUtils
 import com.nio.lego.lib.core.utils.StringUtils
 import okhttp3.Request
+import okhttp3.internal.tls.OkHostnameVerifier
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -216,7 +217,7 @@ object HttpUtils {
      * 证书 HostName 验证
      */
     fun getNioHostNameVerifier(): HostnameVerifier {
-        return OkHostnameVerifier.INSTANCE
+        return OkHostnameVerifier
     }
 
     /**

@@ -66,7 +66,7 @@ class PostBodyRunnable<T> internal constructor(
                 // isHashTypeSha256 selects CoreHttp.signUrl; otherwise HttpUtils.signUrl signs the
                 // same inputs.
                 var sign: String?
-                if (http.isHashTypeSha256) sign = CoreHttp.signUrl(
+                if (http.isHashTypeSha256()) sign = CoreHttp.signUrl(
                     "POST",
                     path,
                     token,
@@ -213,13 +213,13 @@ class PostBodyRunnable<T> internal constructor(
                     )
                 }
                 if (null != type) {
-                    val extra = HashMap<String?, String?>()
+                    val extra = HashMap<String, String>()
                     // extra gives fromJsonResponse the md5 of token2 and the final request URL.
                     extra["original_token"] = CryptoUtils.md5(token2)
                     val url2 = StringUtils.concat(netURL.toString())
                     extra["original_url"] = url2
                     val `object` =
-                        HttpUtils.fromJsonResponse(stringBuffer.toString(), type, extra)
+                        HttpUtils.fromJsonResponse<Any>(stringBuffer.toString(), type, extra)
                     // This prints a response that is not a successful DataResponse only when flag
                     // is exactly 2. When bits 2 and 4 are both set, the body was already printed
                     // above.

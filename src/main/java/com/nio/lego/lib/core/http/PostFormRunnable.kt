@@ -43,11 +43,11 @@ internal class PostFormRunnable<T>(
             val realParams = params ?: HashMap()
             val realExtras = extras ?: HashMap()
             val realHeaders = headers ?: HashMap()
-            val realParamReduce = HttpUtils.removeMap(realParams, realExtras)
+            val realParamReduce = HttpUtils.removeMap(realParams.toMutableMap(), realExtras)
             // hash_type is added before signing, so it is part of the signed input and is also
             // sent in the query.
             realExtras.put("hash_type", http.hashType)
-            val signSrc = if (http.isHashTypeSha256) {
+            val signSrc = if (http.isHashTypeSha256()) {
                 CoreHttp.signUrl("POST", path, appKey, token, CollectionUtils.merge(realParamReduce, realExtras), null)
             } else {
                 HttpUtils.signUrl("POST", path, appKey, token, CollectionUtils.merge(realParamReduce, realExtras), null)

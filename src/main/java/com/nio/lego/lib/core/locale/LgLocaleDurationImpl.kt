@@ -5,7 +5,6 @@ import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
-import unnamed.LgDurationFormat
 
 object LgLocaleDurationImpl {
     private fun generateNo(time: Long): String {

@@ -19,7 +19,6 @@ import java.util.Calendar
 import java.util.Currency
 import java.util.Date
 import java.util.Locale
-import unnamed.LgDurationFormat
 
 @Keep
 object LgLocaleHelper {

@@ -141,7 +141,7 @@ abstract class BaseSecureStorage {
     /**
      * Computes the name on demand without creating or registering an ssp.
      */
-    fun getFullName(): String? {
+    val fullName: String? get() {
         if (fileName == null) {
             fileName = generateFileName()
         }

@@ -471,8 +471,8 @@ object DeviceUtils {
      * `false` otherwise
      */
     val isNetworkAvailable: Boolean
-        get() =
-            try {
+        get() {
+            return try {
                 // connectivity_service
                 val manager = AppContext.getApp()
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -493,6 +493,7 @@ object DeviceUtils {
                 t.printStackTrace()
                 false
             }
+        }
 
     /**
      * 网络可用且不是2G网络

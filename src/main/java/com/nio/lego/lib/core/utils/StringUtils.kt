@@ -80,7 +80,7 @@ object StringUtils {
         }
     }
 
-    fun concat(vararg args: CharSequence): String {
+    fun concat(vararg args: CharSequence?): String {
         with(StringBuilder()) {
             for (s in args) {
                 if (!TextUtils.isEmpty(s)) {

@@ -30,7 +30,7 @@ object ImageCut {
         try {
             // An unset cdn_cut_enable value counts as enabled. A zero width and height leaves the
             // URI unchanged.
-            if (AppContext.getCustomValue<Boolean>("cdn_cut_enable") != false && (width != 0 || height != 0) && uri != null) {
+            if (AppContext.getCustomValue("cdn_cut_enable") != false && (width != 0 || height != 0) && uri != null) {
                 // A URI that already has a thumbnail parameter is skipped so it is not cut twice.
                 if ((uri.scheme == "http" || uri.scheme == "https") && !uri.toString().contains(".eu.example") && !uri.toString().contains("imageMogr2/thumbnail/")) {
                     val strur = Uri.parse(uri.toString()).buildUpon()

@@ -13,7 +13,7 @@ import com.nio.lego.lib.image.parser.ImageParserTask
 import com.nio.lego.lib.image.parser.JpgImageParser
 import com.nio.lego.lib.image.parser.PngImageParser
 import com.nio.lego.lib.image.parser.WebpImageParser
-import com.nio.lego.lib.image.parser.cache.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.nio.lego.lib.image.parser.cache.MemoryCache
 import java.io.File
 import java.io.IOException
@@ -210,7 +210,7 @@ class ImageParserEngine private constructor() {
         parserTask: ImageParserTask,
         onResult: ((info: IntArray?, isCache: Boolean) -> Unit)? = null,
     ) {
-        if (!ImageApm.isEnable) return
+        if (!ImageApm.isEnable()) return
         CoroutineScope(Dispatchers.IO).launch {
             //获取图片原始信息
             val source = parserTask.source
@@ -236,7 +236,7 @@ class ImageParserEngine private constructor() {
                 // Only fresh parses are reported; cache hits are not.
                 if (isRemote) {
                     val tag = if (isRemote) "REMOTE" else "CACHE"
-                    ImageApm.engine?.onResourceReady(
+                    ImageApm.getEngine()?.onResourceReady(
                         source, info[1], info[2], 0, 0, 0, mutableMapOf("sourceType" to tag)
                     )
                 }

@@ -79,17 +79,17 @@ class CommonSignatureInterceptor : Interceptor {
         // removed; otherwise the decoded path is signed.
         val path = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
             builder.removeHeader("X-Requested-Type")
-            httpUrl.uri().rawPath
+            httpUrl.toUri().rawPath
         } else {
-            httpUrl.uri().path
+            httpUrl.toUri().path
         }
         val authorizationHeaderValue = request.header("Authorization") ?: ""
         // A "hash_type=sha256" entry in the query or body selects SHA-256, otherwise MD5. The sign
         // parameter is added afterwards, so it never feeds its own input.
         val xNioSig = if (getParams(request).contains("hash_type=sha256")) {
-            HttpUtils.signWithSha256(method, path, getParams(request), AppContext.appSecret, authorizationHeaderValue)
+            HttpUtils.signWithSha256(method, path, getParams(request), AppContext.getAppSecret(), authorizationHeaderValue)
         } else {
-            HttpUtils.signWithMd5(method, path, getParams(request), AppContext.appSecret, authorizationHeaderValue)
+            HttpUtils.signWithMd5(method, path, getParams(request), AppContext.getAppSecret(), authorizationHeaderValue)
         }
         urlBuilder.addQueryParameter("sign", xNioSig)
         builder.url(urlBuilder.build())

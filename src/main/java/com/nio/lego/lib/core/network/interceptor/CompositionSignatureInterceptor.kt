@@ -19,7 +19,7 @@ class CompositionSignatureInterceptor private constructor(
      * Exact match on the decoded path; the query string plays no part.
      */
     private fun isSigRequest(request: Request): Boolean {
-        val requestPath = request.url.uri().path
+        val requestPath = request.url.toUri().path
         return mSigRequests.contains(requestPath)
     }
 

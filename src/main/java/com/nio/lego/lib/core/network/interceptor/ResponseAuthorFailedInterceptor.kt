@@ -48,7 +48,7 @@ public class ResponseAuthorFailedInterceptor public constructor() : Interceptor 
         } catch (help: Throwable) {
             // 2. androidx
             try {
-                LocalBroadcastManager.a // ensure androidx is exist
+                LocalBroadcastManager::class.java // ensure androidx is exist
                 notifier = ResponseAndroidxNotifier(appContext)
             } catch (x: Throwable) {
             }

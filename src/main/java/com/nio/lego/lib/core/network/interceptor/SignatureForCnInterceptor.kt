@@ -100,9 +100,9 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
         // reaches the server. Example: /a%20b is signed as /a%20b instead of /a b.
         if (originalHeaderContent == request.header(originalHeaderType)) {
             requestBuilder.removeHeader(originalHeaderType)
-            pathE = httpUrl.uri().rawPath
+            pathE = httpUrl.toUri().rawPath
         } else {
-            pathE = httpUrl.uri().path
+            pathE = httpUrl.toUri().path
         }
         // sign is appended only after signing, so it never covers itself.
         val sign: String = HttpUtils.oldSignWithMd5(method, pathE, request, getParams(request), AppContext.getAppSecret())

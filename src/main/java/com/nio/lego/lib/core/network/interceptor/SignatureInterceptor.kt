@@ -87,9 +87,9 @@ public class SignatureInterceptor : Interceptor {
     // The marker header picks the encoded raw path and is stripped before sending.
     val pathE: String = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
       requestBuilder.removeHeader("X-Requested-Type")
-      httpUrl.uri().rawPath
+      httpUrl.toUri().rawPath
     } else {
-      httpUrl.uri().path
+      httpUrl.toUri().path
     }
     val params: ArrayList<String> = getParams(request)
     val sign: String = HttpUtils.sign(method, pathE, request, params)

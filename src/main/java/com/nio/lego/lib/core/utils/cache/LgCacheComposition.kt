@@ -5,7 +5,7 @@ package com.nio.lego.lib.core.utils.cache
  */
 abstract class LgCacheComposition : ILgCacheProvider {
 
-    override var cachePaths: MutableList<String>? = null
+    final override var cachePaths: MutableList<String>? = null
         private set
     private var rejectPaths: ArrayList<String>? = null
 

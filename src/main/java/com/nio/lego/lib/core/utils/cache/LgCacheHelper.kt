@@ -12,14 +12,14 @@ class LgCacheHelper(val iLgCacheProvider: ILgCacheProvider) {
         onClearCacheFinish: (isAllSuccess: Boolean) -> Unit,
         onErrorCallback: (Exception) -> Unit
     ) {
-        val cachePaths = iLgCacheProvider.getCachePaths()
+        val cachePaths = iLgCacheProvider.cachePaths
         // With no cache paths this returns without invoking either callback, so callers get no
         // completion signal.
         if (cachePaths.isNullOrEmpty()) {
             CacheLog.e("getCachePaths is Null or Empty")
             return
         }
-        val rejectCachePaths = iLgCacheProvider.getRejectCachePaths()
+        val rejectCachePaths = iLgCacheProvider.rejectCachePaths
         CoroutineScope(Dispatchers.IO).launch {
             var isAllSuccess = true
             // Each path is handled independently, so one failure does not stop the remaining
@@ -47,13 +47,13 @@ class LgCacheHelper(val iLgCacheProvider: ILgCacheProvider) {
     }
 
     fun getCacheSize(onCacheSizeResult: (cacheSize: Long) -> Unit) {
-        val cachePaths = iLgCacheProvider.getCachePaths()
+        val cachePaths = iLgCacheProvider.cachePaths
         // Returns without invoking onCacheSizeResult when there are no cache paths.
         if (cachePaths.isNullOrEmpty()) {
             CacheLog.e("getCachePaths is Null or Empty")
             return
         }
-        val rejectCachePaths = iLgCacheProvider.getRejectCachePaths()
+        val rejectCachePaths = iLgCacheProvider.rejectCachePaths
         CoroutineScope(Dispatchers.IO).launch {
             var sumSize = 0L
             cachePaths.map { cachePath ->

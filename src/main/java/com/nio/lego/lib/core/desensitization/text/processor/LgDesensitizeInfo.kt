@@ -10,9 +10,9 @@ data class LgDesensitizeInfo(
     /**
      * 区间
      */
-    val range: IntRange,
+    val rangeInSource: IntRange,
     /**
      * 替换内容
      */
-    val replacement: String
+    val target: String
 )

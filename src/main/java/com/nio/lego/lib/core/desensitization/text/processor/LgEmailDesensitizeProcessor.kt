@@ -11,7 +11,7 @@ internal object LgEmailDesensitizeProcessor : LgTextDesensitizeProcessor {
     override val regex: Regex = Regex("([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,63}|[0-9]{1,63})(\\]?)")
 
     override fun onGenerateDesensitizeInfo(matchResult: MatchResult): LgDesensitizeInfo {
-        return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { N("@") }
+        return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { substringBefore("@") }
     }
 
 }

@@ -13,7 +13,7 @@ internal enum class LgMobilePhoneDesensitizeProcessor : LgTextDesensitizeProcess
         override val regex: Regex = Regex("(\\+86-)?1[3456789]\\d{9}")
 
         override fun onGenerateDesensitizeInfo(matchResult: MatchResult): LgDesensitizeInfo {
-            return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { R() }
+            return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { takeLast(11) }
         }
 
         override fun onIgnoreDesensitize(
@@ -26,7 +26,7 @@ internal enum class LgMobilePhoneDesensitizeProcessor : LgTextDesensitizeProcess
             val length = input.lastIndex
             matchResult.range.run {
                 if (first >= 0 && last <= length) {
-                    val isDigit = matchResult.value.m().isDigit()
+                    val isDigit = matchResult.value.first().isDigit()
                     val isPreDigit = if (first - 1 >= 0) input[first - 1].isDigit() else false
                     val isNextDigit = if (last + 1 <= length) input[last + 1].isDigit() else false
                     // Since && binds tighter than ||, a preceding digit skips the match only when

@@ -11,7 +11,7 @@ internal enum class LgTelephoneDesensitizeProcessor : LgTextDesensitizeProcessor
         override val regex: Regex = Regex("\\d{3,4}-\\d{6,8}")
 
         override fun onGenerateDesensitizeInfo(matchResult: MatchResult): LgDesensitizeInfo {
-            return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { J("-") }
+            return LgTextDesensitizeProcessor.generateDesensitizeInfo(matchResult.value) { substringAfter("-") }
         }
 
         override fun onIgnoreDesensitize(
