@@ -13,7 +13,7 @@ object LogUtils {
 
     fun e(message:String, vararg args:Any) {
         try {
-            SkyLog.e(TAG, message, args)
+            SkyLog.e(TAG, message, *args)
         } catch (e: Throwable) {
             // The fallback formats here because android.util.Log takes no format arguments.
             val msg = String.format(message, *arrayOf(*args))
@@ -23,7 +23,7 @@ object LogUtils {
 
     fun i(message: String, vararg args: Any) {
         try {
-            SkyLog.i(TAG, message, args)
+            SkyLog.i(TAG, message, *args)
         } catch (e: Throwable) {
             val msg = String.format(message, *arrayOf(*args))
             Log.i(TAG, msg)

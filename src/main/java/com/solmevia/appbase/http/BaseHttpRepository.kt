@@ -375,7 +375,7 @@ open class BaseHttpRepository(
         val context: Context = BaseApplication.context
         // A Toast must be created on a Looper thread, so calls from background threads are posted
         // to the UI thread. A null or empty msg shows the default network text.
-        if (ThreadUtils.isMainThread())
+        if (ThreadUtils.isMainThread)
             Toast.makeText(
                 context,
                 if (msg.isNullOrEmpty()) "当前网络不给力，请稍后再试"

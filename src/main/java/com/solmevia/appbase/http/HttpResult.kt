@@ -40,4 +40,19 @@ open class HttpResult<T> : Serializable {
      * 错误信息
      */
     var errorMsg: String? = null
+
+    /**
+     * The outcome as BaseHttpRepository reads it: STATUS_SUCCEEDED for errorCode 0, else
+     * STATUS_ERROR with msg.
+     */
+    val status: Int
+        get() = if (errorCode == 0) STATUS_SUCCEEDED else STATUS_ERROR
+
+    val msg: String?
+        get() = errorMsg
+
+    companion object {
+        const val STATUS_SUCCEEDED = 0
+        const val STATUS_ERROR = 1
+    }
 }

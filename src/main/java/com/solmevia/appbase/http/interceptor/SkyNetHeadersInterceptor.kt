@@ -23,10 +23,7 @@ class SkyNetHeadersInterceptor : SkyNetInterceptor{
         }
         //param生成器
         val paramBuilder: () -> SkyNetParam = {
-            SkyNetParam().apply {
-                key = DeviceKey.OS_VERSION
-                value = DeviceKey.OS_VERSION
-            }
+            SkyNetParam(DeviceKey.OS_VERSION, DeviceKey.OS_VERSION)
         }
         builder.run {
             mParams?.plus(paramBuilder.invoke())
