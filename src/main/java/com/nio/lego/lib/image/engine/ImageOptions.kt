@@ -46,7 +46,7 @@ class ImageOptions {
 
 
     fun setResizeWidth(width: Int): ImageOptions {
-
+        _resizeWidth = width
         return this
 
     }
@@ -54,6 +54,7 @@ class ImageOptions {
     fun getResizeHeight() = _resizeHeight
 
     fun setResizeHeight(width: Int): ImageOptions {
+        _resizeHeight = width
         return this
     }
 
