@@ -26,7 +26,7 @@ class SkyNetHeadersInterceptor : SkyNetInterceptor{
             SkyNetParam(DeviceKey.OS_VERSION, DeviceKey.OS_VERSION)
         }
         builder.run {
-            mParams?.plus(paramBuilder.invoke())
+            mParams = mParams?.plus(paramBuilder.invoke())
         }
         return builder.build()
     }
