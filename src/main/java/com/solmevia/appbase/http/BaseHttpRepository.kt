@@ -41,7 +41,7 @@ internal val SYNC_FLAGS = hashMapOf<String, AtomicBoolean>()
  */
 open class BaseHttpRepository(
     private val coroutine: CoroutineScope,
-    private val loading: MutableLiveData<Boolean>,
+    internal val loading: MutableLiveData<Boolean>,
 ) {
 
     private val TAG = "BaseRepository"

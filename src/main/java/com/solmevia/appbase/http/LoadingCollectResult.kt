@@ -9,7 +9,7 @@ internal fun BaseHttpRepository.collectLoadingResult(
     autoDismissLoading: Boolean
 ) {
     // strictMode selects which success flag decides the outcome.
-    if (if (strictMode) result.isSucc1 else result.isSucc2) {
+    if (if (strictMode) result.isSucc1() else result.isSucc2()) {
         // When autoDismissLoading is false, loading stays on after success until something else
         // clears it.
         if (showLoading && autoDismissLoading) {
