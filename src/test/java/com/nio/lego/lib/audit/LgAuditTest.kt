@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,6 +65,8 @@ class LgAuditTest {
         assertEquals("block", audit("bad words").bean!!.main!!.suggestion)
         assertEquals("Text too long", audit("x").failure)
         assertEquals("HTTP 500 Server Error", audit("y").failure)
+        // Every call reuses the one stored network of the key.
+        assertSame(LgNetwork.with("lg_network_audit_key"), LgNetwork.with("lg_network_audit_key"))
         server.shutdown()
     }
 }
