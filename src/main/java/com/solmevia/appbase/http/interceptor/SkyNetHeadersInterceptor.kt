@@ -23,13 +23,10 @@ class SkyNetHeadersInterceptor : SkyNetInterceptor{
         }
         //param生成器
         val paramBuilder: () -> SkyNetParam = {
-            SkyNetParam().apply {
-                key = DeviceKey.OS_VERSION
-                value = DeviceKey.OS_VERSION
-            }
+            SkyNetParam(DeviceKey.OS_VERSION, DeviceKey.OS_VERSION)
         }
         builder.run {
-            mParams?.plus(paramBuilder.invoke())
+            mParams = mParams?.plus(paramBuilder.invoke())
         }
         return builder.build()
     }
