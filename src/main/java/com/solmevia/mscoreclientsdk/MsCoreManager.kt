@@ -27,7 +27,7 @@ import com.solmevia.mscoreshare.client.MsCoreClientBase
 import com.solmevia.mscoreshare.common.resettableLazy
 import com.solmevia.mscoreshare.core.BaseCoreServiceManager
 import com.solmevia.mscoreshare.core.MsCoreShareApi
-import com.solmevia.mscoreshare.core.getSkyrangerService
+import com.solmevia.mscoreshare.core.skyrangerService
 import com.solmevia.mscoreshare.core.register
 import com.solmevia.mscoreshare.internal.MsInvocationHandlerImpl
 import com.solmevia.skylog.SkyLog
@@ -87,8 +87,8 @@ object MsCoreManager : BaseCoreServiceManager() {
                 // repeated.
                 isInitAccountVersion = true
                 sureInit("com.solmevia.account.intf.AccountProvider")
-                MsCoreClientServiceImpl.getInstance().run {
-                    initAccountService(getSkyrangerCon("com.solmevia.account.intf.AccountProvider"))
+                MsCoreClientServiceImpl.instance.run {
+                    initAccountService(getProviderService("com.solmevia.account.intf.AccountProvider"))
                     // The client SDK version string is passed so the remote side can report its
                     // own version against it.
                     accountApkVersion = getAccountApkVersion("1.1.91")
@@ -127,15 +127,15 @@ object MsCoreManager : BaseCoreServiceManager() {
                 isInitMsCoreVersion = true //只初始化一次
                 sureInit("com.solmevia.mscoreservice.InitRemoteProvider")
                 //初始化应用版本号
-                MsCoreClientServiceImpl.getInstance().run {
-                    initMsCoreService(getSkyrangerCon("com.solmevia.mscoreservice.InitRemoteProvider"))
+                MsCoreClientServiceImpl.instance.run {
+                    initMsCoreService(getProviderService("com.solmevia.mscoreservice.InitRemoteProvider"))
                     mscoreApkVersion = getMsCoreApkVersion("1.1.91")
                     MsCoreClientBase.initializeMsCoreApkVersion(mscoreApkVersion)
                 }
                 SkyLog.i(TAG, "mscoreApkVersion:$mscoreApkVersion, clientSdkVersion:1.1.91")
 
                 //释放初始化用的provider连接
-                getSkyrangerService().remove("com.solmevia.mscoreservice.InitRemoteProvider")
+                skyrangerService.remove("com.solmevia.mscoreservice.InitRemoteProvider")
                 SkyRanger.disconnect(
                     ComponentName(
                         "com.solmevia.mscoreservice",
@@ -169,7 +169,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         if (accountService == null) {
             sureSetApplication()
             initAccountApkVersion()
-            accountService = MsCoreShareApi.getAccountService()
+            accountService = MsCoreShareApi.accountService
         }
         return accountService
     }
@@ -180,7 +180,7 @@ object MsCoreManager : BaseCoreServiceManager() {
     fun reconAccountService(): MsCoreAccountService? {
         // Returns the cached service when present. Otherwise it makes another lookup attempt.
         if (getAccountService() == null) {
-            accountService = MsCoreShareApi.getAccountService()
+            accountService = MsCoreShareApi.accountService
         }
         return getAccountService()
     }
@@ -227,8 +227,8 @@ object MsCoreManager : BaseCoreServiceManager() {
     ) {
         initMsCoreApkVersion() //在所有service初始化前都先初始化mscoreApk版本号
         sureInit(it)
-        val service = MsCoreIActivateServiceImpl.getInstance()
-        service.initService(context, getSkyrangerCon(it))
+        val service = MsCoreIActivateServiceImpl.instance
+        service.initService(context, getProviderService(it))
         val invokeProxy = MsInvocationHandlerImpl(service, "MsCoreIActivateService")
         // java.lang.reflect.Proxy only covers interfaces. getInterfaces() returns only the
         // interfaces the Impl class declares directly, so the cast succeeds only if
@@ -246,8 +246,8 @@ object MsCoreManager : BaseCoreServiceManager() {
     ) {
         initMsCoreApkVersion()
         sureInit(it)
-        val service = MsCoreUpdateServiceImpl.getInstance()
-        service.initService(context, getSkyrangerCon(it))
+        val service = MsCoreUpdateServiceImpl.instance
+        service.initService(context, getProviderService(it))
         val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreUpdateService")
         Proxy.newProxyInstance(
             MsCoreUpdateServiceImpl::class.java.classLoader,
@@ -264,7 +264,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         // is built once and kept for the life of the process.
         initMsCoreApkVersion()
         val service =
-            MsCorePushServiceImpl.getInstance().apply { initService(context) }
+            MsCorePushServiceImpl.instance.apply { initService(context) }
         val invocationProxy = MsInvocationHandlerImpl(service, "MsCorePushService")
         Proxy.newProxyInstance(
             MsCorePushServiceImpl::class.java.classLoader,
@@ -277,8 +277,8 @@ object MsCoreManager : BaseCoreServiceManager() {
     ) {
         initMsCoreApkVersion()
         sureInit(it)
-        val service = MsCoreLocationServiceImpl.getInstance()
-        service.initService(context, getSkyrangerCon(it))
+        val service = MsCoreLocationServiceImpl.instance
+        service.initService(context, getProviderService(it))
         val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreLocationService")
         val proxyInstance = Proxy.newProxyInstance(
@@ -293,8 +293,8 @@ object MsCoreManager : BaseCoreServiceManager() {
     ) {
         initMsCoreApkVersion()
         sureInit(it)
-        val service = MsCoreCloudServiceImpl.getInstance()
-        service.initService(context, getSkyrangerCon(it))
+        val service = MsCoreCloudServiceImpl.instance
+        service.initService(context, getProviderService(it))
         val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreCloudService")
         Proxy.newProxyInstance(
             MsCoreCloudServiceImpl::class.java.classLoader,
@@ -307,7 +307,7 @@ object MsCoreManager : BaseCoreServiceManager() {
     ) {
         initMsCoreApkVersion()
         sureInit(it)
-        val service = MsCoreCloudSyncInternalServiceImpl.getInstance()
+        val service = MsCoreCloudSyncInternalServiceImpl.instance
         val invocationProxy =
             MsInvocationHandlerImpl(service, "MsCoreCloudSyncInternalService")
         Proxy.newProxyInstance(
@@ -322,7 +322,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         initMsCoreApkVersion()
         sureInit(it)
         val service = MsCoreAppCategoryServiceImpl
-        service.initService(context, getSkyrangerCon(it))
+        service.initService(context, getProviderService(it))
         val invocationProxy =
             MsInvocationHandlerImpl(service, "MsCoreAppCategoryService")
         Proxy.newProxyInstance(

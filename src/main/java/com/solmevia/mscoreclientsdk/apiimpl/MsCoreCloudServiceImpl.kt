@@ -61,7 +61,7 @@ class MsCoreCloudServiceImpl : MsCoreCloudService, BaseService {
      */
     override fun isInitialized(): Boolean {
         // The service counts as properly activated only when this returns true.
-        return CloudSyncSdk.isInitialized()
+        return CloudSyncSdk.isInitialized
     }
 
     /**

@@ -89,10 +89,10 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
     }
 
     override fun getLastLocation(): LocationInfo? {
-        return skyLocation?.lastLocation
+        return skyLocation?.getLastLocation()
     }
 
-    override fun addGeoFence(skyGeoFences: MutableList<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
+    override fun addGeoFence(skyGeoFences: List<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
         skyLocation?.addGeoFence(skyGeoFences, skyGeoFenceCallback)
         MsCommonUtils.postBackGroudThread {
             addGeoFenceEntries(skyGeoFences, skyGeoFenceCallback)
@@ -106,7 +106,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
 
     override fun getAllSkyGeoFence(): MutableList<SkyCreateGeoFenceData> {
         // With no service this starts as an empty list, so only cached fences can be reported.
-        val allGeoFence = (skyLocation?.allSkyGeoFence ?: arrayListOf()) as MutableList<SkyCreateGeoFenceData>
+        val allGeoFence = (skyLocation?.getAllSkyGeoFence() ?: arrayListOf()) as MutableList<SkyCreateGeoFenceData>
         // Before the restart has re-registered them, also report the locally cached fences
         if (!hasInit) {
             // Skips fences the service already reports, compared by equals, so none is listed
@@ -125,7 +125,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         MsCommonUtils.postBackGroudThread(Runnable { removeGeoFenceById(customId) })
     }
 
-    override fun removeGeoFence(removeCustomIds: MutableList<String>) {
+    override fun removeGeoFence(removeCustomIds: List<String>) {
         skyLocation?.removeGeoFence(removeCustomIds)
         MsCommonUtils.postBackGroudThread(Runnable {
             removeGeoFenceByIds(removeCustomIds)
@@ -170,7 +170,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         geoMaps.remove(customId)
     }
 
-    private fun removeGeoFenceByIds(removeCustomIds: MutableList<String>) {
+    private fun removeGeoFenceByIds(removeCustomIds: List<String>) {
         removeCustomIds.forEach {
             geoMaps.remove(it)
         }
@@ -180,7 +180,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         geoMaps.clear()
     }
 
-    private fun addGeoFenceEntries(skyGeoFences: MutableList<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
+    private fun addGeoFenceEntries(skyGeoFences: List<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
         for (skyGeofence in skyGeoFences) {
             val regionData = Pair(skyGeofence, skyGeoFenceCallback)
             // Every fence from one call shares the same callback.

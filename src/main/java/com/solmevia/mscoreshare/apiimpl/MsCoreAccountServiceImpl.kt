@@ -90,7 +90,7 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
     }
 
     override fun getAccountId(): String {
-        return iAccountService.accountId
+        return iAccountService.getAccountId()
     }
 
     override fun getToken(appId: String): String {
@@ -160,7 +160,7 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
      * Malformed device JSON yields an empty UserDevices instead of an exception.
      */
     override fun getDevices(): UserDevices {
-        val devices = iDeviceService.devices
+        val devices = iDeviceService.getDevices()
         try {
             return Gson().fromJson(devices, UserDevices::class.java)
         } catch (e: JsonSyntaxException) {
@@ -191,11 +191,11 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
     }
 
     override fun getAccountAvatar(): String {
-        return iAccountService.accountAvatar
+        return iAccountService.getAccountAvatar()
     }
 
     override fun getAccountInfo(): AccountInfoResult {
-        return iAccountService.accountInfo
+        return iAccountService.getAccountInfo()
     }
 
     override fun verifyPwd(

@@ -67,9 +67,9 @@ object MsCoreShareApi : BaseCoreServiceManager() {
             "MsCoreAccountService"
         ) { providerName ->
             sureInit(providerName)
-            val instance = MsCoreAccountServiceImpl.getInstance()
+            val instance = MsCoreAccountServiceImpl.instance
             // sureInit must run before getProvider for the same provider name.
-            instance.initService(conxtext, getProvider(providerName))
+            instance.initService(conxtext, getProviderService(providerName))
             val impl = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
             // Calls go through a dynamic proxy around the implementation
             Proxy.newProxyInstance(

@@ -15,7 +15,7 @@ class MsInvocationHandlerImpl(private val mRealObject: Any, private val serviceN
      * Every proxied call resets this service's state and logs before delegating. If either step
      * throws, the error is logged and rethrown, and the real method is not called.
      */
-    override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
+    override fun invoke(proxy: Any?, method: Method, args: Array<out Any>?): Any? {
         try {
             MsCoreProStateManager.resettableManager.reset(serviceName)
             SkyLog.i(TAG, "method:>>>>${method.name}, packageName:" + MsCoreShareApi.conxtext.packageName)

@@ -77,11 +77,11 @@ class CheckUpdateImpl {
             CommonUtils.setNoNetToast(mContext)
             return
         }
-        launch(
-            GlobalScope, false,
+        GlobalScope.launch(
+            false,
             { UpgradeModel.getAppInfoData(pkgName, currentVersionCode) },
             {
-                onSuccess = { info ->
+                it.onSuccess = { info ->
                     SkyLog.d(TAG, "loadData request->net success")
                     info?.let {
                         appAllInfo = it.data
@@ -168,12 +168,12 @@ class CheckUpdateImpl {
                     }
                 }
                 // A failed request reports "no new version" to a pending callback, then drops it.
-                onFailed = { errorCode, errorMsg ->
+                it.onFailed = { errorCode, errorMsg ->
                     newCallback?.newApp(false)
                     newCallback = null
                     SkyLog.d(TAG, "request net fail,code:$errorCode,msg:$errorMsg")
                 }
-                onComplete = {
+                it.onComplete = {
                 }
             }
         )

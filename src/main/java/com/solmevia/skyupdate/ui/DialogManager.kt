@@ -88,7 +88,7 @@ class DialogManager {
             appInfo?.apk?.releaseNote ?: mContext!!.getString(R.string.upgrade_release_note)
 
         mUpgradeBinding.maxScrollview.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            mUpgradeBinding.viewLine.visibility = if (scrollY > dp2px(8f)) VISIBLE else GONE
+            mUpgradeBinding.viewLine.visibility = if (scrollY > 8f.dp2px()) VISIBLE else GONE
         })
 
         mExecutionMode = appInfo?.apk?.executionMode
@@ -265,7 +265,7 @@ class DialogManager {
                     // With a null or zero total size, every tick does nothing. The timer then runs
                     // until recycle cancels it.
                     if (totalSize > 0) {
-                        val currentSize = callbackManager.currentSize
+                        val currentSize = callbackManager.getCurrentSize()
                         SkyLog.d(TAG, "start download currentSize:$currentSize  totalSize:$totalSize")
                         val progress = CommonUtils.getProgress(currentSize, totalSize)
                         SkyLog.d(TAG, "start download progress:$progress")
@@ -372,7 +372,7 @@ class DialogManager {
     // 展示新版本弹窗
     fun showUpgradeDialog(appInfo: AppBaseInfo?) {
         val context = mContext ?: return
-        if (checkActivityDestroyed(context)) {
+        if (context.checkActivityDestroyed()) {
             SkyLog.d(TAG, "checkActivity is Destroyed")
             return
         }
@@ -390,7 +390,7 @@ class DialogManager {
                 ?.setContentView(mUpgradeBinding.root)
                 ?.setDragVisibility(false)
                 ?.setNoDrag(true)
-                ?.setPanelBackPressedListener(object : SkyBottomPanelDialog.OnBackPressedListener {
+                ?.setPanelBackPressedListener(object : SkyBottomPanelDialog.OnBackPressedListener() {
                     override fun callSuperBackPressed(): Boolean {
                         return backPressListener()
                     }

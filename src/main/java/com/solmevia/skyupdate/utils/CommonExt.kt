@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.solmevia.skydesign.utils.density
+import com.solmevia.skydesign.utils.getDensity
 import com.solmevia.skylog.SkyLog
 import com.solmevia.skyupdate.basesdk.net.FastNet
 import com.solmevia.skyupdate.data.ResultWrapper
@@ -23,10 +23,10 @@ import kotlin.math.roundToInt
  * Rounds half up, e.g. density 1.5 times 3 gives 4.5, which becomes 5.
  */
 fun Float.dp2px(): Int =
-    (density * this).roundToInt()
+    (getDensity() * this).roundToInt()
 
 fun Int.dp2px(): Int =
-    (density * this).roundToInt()
+    (getDensity() * this).roundToInt()
 
 inline fun <reified T> Any.create(): T = FastNet.create(T::class.java)
 
@@ -118,10 +118,10 @@ inline fun <reified T> LifecycleOwner.launch(
             emit(request.invoke())
         }.onStart {
             if (showLoading == true)
-                this@launch.showLoading()
+                showLoading()
         }.onCompletion {
             if (showLoading == true)
-                this@launch.dismissLoading()
+                dismissLoading()
             result.onComplete()
         }.flowWithLifecycle(lifecycle)//请求生命周期感知
             .catch { e ->

@@ -27,7 +27,7 @@ object DevicesUtils {
      * @return
      */
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    fun getAAID(): String = DeviceUtil.getAaid()
+    fun getAAID(): String = DeviceUtil.aaid
 
 
     fun getAcceptLanguage(addCountry: Boolean): String? {
@@ -77,7 +77,7 @@ object DevicesUtils {
      */
     fun getDeviceId(): String {
         // 尝试通过deviceId获取deviceId
-        val deviceId = DeviceUtil.getDeviceId()
+        val deviceId = DeviceUtil.deviceId
         // 如果获取不到则使用与AppStore一致的形式
         return if (TextUtils.isEmpty(deviceId)) getUDID() else deviceId
 
@@ -95,13 +95,13 @@ object DevicesUtils {
      * @return
      */
     val macAddress: String?
-        get() = DeviceUtil.getMacAddress()
+        get() = DeviceUtil.macAddress
 
     /**
      * 获取OAID
      * @return
      */
-    fun getOAID(): String = DeviceUtil.getOaid()
+    fun getOAID(): String = DeviceUtil.oaid
 
     /**
      * 是否支持差分包
@@ -147,7 +147,7 @@ object DevicesUtils {
      * @return
      */
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    fun getVAID(): String = DeviceUtil.getVaid()
+    fun getVAID(): String = DeviceUtil.vaid
 
     /**
      * 获取APk版本号

@@ -35,12 +35,12 @@ class CommonInterceptor : SkyNetInterceptor {
                 firmwareVersion = DevicesUtils.getFirmwareVersion()
                 // The language is always "CN", whatever the device locale.
                 lang = "CN"
-                uid = DevicesUtils.getUid()
-                macAddr = DevicesUtils.getMacAddress()
-                supportDiff = DevicesUtils.getSupportDiff()
-                timestamp = DevicesUtils.getTimestamp()
-                apkVersionCode = DevicesUtils.getApkVersionCode()
-                resVersionCode = DevicesUtils.getResVersionCode()
+                uid = DevicesUtils.uid
+                macAddr = DevicesUtils.macAddress
+                supportDiff = DevicesUtils.supportDiff
+                timestamp = DevicesUtils.timestamp
+                apkVersionCode = DevicesUtils.apkVersionCode
+                resVersionCode = DevicesUtils.resVersionCode
             }
             val newBody = with(Moshior) { mutableMap.toJson() }.toByteArray()
             reqBuilder.body= SkyRequestBody.create(

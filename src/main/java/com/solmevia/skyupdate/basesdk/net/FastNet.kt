@@ -17,9 +17,9 @@ object FastNet {
      * The production certificate is used only when the configured address equals the production
      * one; any other value gets the test certificate.
      */
-    private val isProd = AppStoreApi.ENVForApi == "https://update-api.example:18020"
-    val httpCertificate: HttpCertificate = if (isProd)  { TwoWayAuthenticationHolder.`getHttpCertificateForWebProduct`() }
-    else TwoWayAuthenticationHolder.getHttpCertificateForWebTest()
+    private val isProd = AppStoreApi.getENVForApi() == "https://update-api.example:18020"
+    val httpCertificate: HttpCertificate = if (isProd)  { TwoWayAuthenticationHolder.httpCertificateForWebProduct }
+    else TwoWayAuthenticationHolder.httpCertificateForWebTest
     private fun buildNet(baseUrl: String): SkyNet {
         return SkyNet.Builder()
             .setBaseUrl(baseUrl)
@@ -36,7 +36,7 @@ object FastNet {
     fun <T> create(service: Class<T>): T {
         // Built once with the address at first use; later changes to ENVForApi are not picked up.
         if (skyNet == null) {
-            val envAddressO= AppStoreApi.ENVForApi
+            val envAddressO= AppStoreApi.getENVForApi()
             // A null or empty address falls back to the production address.
             val envAddress  = if (!TextUtils.isEmpty(envAddressO)) envAddressO!! else "https://update-api.example:18020"
             skyNet =buildNet(envAddress)
