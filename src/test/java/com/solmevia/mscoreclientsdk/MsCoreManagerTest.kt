@@ -8,6 +8,7 @@ import com.solmevia.mscoreservice.CoreServiceHost
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +42,8 @@ class MsCoreManagerTest {
         assertTrue(account.isLogin())
         assertEquals("10001", account.getAccountId())
         assertEquals("Driver", account.getAccountInfo().nickname)
+        // The update service (MainActivity, settings) comes up through the core-service host's handshake.
+        assertNotNull(MsCoreManager.updateService)
+        assertEquals(1, MsCoreManager.mscoreApkVersion)
     }
 }
