@@ -1,44 +1,19 @@
 package com.solmevia.skyranger.core.entity.parser.v0;
 
-import com.solmevia.skyranger.core.entity.parser.api.ICallParser;
-import com.solmevia.skyranger.core.entity.parser.api.ICallbackParser;
+import com.solmevia.skyranger.core.entity.parser.VersionParser;
 import com.solmevia.skyranger.core.entity.parser.api.IParameterWrapperParser;
-import com.solmevia.skyranger.core.entity.parser.api.IReplyParser;
-import com.solmevia.skyranger.core.entity.parser.def.DefaultCallParser;
-import com.solmevia.skyranger.core.entity.parser.def.DefaultCallbackParser;
-import com.solmevia.skyranger.core.entity.parser.def.DefaultMethodWrapperParser;
-import com.solmevia.skyranger.core.entity.parser.def.DefaultServiceWrapperParser;
 
 /**
  * The parsers of protocol version 0.
  */
-public final class V0Parser {
-    private static final V0Parser sInstance = new V0Parser();
-    private final ICallParser callParser;
-    private final IReplyParser replyParser;
-    private final ICallbackParser callbackParser;
+public final class V0Parser extends VersionParser {
+    private static final V0Parser sInstance = new V0Parser(new V0ParameterWrapperParser());
 
-    private V0Parser() {
-        IParameterWrapperParser parameterWrapperParser = new V0ParameterWrapperParser();
-        DefaultMethodWrapperParser methodWrapperParser = new DefaultMethodWrapperParser();
-        callParser = new DefaultCallParser(new DefaultServiceWrapperParser(), methodWrapperParser, parameterWrapperParser);
-        replyParser = new V0ReplyParser(parameterWrapperParser);
-        callbackParser = new DefaultCallbackParser(methodWrapperParser, parameterWrapperParser);
+    private V0Parser(IParameterWrapperParser parameterWrapperParser) {
+        super(parameterWrapperParser, new V0ReplyParser(parameterWrapperParser));
     }
 
     public static V0Parser getInstance() {
         return sInstance;
-    }
-
-    public ICallParser getCallParser() {
-        return callParser;
-    }
-
-    public IReplyParser getReplyParser() {
-        return replyParser;
-    }
-
-    public ICallbackParser getCallbackParser() {
-        return callbackParser;
     }
 }
