@@ -47,7 +47,7 @@ class SqliteDownloadStore : DownloadStore {
                     .getAllBreakInfoWithBlock()
             }
             val list = SparseArray<BreakpointInfo?>()
-            for (breakInfoEntry in breakInfoEntries) {
+            for (breakInfoEntry in breakInfoEntries.orEmpty()) {
                 // Each stored row needs a non-null url. A null fileName is kept as an empty
                 // string.
                 responseFilenameMap[breakInfoEntry.breakInfoEntry.url!!] =

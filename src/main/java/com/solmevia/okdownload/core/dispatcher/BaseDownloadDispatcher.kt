@@ -27,13 +27,13 @@ abstract class BaseDownloadDispatcher {
     abstract fun cancel(task: DownloadTask): Boolean
 
     // 取消所有任务
-    abstract fun cancel(tasks: Array<DownloadTask>)
+    abstract fun cancel(tasks: Array<out DownloadTask>)
 
     // 入队一个任务
     abstract fun enqueue(task: DownloadTask): Long
 
     // 入队所有任务
-    abstract fun enqueue(tasks: Array<DownloadTask>)
+    abstract fun enqueue(tasks: Array<out DownloadTask>)
 
     // 执行一个任务
     abstract fun execute(task: DownloadTask?)
