@@ -52,13 +52,16 @@ class BreakpointStoreOnCache(
         }
     }
 
+    /**
+     * False when the store holds no record of this id.
+     */
     @Synchronized
     override fun update(breakpointInfo: BreakpointInfo): Boolean {
+        if (storedInfos.get(breakpointInfo.id) == null) return false
         val filename = breakpointInfo.filename
         if (breakpointInfo.url != null && filename != null) responseFilenameMap[breakpointInfo.url] = filename
-        val old = storedInfos.get(breakpointInfo.id)
         storedInfos.put(breakpointInfo.id, breakpointInfo)
-        return old !== breakpointInfo
+        return true
     }
 
     @Synchronized
