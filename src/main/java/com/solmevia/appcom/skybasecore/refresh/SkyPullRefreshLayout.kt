@@ -52,7 +52,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         get() = ViewConfiguration.get(context).scaledTouchSlop
 
     private val recyclerView: RecyclerView?
-        get() = children.first { it is RecyclerView } as? RecyclerView
+        get() = children.firstOrNull { it is RecyclerView } as? RecyclerView
 
     private val canPullDown: Boolean
         get() {
@@ -337,7 +337,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
             pullProgress.visibility = View.VISIBLE
             loadingView.visibility = View.GONE
 
-            pullProgress.setProgress(progress.toInt())
+            pullProgress.progress = progress.toInt()
             // The arc stays invisible until the drag exceeds the header's bottom padding. After
             // that it fades in proportionally, reaching full opacity at the critical value.
             pullProgress.alpha = if (distance < headerBottomPadding) 0f else distance.toFloat() / refreshCriticalValue
