@@ -55,7 +55,7 @@ class Digraph {
     }
 
     private fun fillTodoList(root: LaunchTask) {
-        if (root.isDone) {
+        if (root.isDone()) {
             return
         }
         val depends = getDepends(root)
@@ -142,14 +142,14 @@ class Digraph {
 
     fun schedule() {
         for (task in todoList) {
-            if (task.isNone) {
+            if (task.isNone()) {
                 val taskName = task.taskName
                 var canRun = true
                 val depends = task.dependencies
                 for (depend in depends) {
                     // a dependency that is neither a task nor a stage does not block
                     val dTask = tasks[depend] ?: stageTasks[depend]
-                    if (dTask != null && !dTask.isDone) {
+                    if (dTask != null && !dTask.isDone()) {
                         canRun = false
                     }
                 }

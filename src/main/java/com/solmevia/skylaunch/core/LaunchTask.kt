@@ -56,7 +56,7 @@ open class LaunchTask constructor(
         markDone()
         // This runs after markDone so the graph sees this task as finished when it picks the next
         // ready tasks.
-        LaunchCoreManager.getInstance().digraph.schedule()
+        LaunchCoreManager.instance.digraph.schedule()
     }
 
 

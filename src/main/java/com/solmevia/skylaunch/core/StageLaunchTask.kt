@@ -20,7 +20,7 @@ class StageLaunchTask(
         if (getState() != DONE) {
             debug("LaunchCoreManager::StageLaunchTask", "Stage Task $taskName done")
             markDone()
-            LaunchCoreManager.getInstance().digraph.schedule()
+            LaunchCoreManager.instance.digraph.schedule()
         }
     }
 }
