@@ -10,6 +10,7 @@ import java.io.File
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -61,6 +62,10 @@ class DownloadEngineTest {
         return run
     }
 
+    private fun storedOffset(id: Int) = runBlocking {
+        DownloadInitiator.mDownloadDatabase.blockInfoDao().getBlockInfoList(id).orEmpty().sumOf { it.currentOffset }
+    }
+
     private fun task(url: String, name: String) = DownloadTask.Builder(url, File(app.cacheDir, name))
         .setAutoCallbackToUIThread(false).setMinIntervalMillisCallbackProcess(0).build()
 
@@ -90,6 +95,11 @@ class DownloadEngineTest {
         for (i in 0 until 100) if (info.totalOffset == 0L) Thread.sleep(50)
         val written = info.totalOffset
         assertTrue(written in 1 until 68250)
+        // The breakpoint reaches the database on its own coroutines; then the engine starts again
+        // from it, as after a restart.
+        for (i in 0 until 100) if (storedOffset(task.id) != written) Thread.sleep(50)
+        DownloadInitiator.mIsInitialised = false
+        DownloaderJob.init(app)
 
         OkDownload.with().downloadStrategy().setThrottleType(0)
         val resumed = start(task(apkUrl, "paused.apk"))

@@ -2,8 +2,10 @@ package com.solmevia.okdownload.core.dispatcher;
 
 import com.solmevia.okdownload.DownloadTask;
 import com.solmevia.okdownload.OkDownload;
+import com.solmevia.okdownload.Status;
 import com.solmevia.okdownload.core.breakpoint.DownloadStore;
 import com.solmevia.okdownload.core.download.DownloadCall;
+import com.solmevia.okdownload.core.listener.solmevia.ISkyDownloadListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,10 +70,16 @@ public class DownloadDispatcher extends BaseDownloadDispatcher {
         }
     }
 
+    /**
+     * An ISkyDownloadListener hears first that its task is queued.
+     */
     @Override
     public long enqueue(DownloadTask task) {
         synchronized (this) {
             calls.put(task.getId(), new DownloadCall(task));
+        }
+        if (task.getListener() instanceof ISkyDownloadListener) {
+            ((ISkyDownloadListener) task.getListener()).downloadInEnqueue(task, Status.PENDING);
         }
         task.getOkTask().enqueue(new ListenerBridge(task, this));
         return task.getId();
