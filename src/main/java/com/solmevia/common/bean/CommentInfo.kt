@@ -23,6 +23,6 @@ class CommentInfo: Serializable {
     var downCount:Int = 0
 
     fun getUserName(context: Context): String {
-        return getNickName(this.user)
+        return this.user.getNickName()
     }
 }

@@ -1,5 +1,6 @@
 package com.solmevia.common.bizdata
 
+import com.solmevia.common.moshi.Moshior
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
@@ -21,4 +22,9 @@ data class ChannelReportInfo(
     val channelSource: String = "",
     @Json(name = "third_party_channel_id")
     val thirdPartyChannelId: String = "",
-) : Serializable
+) : Serializable {
+    /**
+     * This report info as the JSON that the install engine carries.
+     */
+    fun toJsonV2(): String = Moshior.toJson(this)
+}

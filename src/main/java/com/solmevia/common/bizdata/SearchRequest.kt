@@ -21,3 +21,10 @@ data class SearchRequest(
     @Json(name = "offset")
     val offset: Int? = null,
 )
+
+const val CATEGORY_PHONE = "phone"
+
+/**
+ * The string value is "vehicle", not "car", despite the constant's name.
+ */
+const val CATEGORY_CAR = "vehicle"

@@ -49,11 +49,11 @@ object ExceptionHunter {
     class CrashHunter: Thread.UncaughtExceptionHandler {
         override fun uncaughtException(t: Thread, e: Throwable) {
             CrashInfo().apply {
-                setThreadName(t.name)
-                setProcessName(Process.myProcessName())
-                setPid(Process.myPid())
-                setCrashMsg(e.toString())
-                setStackTrace(e.stackTrace)
+                threadName = t.name
+                processName = Process.myProcessName()
+                pid = Process.myPid()
+                crashMsg = e.toString()
+                stackTrace = e.stackTrace
                 // The record is saved before the debug screen is opened, so the file exists even
                 // if navigation fails.
                 saveCrashInfo(this)

@@ -58,7 +58,7 @@ class StoreAppGlideModule : AppGlideModule() {
             OkHttpUrlLoader.Factory(
                 builder.sslSocketFactory(
                     socketFactory,
-                    FastNet.httpCertificate.getTrustManager()
+                    FastNet.httpCertificate.trustManager
                 ).build()
             )
         )

@@ -26,11 +26,11 @@ class CommonInterceptor : SkyNetInterceptor {
      * Lazy, so each device value is read once per interceptor instance, on first use.
      */
     private val mac by lazy {
-        DeviceUtil.getMacAddress()
+        DeviceUtil.macAddress
     }
 
     private val deviceId by lazy {
-        DeviceUtil.getDeviceId()
+        DeviceUtil.deviceId
     }
 
     private val androidVersion by lazy {
@@ -63,16 +63,16 @@ class CommonInterceptor : SkyNetInterceptor {
         netBuild.addHeader("Content-Type", "application/json")
         netBuild.addHeader("Accept", "application/json")
 
-        if (netBuild.getMethod() == "POST") {
+        if (netBuild.method == "POST") {
             // The URL is decoded first so an encoded "{did}" placeholder still matches before the
             // device id replaces it.
             netBuild.setUrl(
-                Uri.decode(netBuild.getMUrl()).replace("{did}", deviceId)
+                Uri.decode(netBuild.mUrl).replace("{did}", deviceId)
                         + "?access_token=" + getAccessToken()
             )
 
             //拿到请求体，转换为json对象
-            val bodyJson = String(netBuild.getBody()?.mContent ?: ByteArray(0), Charsets.UTF_8).let {
+            val bodyJson = String(netBuild.body?.mContent ?: ByteArray(0), Charsets.UTF_8).let {
                 // An empty body becomes {} so "common" can still be added. A non-empty body that
                 // is not a JSON object makes JSONObject throw out of request().
                 if (it.isEmpty()) {

@@ -16,9 +16,9 @@ object FastNet {
      * switch the certificate.
      */
     val httpCertificate: HttpCertificate = if (ApiEnv.isProd) {
-        TwoWayAuthenticationHolder.getHttpCertificateForWebProduct()
+        TwoWayAuthenticationHolder.httpCertificateForWebProduct
     } else {
-        TwoWayAuthenticationHolder.getHttpCertificateForWebTest()
+        TwoWayAuthenticationHolder.httpCertificateForWebTest
     }
 
     private fun buildNet(baseUrl: String, config: SkyNet.Config?): SkyNet {

@@ -20,19 +20,19 @@ object LogInterceptor {
         val responseDuration = System.currentTimeMillis() - response.requestAtMillis()
         // Any other body type gives null, so the result text comes from toStr(null).
         val skyResponseBody = response.body() as? SkyResponseBody
-        val resultStr = toStr(skyResponseBody?.mContent)
-        val requestBodyStr = toStr(request.getBody()?.mContent)
+        val resultStr = skyResponseBody?.mContent.toStr()
+        val requestBodyStr = request.body?.mContent.toStr()
         // trimIndent drops the leading all-space line and the empty line after the last newline.
         val resultLog = ("         \n\u250f\u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501  start \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501\u2501 \u2501\u2513\n\u2503Request --->\n\u2503  url:       "
-                + "${request.getUrl()} \n\u2503  method:    ${request.getMethod()}\n\u2503Headers:     "
+                + "${request.url} \n\u2503  method:    ${request.method}\n\u2503Headers:     "
                 + "${response.headers()}\n\u2503RequestBody: $requestBodyStr\n\u2503Response:<-- ${response.code()} ("
                 + "${responseDuration}ms)\n\u2503  result:    $resultStr"
                 + "\n\u2517\u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501  end  \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501\u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501\u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501 \u2501  \u2501 \u2501 \u2501\u251b\n").trimIndent()
         ApiLogManager.saveApiLogs(
             ApiLog()
                 .apply {
-                    url = request.getUrl()
-                    method = request.getMethod()
+                    url = request.url
+                    method = request.method
                     // These are the response headers, not the request headers, here and in the
                     // printed log.
                     headers = response.headers().toString()

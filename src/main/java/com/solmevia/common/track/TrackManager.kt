@@ -15,7 +15,7 @@ object TrackManager {
 
     fun clickAppUnit(isHd: Boolean, position: String, appId: String) {
         reportTrack(
-            judge(isHd, TrackData.EventCode.MARKET_CLICK_APP_UNIT_ENLARGE, TrackData.EventCode.MARKET_CLICK_APP_UNIT),
+            isHd.judge(TrackData.EventCode.MARKET_CLICK_APP_UNIT_ENLARGE, TrackData.EventCode.MARKET_CLICK_APP_UNIT),
             hashMapOf(
                 "position" to position,
                 "app_id" to appId

@@ -75,7 +75,7 @@ object AgreementChecker {
         SkyLog.d("AgreementChecker", "wifiCheck state:$wifiCheck")
         val contentView =
             View.inflate(context, R.layout.mf_dialog_welcome_tip, null)
-        contentView.findViewById<ImageView>(R.id.ivLogo).setImageDrawable(getAppIcon(context))
+        contentView.findViewById<ImageView>(R.id.ivLogo).setImageDrawable(context.getAppIcon())
         val tvContent = contentView.findViewById<TextView>(R.id.tvContent)
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.highlightColor = context.getColor(R.color.transparent)

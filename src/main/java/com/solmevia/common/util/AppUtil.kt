@@ -16,7 +16,10 @@ object AppUtil {
      */
     @SuppressLint("StaticFieldLeak")
     lateinit var context: Context
+        @JvmName("contextValue") get
         private set
+
+    fun getContext(): Context = context
 
     private fun ensureFileDirs(dirs: File) {
         if (dirs.exists() && dirs.isDirectory) {

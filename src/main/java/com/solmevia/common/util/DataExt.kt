@@ -70,7 +70,7 @@ fun Float.px2dp(): Float = (this / density)
 fun User?.isMyself(): Boolean {
     if (this == null) return false
     // False when the user's accountId is null or empty, or no account service is available.
-    return this.let { accountId?.isNotEmpty() == true && it.accountId == accountService()?.accountId }
+    return this.let { accountId?.isNotEmpty() == true && it.accountId == accountService()?.getAccountId() }
 }
 
 fun <T> Boolean?.judge(trueValue: T, falseValue: T): T {

@@ -22,5 +22,5 @@ class DeviceInfo {
     var routeId = DeviceUtil.deviceId
 
     @Json(name = "oaid")
-    var oaid = DeviceUtil.getOaid()
+    var oaid = DeviceUtil.oaid
 }

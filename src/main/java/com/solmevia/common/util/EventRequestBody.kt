@@ -11,7 +11,7 @@ public class EventRequestBody {
      * for no address found.
      */
     @Json(name = "ip")
-    public var ip: String = DeviceUtil.getIpAddress()?.hostAddress ?: ""
+    public var ip: String = DeviceUtil.ipAddress?.hostAddress ?: ""
 
     @Json(name = "device")
     public var device: DeviceInfo = DeviceInfo()

@@ -49,17 +49,17 @@ fun <T> LifecycleOwner.launch(
                 chunk?.dismissLoading?.invoke()
                 // onCompletion also runs on failure or cancellation, and on failure it runs before
                 // onFailed.
-                onComplete(result)
+                result.onComplete()
             }.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .catch { throws->
                 throws.localizedMessage?.let {
                     SkyLog.e("SkyNetError",throws, it)
                 }
                 // The error code is always 0, and the message may be null.
-                onFailed(result,0,throws.localizedMessage)
+                result.onFailed(0,throws.localizedMessage)
             }.flowOn(Dispatchers.Main)
             .collect {
-                onSuccess(result,it)
+                result.onSuccess(it)
             }
 
     }

@@ -54,11 +54,11 @@ fun AppBaseInfo.toMetaParams(): InstallMetaParams {
     return InstallMetaParams(
         appId = id!!,
         iconUrl = iconUrl ?: "",
-        name = name ?: "",
-        detailPage = uri!!,
+        appName = name ?: "",
+        appPackageName = uri!!,
         priority = Priority.NORMAL,
-        channel = channel,
-        channelReportInfo = channelReportInfo
+        appChannel = channel,
+        reportInfoJson = channelReportInfo
     )
 }
 
@@ -71,12 +71,12 @@ fun AppBaseInfo.toVersionParams(
     return try {
         InstallVersionParams(
             appId = id!!,
-            versionCode = apk!!.versionCode.toInt(),
-            versionName = apk!!.versionName ?: "",
-            downloadUrl = apk!!.downloadUrl!!,
-            fileSize = apk!!.fileSize!!,
-            hashType = apk!!.hashType!!,
-            hashValue = apk!!.hashValue!!,
+            appVersionCode = apk!!.versionCode.toInt(),
+            appVersionName = apk!!.versionName ?: "",
+            apkDownloadUrl = apk!!.downloadUrl!!,
+            apkTotalBytes = apk!!.fileSize!!,
+            apkFileHashType = apk!!.hashType!!,
+            apkFileHashValue = apk!!.hashValue!!,
             fromDetailApi = fromDetailApi
         )
     } catch (e: Exception) {
@@ -92,7 +92,7 @@ suspend fun withWifiCheck(
 ) {
     // With no network, only the toast is shown and the action never runs.
     if (!NetUtil.isNetworkConnected()) {
-        toast(context, R.string.empty_no_network_tip)
+        context.toast(R.string.empty_no_network_tip)
         return
     }
     val remindType = withContext(Dispatchers.IO) {

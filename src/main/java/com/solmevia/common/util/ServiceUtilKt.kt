@@ -15,7 +15,7 @@ import com.solmevia.mscoreshare.api.MsCoreAccountService
  */
 fun Any?.accountInfo(): AccountInfoResult? {
   return try {
-    MsCoreManager.accountService?.accountInfo
+    MsCoreManager.getAccountService()?.getAccountInfo()
   } catch (e: Throwable) {
     e.printStackTrace()
     null
@@ -24,7 +24,7 @@ fun Any?.accountInfo(): AccountInfoResult? {
 
 fun Any.accountService(): MsCoreAccountService? {
   return try {
-    MsCoreManager.accountService
+    MsCoreManager.getAccountService()
   } catch (e: Exception) {
     e.printStackTrace()
     null

@@ -236,7 +236,7 @@ fun View.show() {
 
 /**显示或者隐藏视图*/
 fun <T : View> T.showOrGone(show: Boolean) {
-    visibility = judge(show, View.VISIBLE, View.GONE)
+    visibility = show.judge(View.VISIBLE, View.GONE)
 }
 
 /**View在指定时间内只可被点击一次*/

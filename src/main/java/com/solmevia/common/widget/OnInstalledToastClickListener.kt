@@ -19,7 +19,7 @@ internal class OnInstalledToastClickListener(private val target: View, private v
         if (currentTimeMillis - target.lastClickTime > intervalMs || target is Checkable) {
             target.lastClickTime = currentTimeMillis
             val v = target as SkyTextButton
-            toast(v.context, R.string.app_cannot_open_toast)
+            v.context.toast(R.string.app_cannot_open_toast)
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.sky.appcomutil.networkmanager
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,12 +17,17 @@ class NetworkMonitorTest {
     @Suppress("DEPRECATION")
     @Test
     fun tellsObserversWhenConnectivityChanges() {
-        val cm = RuntimeEnvironment.getApplication()
-            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val shadow = shadowOf(cm)
+        // The monitor is one per process, and Robolectric drops its network callback after each
+        // test: start a new one, and use the connectivity service that it watches.
+        NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val monitor = NetworkMonitor.getInstance()
+        val field = NetworkMonitor::class.java.getDeclaredField("connectivityManager")
+        field.isAccessible = true
+        val shadow = shadowOf(field.get(monitor) as ConnectivityManager)
         shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val monitor = NetworkMonitor.getInstance()
+        shadow.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        ShadowLooper.idleMainLooper()
         val seen = mutableListOf<SimpleNetworkInfo>()
         monitor.addNetworkObserver({ seen += it }, true)
         assertEquals(listOf(SimpleNetworkInfo(networkAvailable = true, isWifi = true)), seen)

@@ -17,7 +17,7 @@ abstract class BaseVBItemProvider<T, VB : ViewBinding> : BaseItemProvider<T>() {
      * Returns 0 because onCreateViewHolder below inflates through the binding class instead of a
      * layout id.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return 0
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 class DefaultImpl : LifecycleHolder {
     private var mLifecycle: Lifecycle? = null
 
-    override fun getLifecycle(): Lifecycle? {
+    override val lifecycle: Lifecycle? get() {
         return mLifecycle
     }
 

@@ -8,5 +8,5 @@ interface LifecycleHolder {
      */
     fun injectLifecycle(lifecycle: Lifecycle?)
 
-    fun getLifecycle(): Lifecycle?
+    val lifecycle: Lifecycle?
 }

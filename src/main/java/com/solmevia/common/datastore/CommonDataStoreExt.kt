@@ -1,0 +1,10 @@
+package com.solmevia.common.datastore
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * The common cache store (commonDataStore) of this context.
+ */
+fun Context.getCommonDataStore(): DataStore<Preferences> = commonDataStore

@@ -1,0 +1,60 @@
+package com.solmevia.common.net
+
+import com.solmevia.common.bean.BaseResponse
+import com.solmevia.common.bizdata.AppBaseInfo
+import com.solmevia.common.util.AppEventReporter
+import com.solmevia.common.util.AppUtil
+import com.solmevia.stubserver.AppStoreServer
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+@RunWith(RobolectricTestRunner::class)
+class FastNetTest {
+    interface StoreApi {
+        @POST("api/v1/{did}/polaris/b4/appstore/app/base")
+        suspend fun appBase(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<AppBaseInfo>
+    }
+
+    private val server = AppStoreServer().start(0)
+
+    @After
+    fun stop() {
+        System.clearProperty(ApiEnv.HOST_PROPERTY)
+        FastNet.resetSkyNet()
+        server.stop()
+    }
+
+    @Test
+    fun postsToTheStoreAndParsesItsReply() {
+        AppUtil.init(RuntimeEnvironment.getApplication())
+        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        FastNet.resetSkyNet()
+
+        val reply = runBlocking { FastNet.create(StoreApi::class.java).appBase(mapOf("app_id" to "1001")) }
+        assertEquals(0, reply.code)
+        assertEquals("Road Atlas", reply.data!!.name)
+        assertEquals("com.demo.roadatlas", reply.data!!.uri)
+
+        // The event report goes through the same client: its body carries the common object.
+        AppEventReporter.click(reply.data, fromDetailPage = false, isInstallClick = true)
+        var event: JSONObject? = null
+        for (i in 0 until 200) {
+            event = server.received().firstOrNull { it.getString("kind") == "app/event" }?.getJSONObject("body")
+            if (event != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(8000, event!!.getJSONObject("event").getInt("code"))
+        assertEquals("1001", event.getJSONObject("event").getJSONArray("app_list").getJSONObject(0).getString("app_id"))
+        val common = event.getJSONObject("common")
+        assertEquals(1001004, common.getInt("apk_version_code"))
+        assertEquals("CN", common.getString("lang"))
+    }
+}
