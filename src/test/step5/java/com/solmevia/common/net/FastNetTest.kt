@@ -1,14 +1,18 @@
 package com.solmevia.common.net
 
+import com.sky.appcomutil.DeviceUtil
 import com.solmevia.common.bean.BaseResponse
 import com.solmevia.common.bizdata.AppBaseInfo
 import com.solmevia.common.util.AppEventReporter
 import com.solmevia.common.util.AppUtil
 import com.solmevia.stubserver.AppStoreServer
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,5 +60,28 @@ class FastNetTest {
         val common = event.getJSONObject("common")
         assertEquals(1001004, common.getInt("apk_version_code"))
         assertEquals("CN", common.getString("lang"))
+    }
+
+    @Test
+    fun everyPostIsSignedAndCarriesTheDeviceAndCommonBody() {
+        AppUtil.init(RuntimeEnvironment.getApplication())
+        val recorder = MockWebServer()
+        recorder.enqueue(MockResponse().setBody("""{"code":0,"msg":"","timestamp":1,"data":{"id":"7","name":"Echo"}}"""))
+        System.setProperty(ApiEnv.HOST_PROPERTY, recorder.url("/").toString().trimEnd('/'))
+        FastNet.resetSkyNet()
+
+        val reply = runBlocking { FastNet.create(StoreApi::class.java).appBase(mapOf("app_id" to "7")) }
+        val request = recorder.takeRequest()
+        recorder.shutdown()
+
+        assertEquals("Echo", reply.data!!.name)
+        val url = request.requestUrl!!
+        assertEquals("/api/v1/${DeviceUtil.deviceId}/polaris/b4/appstore/app/base", url.encodedPath)
+        assertTrue(url.queryParameterNames.contains("access_token"))
+        assertEquals("sha256", url.queryParameter("hash_type"))
+        assertTrue(url.queryParameter("sign")!!.matches(Regex("[0-9a-f]{64}")))
+        val body = JSONObject(request.body.readUtf8())
+        assertEquals("7", body.getString("app_id"))
+        assertEquals(1001004, body.getJSONObject("common").getInt("apk_version_code"))
     }
 }
