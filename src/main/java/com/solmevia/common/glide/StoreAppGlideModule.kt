@@ -53,7 +53,7 @@ class StoreAppGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val builder = OkHttpClient.Builder()
         val socketFactory = FastNet.httpCertificate.sslContext.socketFactory
-        registry.append(
+        registry.replace(
             GlideUrl::class.java, InputStream::class.java,
             OkHttpUrlLoader.Factory(
                 builder.sslSocketFactory(
