@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 
 interface LifecycleHolder {
     /**
-     * Passing null clears the lifecycle, and getLifecycle then returns null.
+     * Passing null clears the lifecycle, and lifecycle then reads null.
      */
     fun injectLifecycle(lifecycle: Lifecycle?)
 
