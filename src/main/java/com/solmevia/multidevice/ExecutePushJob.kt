@@ -7,7 +7,8 @@ import com.solmevia.appstoreapi.model.ErrorInfo
 import com.solmevia.appstoreapi.model.Status
 import com.solmevia.common.bizdata.AppBaseInfo
 import com.solmevia.common.net.FastNet
-import com.solmevia.common.util.InstallUtilKt
+import com.solmevia.common.util.toMetaParams
+import com.solmevia.common.util.toVersionParams
 import com.solmevia.common.util.NetUtil
 import com.solmevia.common.util.PackageUtil
 import com.solmevia.multidevice.bean.AppBaseBody

@@ -27,7 +27,7 @@ class MainActivity : BaseVBActivity<MfActivityMainBinding>() {
             // placed comes from the second call. If no page is the home page, nothing is placed.
             it.getPageWrapper(this).pageConfig.isHomePage()
         }?.getPageWrapper(this)?.let { pageWrapper ->
-            replaceFragment(this, pageWrapper.pageContent, R.id.mainRoot)
+            replaceFragment(pageWrapper.pageContent, R.id.mainRoot)
         }
     }
 
@@ -44,13 +44,13 @@ class MainActivity : BaseVBActivity<MfActivityMainBinding>() {
             try {
                 // The update check only runs once the agreement is accepted. Any exception is
                 // logged and swallowed, so loadMainInfo still runs.
-                MsCoreManager.getUpdateService()?.checkAppUpdate(
-                    activity = this,
-                    appKey = "appstore_upgrade_sp",
-                    interval = 24
+                MsCoreManager.updateService?.checkAppUpdate(
+                    context = this,
+                    spName = "appstore_upgrade_sp",
+                    timeInterval = 24
                 )
             } catch (e: Exception) {
-                SkyLog.e(tag = "MainActivity", msg = "mscore checkAppUpdate fail:$e")
+                SkyLog.e(tag = "MainActivity", message = "mscore checkAppUpdate fail:$e")
             }
         }
         loadMainInfo()

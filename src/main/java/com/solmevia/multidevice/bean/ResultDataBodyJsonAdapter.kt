@@ -106,8 +106,7 @@ class ResultDataBodyJsonAdapter(
         ResultDataBody::class.java.getDeclaredConstructor(String::class.java,
             String::class.java, String::class.java, Long::class.javaObjectType,
             String::class.java, FailedInfo::class.java, Long::class.javaObjectType,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // The trailing null fills the default-constructor marker parameter.
     return localConstructor.newInstance(
         cmdID,

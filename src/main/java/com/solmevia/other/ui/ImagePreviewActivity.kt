@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment
 import com.solmevia.android.arouter.facade.annotation.Route
 import com.solmevia.common.base.BaseVBActivity
 import com.solmevia.common.base.adapter.SimpleViewPager2Adapter
-import com.solmevia.common.util.getLastClickTime
-import com.solmevia.common.util.setLastClickTime
+import com.solmevia.common.util.lastClickTime
 import com.solmevia.other.databinding.OtActivityImgPreviewBinding
 
 @Route(path = "/other/imgPreview")
@@ -31,8 +30,8 @@ class ImagePreviewActivity: BaseVBActivity<OtActivityImgPreviewBinding>() {
                     val nowClick = System.currentTimeMillis()
                     // Debounce: a click within 800 ms of the last one is ignored, unless the view
                     // is Checkable.
-                    if (nowClick - v.getLastClickTime() > 800 || v is Checkable) {
-                        v.setLastClickTime(nowClick)
+                    if (nowClick - v.lastClickTime > 800 || v is Checkable) {
+                        v.lastClickTime = nowClick
                         finishAfterTransition()
                     }
                 }

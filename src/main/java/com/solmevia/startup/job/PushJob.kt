@@ -10,7 +10,7 @@ object PushJob {
 
     private fun initPushSdk() {
         SkyLog.d(TAG, "initPushSdk")
-        MsCoreManager.getPushService()?.resumePush()
+        MsCoreManager.pushService?.resumePush()
     }
 
     private fun registerPushObserver() {

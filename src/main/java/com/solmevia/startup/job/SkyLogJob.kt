@@ -16,8 +16,7 @@ object SkyLogJob {
         SkyLog.init(60013)
         // This adapter always reports loggable, so it filters nothing.
         LogAdapter.addLogAdapter(object : ILogEnable {
-            override val isLoggable: Boolean
-                get() = true
+            override fun isLoggable(): Boolean = true
 
         })
         LogAdapter.i(TAG, "start app")

@@ -54,7 +54,7 @@ object JobManager {
         AppContext.setAppSecret(ApiEnv.lgAuditSecret)
         // The provider is a lambda, so a fresh map is built each time AppContext asks, reading the
         // app id set just above.
-        AppContext.setCommonParametersProvider { getAuditParams() }
+        AppContext.setCommonParametersProvider { getAuditParams().mapValues { it.value.toString() } }
     }
 
     /**
@@ -101,7 +101,7 @@ object JobManager {
         // 9、接入lgAudit sdk
         initAudit(application)
         AppLifecycleManager.registerLifecycle(application)
-        AppStoreClient.setErrorHandler {
+        AppStoreClient.errorHandler = {
             LogAdapter.e("AppStoreClient", it)
         }
 
