@@ -77,7 +77,7 @@ class ExecutePushJob {
 
         override fun onUninstallError(packageName: String, info: ErrorInfo) {
             if (packageName == mCmdAppData?.uri) {
-                reportExecSuccess()
+                reportResult("exec_failed", info)
             }
         }
     }

@@ -32,8 +32,10 @@ public final class SkyRouter {
     }
 
     public static synchronized void init(Application application) {
+        // A host that makes a new Application in the same process (Robolectric, once a test) gets
+        // its activities started from that one; the route table is loaded once.
+        appContext = application;
         if (!hasInit) {
-            appContext = application;
             LogisticsCenter.init(application);
             hasInit = true;
             if (logEnabled) {

@@ -1,0 +1,123 @@
+package com.solmevia.startup
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import com.solmevia.android.arouter.core.LogisticsCenter
+import com.solmevia.android.arouter.facade.annotation.Route
+import com.solmevia.android.arouter.launcher.SkyRouter
+import com.solmevia.common.basesdk.push.PushAdapter
+import com.solmevia.common.bean.CrashInfo
+import com.solmevia.common.net.ApiEnv
+import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.AgreementChecker
+import com.solmevia.debug.R
+import com.solmevia.debug.ui.CrashActivity
+import com.solmevia.mainframe.ui.MainActivity
+import com.solmevia.multidevice.CmdPushListener
+import com.sky.push.bean.SkyMessage
+import com.sky.push.bean.SkyMessageType
+import com.solmevia.startup.ui.SplashActivity
+import com.solmevia.stubserver.AppStoreServer
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun launch(): SplashActivity {
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theManifestApplicationStartsAndTheAgreedSplashRoutesToMain() {
+        assertTrue(app is AppStoreApplication)
+        AgreementChecker.updateAgreementState(true, true)
+        val splash = launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun withoutAgreementTheSplashShowsTheWelcomeDialog() {
+        AgreementChecker.updateAgreementState(false, true)
+        AgreementChecker.checkDialogState()
+        launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun everyRouteOfTheBuiltClassesResolvesAndThePushProviderIsMadeOnce() {
+        val marker = "Lcom/solmevia/android/arouter/facade/annotation/Route;".toByteArray()
+        val routed = File("target/classes").walk().filter { f ->
+            f.extension == "class" && f.readBytes().let { b -> b.indices.any { i -> b.size - i >= marker.size && marker.indices.all { b[i + it] == marker[it] } } }
+        }.map { Class.forName(it.relativeTo(File("target/classes")).path.removeSuffix(".class").replace('/', '.')) }
+            .filter { it.isAnnotationPresent(Route::class.java) }.toList()
+        assertTrue(routed.contains(MainActivity::class.java) && routed.contains(CmdPushListener::class.java))
+        routed.forEach { target ->
+            val postcard = SkyRouter.getInstance().build(target.getAnnotation(Route::class.java)!!.path)
+            LogisticsCenter.completion(postcard)
+            assertEquals(target, postcard.destination)
+        }
+        // PushJob created the provider at start; the route hands on that one instance.
+        val provider = SkyRouter.getInstance().build("/multidevice/registerPushJob").navigation()
+        assertSame(provider, SkyRouter.getInstance().build("/multidevice/registerPushJob").navigation())
+    }
+
+    @Test
+    fun aPushedInstallCommandAsksTheServerAndReportsItsResult() {
+        val server = AppStoreServer().start(0)
+        try {
+            System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+            FastNet.resetSkyNet()
+            // The newest version (221) is installed already, so the command is done at once.
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.demo.roadatlas"; longVersionCode = 221 })
+            val cmd = JSONObject().put("cmd_id", "c1").put("cmd", "install").put("app_id", "1001").put("uri", "com.demo.roadatlas").put("report_data", "r1")
+            PushAdapter.instance.dispatchMessage(app, SkyMessage("m1", cmd.toString(), SkyMessageType.MSG_PROCESS))
+            var report: JSONObject? = null
+            for (i in 0 until 250) {
+                report = server.received().firstOrNull { it.getString("kind") == "receive/addon/cmd_exec_result" }?.getJSONObject("body")
+                if (report != null) break
+                Thread.sleep(20)
+            }
+            assertEquals("c1", report!!.getString("cmd_id"))
+            assertEquals("exec_success", report.getString("status"))
+            assertEquals(221, report.getInt("version_code"))
+        } finally {
+            System.clearProperty(ApiEnv.HOST_PROPERTY)
+            FastNet.resetSkyNet()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCrashPageShowsTheCrashInfoItIsRoutedWith() {
+        val info = CrashInfo().apply { pid = 42; threadName = "main"; crashMsg = "java.lang.IllegalStateException: boom"; stackTrace = Throwable().stackTrace }
+        SkyRouter.getInstance().build("/debug/crash").withSerializable("crashThrowable", info).navigation()
+        val intent = shadowOf(app).nextStartedActivity
+        val page = Robolectric.buildActivity(CrashActivity::class.java, intent).setup().get()
+        val text = page.findViewById<TextView>(R.id.tvCrashInfo).text.toString()
+        assertTrue(text.startsWith("pid:42"))
+        assertTrue(text.contains("IllegalStateException: boom"))
+        assertNotNull(page.findViewById<TextView>(R.id.tvPath).text)
+    }
+}
