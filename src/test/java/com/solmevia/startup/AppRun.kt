@@ -1,0 +1,143 @@
+package com.solmevia.startup
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.solmevia.common.net.ApiEnv
+import com.solmevia.startup.ui.SplashActivity
+import com.solmevia.stubserver.AppStoreServer
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The run command (run.sh): starts the stand-in app store server, then the app from its manifest
+ * under Robolectric (the host), and reads a person's commands from standard input.
+ */
+object AppRun {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val server = AppStoreServer().start(0)
+        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        println("AppStoreServer on ${server.baseUrl()}")
+        JUnitCore().run(Session::class.java).failures.forEach { println(it.trace) }
+        server.stop()
+        exitProcess(0)
+    }
+
+    @RunWith(RobolectricTestRunner::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    class Session {
+        private val app = RuntimeEnvironment.getApplication()
+        private val stack = ArrayList<ActivityController<out Activity>>()
+
+        @Test
+        fun use() {
+            // The car's navigation setting, which the bottom panels read.
+            Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+            start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
+            println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
+            dump()
+            while (true) {
+                print("> ")
+                val line = readLine()?.trim() ?: break
+                val (cmd, rest) = line.substringBefore(' ') to line.substringAfter(' ', "").trim()
+                try {
+                    when (cmd) {
+                        "dump" -> {}
+                        "tap" -> find(rest)?.let { v -> clickable(v).performClick() } ?: println("no view '$rest'")
+                        "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', "")) ?: println("no text field")
+                        "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed()
+                        "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(rest)))
+                        "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
+                        "quit" -> break
+                        "" -> continue
+                        else -> println("unknown command")
+                    }
+                    settle()
+                    if (cmd != "shot") dump()
+                } catch (e: Throwable) {
+                    println("error: $e")
+                }
+            }
+        }
+
+        /** Opens the activity that the manifest gives the intent, as the system would. */
+        private fun start(intent: Intent) {
+            val component = intent.component ?: intent.resolveActivity(app.packageManager)
+            val target = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+            if (target == null) return println("(no activity here for $intent)")
+            @Suppress("UNCHECKED_CAST")
+            stack += Robolectric.buildActivity(target as Class<out Activity>, intent).setup()
+            settle()
+        }
+
+        /** Runs the main looper and the app's background work, then opens what the app started and drops what finished. */
+        private fun settle() {
+            repeat(8) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(60)
+            }
+            shadowOf(app).nextStartedActivity?.let { start(it) }
+            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+            if (stack.isEmpty()) println("(the app has no screen open)")
+        }
+
+        private fun top(): Activity? = stack.lastOrNull()?.get()
+
+        private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+        private fun root(): View? = dialog()?.window?.decorView ?: top()?.window?.decorView
+
+        private fun views(v: View?): List<View> = when {
+            v == null || !v.isShown -> emptyList()
+            v is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
+            else -> listOf(v)
+        }
+
+        private fun idName(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+
+        private fun find(key: String): View? = views(root()).let { all ->
+            all.firstOrNull { idName(it) == key } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key }
+                ?: all.firstOrNull { (it as? TextView)?.text?.contains(key) == true }
+        }
+
+        private fun clickable(v: View): View = if (v.isClickable || v.parent !is View) v else clickable(v.parent as View)
+
+        private fun dump() {
+            println("== ${dialog()?.let { "dialog over " } ?: ""}${top()?.javaClass?.simpleName}")
+            views(root()).forEach { v ->
+                val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+                if (text != null || (v.isClickable && idName(v) != null)) println("  [${idName(v) ?: "-"}] ${text ?: ""}")
+            }
+        }
+
+        private fun shot(file: File) {
+            val view = root() ?: return
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("wrote ${file.absolutePath}")
+        }
+    }
+}
