@@ -128,7 +128,8 @@ object AppRun {
             println("== ${dialog()?.let { "dialog over " } ?: ""}${top()?.javaClass?.simpleName}")
             views(root()).forEach { v ->
                 val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-                if (text != null || (v.isClickable && idName(v) != null)) println("  [${idName(v) ?: "-"}] ${text ?: ""}")
+                val label = text ?: v.contentDescription?.toString()?.takeIf { v.isClickable }
+                if (label != null) println("  [${idName(v) ?: "-"}] $label")
             }
         }
 
