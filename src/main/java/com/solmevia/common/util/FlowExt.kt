@@ -29,7 +29,7 @@ fun LifecycleOwner.launchAndRepeatOnLifecycle(state : Lifecycle.State,block:susp
 fun <T> LifecycleOwner.launch(
     loadingChunk : ((LoadingChunk) -> Unit)? = null,
     request:suspend () -> T,
-    result: ((ResultWrapper<T>)->Unit)?=null
+    result: (ResultWrapper<T>.()->Unit)?=null
 ){
     // Offline: the request is not started at all
     if(!NetUtil.isNetworkConnected()){

@@ -15,7 +15,7 @@ import com.solmevia.skylog.SkyLog
 object LoginAccount {
     private const val TAG = "LoginAccount"
     fun login(accountService: MsCoreAccountService, activity: Activity) {
-        if (accountService.isLogin) {
+        if (accountService.isLogin()) {
             activity.startActivity(Intent("android.intent.action.SKYACCOUNT.HOMEPAGE"))
         } else {
             accountService.login(activity, "101284", object : ILoginCallback {

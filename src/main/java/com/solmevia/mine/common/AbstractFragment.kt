@@ -15,20 +15,20 @@ import com.solmevia.skydesign.preference.SkyPreferenceGroupAdapter
 abstract class AbstractFragment : PreferenceFragmentCompat() {
 
     @XmlRes
-    abstract fun getXmlResource(): Int
+    abstract fun getPreferenceXmlRes(): Int
 
     /**
      * Final, so every subclass uses this adapter, built from the same XML as the preferences.
      */
     public final override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> {
-        return SkyPreferenceGroupAdapter(preferenceScreen,getXmlResource())
+        return SkyPreferenceGroupAdapter(preferenceScreen,getPreferenceXmlRes())
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The style must be applied before inflation to reach the inflated preferences; true lets
         // it override existing attributes.
         requireActivity().theme.applyStyle(R.style.SettingsSkyPreferenceTheme, true)
-        setPreferencesFromResource(getXmlResource(), rootKey)
+        setPreferencesFromResource(getPreferenceXmlRes(), rootKey)
     }
 
     /**
@@ -38,10 +38,10 @@ abstract class AbstractFragment : PreferenceFragmentCompat() {
         preference: String,
         fragmentTag: String,
         enabled: Boolean = true,
-        visible: Boolean = true,
+        isVisible: Boolean = true,
         summary: String? = null,
         onClick: (String) -> Unit
-    ) = clickableDynamicPreference(preference, enabled, visible, summary) {
+    ) = clickableDynamicPreference(preference, enabled, isVisible, summary) {
         onClick(fragmentTag)
     }
 

@@ -8,7 +8,7 @@ import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.bizdata.AppInfo
 import com.solmevia.common.util.PackageUtil
 import com.solmevia.common.util.launch
-import com.solmevia.mine.api.bean.AppUpgradeInfo
+import com.solmevia.skyupdate.data.AppUpgradeInfo
 import com.solmevia.mine.callback.AppUpdateCallBack
 import com.solmevia.mine.callback.MineCountCallback
 import com.solmevia.mine.callback.UpgradeAppListResult
@@ -72,13 +72,13 @@ class GetUpgradeApp(private val lifecycleOwner: LifecycleOwner, private val mSha
         // With a shared model, the list goes only to the model. The launcher badge and
         // AppStoreClient are updated only when there is no model.
         if (mShareAppInfoModel != null) {
-            mShareAppInfoModel.appInfoList = appList
+            mShareAppInfoModel.setAppInfoList(appList)
         } else {
             if (appUpgradeList != null){
                 // This reads appUpgradeList, not the appList argument. Entries missing a package
                 // name or id are left out of the pairs but still counted in the size sent to
                 // NotifyUpdate.
-                val list = mutableListOf<Pair<CharSequence, String>>()
+                val list = mutableListOf<Pair<String, String>>()
                 appUpgradeList?.forEach {
                     val packageName = it.baseApp?.uri
                     val packageId = it.baseApp?.id

@@ -45,8 +45,8 @@ class MySwitchPreference : SwitchPreferenceCompat {
      * a switch is bound, the listener from onBindViewHolder then copies the new state into
      * mIsCheck.
      */
-    override fun m() {
-        super.m()
+    override fun onClick() {
+        super.onClick()
 
         mSwitchBtn?.isChecked = !mIsCheck
     }
@@ -111,14 +111,14 @@ class MySwitchPreference : SwitchPreferenceCompat {
         if ( charSequence != null && !charSequence.isEmpty() && !charSequence.isBlank() ) {
             mSummeryText = charSequence
 
-            this@MySwitchPreference.i()
+            this@MySwitchPreference.notifyChanged()
         }
     }
 
     fun updateTitle(charSequence: CharSequence) {
         mTitleText = charSequence
 
-        this@MySwitchPreference.i()
+        this@MySwitchPreference.notifyChanged()
     }
 
     private val TAG = MySwitchPreference::class.java.toString()

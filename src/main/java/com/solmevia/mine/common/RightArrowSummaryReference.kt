@@ -62,19 +62,19 @@ class RightArrowSummaryReference : Preference {
     fun updateRightImage(drawable: Drawable) {
         mIcon = drawable
 
-        this@RightArrowSummaryReference.i()
+        this@RightArrowSummaryReference.notifyChanged()
     }
 
     fun updateSummery(charSequence: CharSequence) {
         mSummeryText = charSequence
 
-        this@RightArrowSummaryReference.i()
+        this@RightArrowSummaryReference.notifyChanged()
     }
 
     fun updateTitle(charSequence: CharSequence) {
         mTitleText = charSequence
 
-        this@RightArrowSummaryReference.i()
+        this@RightArrowSummaryReference.notifyChanged()
     }
 
     private var mSummeryTv: TextView? = null

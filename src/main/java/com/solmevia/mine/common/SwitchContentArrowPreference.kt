@@ -87,7 +87,7 @@ class SwitchContentArrowPreference : SwitchPreferenceCompat {
         if ( charSequence != null && !charSequence.isEmpty() && !charSequence.isBlank() ) {
             mContentText = charSequence
 
-            this@SwitchContentArrowPreference.i()
+            this@SwitchContentArrowPreference.notifyChanged()
         }
     }
 
@@ -96,14 +96,14 @@ class SwitchContentArrowPreference : SwitchPreferenceCompat {
         if ( charSequence != null && !charSequence.isEmpty() && !charSequence.isBlank() ) {
             mSummeryText = charSequence
 
-            this@SwitchContentArrowPreference.i()
+            this@SwitchContentArrowPreference.notifyChanged()
         }
     }
 
     fun updateTitle(charSequence: CharSequence) {
         mTitleText = charSequence
 
-        this@SwitchContentArrowPreference.i()
+        this@SwitchContentArrowPreference.notifyChanged()
     }
 
     private val TAG = SwitchContentArrowPreference::class.java.toString()

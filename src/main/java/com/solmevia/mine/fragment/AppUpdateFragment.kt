@@ -74,7 +74,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
     var appInfoList: List<AppInfo>? = null
     private var mListPopupWindow: SkyListPopupWindow? = null
 
-    private lateinit var appInfoSizeLiveData: MutableLiveData<MutableList<AppInfo>>
+    private lateinit var appInfoSizeLiveData: MutableLiveData<List<AppInfo>>
 
     private val shareAppInfoModel by activityViewModels<ShareAppInfoModel>()
     var appBaseInfo = AppInfo()
@@ -152,7 +152,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
             SkyLog.d(TAG, "左滑")
         } else {
             GeneralUtils.longClickVibrate(AppUtil.getContext())
-            mListPopupWindow?.setAutoShowByLocation(true)
+            mListPopupWindow?.isAutoShowByLocation = true
             mListPopupWindow?.setOffset(currentX, currentY)
             mListPopupWindow?.show(view)
             // 弹窗显示期间禁止列表布局和侧滑
@@ -241,11 +241,11 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
             SkyPopupListItem(mContext.getString(R.string.update_popup_item_three))
         ).toList()
         mListPopupWindow = SkyListPopupWindow(mContext).apply {
-            setItemList(arrays)
+            itemList = arrays
             setOutsideTouchable(true)
             setFocusable(true)
             setTopMenuOffset(false)
-            setAutoShowByLocation(true)
+            isAutoShowByLocation = true
             setPivotType(101)
             setOnPopupItemClickListener(object : OnPopupItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
@@ -265,7 +265,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
     private fun initViewModel() {
         appInfoSizeLiveData = getMShareAppInfoModel().mAppInfoModel
         appInfoSizeLiveData.observe(viewLifecycleOwner) {
-            val list = getMShareAppInfoModel().appInfoList.value
+            val list = getMShareAppInfoModel().getAppInfoList().value
             if (list.isNullOrEmpty()) {
                 // If the empty view is already shown, for example in its server-error state, it is
                 // left as is rather than replaced by the plain "no update" state.

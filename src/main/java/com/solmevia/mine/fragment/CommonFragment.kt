@@ -42,16 +42,15 @@ class CommonFragment() : Fragment() {
         savedInstanceState?.let {
             mNavBarTitleText = it.getString(mNavBarTitleKey) ?: return@let
         }
-        mSkyTitleBar.titleText = mNavBarTitleText
+        mSkyTitleBar.setTitleText(mNavBarTitleText)
         mSkyTitleBar.showNavigationButton(true)
         mSkyTitleBar.setNavigationButton(
             SkyDesignR.drawable.sky_base_icon_back,
             View.OnClickListener { onBackClick(this, it) })
 
         mSkyOverScrollLayout = rootView.findViewById(R.id.common_overscroll)
-        mSkyOverScrollLayout.setEnableOverScroll(
+        mSkyOverScrollLayout.enableOverScroll =
             !(mCurrentFragment is AppUpdateFragment)
-        )
         mViewLine = rootView.findViewById(R.id.view_line)
         mSkyOverScrollLayout.addOverScrollListener(object : ISkyOverScrollListener {
             override fun onOverScrollOffsetChange(offset: Int) {

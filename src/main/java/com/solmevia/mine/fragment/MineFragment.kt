@@ -105,7 +105,7 @@ class MineFragment : AbstractFragment() {
         // The LiveData value is ignored and serves only as a trigger. The list is read from
         // appInfoList, so both must be updated before this fires.
         appInfoSizeLiveData.observe(viewLifecycleOwner) {
-            val upgradeList = mShareAppInfoModel.appInfoList.value
+            val upgradeList = mShareAppInfoModel.getAppInfoList().value
             val size = upgradeList?.size
             // 更新升级列表
             appUpgradeList = upgradeList

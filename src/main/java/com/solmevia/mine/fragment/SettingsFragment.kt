@@ -51,54 +51,52 @@ class SettingsFragment : AbstractFragment() {
             "sky_automatic_updates_data",
             mSettingsModel.getCheckContent("sky_automatic_updates_data", true) as Boolean,
             getString(R.string.me_automatic_updates_summary),
-            false,
+            true,
             mSettingsModel.isVisiblePreference(mUpdateKey),
             ::setCheck)
         togglePreference(mIconKey,
             "launcher_icon_data",
             mSettingsModel.getCheckContent("launcher_icon_data", true) as Boolean,
             getString(R.string.me_launcher_icon_summary),
-            false,
+            true,
             mSettingsModel.isVisiblePreference(mIconKey),
             ::setCheck)
         togglePreference(mNotifyKey,
             "upgrade_notify_data",
             mSettingsModel.getCheckContent("upgrade_notify_data", false) as Boolean,
             getString(R.string.me_upgrade_notify_summary),
-            false,
+            true,
             mSettingsModel.isVisiblePreference(mNotifyKey),
             ::setCheck)
-        // The traffic setting is stored as the string "everytime" or "never", not a Boolean, so
-        // the switch is on only for "everytime". A missing value defaults to on.
-        togglePreference(mTrafficKey,
-            "cellular_data_remind_key",
-            mSettingsModel.getCheckContent("cellular_data_remind_key",
-                "everytime") == "everytime",
-            getString(R.string.me_traffic_reminders_summary),
-            false,
+        // The traffic setting is stored as an option code ("everytime" ... "never"), shown as the
+        // row's caption; a tap opens the picker (selectTraffic(String)). A missing value is "everytime".
+        checkContentPreference(mTrafficKey,
+            true,
             mSettingsModel.isVisiblePreference(mTrafficKey),
+            getString(R.string.me_traffic_reminders_summary),
+            DialogManager.convertCellularString(requireContext(),
+                mSettingsModel.getCheckContent("cellular_data_remind_key", "everytime")),
+            "cellular_data_remind_key",
             ::selectTraffic)
-        // selectTraffic has two overloads, one taking (String, Boolean) and one taking (String).
-        // Which one a reference binds to depends on the function type togglePreference expects.
-        clickablePreference(mPrivacyKey, "tag_privacy", false, true, null, ::toFragment)
+        clickablePreference(mPrivacyKey, "tag_privacy", true, true, null, ::toFragment)
         // checkVersion() runs here both to supply the summary text and to start the async
         // new-version check.
         clickablePreference(mCheckKey,
             "tag_check_update",
-            false,
+            true,
             mSettingsModel.isVisiblePreference(mCheckKey),
             checkVersion(),
             ::toFragment)
-        clickablePreference(mHelpKey, "tag_help", false, true, null, ::toFragment)
+        clickablePreference(mHelpKey, "tag_help", true, true, null, ::toFragment)
         // The license entry is created hidden.
-        clickablePreference(mLicenseKey, "tag_license", false, false, null, ::toFragment)
+        clickablePreference(mLicenseKey, "tag_license", true, false, null, ::toFragment)
     }
 
     private fun checkVersion(): String? {
         val checkUpgradePreference = findPreference<Preference>("settings_check_upgrade")
         val version = getString(R.string.me_current_version_name) + PackageUtil.getVersionName()
         (checkUpgradePreference as SkySummaryViewPreference).updateSummary(version)
-        MsCoreManager.getUpdateService()?.isNewVersion(AppUtil.getContext(), object : INewCallBack {
+        MsCoreManager.updateService?.isNewVersion(AppUtil.getContext(), object : INewCallBack {
             override fun newApp(isNew: Boolean) {
                 // toFragment reads this flag. Until the callback arrives it stays false, so an
                 // early tap shows the "latest version" toast.
@@ -170,7 +168,7 @@ class SettingsFragment : AbstractFragment() {
                         try {
                             // If getUpdateService() returns null, nothing is shown and nothing is
                             // logged.
-                            MsCoreManager.getUpdateService()?.showUpdateDialog(requireContext())
+                            MsCoreManager.updateService?.showUpdateDialog(requireContext())
                         } catch (e: Exception) {
                             SkyLog.e(TAG, "mscore showUpdateDialog fail:$e")
                         }
@@ -212,7 +210,7 @@ class SettingsFragment : AbstractFragment() {
     private fun selectTraffic(dataStoreKey: String) {
         val manager = DialogManager()
         manager.showTrafficDialog(context)
-        manager.setListener(object : DialogManager.RefreshListener {
+        manager.listener = object : DialogManager.RefreshListener {
             override fun refresh(checkContent: String?) {
                 SkyLog.d(TAG, "dataStoreKey:$dataStoreKey  checkContent:$checkContent")
                 // A null or empty choice leaves the stored value and caption unchanged.
@@ -228,6 +226,6 @@ class SettingsFragment : AbstractFragment() {
                         checkContent))
                 }
             }
-        })
+        }
     }
 }

@@ -18,7 +18,7 @@ class MineApiImpl: MineApi {
         NotifyUpdate.onChangeBadgeForAll(count)
     }
 
-    override suspend fun queryIgnoreData(): List<IgnoreInfoBean> {
+    override suspend fun queryIgnoreData(): MutableList<IgnoreInfoBean> {
         val dao = SettingsDataBase.INSTANCE.ignoreInfoDao()
         val data = dao.query()
         val list = mutableListOf<IgnoreInfoBean>()

@@ -22,5 +22,5 @@ interface IgnoreInfoDao {
     suspend fun delete(ignoreInfo: IgnoreInfo)
 
     @Query("SELECT * FROM app_ignore_info")
-    suspend fun query(): MutableList<IgnoreInfo?>?
+    suspend fun query(): MutableList<IgnoreInfo>
 }

@@ -36,7 +36,7 @@ class SettingsModel: ViewModel() {
         val settingsInfo = SettingsInfo()
         settingsInfo.dataStoreKey = dataStoreKey
         if (checkContent is Boolean) {
-            settingsInfo.check = checkContent
+            settingsInfo.isCheck = checkContent
         } else if (checkContent is String) {
             settingsInfo.checkContent = checkContent
         }

@@ -7,7 +7,7 @@ import com.solmevia.common.bean.BaseResponse
 import com.solmevia.common.moshi.Moshior
 import com.solmevia.common.net.FastNet
 import com.solmevia.mine.api.UpgradeApi
-import com.solmevia.mine.api.bean.AppUpgradeInfo
+import com.solmevia.skyupdate.data.AppUpgradeInfo
 import com.solmevia.mine.api.bean.AppUpgradeList
 import com.solmevia.skylog.SkyLog
 
