@@ -143,6 +143,8 @@ class MineActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
         waitFor("ignore stored") { runBlocking { MineApiClient.queryIgnoreData() }.any { it.appID == "1001" && it.appVersion == "2.2.1" } }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("App Store"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.app_name).text.toString() })
 
         // A new update list leaves the ignored version out.
         val again = page<AppUpdateFragment>(openMine("enter_app_update_action"), "tag_upgrade_fragment")
