@@ -30,7 +30,7 @@ internal fun AppBaseInfo.toVersionInfo(
     apkDownloadBytes = 0,
     apkFileHashType = apk!!.hashType!!,
     apkFileHashValue = apk!!.hashValue!!,
-    fromDetailApi = fromDetailApi
+    versionFromDetailApi = fromDetailApi
 )
 
 /**
@@ -45,14 +45,14 @@ internal fun InstallVersionParams.toVersionInfo(): InstallVersionInfo = InstallV
     apkDownloadBytes = 0,
     apkFileHashType,
     apkFileHashValue,
-    fromDetailApi = fromDetailApi ?: false
+    versionFromDetailApi = fromDetailApi ?: false
 )
 
 /**
  * A null reportInfoJson leaves reportInfo null; status always starts as UNKNOWN.
  */
 internal fun InstallMetaParams.toMetaInfo(): InstallMetaInfo {
-    val report: ChannelReportInfo? = reportInfoJson?.let { Moshior.fromJson<ChannelReportInfo>(it) }
+    val report: ChannelReportInfo? = reportInfoJson?.let { Moshior.toObj<ChannelReportInfo>(it) }
     return InstallMetaInfo(
         appId = appId,
         iconUrl = iconUrl,
@@ -60,7 +60,7 @@ internal fun InstallMetaParams.toMetaInfo(): InstallMetaInfo {
         appPackageName = appPackageName,
         priority = priority,
         status = Status.UNKNOWN,
-        appChannel = appChannel,
+        channel = appChannel,
         reportInfo = report
     )
 }
@@ -74,7 +74,7 @@ internal fun createPackageInfo(
     appId = metaInfo.appId,
     iconUrl = metaInfo.iconUrl,
     appName = metaInfo.appName,
-    appPackageName = metaInfo.appPackageName,
+    packageName = metaInfo.appPackageName,
     appVersionCode = versionInfo?.appVersionCode,
     apkTotalBytes = versionInfo?.apkTotalBytes,
     appVersionName = versionInfo?.appVersionName,
@@ -88,7 +88,7 @@ internal fun createPackageInfo(
  */
 internal fun Exception.toErrorInfo(): ErrorInfo {
     return ErrorInfo(
-        code = 1, msg = "${this::class.java.simpleName}: $message"
+        code = 1, msg = "${this::class.java.simpleName}: $message", otherPackageName = null, storagePath = null
     )
 }
 

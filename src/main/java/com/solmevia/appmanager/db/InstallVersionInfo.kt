@@ -50,10 +50,10 @@ data class InstallVersionInfo(
     @ColumnInfo(name = "version_from_detail_api", defaultValue = "0")
     val versionFromDetailApi: Boolean,
 ) {
-    @Ignore
-    val apkFile by lazy { File(AppUtil.getApkCacheDir(), "${appId}_$appVersionCode") }
+    @delegate:Ignore
+    val apkFile by lazy { File(AppUtil.apkCacheDir, "${appId}_$appVersionCode") }
 
-    @Ignore
+    @delegate:Ignore
     val apkDownloadTask: DownloadTask by lazy {
         // Callbacks run off the UI thread, with progress reported at most once per 1000 ms.
         DownloadTask.Builder(apkDownloadUrl, apkFile)
@@ -63,10 +63,10 @@ data class InstallVersionInfo(
             .build()
     }
 
-    @Ignore
-    val profileFile by lazy { File(AppUtil.getProfileCacheDir(), "${appId}_$appVersionCode.dm") }
+    @delegate:Ignore
+    val profileFile by lazy { File(AppUtil.profileCacheDir, "${appId}_$appVersionCode.dm") }
 
-    @Ignore
+    @delegate:Ignore
     val profileDownloadTask by lazy {
         // Copied to a local because the property is a var and cannot be smart-cast; lazy fixes the
         // result at first access, so later URL changes do not rebuild the task.

@@ -6,6 +6,6 @@ import com.solmevia.common.net.FastNet
 /**
  * A lambda, so each invocation calls FastNet.create again; nothing is cached here.
  */
-private val AppApiProvider = {
+internal val AppApiProvider = {
     FastNet.create(IAppManagerApi::class.java)
 }

@@ -2,7 +2,7 @@ package com.solmevia.appmanager.install
 
 import com.solmevia.skylog.SkyLog
 
-private suspend fun saveDownloadProgress(
+internal suspend fun saveDownloadProgress(
     task: InstallTask,
     downloadBytes: Long,
     totalBytes: Long,

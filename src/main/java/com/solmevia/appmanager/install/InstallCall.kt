@@ -40,14 +40,14 @@ class InstallCall(
         val except = task.nonnullVersionInfo.profileFileHashValue ?: ""
         when (task.nonnullVersionInfo.profileFileHashType) {
             "md5" -> {
-                val actual = md5(profileFile)
+                val actual = profileFile.md5()
                 if (except != actual) {
                     SkyLog.w(TAG, "md5 not match, except: $except, actual: $actual, ignore!")
                     return false
                 }
             }
             "sha512" -> {
-                val actual = sha512(profileFile)
+                val actual = profileFile.sha512()
                 if (except != actual) {
                     SkyLog.w(TAG, "sha512 not match, except: $except, actual: $actual, ignore!")
                     return false
@@ -152,8 +152,8 @@ class InstallCall(
         // before the copy below starts.
         val hashDeferred: Deferred<String> = coroutineScope {
             when (hashType) {
-                "md5" -> async { md5(apkFile) }
-                "sha512" -> async { sha512(apkFile) }
+                "md5" -> async { apkFile.md5() }
+                "sha512" -> async { apkFile.sha512() }
                 else -> throw HashVerifyException("unknown hash type: $hashType")
             }
         }

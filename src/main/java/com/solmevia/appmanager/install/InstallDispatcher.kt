@@ -45,16 +45,16 @@ class InstallDispatcher {
         private const val MAX_RETRY_COUNT = 1
     }
 
-    private val metaInfoDao: InstallMetaDao by lazy {
-        createMetaInfoDao()
+    internal val metaInfoDao: InstallMetaDao by lazy {
+        MetaInfoDaoProvider()
     }
 
-    private val versionInfoDao: InstallVersionDao by lazy {
-        createVersionInfoDao()
+    internal val versionInfoDao: InstallVersionDao by lazy {
+        VersionInfoDaoProvider()
     }
 
     internal val appApi : IAppManagerApi by lazy {
-        createAppApi()
+        AppApiProvider()
     }
 
     var installingCountCallback: ((Int) -> Unit)? = null
@@ -118,16 +118,16 @@ class InstallDispatcher {
         NetworkMonitor.getInstance().addNetworkObserver(networkObserver, false)
     }
 
-    private fun containsInTaskQueue(appId: String): Boolean {
+    internal fun containsInTaskQueue(appId: String): Boolean {
         return runningTasks.firstOrNull { it.appId == appId } != null ||
                 readyTasks.firstOrNull { it.appId == appId } != null
     }
 
-    private fun downloadingStatus(status: Status): Boolean {
+    internal fun downloadingStatus(status: Status): Boolean {
         return status == Status.DOWNLOAD_WAIT || status == Status.DOWNLOADING
     }
 
-    private fun enqueueTask(installTask: InstallTask) {
+    internal fun enqueueTask(installTask: InstallTask) {
         SkyLog.i(TAG, "${installTask.appId} enqueueTask start")
 
         run {
@@ -151,7 +151,7 @@ class InstallDispatcher {
             if (readyTasks.size > 1) {
                 // The sort is stable, so within one priority the front-inserted immediate task
                 // stays ahead and the others keep their arrival order.
-                readyTasks.sortByDescending { it.metaInfo.priority }
+                readyTasks.sortWith(InstallTaskPriorityComparator())
             }
             if (!fullyRepeat) {
                 // CallbackManager and present data
@@ -195,7 +195,7 @@ class InstallDispatcher {
 
     private fun handleDownloadProgress(installTask: InstallTask, downloadBytes: Long, totalBytes: Long) {
         installScope.launch {
-            CallbackManager.handleDownloadProgress(installTask.appId, downloadBytes, totalBytes)
+            saveDownloadProgress(installTask, downloadBytes, totalBytes, this@InstallDispatcher)
         }
     }
 
@@ -282,33 +282,7 @@ class InstallDispatcher {
             SkyLog.i(TAG, "${installTask.appId} installStep1 versionInfo null, try get from server")
             try {
                 withContext(Dispatchers.IO) {
-                    val info = installTask.nonnullAppInfo
-                    val remoteVersion = appApi.detail(info).getOrThrow()
-
-                    // Local values override the server response only when they are set: gId -1 and
-                    // blank strings mean unset.
-                    if (info.gId != -1) {
-                        remoteVersion.gId = info.gId
-                    }
-                    if (info.channel.isNotBlank()) {
-                        remoteVersion.channel = info.channel
-                    }
-                    if (info.ch.isNotBlank()) {
-                        remoteVersion.ch = info.ch
-                    }
-                    if (info.style.isNotBlank()) {
-                        remoteVersion.style = info.style
-                    }
-                    if (info.log.isNotBlank()) {
-                        remoteVersion.log = info.log
-                    }
-
-                    installTask.versionFromDetailApi = remoteVersion
-                    installTask.download301Url = remoteVersion.download301Url
-
-                    installTask.metaInfo.update(remoteVersion.nonnullAppMetaInfo)
-                    installTask.versionInfo = remoteVersion.nonnullAppVersionInfo
-                    versionInfoDao.insertOrReplace(installTask.nonnullVersionInfo)
+                    prepareInstallInfo(this@InstallDispatcher, installTask)
                 }
             } catch (e: Exception) {
                 SkyLog.e(TAG, e, "${installTask.appId} installStep1 error")
@@ -466,7 +440,7 @@ class InstallDispatcher {
                     Status.DOWNLOAD_FAILED,
                     Status.INSTALLING
                 ))
-            .sortedByDescending { it.priority }
+            .sortedWith(RestoreTaskPriorityComparator())
         if (waitingMetaInfoList.isEmpty()) {
             SkyLog.i(TAG, "restore ignore: target tasks empty")
             return@launch
@@ -512,7 +486,7 @@ class InstallDispatcher {
     private fun startDownloadProfileAsync(installTask: InstallTask): Deferred<Boolean> {
         return installScope.async {
             try {
-                val download = installTask.metaInfo.profileDownloadTask
+                val download = installTask.versionInfo?.profileDownloadTask
                 // A missing profile task counts as not completed, so installation proceeds without
                 // a profile.
                 if (download == null) {
@@ -635,9 +609,9 @@ class InstallDispatcher {
 
             val pauseAppIds = mutableListOf<String>()
             for(it in installTasks) {
-                // Tasks ordered above pausePriority by Priority's comparison are skipped. A null
+                // Tasks with a higher priority value than pausePriority are skipped. A null
                 // pausePriority pauses every waiting or downloading task.
-                if (pausePriority != null && it.metaInfo.priority > pausePriority) continue
+                if (pausePriority != null && it.metaInfo.priority.value > pausePriority.value) continue
                 pauseTask(it)
                 pauseAppIds.add(it.appId)
             }
@@ -682,7 +656,7 @@ class InstallDispatcher {
 
             val resumeAppIds = mutableListOf<String>()
             for(it in installTasks) {
-                if (resumePriority != null && it.metaInfo.priority > resumePriority) continue
+                if (resumePriority != null && it.metaInfo.priority.value > resumePriority.value) continue
                 resumeTask(it.appId, resumePriority)
                 resumeAppIds.add(it.appId)
             }
@@ -721,7 +695,7 @@ class InstallDispatcher {
      * The task leaves both queues whatever its status. Only waiting or downloading tasks change to
      * DOWNLOAD_PAUSED, and no new dispatch is triggered here.
      */
-    private suspend fun pauseTask(task: InstallTask) {
+    internal suspend fun pauseTask(task: InstallTask) {
         removeFromTaskQueue(task.appId)
         when (task.metaInfo.status) {
             Status.DOWNLOAD_WAIT, Status.DOWNLOADING -> {

@@ -38,7 +38,7 @@ class InstallTask(val metaInfo: InstallMetaInfo, var versionInfo: InstallVersion
             appId = metaInfo.appId,
             iconUrl = metaInfo.iconUrl,
             appName = metaInfo.appName,
-            appPackageName = metaInfo.appPackageName,
+            packageName = metaInfo.appPackageName,
             appVersionCode = versionInfo?.appVersionCode,
             apkTotalBytes = versionInfo?.apkTotalBytes,
             appVersionName = versionInfo?.appVersionName,

@@ -1,6 +1,6 @@
 package com.solmevia.appmanager.install
 
-private class InstallTaskPriorityComparator : Comparator<InstallTask> {
+internal class InstallTaskPriorityComparator : Comparator<InstallTask> {
     /**
      * 权重大的排上面
      */

@@ -5,6 +5,6 @@ import com.solmevia.appmanager.db.AppManagerDatabase
 /**
  * Lambda, so the database singleton is reached only when invoked.
  */
-private val MetaInfoDaoProvider = {
+internal val MetaInfoDaoProvider = {
     AppManagerDatabase.INSTANCE.metaInfoDao()
 }

@@ -3,7 +3,7 @@ package com.solmevia.appmanager.install
 import com.solmevia.appmanager.api.GetAppBaseInfoRequest
 import com.solmevia.appmanager.toVersionInfo
 
-private suspend fun prepareInstallInfo(dispatcher: InstallDispatcher, task: InstallTask) {
+internal suspend fun prepareInstallInfo(dispatcher: InstallDispatcher, task: InstallTask) {
     val request = GetAppBaseInfoRequest(task.appId)
     val response = dispatcher.appApi.getAppBaseInfo(request)
     // Null data returns early, leaving task info and downloadUrlInvalid untouched.

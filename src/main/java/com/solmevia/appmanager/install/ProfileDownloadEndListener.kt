@@ -6,7 +6,7 @@ import com.solmevia.skylog.SkyLog
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-private class ProfileDownloadEndListener(
+internal class ProfileDownloadEndListener(
     private val task: InstallTask,
     private val continuation: CancellableContinuation<Boolean>
 ) : (DownloadTask, EndCause, Exception?) -> Unit {

@@ -2,7 +2,7 @@ package com.solmevia.appmanager.install
 
 import com.solmevia.appmanager.db.InstallMetaInfo
 
-private class RestoreTaskPriorityComparator : Comparator<InstallMetaInfo> {
+internal class RestoreTaskPriorityComparator : Comparator<InstallMetaInfo> {
     /**
      * 权重大的排上面
      */

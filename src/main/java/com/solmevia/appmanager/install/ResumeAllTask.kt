@@ -16,7 +16,7 @@ private suspend fun InstallDispatcher.resumeAllTask(scope: CoroutineScope, prior
     SkyLog.i("Installer.AppManagerService", "resumeAllTask: priority=$priority, count=${taskList.size}")
     // Tasks are enqueued in DescendingTaskComparator order; skipped ones keep their place in that
     // order.
-    taskList.sortedWith(DescendingTaskComparator()).forEach { meta ->
+    taskList.sortedWith(ResumeAllTaskPriorityComparator()).forEach { meta ->
         val version = versionInfoDao.queryById(meta.appId)
         // 需要重新判断，因为在queryAll()到此处的耗时，状态可能已经改变且任务已加入队列
         if (!scope.isActive || containsInTaskQueue(meta.appId)) {

@@ -2,7 +2,7 @@ package com.solmevia.appmanager.install
 
 import com.solmevia.appmanager.db.InstallMetaInfo
 
-private class ResumeAllTaskPriorityComparator : Comparator<InstallMetaInfo> {
+internal class ResumeAllTaskPriorityComparator : Comparator<InstallMetaInfo> {
     /**
      * 权重大的排上面
      */

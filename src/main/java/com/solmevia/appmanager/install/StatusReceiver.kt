@@ -102,7 +102,7 @@ class StatusReceiver : BroadcastReceiver() {
                                 channel = it.metaInfo.channel,
                                 appInfo = it.toReportAppInfo(),
                                 versionFromDetailApi = it.nonnullVersionInfo.versionFromDetailApi,
-                                errorCode = status,
+                                nativeCode = status,
                                 errorMsg = msg
                             )
                         }

@@ -8,6 +8,7 @@ import com.solmevia.appstoreapi.model.UpgradeAppInfo
 import com.solmevia.common.bizdata.ChannelReportInfo
 import com.solmevia.common.moshi.Moshior
 import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.create
 import com.solmevia.common.util.PackageUtil
 import com.solmevia.mine.mineinterface.MineApiClient
 import com.solmevia.skylog.SkyLog

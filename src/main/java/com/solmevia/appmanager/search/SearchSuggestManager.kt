@@ -5,6 +5,7 @@ import com.solmevia.appstoreapi.model.SuggestAppInfo
 import com.solmevia.common.basesdk.log.LogAdapter
 import com.solmevia.common.bizdata.SearchRequest
 import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.create
 
 object SearchSuggestManager {
     private const val TAG = "SearchSuggestManager"

@@ -112,7 +112,7 @@ class AppManagerService : Service() {
         // only happen after the count callback is registered below.
         createNotificationChannel()
         installDispatcher = InstallDispatcher()
-        installDispatcher.setInstallingCountCallback {
+        installDispatcher.installingCountCallback = {
             changeServiceForegroundStatus(it)
         }
     }

@@ -70,7 +70,7 @@ class AppStoreService : IAppStoreService {
     }
 
     @WhiteList("com.solmevia.appstore")
-    override fun setUpgradeAppInfo(appsList: MutableList<Pair<String, String>>) {
+    override fun setUpgradeAppInfo(appsList: List<Pair<String, String>>) {
         BadgeManager.addObserver(appsList)
     }
 
@@ -94,7 +94,7 @@ class AppStoreService : IAppStoreService {
         }
     }
 
-    override fun queryInstall(appIds: MutableList<String>): List<PackageInfo> {
+    override fun queryInstall(appIds: List<String>): List<PackageInfo> {
         return runBlocking {
             val metaInfoList =
                 AppManagerDatabase.INSTANCE.metaInfoDao().queryByIds(appIds)
@@ -169,8 +169,8 @@ class AppStoreService : IAppStoreService {
                     if (appBaseInfo != null) {
                         appVersionInfo = AppVersionInfo(
                             appId = appBaseInfo.id,
-                            packageName = appBaseInfo.name,
-                            uri = appBaseInfo.uri,
+                            appName = appBaseInfo.name,
+                            packageName = appBaseInfo.uri,
                             versionCode = appBaseInfo.apk?.versionCode,
                             versionName = appBaseInfo.apk?.versionName
                         )
@@ -334,16 +334,16 @@ class AppStoreService : IAppStoreService {
             SkyLog.e(TAG, throwable, "installLatestVersion by appId error")
         }) {
             val getAppBaseInfoResponse = appManagerApi.getAppBaseInfo(
-                getAppBaseInfoRequest = GetAppBaseInfoRequest(
-                    id = appId,
+                body = GetAppBaseInfoRequest(
+                    appId = appId,
                     packageName = packageName
                 )
             )
             val appBaseInfo: AppBaseInfo? = getAppBaseInfoResponse.data
             appBaseInfo?.let {
                 install(
-                    metaInfo = toMetaParams(it),
-                    versionInfo = toVersionParams(it, true)
+                    metaInfo = it.toMetaParams(),
+                    versionInfo = it.toVersionParams(true)
                 )
             }
         }

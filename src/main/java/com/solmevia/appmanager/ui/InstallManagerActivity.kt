@@ -75,7 +75,7 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
 
         binding.viewpager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                val fragment: BaseVMFragment = when (position) {
+                val fragment: BaseVMFragment<*, *> = when (position) {
                     0 -> InstallingFragment()
                     1 -> InstalledFragment()
                     else -> throw IllegalStateException("illegal position: $position")
@@ -108,7 +108,6 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
         // Each flow gets its own coroutine because collectLatest never returns, so a second
         // collect in the same block would never start.
         launchAndRepeatOnLifecycle(
-            this,
             Lifecycle.State.STARTED
         ) {
             chooseVM.inMultiChooseState.collectLatest { inMode ->
@@ -128,8 +127,7 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
         }
 
         launchAndRepeatOnLifecycle(
-            lifecycleOwner = this,
-            minActiveState = Lifecycle.State.STARTED
+            state = Lifecycle.State.STARTED
         ) {
             chooseVM.chooseCount.collectLatest { chooseCount ->
                 binding.tvChooseCount.text = resources.getQuantityString(
@@ -177,7 +175,7 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
 
     fun showMorePopup() {
         val popup = SkyPopupWindow(this).apply {
-            pivotType = 101
+            setPivotType(101)
             setOutsideTouchable(true)
         }
 
@@ -188,7 +186,7 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
             )
             gravity = Gravity.CENTER_VERTICAL
 
-            setPadding(dp2px(20), 0, 0, 0)
+            setPadding(20.dp2px(), 0, 0, 0)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             setText(R.string.am_menu_edit)
             typeface = Typeface.create(
@@ -202,8 +200,8 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
             }
         }
         popup.contentView = editMenu
-        popup.width = dp2px(140)
-        popup.height = dp2px(70)
+        popup.width = 140.dp2px()
+        popup.height = 70.dp2px()
 
         // Gravity.END aligns the popup's end edge with the more button's end edge.
         popup.showAsDropDown(

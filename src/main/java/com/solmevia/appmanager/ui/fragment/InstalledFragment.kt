@@ -31,9 +31,8 @@ import com.solmevia.common.util.AppUtil
 import com.solmevia.common.util.NavigationUtils
 import com.solmevia.common.util.PackageUtil
 import com.solmevia.common.util.dp2px
-import com.solmevia.common.util.getLastClickTime
+import com.solmevia.common.util.lastClickTime
 import com.solmevia.common.util.launchAndRepeatOnLifecycle
-import com.solmevia.common.util.setLastClickTime
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skydesign.swiperecyclerview.SkySwipeRecyclerView
 import com.solmevia.skydesign.swiperecyclerview.SwipeMenuBuilder
@@ -122,11 +121,11 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
                 val debounceTime = 800L
 
                 val currentTime = System.currentTimeMillis()
-                val lastClickTime = v.getLastClickTime()
+                val lastClickTime = v.lastClickTime
                 // Clicks within 800 ms of the last recorded one are dropped, except on Checkable
                 // views. For example, a click at 1000 ms after one at 500 ms is ignored.
                 if (currentTime - lastClickTime > debounceTime || v is Checkable) {
-                    v.setLastClickTime(currentTime)
+                    v.lastClickTime = currentTime
                     // The dialog opens only when at least one item is chosen.
                     if (multiChooseVM.chooseCount.value > 0)
                         showUninstallAllDialog()
@@ -159,7 +158,7 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
                 val navigationStyle = NavigationUtils.getNavigationStyle(requireActivity())
                 if (isMultiChoose) {
                     binding.recyclerView.setSwipeItemMenuEnabled(false)
-                    installedAdapter.setMultiChooseMode(isMultiChoose)
+                    installedAdapter.multiChooseMode = isMultiChoose
                     // The navigation bar colour is changed only in three-key navigation.
                     if (navigationStyle == NavigationUtils.NAV_STYLE_THREE_KEYBOARD) {
                         requireActivity().window.navigationBarColor =
@@ -168,7 +167,7 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
                     skyBottomBar.show()
                 } else {
                     binding.recyclerView.setSwipeItemMenuEnabled(true)
-                    installedAdapter.setMultiChooseMode(isMultiChoose)
+                    installedAdapter.multiChooseMode = isMultiChoose
                     if (navigationStyle == NavigationUtils.NAV_STYLE_THREE_KEYBOARD)
                         requireActivity().window.navigationBarColor =
                             AppUtil.context.getColor(com.solmevia.common.R.color.windowBackgroundGray)
@@ -197,9 +196,9 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
             val systemBarsInsets = insets.getInsets(WindowInsets.Type.navigationBars())
             val navigationHeight = systemBarsInsets.bottom
 
-            // For example, if dp2px(56) gives 168 and the navigation inset is 63, the bar is 231
+            // For example, if 56.dp2px() gives 168 and the navigation inset is 63, the bar is 231
             // px tall with 63 px of bottom padding, so its tabs sit above the navigation bar.
-            val barHeight = dp2px(56) + navigationHeight
+            val barHeight = 56.dp2px() + navigationHeight
             val layoutParams = binding.flBottomBar.layoutParams
             layoutParams.height = barHeight
             binding.flBottomBar.layoutParams = layoutParams

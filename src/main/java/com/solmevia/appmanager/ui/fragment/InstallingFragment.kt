@@ -94,7 +94,7 @@ class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, Installin
             setEmptyBtnDisplay(false)
         }
 
-        launchAndRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.installingItems.collectLatest { sources ->
                 delay(100L)
                 installingAdapter.submitList(sources)

@@ -14,8 +14,7 @@ import com.solmevia.appmanager.R
 import com.solmevia.appmanager.databinding.AmLayoutInstalledItemBinding
 import com.solmevia.appmanager.ui.model.InstalledItemData
 import com.solmevia.common.util.byteFormat
-import com.solmevia.common.util.getLastClickTime
-import com.solmevia.common.util.setLastClickTime
+import com.solmevia.common.util.lastClickTime
 import com.solmevia.common.util.toast
 import com.solmevia.skylog.SkyLog
 
@@ -64,8 +63,8 @@ class InstalledViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             binding.tvOpen.setOnClickListener {
                 // Ignore repeated clicks within 800 ms (checkable views always pass)
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - getLastClickTime(it) > 800L || it is Checkable) {
-                    setLastClickTime(it, currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     it.context.toast(R.string.app_cannot_open_toast)
                 }
             }
@@ -73,8 +72,8 @@ class InstalledViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             binding.tvOpen.setText(R.string.open)
             binding.tvOpen.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - getLastClickTime(it) > 800L || it is Checkable) {
-                    setLastClickTime(it, currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     it.context.startActivity(launchIntent)
                 }
             }
@@ -102,8 +101,8 @@ class InstalledViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             binding.cbUninstall.isVisible = false
             binding.itemCard.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - getLastClickTime(it) > 800L || it is Checkable) {
-                    setLastClickTime(it, currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     SkyRouter.getInstance().build("/market/appDetail")
                         .withString("packageName", data.packageName).navigation()
                 }
@@ -112,8 +111,8 @@ class InstalledViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         binding.tvManageApp.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(it) > 800L || it is Checkable) {
-                setLastClickTime(it, currentTimeMillis)
+            if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                it.lastClickTime = currentTimeMillis
                 // Starting the settings screen can throw, for example when no activity handles the
                 // intent, so failures are logged.
                 try {

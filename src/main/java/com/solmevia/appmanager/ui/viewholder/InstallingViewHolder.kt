@@ -11,9 +11,8 @@ import com.solmevia.appmanager.ui.model.toMetaBaseInfo
 import com.solmevia.appstoreapi.model.Status
 import com.solmevia.common.R
 import com.solmevia.common.util.byteFormat
-import com.solmevia.common.util.getLastClickTime
+import com.solmevia.common.util.lastClickTime
 import com.solmevia.common.util.loadScale
-import com.solmevia.common.util.setLastClickTime
 
 class InstallingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -83,8 +82,8 @@ class InstallingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.itemCard.setOnClickListener {
             // Ignore repeated clicks within 800 ms (checkable views always pass)
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(it) > 800L || it is Checkable) {
-                setLastClickTime(it, currentTimeMillis)
+            if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                it.lastClickTime = currentTimeMillis
                 SkyRouter.getInstance()
                     .build("/market/appDetail")
                     .withString("packageName", data.packageName)

@@ -96,11 +96,11 @@ class InstalledVM(application: Application) : BaseVM(application) {
                     if (!packageInfo.isSystemApp()) {
                         InstalledItemData(
                             packageName = packageInfo.packageName,
-                            name = packageInfo.label(),
-                            icon = packageInfo.icon(),
-                            spaceUse = packageInfo.querySpaceUse(),
+                            appName = packageInfo.label(),
+                            appIcon = packageInfo.icon(),
+                            spaceUsage = packageInfo.querySpaceUse(),
                             checked = false,
-                            version = packageInfo.versionName
+                            versionName = packageInfo.versionName
                         )
                     } else {
                         null
@@ -125,11 +125,11 @@ class InstalledVM(application: Application) : BaseVM(application) {
         val packageInfo = pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
         return InstalledItemData(
             packageName = packageInfo.packageName,
-            name = packageInfo.label(),
-            icon = packageInfo.icon(),
-            spaceUse = packageInfo.querySpaceUse(),
+            appName = packageInfo.label(),
+            appIcon = packageInfo.icon(),
+            spaceUsage = packageInfo.querySpaceUse(),
             checked = checked,
-            version = packageInfo.versionName,
+            versionName = packageInfo.versionName,
         )
     }
 

@@ -94,10 +94,10 @@ class InstallingVM(application: Application) : BaseVM(application) {
                     appId = it.appId,
                     appName = it.appName,
                     packageName = it.packageName,
-                    icon = it.iconUrl,
+                    iconUrl = it.iconUrl,
                     versionCode = it.appVersionCode,
                     versionName = it.appVersionName,
-                    totalSize = it.apkTotalBytes,
+                    totalBytes = it.apkTotalBytes,
                     status = it.status
                 )
             }
