@@ -1,0 +1,214 @@
+package com.solmevia.appmanager
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import com.sky.appcomutil.networkmanager.NetworkMonitor
+import com.solmevia.appmanager.db.AppManagerDatabase
+import com.solmevia.appmanager.db.InstallMetaInfo
+import com.solmevia.appmanager.db.InstallVersionInfo
+import com.solmevia.appmanager.install.CallbackManager
+import com.solmevia.appmanager.service.AppManagerService
+import com.solmevia.appstoreapi.callback.IAppInstallCallback
+import com.solmevia.appstoreapi.callback.IAppUninstallCallback
+import com.solmevia.appstoreapi.model.ErrorInfo
+import com.solmevia.appstoreapi.model.InstallMetaParams
+import com.solmevia.appstoreapi.model.InstallVersionParams
+import com.solmevia.appstoreapi.model.Priority
+import com.solmevia.appstoreapi.model.Status
+import com.solmevia.common.net.ApiEnv
+import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.AppUtil
+import com.solmevia.okdownload.DownloadInitiator
+import com.solmevia.okdownload.OkDownload
+import com.solmevia.mscoreservice.CoreServiceHost
+import com.solmevia.startup.job.DownloaderJob
+import com.solmevia.stubserver.AppStoreServer
+import java.time.Duration
+import java.util.Collections
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVersionedPackageManager::class])
+class AppManagerTest {
+    private val server = AppStoreServer().start(0)
+    private val app = RuntimeEnvironment.getApplication()
+    private val apkUrl = server.baseUrl() + "/apk/com.demo.roadatlas-221.apk"
+    private val events = Collections.synchronizedList(mutableListOf<Pair<String, Status>>())
+    private val errors = Collections.synchronizedMap(mutableMapOf<String, ErrorInfo?>())
+    private val progress = Collections.synchronizedMap(mutableMapOf<String, Long>())
+    private val callback = object : IAppInstallCallback {
+        override fun onStatusChanged(appId: String, status: Status, errorInfo: ErrorInfo?) {
+            events += appId to status
+            errors[appId] = errorInfo
+        }
+
+        override fun onDownloadProgress(appId: String, downloadBytes: Long, totalBytes: Long) {
+            progress[appId] = downloadBytes
+        }
+    }
+    private lateinit var service: AppManagerService
+
+    @Before
+    fun setUp() {
+        AppUtil.init(app)
+        CoreServiceHost.install()
+        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        FastNet.resetSkyNet()
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000)
+        DownloadInitiator.mIsInitialised = false
+        DownloaderJob.init(app)
+        OkDownload.with().downloadStrategy().setThrottleType(0)
+        // On Wi-Fi, as in the car; the monitor is made afresh for this test's host.
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        CallbackManager.addCallback(callback, null)
+    }
+
+    @After
+    fun tearDown() {
+        service.onDestroy()
+        CallbackManager.removeCallback(callback)
+        Thread { AppManagerDatabase.INSTANCE.clearAllTables() }.apply { start() }.join()
+        System.clearProperty(ApiEnv.HOST_PROPERTY)
+        FastNet.resetSkyNet()
+        server.stop()
+    }
+
+    private fun startService() {
+        service = Robolectric.buildService(AppManagerService::class.java).create().get()
+    }
+
+    private fun send(action: String, appId: String, build: Intent.() -> Unit = {}) {
+        service.onStartCommand(Intent(action).putExtra(EXTRA_APP_ID, appId).apply(build), 0, 1)
+    }
+
+    private fun install(appId: String, priority: Priority = Priority.NORMAL, hash: String? = null) =
+        send(ACTION_INSTALL_PACKAGE, appId) {
+            putExtra(EXTRA_INSTALL_META_INFO, InstallMetaParams(appId, "", "App $appId", "com.demo.$appId", priority))
+            // Without version params the version comes from the store's app/base.
+            if (hash != null) putExtra(EXTRA_INSTALL_VERSION_INFO,
+                InstallVersionParams(appId, 221, "2.2.1", apkUrl, 68250, "md5", hash))
+        }
+
+    /** Runs the main thread until condition; with advance its clock too, so delayed work runs. */
+    private fun waitFor(what: String, advance: Boolean = true, condition: () -> Boolean) {
+        for (i in 0 until 400) {
+            if (advance) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) else shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what; events: $events")
+    }
+
+    private fun reached(appId: String, status: Status) = events.contains(appId to status)
+
+    private val installer get() = app.packageManager.packageInstaller
+
+    @Test
+    fun installsAnAppFromTheServerThroughAPackageInstallerSession() {
+        startService()
+        install("1001")
+        waitFor("installing") { reached("1001", Status.INSTALLING) }
+        assertEquals(68250L, progress["1001"])
+        assertEquals(NF_ONGOING_INSTALL_ID, shadowOf(service).lastForegroundNotificationId)
+        // The host's installer answers the session's commit with success, to StatusReceiver.
+        waitFor("installed") { reached("1001", Status.INSTALL_SUCCESS) }
+        waitFor("rows deleted") { runBlocking { AppManagerDatabase.INSTANCE.metaInfoDao().queryById("1001") } == null }
+        assertNull(runBlocking { AppManagerDatabase.INSTANCE.versionInfoDao().queryById("1001") })
+    }
+
+    @Test
+    fun aHashMismatchFailsTheInstallWithItsError() {
+        startService()
+        install("1002", hash = "0".repeat(32))
+        waitFor("install failed") { reached("1002", Status.INSTALL_FAILED) }
+        assertTrue(errors["1002"]!!.msg!!.startsWith("HashVerifyException"))
+        assertTrue(installer.allSessions.isEmpty())
+    }
+
+    @Test
+    fun pauseResumeAndCancel() {
+        startService()
+        // Paused while its version is being fetched: nothing is downloaded.
+        install("1001")
+        send(ACTION_INSTALL_PAUSE, "1001")
+        waitFor("paused") { reached("1001", Status.DOWNLOAD_PAUSED) }
+        waitFor("version stored") { runBlocking { AppManagerDatabase.INSTANCE.versionInfoDao().queryById("1001") } != null }
+        assertFalse(reached("1001", Status.INSTALLING))
+
+        send(ACTION_INSTALL_RESUME, "1001")
+        waitFor("installing") { reached("1001", Status.INSTALLING) }
+        assertEquals(68250L, progress["1001"])
+        val version = runBlocking { AppManagerDatabase.INSTANCE.versionInfoDao().queryById("1001") }!!
+        assertEquals(68250L, version.apkDownloadBytes)
+        assertTrue(version.apkFile.isFile)
+
+        send(ACTION_INSTALL_CANCEL, "1001")
+        waitFor("cancelled") { reached("1001", Status.UNKNOWN) }
+        waitFor("rows deleted") { runBlocking { AppManagerDatabase.INSTANCE.metaInfoDao().queryById("1001") } == null }
+        assertFalse(version.apkFile.exists())
+    }
+
+    @Test
+    fun tasksRestoreFromTheStoreAfterARestartAndRunByPriority() {
+        val bad = "0".repeat(32)
+        runBlocking {
+            for (id in listOf("a", "b", "c")) {
+                AppManagerDatabase.INSTANCE.metaInfoDao().insertOrReplace(InstallMetaInfo(id, "", id, "com.demo.$id", Priority.LEISURE, Status.DOWNLOAD_WAIT))
+                AppManagerDatabase.INSTANCE.versionInfoDao().insertOrReplace(InstallVersionInfo(id, 221, "2.2.1", apkUrl, 68250, 0, "md5", bad, versionFromDetailApi = false))
+            }
+        }
+        startService()
+        // The clock stands still, so the two running tasks can't end before the next one comes.
+        waitFor("restored", advance = false) { reached("c", Status.DOWNLOAD_WAIT) }
+        install("d", Priority.NORMAL, bad)
+        waitFor("all ended") { listOf("a", "b", "c", "d").all { reached(it, Status.INSTALL_FAILED) || reached(it, Status.DOWNLOAD_FAILED) } }
+        // Two run at once; of the waiting ones the NORMAL task goes before the LEISURE one.
+        val started = events.filter { it.second == Status.DOWNLOADING }.map { it.first }.distinct()
+        assertEquals(listOf("a", "b", "d", "c"), started)
+    }
+
+    @Test
+    fun anUninstallReportsTheSystemInstallersAnswer() {
+        startService()
+        val answers = Collections.synchronizedList(mutableListOf<String>())
+        val uninstallCallback = object : IAppUninstallCallback {
+            override fun onUninstalling(packageName: String) { answers += "uninstalling $packageName" }
+            override fun onUninstallError(packageName: String, info: ErrorInfo) { answers += "error $packageName" }
+            override fun onUninstallSuccess(packageName: String) { answers += "uninstalled $packageName" }
+        }
+        CallbackManager.addCallback(uninstallCallback)
+        service.onStartCommand(Intent(ACTION_UNINSTALL_PACKAGE).putExtra(EXTRA_PACKAGE_NAME, "com.demo.roadatlas"), 0, 1)
+        // Stand-in of the system installer's silent uninstall: it answers through the sender it is given.
+        val request = shadowOf(app).nextStartedService
+        assertEquals(ACTION_SILENT_UNINSTALL, request.action)
+        request.getParcelableExtra(EXTRA_STATUS_RECEIVER, IntentSender::class.java)!!.sendIntent(app, 0,
+            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, "com.demo.roadatlas"), null, null)
+        waitFor("uninstall answer") { answers.size == 2 }
+        assertEquals(listOf("uninstalling com.demo.roadatlas", "uninstalled com.demo.roadatlas"), answers)
+        CallbackManager.removeCallback(uninstallCallback)
+    }
+}

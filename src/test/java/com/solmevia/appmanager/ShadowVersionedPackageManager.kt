@@ -1,0 +1,20 @@
+package com.solmevia.appmanager
+
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.VersionedPackage
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplicationPackageManager
+
+/**
+ * Stand-in of the device's package manager for the lookup by VersionedPackage that Robolectric
+ * lacks: it answers from the packages the host knows, by name.
+ */
+@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+class ShadowVersionedPackageManager : ShadowApplicationPackageManager() {
+    @Implementation
+    protected fun getPackageInfo(versionedPackage: VersionedPackage, flags: PackageManager.PackageInfoFlags): PackageInfo =
+        RuntimeEnvironment.getApplication().packageManager.getPackageInfo(versionedPackage.packageName, flags.value.toInt())
+}
