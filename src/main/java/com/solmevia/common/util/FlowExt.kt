@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-fun LifecycleOwner.launch(loadingChunk : ((LoadingChunk) -> Unit)? = null,block:suspend () -> Unit){
+fun LifecycleOwner.launch(loadingChunk : (LoadingChunk.() -> Unit)? = null,block:suspend () -> Unit){
     launch(loadingChunk, block, result = null,)
 }
 fun LifecycleOwner.launchAndRepeatOnLifecycle(state : Lifecycle.State,block:suspend CoroutineScope.() -> Unit){
@@ -27,9 +27,9 @@ fun LifecycleOwner.launchAndRepeatOnLifecycle(state : Lifecycle.State,block:susp
 }
 
 fun <T> LifecycleOwner.launch(
-    loadingChunk : ((LoadingChunk) -> Unit)? = null,
+    loadingChunk : (LoadingChunk.() -> Unit)? = null,
     request:suspend () -> T,
-    result: ((ResultWrapper<T>)->Unit)?=null
+    result: (ResultWrapper<T>.() -> Unit)?=null
 ){
     // Offline: the request is not started at all
     if(!NetUtil.isNetworkConnected()){

@@ -235,7 +235,7 @@ fun View.show() {
 }
 
 /**显示或者隐藏视图*/
-fun <T : View> T.showOrGone(show: Boolean) {
+infix fun <T : View> T.showOrGone(show: Boolean) {
     visibility = show.judge(View.VISIBLE, View.GONE)
 }
 

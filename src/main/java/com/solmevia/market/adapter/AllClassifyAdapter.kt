@@ -15,7 +15,7 @@ class AllClassifyAdapter : BaseVBQuickAdapter<CategoryListInfo, MkItemAllClassif
         // The template prints "null" when name is null.
         holder.binding.tvName.text = "${item.name}"
         // The fixed placeholder shows until iconUrl loads.
-        holder.binding.icIcon.load(drawable = item.iconUrl, placeHolderDrawable = R.drawable.icon_nio_logo)
+        holder.binding.icIcon.load(url = item.iconUrl, placeholder = R.drawable.icon_nio_logo)
     }
 
 }

@@ -20,7 +20,7 @@ class CommentAdapter: BaseVBQuickAdapter<CommentInfo, MkLayoutItemCommentBinding
         // The background is set again on every bind, so recycled rows share one color.
         holder.binding.commentRoot.setBackgroundColor(context.getColor(R.color.sky_bg_color_dn_base2))
         // user may be null, and then a null avatar is passed.
-        holder.binding.ivUserIcon.loadCircle(data = item.user?.avatar, placeHolderDrawable = R.drawable.icon_account_avatar_default)
+        holder.binding.ivUserIcon.loadCircle(url = item.user?.avatar, placeholder = R.drawable.icon_account_avatar_default)
         // A null content shows as "null".
         holder.binding.tvContent.text = "${item.content}"
         holder.binding.tvName.text = item.getUserName(context)

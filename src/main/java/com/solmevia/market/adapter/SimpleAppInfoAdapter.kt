@@ -14,16 +14,16 @@ class SimpleAppInfoAdapter : BaseVBQuickAdapter<AppInfo, MkItemSimpleAppInfoBind
     LifecycleHolder by DefaultImpl() {
     override fun convert(holder: BaseVBViewHolder<MkItemSimpleAppInfoBinding>, item: AppInfo) {
         holder.binding.tvName.text = "${item.baseApp?.name}"
-        holder.binding.ivLogo.loadScale(data = item.baseApp?.iconUrl)
+        holder.binding.ivLogo.loadScale(url = item.baseApp?.iconUrl)
         // The install button is always shown, even when baseApp is null.
-        showOrGone(holder.binding.installBtn, true)
+        holder.binding.installBtn.showOrGone(true)
         if (item.baseApp?.slogan.isNullOrEmpty()) {
             //如果描述为空
-            showOrGone(holder.binding.tvDesc, false)
+            holder.binding.tvDesc.showOrGone(false)
         } else {
             // The description is shown again explicitly, because a recycled holder may have hidden
             // it.
-            showOrGone(holder.binding.tvDesc, true)
+            holder.binding.tvDesc.showOrGone(true)
             holder.binding.tvDesc.text = "${item.baseApp?.slogan}"
 
         }

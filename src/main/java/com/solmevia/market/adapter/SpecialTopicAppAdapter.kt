@@ -16,15 +16,15 @@ class SpecialTopicAppAdapter : BaseVBQuickAdapter<AppInfo, MkItemSpecialTopicApp
     LifecycleHolder by DefaultImpl() {
     override fun convert(holder: BaseVBViewHolder<MkItemSpecialTopicAppBinding>, item: AppInfo) {
         holder.binding.tvName.text = "${item.baseApp?.name}"
-        holder.binding.ivLogo.loadScale(data = item.baseApp?.iconUrl)
-        showOrGone(holder.binding.installBtn, true)
+        holder.binding.ivLogo.loadScale(url = item.baseApp?.iconUrl)
+        holder.binding.installBtn.showOrGone(true)
         if (item.baseApp?.slogan.isNullOrEmpty()) {
             //如果描述为空
-            showOrGone(holder.binding.tvDesc, false)
+            holder.binding.tvDesc.showOrGone(false)
         } else {
             // The description is shown again explicitly, because a recycled holder may have hidden
             // it.
-            showOrGone(holder.binding.tvDesc, true)
+            holder.binding.tvDesc.showOrGone(true)
             holder.binding.tvDesc.text = "${item.baseApp?.slogan}"
 
         }
@@ -41,7 +41,7 @@ class SpecialTopicAppAdapter : BaseVBQuickAdapter<AppInfo, MkItemSpecialTopicApp
             // views keep their old margin.
             bottomMargin = if (getItemPosition(item) == (data.lastIndex)) {
                 //最后一个
-                dp2px(48)
+                48.dp2px()
             } else
                 0
         }

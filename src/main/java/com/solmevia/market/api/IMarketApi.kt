@@ -66,11 +66,11 @@ interface IMarketApi {
      * 获得评论列表
      */
     @POST("api/v1/{did}/polaris/b4/appstore/comment/list")
-    suspend fun getCommentList(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<CommentList>
+    suspend fun getCommentList(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<CommentList>
 
     /**
      * 提交新评论
      */
     @POST("api/v1/{did}/polaris/b4/appstore/comment/submit")
-    suspend fun submitComment(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any>
+    suspend fun submitComment(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<Any>
 }

@@ -114,7 +114,7 @@ class CommentListJsonAdapter(
         reader.endObject()
         return CommentList().apply {
             if (commentListSet) {
-                this.commentList = commentList
+                this.commentList = commentList?.toMutableList()
             }
             if (endFlagSet) {
                 this.endFlag = endFlag

@@ -8,10 +8,10 @@ import com.solmevia.common.util.AppUtil
 /**
  * Falls back to the nio_user string when the receiver or its nickname is null or empty.
  */
-val CommentParam?.nickName: String
-    get() {
+fun CommentParam?.getNickName(): String =
+    run {
         val hasNickName = this?.nickName?.isNotEmpty() == true
-        return if (hasNickName) {
+        if (hasNickName) {
             this!!.nickName!!
         } else {
             AppUtil.context.getString(R.string.nio_user)

@@ -44,7 +44,7 @@ class AllClassifyFragment : BaseVMFragment<MkFragmentAllClassifyBinding, Classif
         binding.rvClassify.adapter = this.adapter
         binding.rvClassify.background = RoundRectDrawable(
             resources.getColorStateList(com.solmevia.skydesign.R.color.sky_bg_color_dn_base2, null)
-        ).apply { setRadius(dp2px(25)) }
+        ).apply { setRadius(25.dp2px()) }
         // The retry action of the error state repeats the same request.
         binding.emptyView.showServerError {
             getAllClassify()
@@ -58,7 +58,7 @@ class AllClassifyFragment : BaseVMFragment<MkFragmentAllClassifyBinding, Classif
 
     private fun getAllClassify() {
         launch(
-            loading = {
+            loadingChunk = {
                 showLoading = {
                     binding.loadingView.show()
                     binding.rvClassify.hide()
@@ -78,7 +78,7 @@ class AllClassifyFragment : BaseVMFragment<MkFragmentAllClassifyBinding, Classif
                 data?.list?.apply {
                     if (isNotEmpty()) {
                         showEmptyView(false)
-                        this@AllClassifyFragment.adapter.setNewInstance(this[0].children?.toMutableList())
+                        this@AllClassifyFragment.adapter.setNewInstance(this[0].children?.filterNotNull()?.toMutableList())
                     } else showEmptyView(true)
                 } ?: showEmptyView(true)
             }

@@ -5,6 +5,7 @@ import com.solmevia.android.arouter.facade.annotation.Route
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.appcom.skybasecore.refresh.SkyPullRefreshLayout
 import com.solmevia.appcom.skybasecore.skeleton.bindSkeleton
+import com.solmevia.appcom.skybasecore.skeleton.core.Skeleton
 import com.solmevia.appcom.skybasecore.skeleton.core.SkySkeletonConfig
 import com.solmevia.common.base.BaseVMActivity
 import com.solmevia.common.base.NoNetworkStrategy
@@ -18,7 +19,7 @@ import com.solmevia.market.adapter.mainclassify.MainClassifyAdapter
 import com.solmevia.market.bean.MainClassifyWrapper
 import com.solmevia.market.bean.TopicInfo
 import com.solmevia.market.databinding.MkActivityMoreTopicBinding
-import com.solmevia.market.util.getCardType
+import com.solmevia.market.util.cardType
 import com.solmevia.market.view.AllTopicDecoration
 import com.solmevia.market.vm.ClassifyViewModel
 
@@ -30,6 +31,7 @@ class MoreTopicActivity : BaseVMActivity<MkActivityMoreTopicBinding, ClassifyVie
 
     private val pageLimit = 3
     private var scrollDistanceY = 0
+    private var skeleton: Skeleton? = null
 
     private val emptyView: EmptyView by lazy {
         EmptyView(this).apply {
@@ -55,7 +57,7 @@ class MoreTopicActivity : BaseVMActivity<MkActivityMoreTopicBinding, ClassifyVie
     }
 
     fun getAllTopicList() {
-        launch(this, {
+        launch({
             showLoading = {
                 if (offset == 0) {
                     skeleton?.showSkeleton()
@@ -75,7 +77,7 @@ class MoreTopicActivity : BaseVMActivity<MkActivityMoreTopicBinding, ClassifyVie
                     val wrappers = arrayListOf<MainClassifyWrapper>()
                     classify.cardList?.apply {
                         wrappers.addAll(map {
-                            MainClassifyWrapper(it.getCardType(), it)
+                            MainClassifyWrapper(it.cardType, it)
                         })
                     }
                     // This only runs for a non-null response. It replaces the whole list rather

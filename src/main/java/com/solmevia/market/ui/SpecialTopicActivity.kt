@@ -121,14 +121,13 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         //        每页请求条数
         params["limit"] = 10
         launch(
-            this,
             {
                 val skeleton1 =
                     SkySkeletonUtils.bindSkeleton(
                         binding.skeletonLayout,
                         SkySkeletonConfig.default(this@SpecialTopicActivity)
                             .apply {
-                                setMaskCornerRadius(dp2px(2))
+                                setMaskCornerRadius(2.dp2px())
                                 setShowShimmer(true)
                             }
                     )
@@ -151,7 +150,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                     binding.overScrollLayout.showOrGone(false)
                     binding.ivBack.setBackgroundResource(com.solmevia.skydesign.R.drawable.sky_base_icon_back)
                     if (!isAppNightMode(this@SpecialTopicActivity)) {
-                        setDarkStatusBar(this@SpecialTopicActivity)
+                        this@SpecialTopicActivity.setDarkStatusBar()
                     }
 
                     skeleton1.showSkeleton()
@@ -169,7 +168,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                     binding.overScrollLayout.showOrGone(true)
                     binding.ivBack.setBackgroundResource(com.solmevia.common.R.drawable.icon_back_white)
                     if (!isAppNightMode(this@SpecialTopicActivity)) {
-                        setLightStatusBar(this@SpecialTopicActivity)
+                        this@SpecialTopicActivity.setLightStatusBar()
                     }
 
                     skeleton1.hideSkeleton()
@@ -240,20 +239,20 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
             blurViewShowed = true
             //页面变成亮色
             if (!isAppNightMode(this)) {
-                setDarkStatusBar(this)
+                this.setDarkStatusBar()
             }
             binding.ivBack.setBackgroundResource(com.solmevia.skydesign.R.drawable.sky_base_icon_back)
-            binding.blurView.blurView(blurConfig)
+            blurView(binding.blurView, blurConfig)
         } else {
             //磨砂消失
             if (!blurViewShowed) return
             blurViewShowed = false
             //页面变成暗色
             if (!isAppNightMode(this)) {
-                setLightStatusBar(this)
+                this.setLightStatusBar()
             }
             binding.ivBack.setBackgroundResource(com.solmevia.common.R.drawable.icon_back_white)
-            binding.blurView.cancelBlurView()
+            cancelBlurView(binding.blurView)
         }
     }
 

@@ -23,7 +23,7 @@ class AppCardGroup @JvmOverloads constructor(
     /**
      * Recomputed from density on every read, so the 8dp gap always matches the current display.
      */
-    private val space: Int get() = dp2px(8F)
+    private val space: Int get() = 8F.dp2px()
     @IntRange(from = 2, to = 10)
     private var spanCount: Int = 2
     init {

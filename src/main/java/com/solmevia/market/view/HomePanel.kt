@@ -78,7 +78,7 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val viewPager = binding.viewPager
         (viewPager.getChildAt(0) as? RecyclerView)?.overScrollMode =
             RecyclerView.OVER_SCROLL_NEVER
-        binding.searchInput.blurView(SkyBlurConfig(1, 45, blurRadius = dp2px(25)))
+        blurView(binding.searchInput, SkyBlurConfig(1, 45, cornerRadius = 25.dp2px()))
 
         binding.ivUser.singleClick {
             SkyRouter.getInstance().build("/mine/main").navigation(context)
@@ -256,7 +256,7 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // Only on the first page, and only once the move passes the touch slop. Downward drags
             // are always taken from the children. Upward drags are taken only when the press began
             // above the title bar's bottom edge.
-            if (abs(ev.y - touchDownY) > getMinTouchSlop(context) && binding.viewPager.currentItem == 0) {
+            if (abs(ev.y - touchDownY) > context.getMinTouchSlop() && binding.viewPager.currentItem == 0) {
                 if (ev.y > touchDownY) {
                     return true
                 }
@@ -285,7 +285,7 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (visibility == VISIBLE) {
             // The avatar is reloaded every time the window becomes visible, so account changes
             // made elsewhere show up. The default drawable is passed for a missing avatar.
-            binding.ivUser.load(accountInfo(this)?.avatar, R.drawable.icon_account_avatar_default)
+            binding.ivUser.load(this.accountInfo()?.avatar, R.drawable.icon_account_avatar_default)
         }
     }
 }

@@ -18,16 +18,16 @@ class PermissionDecoration(private val adapter: PermissionAdapter):  RecyclerVie
     /**
      * 分组头部高度
      */
-    private var mDividerHeight = dp2px(36)
+    private var mDividerHeight = 36.dp2px()
 
 
     /**
      * The title baseline sits 14dp above the item, inside the 36dp gap from getItemOffsets.
      */
-    private var drawOffsetY = dp2px(14)
+    private var drawOffsetY = 14.dp2px()
     private val dividerPaint: Paint by lazy {
         Paint().apply {
-            textSize = dp2px(12f).toFloat()
+            textSize = 12f.dp2px().toFloat()
         }
     }
 

@@ -50,7 +50,7 @@ class ClassifyViewModel(application: Application) : BaseVM(application) {
 
     fun getAppDetail(
         uri: String,
-        loadingChunk: ((LoadingChunk) -> Unit)? = null,
+        loadingChunk: (LoadingChunk.() -> Unit)? = null,
         onSuccess: (BaseResponse<*>.() -> Unit)? = null,
         onError: (BaseResponse<*>?.() -> Unit)? = null
     ) {
@@ -96,9 +96,9 @@ class ClassifyViewModel(application: Application) : BaseVM(application) {
         }
 
     }
-    suspend fun submitComment(map: Map<String, Any>): BaseResponse<Any> =
+    suspend fun submitComment(map: Map<String, Any?>): BaseResponse<Any> =
         FastNet.create(IMarketApi::class.java).submitComment(map)
-    suspend fun getCommentList(map: Map<String, Any>): BaseResponse<CommentList> =
+    suspend fun getCommentList(map: Map<String, Any?>): BaseResponse<CommentList> =
         FastNet.create(IMarketApi::class.java).getCommentList(map)
     suspend fun getDiscoveryPageInfo(): BaseResponse<DiscoveryPageInfo> =
         FastNet.create(IMarketApi::class.java).getDiscoveryPageInfo()

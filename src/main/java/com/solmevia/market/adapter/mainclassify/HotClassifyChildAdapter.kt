@@ -76,7 +76,7 @@ class HotClassifyChildAdapter :
 			SkyLog.e("HotClassifyChildAdapter", "获取主色 error:$hslColors")
 			return
 		}
-		val isNight = context.isSysNightMode()
+		val isNight = isSysNightMode(context)
 		val mColor = if (isNight) {
 			val hsvColor = floatArrayOf(hslColors[0], 0.67f, 0.18f)
 			Color.HSVToColor(hsvColor)

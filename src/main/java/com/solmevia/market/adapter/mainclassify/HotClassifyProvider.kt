@@ -28,7 +28,7 @@ class HotClassifyProvider :
 	/**
 	 * Must equal the type value of the hot-category wrapper, or this row never binds.
 	 */
-	override fun getItemViewType(): Int = 1001
+	override val itemViewType: Int get() = 1001
 
 	override fun convert(
 		binding: MkItemMainProviderHotClassifyBinding,
@@ -59,14 +59,14 @@ class HotClassifyProvider :
 
 
 	fun trackHotClassify() {
-		this.tempRv?.checkItemVisible(object : RecyclerExposureListener() {
+		this.tempRv?.checkItemVisible(object : RecyclerExposureListener {
 			override fun onExposure(arg: Boolean, pos: Int) {
 				// Reports only items that became visible, and only after data has been set.
 				if (arg && classifyAdapter.data.isNotEmpty()) {
 					classifyAdapter.data?.get(pos)?.let {
 						TrackManager.exposureHotClassify(
-							pageIndex = pos,
-							classifyKeyId = it.id
+							position = pos,
+							classifyId = it.id
 						)
 					}
 				}

@@ -25,6 +25,6 @@ class TopicCard1Provider :
 		}
 	}
 
-	override fun getItemViewType(): Int = 1
+	override val itemViewType: Int get() = 1
 
 }

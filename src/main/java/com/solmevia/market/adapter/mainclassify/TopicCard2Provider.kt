@@ -25,6 +25,6 @@ class TopicCard2Provider :
 		}
 	}
 
-	override fun getItemViewType(): Int = 2
+	override val itemViewType: Int get() = 2
 
 }

@@ -23,6 +23,6 @@ class TopicCard3Provider :
 		}
 	}
 
-	override fun getItemViewType(): Int = 3
+	override val itemViewType: Int get() = 3
 
 }

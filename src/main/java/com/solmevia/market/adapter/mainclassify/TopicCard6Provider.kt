@@ -20,7 +20,7 @@ class TopicCard6Provider : BaseVBItemProvider<MainClassifyWrapper, MkItemMainPro
         }
 
         binding.groupItem.showSubTitle(true, data.slogan)
-        (adapter as? MainClassifyAdapter)?.let {
+        (getAdapter() as? MainClassifyAdapter)?.let {
             binding.groupItem.bindLifecycle(it.lifecycle)
         }
         binding.groupItem.initData(data.id, data.title, data.appList)

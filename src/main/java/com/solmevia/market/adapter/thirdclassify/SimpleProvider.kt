@@ -29,7 +29,7 @@ class SimpleProvider : BaseVBItemProvider<ThirdClassifyWrapper, MkItemSimpleAppI
             binding.tvDesc.showOrGone(true)
             binding.tvDesc.text = data.baseApp?.slogan.toString()
         }
-        (adapter as? ThirdClassifyAdapter)?.lifecycle?.let {
+        (getAdapter() as? ThirdClassifyAdapter)?.lifecycle?.let {
             binding.installBtn.initLifecycle(it, scene = ButtonScene.THIRD_CLASSIFY_PAGE)
         }
         binding.installBtn.bind(data.baseApp)

@@ -103,7 +103,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
             }
             doOnStart {
                 smallGroupShowed = true
-                showOrGone(binding.smallGroup, true)
+                binding.smallGroup.showOrGone(true)
             }
             play(transXAnim).with(alphaAnim)
             duration = 350L
@@ -114,7 +114,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
         ObjectAnimator.ofFloat(binding.smallGroup, View.ALPHA, 1f, 0f).apply {
             duration = 150L
             doOnStart { smallGroupShowed = false }
-            doOnEnd { showOrGone(binding.smallGroup, false) }
+            doOnEnd { binding.smallGroup.showOrGone(false) }
             interpolator = LinearInterpolator()
         }
     }
@@ -181,7 +181,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
                 AppEventReporter.exposure(listOf(it), true)
             }
         }
-        launchAndRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        this.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.appInfo.collect { appInfo ->
                 binding.apply {
                     btnInstallSmall.initLifecycle(
@@ -262,7 +262,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
     }
 
     private fun renderBackground(hslColors: FloatArray?) {
-        if (hslColors.isNullOrEmpty() || hslColors.size != 3) {
+        if (hslColors == null || hslColors.size != 3) {
             SkyLog.e(TAG, "获取主色 error:$hslColors")
             return
         }
@@ -331,8 +331,8 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
             return
         }
         blurViewShowed = true
-        binding.titleBlurView.blurView(blurConfig)
-        showOrGone(binding.divider, true)
+        blurView(binding.titleBlurView, blurConfig)
+        binding.divider.showOrGone(true)
         binding.scrollView.setVerticalScrollBarEnabled(true)
     }
 
@@ -341,8 +341,8 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
             return
         }
         blurViewShowed = false
-        binding.titleBlurView.cancelBlurView()
-        showOrGone(binding.divider, false)
+        cancelBlurView(binding.titleBlurView)
+        binding.divider.showOrGone(false)
         binding.scrollView.setVerticalScrollBarEnabled(false)
     }
 
@@ -368,8 +368,8 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
                 }
             )
             showLoading = {
-                showOrGone(binding.scrollView, false)
-                showOrGone(binding.skeletonGallery, true)
+                binding.scrollView.showOrGone(false)
+                binding.skeletonGallery.showOrGone(true)
                 skeletonLayout.showSkeleton()
                 skeletonGallery.showSkeleton()
                 skeletonIcon.showSkeleton()
@@ -378,15 +378,15 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
                 skeletonLayout.hideSkeleton()
                 skeletonGallery.hideSkeleton()
                 skeletonIcon.hideSkeleton()
-                showOrGone(binding.scrollView, true)
-                showOrGone(binding.skeletonGallery, false)
+                binding.scrollView.showOrGone(true)
+                binding.skeletonGallery.showOrGone(false)
                 binding.root.postDelayed(::updateScrollLines, 100)
             }
         }, {
             rendered = true
         },
             {
-                if (it?.code == 2017 || it?.code == 1003) {
+                if (this?.code == 2017 || this?.code == 1003) {
                     // 显示应用下架页
                     binding.noNetWorkContainer.apply {
                         if (indexOfChild(appRemovedView) < 0 && childCount < 1) {

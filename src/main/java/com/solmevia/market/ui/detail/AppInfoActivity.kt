@@ -40,11 +40,8 @@ class AppInfoActivity : BaseVBActivity<MkActivityAppInfoBinding>() {
             val versionName = baseApp?.apk?.versionName
             // The formatted version text is built before checkString runs, even when versionName
             // is null.
-            binding.tvVersion.text = checkString(
-                versionName,
-                getString(R.string.mk_version_name, versionName),
-                getDefaultUnknown()
-            )
+            binding.tvVersion.text = versionName.checkString(getString(R.string.mk_version_name, versionName),
+                getDefaultUnknown())
             binding.tvSize.text = baseApp?.apk?.fileSize?.let {
                 getString(R.string.mk_apk_size, it.byteFormat())
             } ?: getDefaultUnknown()
@@ -57,18 +54,12 @@ class AppInfoActivity : BaseVBActivity<MkActivityAppInfoBinding>() {
             binding.tvVersionDesc.text =
                 baseApp?.apk?.releaseNote ?: getDefaultUnprovided()
             binding.tvAppIntroduction.text =
-                checkString(desc, defaultValue = getDefaultUnknown()).trim()
+                desc.checkString(defaultValue = getDefaultUnknown()).trim()
 
-            binding.tvAuthor.text = checkString(
-                authorName,
-                defaultValue = getDefaultUnknown()
-            )
+            binding.tvAuthor.text = authorName.checkString(defaultValue = getDefaultUnknown())
             // An age of 12 is shown as "12+".
-            binding.tvAge.text = checkString(
-                suitableAge,
-                "$suitableAge+",
-                getDefaultUndefined()
-            )
+            binding.tvAge.text = suitableAge.checkString("$suitableAge+",
+                getDefaultUndefined())
 
             binding.tvDownloadCount.text = (downloadCount == null).judge(
                 getDefaultUnknown(),

@@ -214,7 +214,7 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
         binding.itemScore.ratingbar.rating = commentParam.ratingScore / 10f
         info?.run {
             val user = User().apply {
-                this.accountId = accountService()?.accountId
+                this.accountId = accountService()?.getAccountId()
             }
             // The score goes into info.comment and the text into info.latestComment. Both carry
             // the current account, so showCommentPanel can prefill the user's own text.
@@ -274,13 +274,13 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
                 binding.itemScore.ratingbar.rating,
                 result
             )
-            it.commentCallback = object : CommentPanel.CommentCallback {
+            it.setCommentCallback(object : CommentPanel.CommentCallback {
                 override fun onCommentSuccess(commentParam: CommentParam) {
                     super.onCommentSuccess(commentParam)
                     refreshComment(commentParam)
                     adjustCardBottomPadding()
                 }
-            }
+            })
             it.show(parentFragmentManager)
         }
     }
@@ -300,12 +300,12 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
             params["score"] = score * 10
             viewModel.submitComment(params).data
         }) {
-            setOnSuccess {
+            onSuccess = {
                 info?.run {
                     CommentInfo().apply {
                         this.score = binding.itemScore.ratingbar.rating.toInt() * 10
                         this.user = User().apply {
-                            this.accountId = accountService()?.accountId
+                            this.accountId = accountService()?.getAccountId()
                         }
                         info?.comment = this
                     }
@@ -320,7 +320,7 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
             viewModel.appInfo.collect { appInfo ->
                 info = appInfo
                 // Stored at ten times the displayed value, e.g. 42 shows as "4.2".
-                binding.itemScore.tvScore.text = "${(appInfo.baseApp?.score ?: 0f) / 10}"
+                binding.itemScore.tvScore.text = "${(appInfo.baseApp?.score ?: 0) / 10f}"
                 // The total is the sum of per-score counts, truncated to an Int for the plural
                 // form.
                 val totalScore = appInfo.scoreDistributeMap?.values?.sum() ?: 0f

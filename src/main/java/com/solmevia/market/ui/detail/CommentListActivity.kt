@@ -78,9 +78,9 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
     }
 
     private fun getCommentList() {
-        launch(boxLoading = {
+        launch(loadingChunk = {
             loadingChunk(this)
-        }, requestAction = {
+        }, request = {
             if (info == null || info?.baseApp == null) {
                 SkyLog.e("CommentList", "app info:$info")
             }
@@ -90,9 +90,9 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
             map["limit"] = pageLimit
             map["score"] = 0
             viewModel.getCommentList(map).data
-        }, onLaunchResult = {
-            setOnSuccess { commentList ->
-                val comments = commentList?.list.orEmpty()
+        }, result = {
+            onSuccess = { commentList ->
+                val comments = commentList?.commentList.orEmpty()
                 // An offset of 0 marks a first load or refresh, so the list is replaced and the
                 // score header is rebuilt. Later pages only append.
                 if (offset == 0) {
@@ -110,7 +110,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 }
                 checkEmpty()
             }
-            setOnFailed {
+            onFailed = { _, _ ->
                 adapter.loadMoreModule.loadMoreFail()
             }
         })
@@ -147,15 +147,15 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
 
     private fun loadingChunk(it: LoadingChunk) {
         val skeletonScore = binding.skeletonScore.bindSkeleton(SkySkeletonConfig.default(this).apply {
-            maskCornerRadius = dp2px(2)
+            maskCornerRadius = 2.dp2px()
         })
         val skeletonRv = binding.skeletonRv.bindSkeleton(
             R.layout.mk_layout_item_comment,
             SkySkeletonConfig.default(this).apply {
-                maskCornerRadius = dp2px(25)
+                maskCornerRadius = 25.dp2px()
                 displayCount = 5
             })
-        it.setShowLoading {
+        it.showLoading = {
             // Skeletons cover only the first page. Load-more progress is shown by the adapter's
             // load-more footer instead.
             if (offset == 0) {
@@ -174,7 +174,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 skeletonRv.showSkeleton()
             }
         }
-        it.setDismissLoading {
+        it.dismissLoading = {
             // This must mirror the show branch, or the refresh layout stays hidden behind the
             // skeletons.
             if (offset == 0) {
@@ -203,7 +203,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         ratingbar = header.findViewById(R.id.ratingbar)
         val sum = scoreDistributeMap?.values?.sum() ?: 0f
         // The user's own stored score is tenfold as well, so 40 shows as 4 stars.
-        ratingbar?.rating = (myComment?.score ?: 0f) / 10f
+        ratingbar?.rating = (myComment?.score ?: 0) / 10f
         header.findViewById<TextView>(R.id.tvScoreCount).text =
             resources.getQuantityString(R.plurals.mk_comment_count, sum.toInt(), sum.toInt())
         header.findViewById<FiveLevelScoreProgress>(R.id.scoreProgress).loadScoreInfo(sum, scoreDistributeMap)
@@ -243,15 +243,15 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         val newRating = ratingbar.rating
         // A rating cleared to zero is never sent as a comment.
         if (newRating <= 0f) return
-        launch(boxLoading = null, requestAction = {
+        launch(loadingChunk = null, request = {
             val map = hashMapOf<String, Any?>()
             map["app_id"] = info?.baseApp?.id
             map["content"] = ""
             map["score"] = newRating * 10
 
             viewModel.submitComment(map).data
-        }, onLaunchResult = {
-            setOnSuccess {
+        }, result = {
+            onSuccess = {
                 refreshComments()
             }
         })

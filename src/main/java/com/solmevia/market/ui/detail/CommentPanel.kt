@@ -105,7 +105,7 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
 
         val dialog = SkyBottomPanelDialogBuilder(
             requireContext(),
-            getPanelTheme()
+            panelTheme
         ).setDragVisibility(false).setNoDrag(true).build()
         return dialog
     }

@@ -22,7 +22,7 @@ class DetailCard : BaseDetailCard<MkFragmentDetailBinding>() {
 
         // Collection runs only while this card is at least STARTED, and restarts when it returns
         // to that state.
-        launchAndRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        this.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.appInfo.collect(object : FlowCollector<AppInfo> {
                 override suspend fun emit(value: AppInfo) {
                     // Holds the latest emitted value for readers outside the collector.

@@ -18,7 +18,7 @@ class OtherInfoCard : BaseDetailCard<MkFragmentDetailOhterInfoBinding>() {
         // Collection runs only while at least STARTED and restarts on each return, so the
         // listeners are set again for every emitted app info.
         launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.getAppInfo().collect {
+            viewModel.appInfo.collect {
                 binding.privacyLayout.apply {
                     val url = it.privacyAgreementUrl
                     showOrGone(!url.isNullOrEmpty())
@@ -76,7 +76,7 @@ class OtherInfoCard : BaseDetailCard<MkFragmentDetailOhterInfoBinding>() {
                 ) {
                     lastClickTime = currentTime
                     SkyRouter.getInstance().build("/market/appPermission")
-                        .withSerializable("permissions", permissionList)
+                        .withSerializable("EXTRA_PERMISSION_STRING_ARRAY", permissons.toTypedArray())
                         .navigation()
                 }
             }

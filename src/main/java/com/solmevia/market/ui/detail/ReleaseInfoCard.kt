@@ -23,22 +23,22 @@ class ReleaseInfoCard : BaseDetailCard<MkFragmentDetailReleaseInfoBinding>() {
             // Each emission rewrites every field and re-registers the card click, so navigation
             // always carries the latest AppInfo.
             viewModel.appInfo.collect {
-                binding.tvDesc.text = it.desc.checkString(default = getDefaultUnknown(context))
-                binding.tvReleaseNote.text = it.baseApp?.apk?.releaseNote.checkString(default = getDefaultUnprovided(context))
+                binding.tvDesc.text = it.desc.checkString(defaultValue = context.getDefaultUnknown())
+                binding.tvReleaseNote.text = it.baseApp?.apk?.releaseNote.checkString(defaultValue = context.getDefaultUnprovided())
                 val version = it.baseApp?.apk?.versionName
                 // getString is evaluated even when version is null; checkString then picks between
                 // it and the unknown default.
                 binding.tvVersion.text = version.checkString(getString(R.string.mk_version_name, version),
-                        getDefaultUnknown(context))
+                        context.getDefaultUnknown())
 
                 val releaseAt = it.baseApp?.apk?.releaseAt
                 binding.tvUpdateTime.text =
-                    if (releaseAt == null) getDefaultUnknown(context) else {
+                    if (releaseAt == null) context.getDefaultUnknown() else {
                         getString(R.string.mk_update_time, MarketUtil.releaseTime(releaseAt))
                     }
 
                 // `it` here is the collected AppInfo, not the clicked view
-                binding.cardReleaseInfo.singleClick { _ ->
+                binding.cardReleaseInfo.singleClick {
                     SkyRouter.getInstance().build("/market/appInfo")
                         .withSerializable("appInfo", it)
                         .navigation()

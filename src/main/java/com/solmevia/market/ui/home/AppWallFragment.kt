@@ -331,7 +331,7 @@ class AppWallFragment :
         )
 
         // -1 loops the drag-up animation indefinitely. It plays in onResume and pauses in onPause.
-        binding.pagDragUp.repeatCount = -1
+        binding.pagDragUp.setRepeatCount(-1)
     }
 
     fun jump2Search(source: String) {
@@ -352,7 +352,7 @@ class AppWallFragment :
     private fun getAppWallInfo(firstRequest: Boolean) {
         // On the first request, the placeholder is shown and the drag area and panel scrolling are
         // blocked until loading ends.
-        launch(this, {
+        launch({
             showLoading = {
                 if (firstRequest) {
                     binding.ivAppWallPlaceholder.showOrGone(true)
@@ -430,7 +430,7 @@ class AppWallFragment :
 
     private fun getWallVersion() {
         // 该逻辑用于检测壁纸是否有更新，没有更新就使用本地版本
-        launch(this, builder = {
+        launch(request = {
             viewModel.getAppWallInfo(true).data
         }) {
             onSuccess = {
@@ -538,7 +538,7 @@ class AppWallFragment :
     }
 
     private fun updateWallDefaultBgColor() {
-        if (requireContext().isSysNightMode()) {
+        if (isSysNightMode(requireContext())) {
             gradientDrawable.setColors(
                 intArrayOf(
                     resources.getColor(R.color.mk_wall_bg_gradient_color1_night),

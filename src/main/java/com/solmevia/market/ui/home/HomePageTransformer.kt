@@ -13,7 +13,7 @@ class HomePageTransformer constructor(
     private val page1: AppWallFragment,
     private val homePanel: HomePanel,
 ) : ViewPager2.PageTransformer {
-    private fun getScreenHeight() = DeviceUtil.getScreenHeight()
+    private fun getScreenHeight() = DeviceUtil.screenHeight
 
     override fun transformPage(page: View, position: Float) {
         // Offset in pixels, for example position -0.5 on a 2000px screen gives -1000.

@@ -31,7 +31,7 @@ import com.solmevia.market.adapter.mainclassify.MainClassifyAdapter
 import com.solmevia.market.bean.MainClassifyWrapper
 import com.solmevia.market.bean.TopicInfo
 import com.solmevia.market.databinding.MkFragmentMarketBinding
-import com.solmevia.market.util.getCardType
+import com.solmevia.market.util.cardType
 import com.solmevia.market.view.HomePanel
 import com.solmevia.market.vm.ClassifyViewModel
 import com.solmevia.skydesign.overscroll.api.ISkyOverScrollListener
@@ -58,7 +58,7 @@ class MainClassifyFragment :
                         .navigation(context)
 
 
-                    TrackManager.clickTopicCard(topic?.isListType == true, topic?.id)
+                    TrackManager.clickTopicCard(topic?.isListType() == true, topic?.id)
 
 
                 }
@@ -124,10 +124,10 @@ class MainClassifyFragment :
         }) {
             onSuccess = { discoveryPageInfo ->
                 discoveryPageInfo?.run {
-                    val data: MutableList<Any> = mutableListOf()
+                    val data: MutableList<MainClassifyWrapper> = mutableListOf()
 
                     cardList?.map { it1 ->
-                        MainClassifyWrapper(it1.getCardType(), data = it1)
+                        MainClassifyWrapper(it1.cardType, data = it1)
                     }?.let {
                         data.addAll(it)
                     }
@@ -226,7 +226,7 @@ class MainClassifyFragment :
                 // Overscroll is off only while the list is at its top and can still move down; at
                 // any other position it stays on.
                 val toBottom = recyclerView.canScrollVertically(1) && scrollDistanceY <= 0
-                binding.rvApp.isEnableOverScroll = !toBottom
+                binding.rvApp.enableOverScroll = !toBottom
             }
         })
         binding.rvApp.setItemExposureListener(exposureListener, object : RecyclerExposureStrategy {
@@ -241,7 +241,7 @@ class MainClassifyFragment :
                 val wrapper = adapter.getItem(position) as MainClassifyWrapper
                 // A hot-classify row counts as seen once more than 10px of it is on screen; any
                 // other row needs more than half its measured height.
-                val height = judge(wrapper.isHotClassify, 10, itemView.measuredHeight / 2)
+                val height = wrapper.isHotClassify.judge(10, itemView.measuredHeight / 2)
 
                 return globalVisibleRect && rect.height() > height
             }

@@ -137,7 +137,7 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
 
         // The listener is re-registered each time the fragment reaches RESUMED and cancelled when
         // it drops below.
-        launchAndRepeatOnLifecycle(this, Lifecycle.State.RESUMED) {
+        this.launchAndRepeatOnLifecycle(Lifecycle.State.RESUMED) {
             MineApiClient.getUpgradeAppInfoList(this@MainHomePageFragment, object : UpgradeAppListResult {
                 override fun success(result: List<AppInfo>) {
                     updateBadge(result.size)

@@ -49,7 +49,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
         pushRevert(enlargedUnit) // 在enlargedUnit存在的情况下，目标推回原位
 
         // 非悬停且目标无需纵向补偿时，重置 containerCurrentY
-        if (!hovering && !needOffsetYWhenEnlarge(target)) {
+        if (!hovering && !target.needOffsetYWhenEnlarge()) {
             // Zeroing the baseline makes foldUnit move the container back to 0. Otherwise the
             // container keeps its current offset, and the vertical animation below starts from
             // there.
@@ -61,12 +61,12 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // below throws. The same params object is shared by the margin animator and the size
         // animator, which both write into it.
         val layoutParams = LinearLayout.LayoutParams(
-            getOriginSize(target),
-            getOriginSize(target)
+            target.originSize,
+            target.originSize
         )
         layoutParams.setMargins(
             0,
-            getUnitPadding(target),
+            target.unitPadding,
             0,
             (target.layoutParams as LinearLayout.LayoutParams).bottomMargin
         )
@@ -99,11 +99,11 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // 横向、纵向滚动补偿
         if (!hovering) {
             // 纵向滚动补偿
-            if (needOffsetYWhenEnlarge(target)) {
+            if (target.needOffsetYWhenEnlarge()) {
                 hostBinding?.root?.let { root ->
-                    transY(root, floatArrayOf(
+                    root.transY(*floatArrayOf(
                         containerCurrentY,
-                        getOffsetYWhenEnlarge(target)
+                        target.getOffsetYWhenEnlarge()
                     )) {
                         // The baseline is read back from the real translationY after the
                         // animation, so the next enlarge or fold starts from where the container
@@ -113,45 +113,43 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 }
             }
             // 横向滚动补偿右方向
-            if (needOffsetX2RightWhenEnlarge(target) &&
+            if (target.needOffsetX2RightWhenEnlarge() &&
                 !(
                         enlargedUnit != null &&
-                                needOffsetX2RightWhenEnlarge(enlargedUnit)
+                                enlargedUnit.needOffsetX2RightWhenEnlarge()
                         )
             ) {
                 // This is skipped when the previous unit already needed the same shift, because
                 // the container is still shifted. foldUnit uses the mirror condition and skips
                 // undoing the shift, so the two calls stay paired.
                 hostBinding?.root?.let { root ->
-                    transX(
-                        root,
-                        floatArrayOf(0f, getOffsetExposeX())
+                    root.transX(
+                        *floatArrayOf(0f, getOffsetExposeX())
                     )
                 }
             }
             // 横向滚动补偿左方向
-            if (needOffsetX2LeftWhenEnlarge(target) &&
+            if (target.needOffsetX2LeftWhenEnlarge() &&
                 !(
                         enlargedUnit != null &&
-                                needOffsetX2LeftWhenEnlarge(enlargedUnit)
+                                enlargedUnit.needOffsetX2LeftWhenEnlarge()
                         )
             ) {
                 hostBinding?.root?.let { root ->
-                    transX(
-                        root,
-                        floatArrayOf(0f, -getOffsetExposeX())
+                    root.transX(
+                        *floatArrayOf(0f, -getOffsetExposeX())
                     )
                 }
             }
         }
 
         // 放大目标向左移动
-        if (enlargeToLeft(target)) {
+        if (target.enlargeToLeft()) {
             // For example, with origin size 100 and padding 10, the unit ends at translationX
             // -110, one cell plus padding to the left.
             ValueAnimator.ofInt(
                 0,
-                getOriginSize(target) + getUnitPadding(target)
+                target.originSize + target.unitPadding
             ).apply {
                 addUpdateListener {
                     target.translationX = -(it.animatedValue as Int).toFloat()
@@ -163,8 +161,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
 
         // 目标放大动画
         ValueAnimator.ofInt(
-            getOriginSize(target),
-            getEnlargeSize(target),
+            target.originSize,
+            target.enlargeSize,
         ).apply {
             addUpdateListener {
                 val size = it.animatedValue as Int
@@ -228,9 +226,9 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // invoked.
         if (enlargedUnit == null) return
         // 恢复之前放大的目标向右移动
-        if (enlargeToLeft(enlargedUnit)) {
+        if (enlargedUnit.enlargeToLeft()) {
             ValueAnimator.ofInt(
-                getOriginSize(enlargedUnit) + getUnitPadding(enlargedUnit),
+                enlargedUnit.originSize + enlargedUnit.unitPadding,
                 0
             ).apply {
                 addUpdateListener { v ->
@@ -243,7 +241,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // 去除滚动补偿
         if (!hovering) {
             // 去除纵向补偿
-            if (needOffsetYWhenEnlarge(enlargedUnit)) {
+            if (enlargedUnit.needOffsetYWhenEnlarge()) {
                 // 需要恢复时，纵向补偿基准归零
                 if (needRecoverContainerY) {
                     // With needRecoverContainerY set, the container animates back to 0 instead of
@@ -251,37 +249,35 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     containerCurrentY = 0f
                 }
                 hostBinding?.root?.let { root ->
-                    transY(root, floatArrayOf(
-                        getOffsetYWhenEnlarge(enlargedUnit),
+                    root.transY(*floatArrayOf(
+                        enlargedUnit.getOffsetYWhenEnlarge(),
                         containerCurrentY
                     )) {
                         containerCurrentY = hostBinding?.root?.translationY ?: 0f
                     }
                 }
             }
-            if (needOffsetX2RightWhenEnlarge(enlargedUnit) &&
+            if (enlargedUnit.needOffsetX2RightWhenEnlarge() &&
                 !(
                         enlargingTarget != null &&
-                                needOffsetX2RightWhenEnlarge(enlargingTarget)
+                                enlargingTarget.needOffsetX2RightWhenEnlarge()
                         )
             ) {
                 hostBinding?.root?.let { root ->
-                    transX(
-                        root,
-                        floatArrayOf(getOffsetExposeX(), 0f)
+                    root.transX(
+                        *floatArrayOf(getOffsetExposeX(), 0f)
                     )
                 }
             }
-            if (needOffsetX2LeftWhenEnlarge(enlargedUnit) &&
+            if (enlargedUnit.needOffsetX2LeftWhenEnlarge() &&
                 !(
                         enlargingTarget != null &&
-                                needOffsetX2LeftWhenEnlarge(enlargingTarget)
+                                enlargingTarget.needOffsetX2LeftWhenEnlarge()
                         )
             ) {
                 hostBinding?.root?.let { root ->
-                    transX(
-                        root,
-                        floatArrayOf(-getOffsetExposeX(), 0f)
+                    root.transX(
+                        *floatArrayOf(-getOffsetExposeX(), 0f)
                     )
                 }
             }
@@ -290,8 +286,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
         val layoutParams = enlargedUnit.layoutParams
 
         ValueAnimator.ofInt(
-            getEnlargeSize(enlargedUnit),
-            getOriginSize(enlargedUnit),
+            enlargedUnit.enlargeSize,
+            enlargedUnit.originSize,
         ).apply {
             addUpdateListener { v ->
                 val size = v.animatedValue as Int
@@ -338,20 +334,20 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // AppUnit at the same index.
         val linearLayout = clickUnit.parent as? LinearLayout ?: return
         val clickUnitIndex = linearLayout.indexOfChild(clickUnit)
-        val pushAwayLayout = getSideColumn(hostBinding, linearLayout)
+        val pushAwayLayout = hostBinding.getSideColumn(linearLayout)
         val pushAwayUnit = pushAwayLayout?.getChildAt(clickUnitIndex) as? AppUnit ?: return
 
         val layoutParams = LinearLayout.LayoutParams(pushAwayUnit.width, pushAwayUnit.height)
         layoutParams.bottomMargin = (pushAwayUnit.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-        layoutParams.topMargin = getUnitPadding(clickUnit)
+        layoutParams.topMargin = clickUnit.unitPadding
 
         // 同行且处于放大尺寸的相邻单元，尺寸恢复
         if (
-            pushAwayUnit.width == getEnlargeSize(clickUnit) &&
+            pushAwayUnit.width == clickUnit.enlargeSize &&
             pushAwayUnit.placeOfRow() == clickUnit.placeOfRow()
         ) {
             // A same-row neighbour still at enlarged size is shrunk back to origin size first.
-            ValueAnimator.ofInt(pushAwayUnit.width, getOriginSize(clickUnit)).apply {
+            ValueAnimator.ofInt(pushAwayUnit.width, clickUnit.originSize).apply {
                 addUpdateListener { v ->
                     val size = v.animatedValue as Int
                     layoutParams.width = size
@@ -367,7 +363,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
         // leaving room below the neighbour for the enlarged target.
         ValueAnimator.ofInt(
             (pushAwayUnit.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
-            getEnlargeSize(clickUnit) + getUnitPadding(clickUnit)
+            clickUnit.enlargeSize + clickUnit.unitPadding
         ).apply {
             addUpdateListener { v ->
                 layoutParams.bottomMargin = v.animatedValue as Int
@@ -385,7 +381,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
         if (enlargedUnit == null) return
         val linearLayout = enlargedUnit.parent as? LinearLayout ?: return
         val clickUnitIndex = linearLayout.indexOfChild(enlargedUnit)
-        val pushAwayLayout = getSideColumn(hostBinding, linearLayout)
+        val pushAwayLayout = hostBinding.getSideColumn(linearLayout)
         val pushAwayUnit = pushAwayLayout?.getChildAt(clickUnitIndex)
             ?: return
 
@@ -394,7 +390,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
         val layoutParams = pushAwayUnit.layoutParams as LinearLayout.LayoutParams
         // This always starts from the full push distance, not from the neighbour's current margin.
         ValueAnimator.ofInt(
-            getEnlargeSize(enlargedUnit) + getUnitPadding(enlargedUnit),
+            enlargedUnit.enlargeSize + enlargedUnit.unitPadding,
             0
         ).apply {
             addUpdateListener { v ->

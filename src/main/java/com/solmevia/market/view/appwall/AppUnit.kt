@@ -46,7 +46,7 @@ class AppUnit @JvmOverloads constructor(
     init {
         inflate(context, R.layout.mk_layout_app_unit, this)
         setBackgroundColor(resources.getColor(R.color.mk_app_unit_bg_color))
-        roundType = RoundCircleType.PATH_STRING
+        setRoundType(RoundCircleType.PATH_STRING)
     }
 
     private fun getStyleView(): View? {
@@ -60,10 +60,11 @@ class AppUnit @JvmOverloads constructor(
 
     fun enlarge() {
         blurView(
+            this,
             SkyBlurConfig(
                 1,
                 45,
-                radius = dp2px(25),
+                cornerRadius = 25.dp2px(),
             )
         )
 
@@ -72,14 +73,14 @@ class AppUnit @JvmOverloads constructor(
         AnimatorSet().apply {
             this.play(
                 ObjectAnimator.ofFloat(
-                    binding.ivIcon, TRANSLATION_X, 0F, getEnlargeUnitPadding(this@AppUnit)
+                    binding.ivIcon, TRANSLATION_X, 0F, this@AppUnit.enlargeUnitPadding
                 ).apply {
                     this.startDelay = 100
                     this.duration = 1000
                     this.interpolator = SkyEaseInOutInterpolator()
                 }).with(
                 ObjectAnimator.ofFloat(
-                    binding.ivIcon, TRANSLATION_Y, 0F, getEnlargeUnitPadding(this@AppUnit)
+                    binding.ivIcon, TRANSLATION_Y, 0F, this@AppUnit.enlargeUnitPadding
                 ).apply {
                     this.startDelay = 100
                     this.duration = 1000
@@ -134,13 +135,13 @@ class AppUnit @JvmOverloads constructor(
         AnimatorSet().apply {
             this.play(
                 ObjectAnimator.ofFloat(
-                    binding.ivIcon, TRANSLATION_X, getEnlargeUnitPadding(this@AppUnit), 0F
+                    binding.ivIcon, TRANSLATION_X, this@AppUnit.enlargeUnitPadding, 0F
                 ).apply {
                     this.duration = 1100
                     this.interpolator = SkyEaseOutStrongInterpolator()
                 }).with(
                 ObjectAnimator.ofFloat(
-                    binding.ivIcon, TRANSLATION_Y, getEnlargeUnitPadding(this@AppUnit), 0F
+                    binding.ivIcon, TRANSLATION_Y, this@AppUnit.enlargeUnitPadding, 0F
                 ).apply {
                     this.duration = 1100
                     this.interpolator = SkyEaseOutStrongInterpolator()
@@ -167,15 +168,16 @@ class AppUnit @JvmOverloads constructor(
             // The icon width is read when the posted task runs, not now. The load size is 1.04
             // times that width, e.g. 100 px becomes 104 px.
             post(InitDataRunnable(this, info, viewId))
-            binding.tvName.text = info.name.checkString(default = context.getDefaultUnnamedApp())
+            binding.tvName.text = info.name.checkString(defaultValue = context.getDefaultUnnamedApp())
         } else {
             binding.ivIcon.hide()
             binding.tvName.hide()
             blurView(
+                this,
                 SkyBlurConfig(
                     1,
                     45,
-                    radius = dp2px(25),
+                    cornerRadius = 25.dp2px(),
                 )
             )
         }
@@ -220,13 +222,13 @@ class AppUnit @JvmOverloads constructor(
         }
 
         private fun runFold(unit: AppUnit) {
-            unit.cancelBlurView()
-            unit.roundType = RoundCircleType.PATH_STRING
+            cancelBlurView(unit)
+            unit.setRoundType(RoundCircleType.PATH_STRING)
         }
 
         private fun runEnlarge(unit: AppUnit) {
-            unit.setRadius(dp2px(25))
-            unit.roundType = RoundCircleType.RADIUS
+            unit.setRadius(25.dp2px().toFloat())
+            unit.setRoundType(RoundCircleType.RADIUS)
         }
     }
 

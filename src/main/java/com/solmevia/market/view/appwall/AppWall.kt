@@ -20,9 +20,8 @@ import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.common.bizdata.AppBaseInfo
 import com.solmevia.common.track.TrackManager
 import com.solmevia.common.util.dp2px
-import com.solmevia.common.util.getLastClickTime
+import com.solmevia.common.util.lastClickTime
 import com.solmevia.common.util.getMinTouchSlop
-import com.solmevia.common.util.setLastClickTime
 import com.solmevia.common.util.touchInChild
 import com.solmevia.market.R
 import com.solmevia.market.bean.AppWallUnit
@@ -60,17 +59,17 @@ class AppWall @JvmOverloads constructor(
     )
   }
 
-  private val hoverLineX: Float get() = dp2px(70)
-  private val hoverLineY: Float get() = dp2px(80)
+  private val hoverLineX: Float get() = 70.dp2px().toFloat()
+  private val hoverLineY: Float get() = 80.dp2px().toFloat()
 
   private val minTouchSlop: Int
-    get() = getMinTouchSlop(context)
+    get() = context.getMinTouchSlop()
 
-  private val maxDragOffsetLeftX: Int get() = -dp2px(90)
-  private val maxDragOffsetRightX: Int get() = dp2px(90)
+  private val maxDragOffsetLeftX: Int get() = -90.dp2px()
+  private val maxDragOffsetRightX: Int get() = 90.dp2px()
 
-  private val maxDragOffsetUpY: Int get() = -dp2px(60)
-  private val maxDragOffsetDownY: Int get() = dp2px(100)
+  private val maxDragOffsetUpY: Int get() = -60.dp2px()
+  private val maxDragOffsetDownY: Int get() = 100.dp2px()
 
   private val dragDampingX = 0.5f
   private val dragDampingY = 0.3f
@@ -96,8 +95,8 @@ class AppWall @JvmOverloads constructor(
   }
 
   fun hangUpTheWall(appWallUnits: List<AppWallUnit>) {
-    reset(binding)
-    appWallUnits
+    binding.reset()
+    appWallUnits.toMutableList()
       .addPlaceHolder()
       .groupBy {
         // Units are grouped into columns by the first character of their code. Units whose code is
@@ -121,13 +120,13 @@ class AppWall @JvmOverloads constructor(
                 val now = System.currentTimeMillis()
                 // Clicks are debounced at 800ms against a shared last-click time. Checkable views
                 // skip the debounce.
-                if (now - getLastClickTime() > 800 || this is Checkable) {
-                  setLastClickTime(now)
+                if (now - lastClickTime > 800 || this is Checkable) {
+                  lastClickTime = now
                   onUnitClick(this, wallUnit.app)
                 }
               }
             }
-            addChildByColumn(this@AppWall.binding, pair.first, this)
+            this@AppWall.binding.addChildByColumn(pair.first, this)
           }
         }
       }
@@ -204,7 +203,7 @@ class AppWall @JvmOverloads constructor(
         parent.requestDisallowInterceptTouchEvent(false)
         // A tap that lands on the enlarged unit is delivered straight to it. This matters because
         // the unit may have grown past its own bounds.
-        if (isClickMotion(ev) && touchInChild(enlargedUnit, ev.rawX, ev.rawY)) {
+        if (isClickMotion(ev) && enlargedUnit.touchInChild(ev.rawX, ev.rawY)) {
           enlargedUnit?.performClick()
           return false
         }
@@ -219,7 +218,7 @@ class AppWall @JvmOverloads constructor(
       1001 -> {
         // The last enlarged unit is passed in, presumably so the random pick can differ from it.
         // If nothing is returned, the loop stops until something restarts it.
-        val diff = getRandomUnit(binding, enlargedUnit)
+        val diff = binding.getRandomUnit(enlargedUnit)
         diff?.let {
           enlarge(it)
           loopHandler.removeMessages(1002)
@@ -351,7 +350,7 @@ class AppWall @JvmOverloads constructor(
   }
 
   private fun alignByDrag(dragOffset: Float) {
-    dragToAlign(binding, dragOffset) {
+    binding.dragToAlign(dragOffset) {
       state = State.ALIGN_CENTER
     }
   }
@@ -490,7 +489,7 @@ class AppWall @JvmOverloads constructor(
   }
 
   private fun alignContainer() {
-    toAlign(binding)
+    binding.toAlign()
     state = State.ALIGN_CENTER
   }
 
@@ -549,14 +548,14 @@ class AppWall @JvmOverloads constructor(
   }
 
   private fun staggerContainer() {
-    toStagger(binding)
+    binding.toStagger()
     state = State.STAGGER
   }
 
   private fun isAligned() = state == State.ALIGN_CENTER
 
   private fun staggerByDrag() {
-    dragHoverToStagger(binding)
+    binding.dragHoverToStagger()
     state = State.STAGGER
   }
 
@@ -576,7 +575,7 @@ class AppWall @JvmOverloads constructor(
     val clickEnlargedUnit = clickUnit == enlargedUnit
     TrackManager.clickAppUnit(
       clickEnlargedUnit,
-      clickUnit.position,
+      clickUnit.getPosition(),
       unitData?.id.toString()
     )
     if (clickEnlargedUnit) {

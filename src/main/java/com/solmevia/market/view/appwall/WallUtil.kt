@@ -41,7 +41,7 @@ const val MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY = 1006
 const val STAGGERED = 0
 const val ALIGNED = 1
 
-private fun getOffsetAlignY() = dp2px(30)
+private fun getOffsetAlignY() = 30.dp2px().toFloat()
 fun getOffsetExposeX() = 140f
 
 fun View.findViewpager2Parent(): ViewPager2? {

@@ -65,9 +65,9 @@ class ImageGallery @JvmOverloads constructor(
             holder.binding.ivImage.apply {
                 // SIZE_ORIGINAL decodes at the source pixel size, not the view size.
                 GlideApp.with(this).load(item).override(SIZE_ORIGINAL).into(this)
-                strokeColor =
-                    resources.getColor(R.color.sky_control_color_dn_alpha3)
-                strokeWidth = 0.33.dp2px().toFloat()
+                setStrokeColor(
+                    resources.getColor(R.color.sky_control_color_dn_alpha3))
+                setStrokeWidth(0.33.dp2px())
             }
         }
     }

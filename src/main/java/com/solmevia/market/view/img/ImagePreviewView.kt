@@ -42,15 +42,15 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private val screenWidth: Int by lazy {
-        DeviceUtil.getScreenWidth()
+        DeviceUtil.screenWidth
     }
 
     private val containerMarginTop: Float by lazy {
-        dp2px(100).toFloat()
+        100.dp2px().toFloat()
     }
 
     private val containerMarginBottom: Float by lazy {
-        dp2px(48).toFloat()
+        48.dp2px().toFloat()
     }
 
 
@@ -59,7 +59,7 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
      * - 300 - 144 = 1956.
      */
     private val screenHeight: Float by lazy {
-        DeviceUtil.getScreenHeight() - containerMarginTop - containerMarginBottom
+        DeviceUtil.screenHeight - containerMarginTop - containerMarginBottom
     }
 
     private val imgList = mutableListOf<String>()
