@@ -156,9 +156,9 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             ((screenHeight - totalScroll).absoluteValue / screenHeight) * totalDistance
         binding.topTitleBar.translationY = -searchInTranslationY
 
-        // This relies on initPage having posted searchBarY. Until that post runs, the divisor is
-        // 0. Below searchBarY the rate stays under 1.
-        val searchBarYRate = searchInTranslationY / searchBarY
+        // searchBarY is posted by initPage; until then the rate is 0. Below searchBarY the rate
+        // stays under 1.
+        val searchBarYRate = if (searchBarY > 0f) searchInTranslationY / searchBarY else 0f
 
         processScale(searchInTranslationY, searchBarYRate)
         processColor(searchBarYRate)

@@ -235,6 +235,10 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
             override fun onCommentSuccess() {
                 refreshComments()
             }
+
+            override fun onCommentSuccess(commentParam: CommentParam) {
+                this@CommentListActivity.commentParam = commentParam
+            }
         })
         panel.show(supportFragmentManager)
     }
