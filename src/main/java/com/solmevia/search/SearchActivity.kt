@@ -82,8 +82,8 @@ class SearchActivity : BaseVMActivity<ScActivitySearchBinding, SearchKeywordVM>(
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(BUNDLE_SUGGEST_KEYWORD, viewModel.suggestKeyword.value)
-        outState.putString(BUNDLE_SEARCH_KEYWORD, viewModel.searchKeyword.value)
+        outState.putString(BUNDLE_SUGGEST_KEYWORD, viewModel.getSuggestKeyword().value)
+        outState.putString(BUNDLE_SEARCH_KEYWORD, viewModel.getSearchKeyword().value)
     }
 
     override fun initView() {
@@ -91,17 +91,17 @@ class SearchActivity : BaseVMActivity<ScActivitySearchBinding, SearchKeywordVM>(
         enterSource = intent.getStringExtra("enter_search_source")
         doEnterAnim()
         binding.searchInputBar.run {
-            setDoOnClickClearBtn {
-                getSearchEt().text.clear()
+            doOnClickClearBtn = {
+                searchEt.text.clear()
                 requestInputFocus()
-                ime.showSoftInput(getSearchEt(), InputMethodManager.SHOW_IMPLICIT)
+                ime.showSoftInput(searchEt, InputMethodManager.SHOW_IMPLICIT)
             }
-            setDoOnClickRightText { onBackPressedDispatcher.onBackPressed() }
-            setDoOnSubmitSearch { handleSearchAction(it) }
+            doOnClickRightText = { onBackPressedDispatcher.onBackPressed() }
+            doOnSubmitSearch = { handleSearchAction(it) }
             // The text listener is attached only after the first resume, so text set or restored
             // during creation does not reach handleSuggestAction.
             lifecycleScope.launchWhenResumed {
-                setDoOnSearchTextChange(searchTextChange)
+                doOnSearchTextChange = searchTextChange
             }
         }
 
@@ -218,12 +218,12 @@ class SearchActivity : BaseVMActivity<ScActivitySearchBinding, SearchKeywordVM>(
         // An empty keyword is ignored, so nothing is searched or saved to history.
         if (keyword.isEmpty()) return
         binding.searchInputBar.run {
-            if (getSearchEt().text?.toString() != keyword) {
+            if (searchEt.text?.toString() != keyword) {
                 // 赋值时，为了取消before之前监听文字变化
-                setDoOnSearchTextChange(null)
-                getSearchEt().setText(keyword)
-                getSearchEt().setSelection(keyword.length)
-                setDoOnSearchTextChange(searchTextChange)
+                doOnSearchTextChange = null
+                searchEt.setText(keyword)
+                searchEt.setSelection(keyword.length)
+                doOnSearchTextChange = searchTextChange
             }
 
             clearFocus()
@@ -244,17 +244,17 @@ class SearchActivity : BaseVMActivity<ScActivitySearchBinding, SearchKeywordVM>(
             //输入框内容变化时，不用再更新一次
             binding.searchInputBar.run {
                 // 赋值时，为了取消before之前监听文字变化
-                setDoOnSearchTextChange(null)
-                getSearchEt().setText(keyword)
-                getSearchEt().setSelection(keyword.length)
-                setDoOnSearchTextChange(searchTextChange)
+                doOnSearchTextChange = null
+                searchEt.setText(keyword)
+                searchEt.setSelection(keyword.length)
+                doOnSearchTextChange = searchTextChange
 
                 // Focus and keyboard come after a 300 ms delay; the coroutine is cancelled if the
                 // activity is destroyed first.
                 lifecycleScope.launch {
                     delay(300)
                     requestInputFocus()
-                    ime.showSoftInput(getSearchEt(), InputMethodManager.SHOW_IMPLICIT)
+                    ime.showSoftInput(searchEt, InputMethodManager.SHOW_IMPLICIT)
                 }
             }
         }

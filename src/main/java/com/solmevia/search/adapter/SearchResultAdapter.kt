@@ -50,7 +50,7 @@ class SearchResultAdapter(private val lifecycle: Lifecycle, private val appItemC
         // The end style applies only to the last row, and only after append reports no more pages.
         holder.updateGroupStyle(
             !isSameType(position, position - 1), !isSameType(position, position + 1),
-            isEndPosition = position == itemCount - 1 && this.endOfPaginationReached
+            isListLast = position == itemCount - 1 && this.endOfPaginationReached
         )
     }
 

@@ -52,7 +52,7 @@ class SearchActiveFragment : BaseVBFragment<ScFragmentSearchActiveBinding>() {
             0 -> {
                 (activity as? SearchActivity)?.handleSearchAction(keyword)
 
-                TrackManager.clickSearchSuggest(suggestVM.getLoadedSuggestKeyword(), null, keyword)
+                TrackManager.clickSearchSuggest(suggestVM.loadedSuggestKeyword, null, keyword)
             }
 
             //点击搜索建议
@@ -68,7 +68,7 @@ class SearchActiveFragment : BaseVBFragment<ScFragmentSearchActiveBinding>() {
             .withString("packageName", app.uri)
             .navigation()
 
-        TrackManager.clickSearchSuggest(suggestVM.getLoadedSuggestKeyword(), app.id, null)
+        TrackManager.clickSearchSuggest(suggestVM.loadedSuggestKeyword, app.id, null)
     }
 
     override fun initView() {
@@ -141,7 +141,7 @@ class SearchActiveFragment : BaseVBFragment<ScFragmentSearchActiveBinding>() {
         ) {
             // Suggestions are requested for every keyword, including an empty one. An empty
             // keyword then swaps the suggestion list for the history block.
-            keywordVM.suggestKeyword.collectLatest {
+            keywordVM.getSuggestKeyword().collectLatest {
                 suggestVM.loadSearchSuggest(it)
 
                 if (it.isEmpty()) {

@@ -63,14 +63,14 @@ class SearchResultFragment: BaseVMFragment<ScFragmentSearchResultBinding, Search
             setEmptyBtnDisplay(false)
         }
 
-        launchAndRepeatOnLifecycle(lifecycleOwner = viewLifecycleOwner, Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.pagingDataFlow.collectLatest {
                 searchResultAdapter.submitData(viewLifecycleOwner.lifecycle, it)
             }
         }
 
-        launchAndRepeatOnLifecycle(lifecycleOwner = viewLifecycleOwner, Lifecycle.State.STARTED) {
-            keywordVM.searchKeyword.collectLatest {
+        viewLifecycleOwner.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
+            keywordVM.getSearchKeyword().collectLatest {
                 // Collection restarts each time the view reaches STARTED, so refresh only when
                 // changeKeyword returns true.
                 if (viewModel.changeKeyword(it)) {
@@ -79,7 +79,7 @@ class SearchResultFragment: BaseVMFragment<ScFragmentSearchResultBinding, Search
             }
         }
 
-        launchAndRepeatOnLifecycle(lifecycleOwner = viewLifecycleOwner, Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchAndRepeatOnLifecycle(Lifecycle.State.STARTED) {
             searchResultAdapter.loadStateFlow.collectLatest { states ->
                 // Wait before reacting, so quickly superseded load states are dropped by collectLatest
                 delay(1000)
@@ -105,7 +105,7 @@ class SearchResultFragment: BaseVMFragment<ScFragmentSearchResultBinding, Search
     /**
      * Opens the detail route, passing the item's uri as packageName.
      */
-    private val appItemClicker = { info: AppBaseInfo ->
+    private val appItemClicker: (AppBaseInfo) -> Unit = { info ->
         SkyRouter.getInstance().build("/market/appDetail")
             .withString("packageName", info.uri)
             .navigation()

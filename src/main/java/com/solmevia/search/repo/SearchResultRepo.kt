@@ -30,7 +30,7 @@ class SearchResultRepo(private val keyword: String):
     override suspend fun load(params: LoadParams<Pair<String, Int>>): LoadResult<Pair<String, Int>, AppBaseInfo> {
         if (keyword.isEmpty()) return Page(data = emptyList(), null, null)
         // Only the first page is audited. A rejected keyword gives an empty, final page.
-        if (params.key == null && !keyword.textAudit()) return Page(data = emptyList(), null,
+        if (params.key == null && !textAudit(keyword)) return Page(data = emptyList(), null,
             null
         )
 
@@ -40,8 +40,8 @@ class SearchResultRepo(private val keyword: String):
         return try {
             val response = searchApi.search(SearchRequest(
                 keyword = keyword,
-                queryCount = params.loadSize,
-                queryScene = "phone",
+                limit = params.loadSize,
+                deviceCategory = "phone",
                 contextData = params.key?.first,
                 offset = params.key?.second
             ))
@@ -50,7 +50,7 @@ class SearchResultRepo(private val keyword: String):
             val contextData = data?.contextData
             // Paging ends when a page is empty or has no contextData.
             val key = if (dataList.isNotEmpty() && contextData != null && contextData.isNotEmpty()) {
-                data?.contextData to data?.offset
+                contextData to (data?.offset ?: 0)
             } else null
             AppEventReporter.exposure(dataList, false)
             Page(data = dataList, prevKey = null, nextKey = key)

@@ -26,23 +26,23 @@ abstract class CardGroupVH(itemView: View) : RecyclerView.ViewHolder(itemView){
         val roundRadius : Float;
         val bottomRadius : Float;
         if (isGroupFirst){
-            paddingTop = dp2px(12)
-            marginTop = dp2px(16)
-            roundRadius = dp2px(25).toFloat()
+            paddingTop = 12.dp2px()
+            marginTop = 16.dp2px()
+            roundRadius = 25.dp2px().toFloat()
         } else{
             paddingTop = 0
             marginTop = 0
             roundRadius = 0F
         }
         if (isGroupLast){
-            paddingBottom = dp2px(12)
-            bottomRadius = dp2px(25).toFloat()
+            paddingBottom = 12.dp2px()
+            bottomRadius = 25.dp2px().toFloat()
         } else{
             paddingBottom = 0
             bottomRadius = 0F
         }
         if (isListLast){
-            marginBottom = dp2px(32)
+            marginBottom = 32.dp2px()
         } else {
             marginBottom = 0
         }

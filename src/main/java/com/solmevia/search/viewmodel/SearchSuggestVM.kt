@@ -66,8 +66,8 @@ class SearchSuggestVM(application: Application) : BaseVM(application) {
                     suggestItems.addAll(appInfo.map {
                         SearchSuggestItem(
                             0,
-                            searchWord = keyword,
-                            appBaseInfo = it
+                            keyword = keyword,
+                            suggestApp = it
                         )
                     })
                 }
@@ -75,8 +75,8 @@ class SearchSuggestVM(application: Application) : BaseVM(application) {
                     suggestItems.addAll(list.map {
                         SearchSuggestItem(
                             1,
-                            searchWord = keyword,
-                            keyword = it
+                            keyword = keyword,
+                            suggestKeyword = it
                         )
                     })
                 }

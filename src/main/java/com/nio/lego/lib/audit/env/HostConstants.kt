@@ -7,6 +7,8 @@ object HostConstants {
     // Environment codes: 1 = staging, 2 = test, 3 = dev, anything else = production
     val host: String
         get() {
+            // The app's host setting (system property appstore.host, see ApiEnv) points the audit there too.
+            System.getProperty("appstore.host")?.takeIf { it.isNotEmpty() }?.let { return it }
             // Evaluated on each access, so it follows the current environment code.
             return when (AppContext.getEnv()) {
                 1 -> AuditHost.STAG.value
