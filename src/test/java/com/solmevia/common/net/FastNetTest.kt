@@ -17,9 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.http.Body
 import retrofit2.http.POST
 
+// A sandbox of its own: AppEventReporter keeps the service of the process's first report, which an
+// earlier test class would have bound to its own, stopped, stand-in server.
+@Config(instrumentedPackages = ["com.solmevia.common.util"])
 @RunWith(RobolectricTestRunner::class)
 class FastNetTest {
     interface StoreApi {
