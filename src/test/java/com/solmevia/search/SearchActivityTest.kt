@@ -65,6 +65,7 @@ class SearchActivityTest {
         System.clearProperty(ApiEnv.HOST_PROPERTY)
         FastNet.resetSkyNet()
         LgProviderManager.get().unregisterProvider("lg_network_audit_key")
+        NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         server.stop()
     }
 
