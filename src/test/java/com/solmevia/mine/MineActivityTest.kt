@@ -64,6 +64,7 @@ class MineActivityTest {
         RangerAdapter.initRanger(app)
         SkyRouter.init(app)
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        DataStoreImpl.putSyncData("launcher_icon_data", true)
         // Road Atlas is older than the server's 221; Route Finder is the server's own version.
         install("com.demo.roadatlas", 100)
         install("com.demo.routefinder", 51)
