@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
+import com.solmevia.account.intf.AccountServiceImpl
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.basesdk.ranger.RangerAdapter
@@ -73,6 +74,7 @@ class MineActivityTest {
     @After
     fun stop() {
         AppStoreClient.errorHandler = { throw it }
+        AccountServiceImpl.getSingle().logout()
         System.clearProperty(ApiEnv.HOST_PROPERTY)
         FastNet.resetSkyNet()
         server.stop()
