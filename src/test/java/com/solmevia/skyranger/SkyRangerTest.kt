@@ -261,7 +261,7 @@ class SkyRangerTest {
 
         assertEquals(16, code { SkyRanger.create(component, "com.solmevia.account.Missing", IDeviceService::class.java) })
         assertEquals(20, code { SkyRanger.create(component, DeviceService::class.java.name, IDeviceCallback::class.java) })
-        assertEquals(19, code { SkyRanger.create(ComponentName("com.solmevia.account", "com.solmevia.account.intf.AccountProvider"), IDeviceService::class.java) })
+        assertEquals(19, code { SkyRanger.create(ComponentName("com.solmevia.nohost", "com.solmevia.nohost.Provider"), IDeviceService::class.java) })
         val service = SkyRanger.create(component, DeviceService::class.java.name, IDeviceService::class.java)
         assertEquals(3, code { service.getCert("car-1", Result()) })
     }
