@@ -9,7 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
+import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
+import com.solmevia.account.intf.AccountServiceImpl
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.basesdk.ranger.RangerAdapter
@@ -72,6 +74,7 @@ class MineActivityTest {
     @After
     fun stop() {
         AppStoreClient.errorHandler = { throw it }
+        AccountServiceImpl.getSingle().logout()
         System.clearProperty(ApiEnv.HOST_PROPERTY)
         FastNet.resetSkyNet()
         server.stop()
@@ -174,11 +177,13 @@ class MineActivityTest {
     @Test
     fun settingsSwitchIsStoredAndBroadcastAndTrafficRowOpensItsPicker() {
         val (_, settings) = openSettings()
-        settings.findPreference<Preference>("settings_launcher_icon")!!.performClick()
-        waitFor("stored") { DataStoreImpl.getSyncData("launcher_icon_data", true) == false }
+        val badgeSwitch = settings.findPreference<SwitchPreference>("settings_launcher_icon")!!
+        val was = badgeSwitch.isChecked
+        badgeSwitch.performClick()
+        waitFor("stored") { DataStoreImpl.getSyncData("launcher_icon_data", was) == !was }
         waitFor("broadcast") {
             shadowOf(app).broadcastIntents.any {
-                it.action == "com.solmevia.appstore.LAUNCHER_ICON_RECEIVER" && !it.getBooleanExtra("app_store_launcher_icon_key", true)
+                it.action == "com.solmevia.appstore.LAUNCHER_ICON_RECEIVER" && it.getBooleanExtra("app_store_launcher_icon_key", was) == !was
             }
         }
 
@@ -187,7 +192,7 @@ class MineActivityTest {
         val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvTraffic)
         picker.measure(0, 0); picker.layout(0, 0, 1000, 2000)
         picker.getChildAt(2).performClick()
-        waitFor("traffic stored") { DataStoreImpl.getSyncData("cellular_data_remind_key", "everytime") == "over_50_mb" }
+        waitFor("traffic stored") { DataStoreImpl.getSyncData("cellular_data_remind_key", "") == "over_50_mb" }
     }
 
     private class ExitCalled(val status: Int) : SecurityException()
@@ -202,6 +207,7 @@ class MineActivityTest {
         privacy.findPreference<Preference>("privacy_policy")!!.performClick()
         val html = shadowOf(activity).nextStartedActivity
         assertEquals("com.android.htmlviewer", html.`package`)
+        assertEquals("https://phone.example/privacy/appstore/privacy.html?policy_lang=zh_CN", html.getStringExtra("SkyUrl"))
 
         privacy.findPreference<Preference>("privacy_withdraw")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
