@@ -17,6 +17,7 @@ import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.AppEventReporter
 import com.solmevia.common.util.AppUtil
 import com.solmevia.common.widget.EmptyView
 import com.solmevia.common.widget.InstallButton
@@ -65,6 +66,12 @@ class SearchActivityTest {
         System.clearProperty(ApiEnv.HOST_PROPERTY)
         FastNet.resetSkyNet()
         LgProviderManager.get().unregisterProvider("lg_network_audit_key")
+        // AppEventReporter keeps the event service of the first host it met: let the next test's host be met anew.
+        val events = AppEventReporter::class.java.getDeclaredField("eventApi\$delegate").apply { isAccessible = true }.get(AppEventReporter)
+        val value = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        events.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(events, value)
+        val create = { FastNet.create(Class.forName("com.solmevia.common.util.AppEventApi")) }
+        events.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(events, create)
         server.stop()
     }
 
