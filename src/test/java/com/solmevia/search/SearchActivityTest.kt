@@ -17,7 +17,6 @@ import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
-import com.solmevia.common.util.AppEventReporter
 import com.solmevia.common.util.AppUtil
 import com.solmevia.common.widget.EmptyView
 import com.solmevia.common.widget.InstallButton

@@ -61,7 +61,6 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
                     // page2 scroll-to-top below still runs either way.
                     if (I().homePanel.viewPager().isFakeDragging) {
                         loge(
-                            this,
                             "MainHomePage",
                             "viewPager isFakeDragging"
                         )
