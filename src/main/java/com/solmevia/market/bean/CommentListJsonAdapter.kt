@@ -51,7 +51,7 @@ class CommentListJsonAdapter(
         moshi.adapter(
             Types.newParameterizedType(
                 MutableMap::class.java, String::class.java,
-                Float::class.java
+                Float::class.javaObjectType
             ),
             emptySet(), "scoreDistributeMap"
         )

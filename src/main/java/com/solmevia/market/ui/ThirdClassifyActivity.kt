@@ -56,7 +56,6 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
                 val wrappers = list?.appList.orEmpty().map { it.wrap2ThirdClassify() }
                 // The first page replaces the list; later pages append.
                 if (offset == 0) appAdapter.setList(wrappers) else appAdapter.addData(wrappers)
-                offset += wrappers.size
                 if (list.isEnd) appAdapter.loadMoreModule.loadMoreEnd() else appAdapter.loadMoreModule.loadMoreComplete()
             }
             onFailed = { _, _ ->
@@ -84,7 +83,11 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
         }
         binding.rvApp.adapter = appAdapter
         appAdapter.setEmptyView(emptyView)
-        appAdapter.loadMoreModule.setOnLoadMoreListener { getThirdClassifyList() }
+        appAdapter.loadMoreModule.setOnLoadMoreListener {
+            // The next page starts after the apps already shown.
+            offset = appAdapter.data.size
+            getThirdClassifyList()
+        }
         binding.refreshLayout.setOnRefreshListener(object : SkyPullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 offset = 0

@@ -1,0 +1,171 @@
+package com.solmevia.market
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.sky.appcomutil.networkmanager.NetworkMonitor
+import com.solmevia.android.arouter.launcher.SkyRouter
+import com.solmevia.appstoreapi.AppStoreClient
+import com.solmevia.common.bizdata.AppBaseInfo
+import com.solmevia.common.bizdata.AppInfo
+import com.solmevia.common.net.ApiEnv
+import com.solmevia.common.net.FastNet
+import com.solmevia.common.util.AppUtil
+import com.solmevia.common.widget.EmptyView
+import com.solmevia.common.widget.InstallButton
+import com.solmevia.common.bean.CommentInfo
+import com.solmevia.market.bean.MainClassifyWrapper
+import com.solmevia.market.bean.ThirdClassifyWrapper
+import com.solmevia.market.bean.TopicInfo
+import com.solmevia.market.ui.SpecialTopicActivity
+import com.solmevia.market.ui.detail.AppDetailActivity
+import com.solmevia.market.ui.detail.CommentListActivity
+import com.solmevia.market.ui.home.AppWallFragment
+import com.solmevia.market.ui.home.MainClassifyFragment
+import com.solmevia.market.view.appwall.AppUnit
+import com.solmevia.stubserver.AppStoreServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+@RunWith(RobolectricTestRunner::class)
+class MarketScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: AppStoreServer
+
+    @Before
+    fun start() {
+        AppUtil.init(app)
+        // The store service (a later step) isn't in this build: its calls fail quietly.
+        AppStoreClient.errorHandler = {}
+        SkyRouter.init(app)
+        // A new network monitor (Robolectric drops its callback after each test) on a connected Wi-Fi
+        NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        @Suppress("DEPRECATION")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkMonitor.getInstance()
+        server = AppStoreServer().start(0)
+        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        FastNet.resetSkyNet()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(ApiEnv.HOST_PROPERTY)
+        FastNet.resetSkyNet()
+        server.stop()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        for (i in 0 until 150) {
+            if (check()) return
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(what, check())
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    private fun host(fragment: Fragment): Fragment {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_DayNight_NoActionBar)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    @Test
+    fun wallHangsTheServersThirtyFiveApps() {
+        val wall = host(AppWallFragment()).requireView()
+        waitFor("35 app tiles") { wall.all().filterIsInstance<AppUnit>().count { it.getPosition().isNotEmpty() } >= 35 }
+        val names = wall.all().filterIsInstance<AppUnit>().map { it.findViewById<TextView>(R.id.tvName).text.toString() }
+        assertTrue(names.contains("Road Atlas"))
+    }
+
+    @Test
+    fun discoverListsTheTopicCardsThenMoreAndHotCategories() {
+        val rv = host(MainClassifyFragment()).requireView().findViewById<RecyclerView>(R.id.rvApp)
+        waitFor("discover rows") { (rv.adapter?.itemCount ?: 0) >= 8 }
+        @Suppress("UNCHECKED_CAST")
+        val rows = (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<MainClassifyWrapper, *>).data
+        assertEquals(listOf(1, 2, 3, 4, 5, 6, 10, 1001), rows.map { it.type })
+        assertEquals("Road trip picks", (rows[0].data as TopicInfo).title)
+    }
+
+    @Test
+    fun thirdClassifyPageListsTheCategorysAppsFromItsRoute() {
+        SkyRouter.getInstance().build("/market/thirdClassify").withString("categoryId", "c_nav")
+            .withString("categoryName", "Navigation").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        val rv = page.findViewById<RecyclerView>(R.id.rvApp)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<ThirdClassifyWrapper, *>
+        waitFor("category apps") { adapter.data.size == 6 }
+        assertTrue(adapter.data.all { (it.data as AppInfo).baseApp?.name?.isNotEmpty() == true })
+    }
+
+    @Test
+    fun topicPageShowsTheTopicsApps() {
+        val page = start(SpecialTopicActivity::class.java,
+            Intent().putExtra("topicInfo", TopicInfo().apply { id = "t1"; title = "Road trip picks" }))
+        val rv = page.findViewById<RecyclerView>(R.id.rvApp)
+        waitFor("topic apps") { (rv.adapter?.itemCount ?: 0) >= 7 }
+    }
+
+    @Test
+    fun appDetailShowsTheAppWithItsInstallButton() {
+        val page = start(AppDetailActivity::class.java, Intent().putExtra("packageName", "com.demo.roadatlas"))
+        waitFor("app name") { page.findViewById<TextView>(R.id.tvAppName)?.text?.toString() == "Road Atlas" }
+        assertEquals(View.VISIBLE, page.findViewById<InstallButton>(R.id.btnInstall).visibility)
+    }
+
+    @Test
+    fun removedAppShowsTheRemovedView() {
+        val page = start(AppDetailActivity::class.java, Intent().putExtra("packageName", "com.demo.oldradio"))
+        val container = page.findViewById<ViewGroup>(R.id.noNetWorkContainer)
+        waitFor("removed view") { container.all().any { it is EmptyView } }
+        assertTrue(container.all().filterIsInstance<TextView>()
+            .any { it.text.toString() == page.getString(com.solmevia.common.R.string.app_removed_tip) })
+    }
+
+    @Test
+    fun commentsPageInAndARatingShowsAfterTheRefresh() {
+        val info = AppInfo().apply { baseApp = AppBaseInfo().apply { id = "1001"; name = "Road Atlas" } }
+        val page = start(CommentListActivity::class.java, Intent().putExtra("appInfo", info))
+        val rv = page.findViewById<RecyclerView>(R.id.rvComment)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<CommentInfo, *>
+        waitFor("first page") { adapter.data.size == 20 }
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor("second page") { adapter.data.size == 25 }
+
+        page.submitComment(android.widget.RatingBar(page).apply { rating = 4f })
+        // The refresh reloads the first page, newest first
+        waitFor("rating in the list") { adapter.data.firstOrNull()?.score == 40 }
+    }
+}
