@@ -59,7 +59,7 @@ class AppManagerTest {
     private val callback = object : IAppInstallCallback {
         override fun onStatusChanged(appId: String, status: Status, errorInfo: ErrorInfo?) {
             events += appId to status
-            errors[appId] = errorInfo
+            if (status == Status.INSTALL_FAILED) errors.putIfAbsent(appId, errorInfo)
         }
 
         override fun onDownloadProgress(appId: String, downloadBytes: Long, totalBytes: Long) {
@@ -144,7 +144,7 @@ class AppManagerTest {
         startService()
         install("1002", hash = "0".repeat(32))
         waitFor("install failed") { reached("1002", Status.INSTALL_FAILED) }
-        assertTrue(errors["1002"]!!.msg!!.startsWith("HashVerifyException"))
+        assertTrue("$errors $events", errors["1002"]!!.msg!!.startsWith("HashVerifyException"))
         assertTrue(installer.allSessions.isEmpty())
     }
 
