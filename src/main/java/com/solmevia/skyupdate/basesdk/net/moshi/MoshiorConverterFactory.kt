@@ -16,7 +16,11 @@ class MoshiorConverterFactory private constructor(private val moshi: Moshi) : Co
         type: Type,
         annotations: Array<out Annotation>,
         retrofit: Retrofit
-    ): Converter<ResponseBody, *> = MoshiorResponseConverter(moshi.adapter<Any>(type))
+    ): Converter<ResponseBody, *> {
+        val converter = MoshiorResponseConverter(moshi.adapter<Any>(type))
+        // The body is closed once read, so its connection goes back to the pool.
+        return Converter<ResponseBody, Any?> { value -> value.use { converter.convert(it) } }
+    }
 
     override fun requestBodyConverter(
         type: Type,
