@@ -104,12 +104,12 @@ class AppManagerTest {
         service.onStartCommand(Intent(action).putExtra(EXTRA_APP_ID, appId).apply(build), 0, 1)
     }
 
-    private fun install(appId: String, priority: Priority = Priority.NORMAL, hash: String? = null) =
+    private fun install(appId: String, priority: Priority = Priority.NORMAL, hash: String? = null, url: String = apkUrl, size: Long = 68250) =
         send(ACTION_INSTALL_PACKAGE, appId) {
             putExtra(EXTRA_INSTALL_META_INFO, InstallMetaParams(appId, "", "App $appId", "com.demo.$appId", priority))
             // Without version params the version comes from the store's app/base.
             if (hash != null) putExtra(EXTRA_INSTALL_VERSION_INFO,
-                InstallVersionParams(appId, 221, "2.2.1", apkUrl, 68250, "md5", hash))
+                InstallVersionParams(appId, 221, "2.2.1", url, size, "md5", hash))
         }
 
     /** Runs the main thread until condition; with advance its clock too, so delayed work runs. */
@@ -142,7 +142,8 @@ class AppManagerTest {
     @Test
     fun aHashMismatchFailsTheInstallWithItsError() {
         startService()
-        install("1002", hash = "0".repeat(32))
+        // An APK of its own: the other tests' tasks on the shared one may still be winding down in the engine.
+        install("1002", hash = "0".repeat(32), url = server.baseUrl() + "/apk/com.demo.routefinder-51.apk", size = 44070)
         waitFor("install failed") { reached("1002", Status.INSTALL_FAILED) }
         assertTrue("$errors $events", errors["1002"]!!.msg!!.startsWith("HashVerifyException"))
         assertTrue(installer.allSessions.isEmpty())
