@@ -30,6 +30,8 @@ import com.solmevia.startup.job.DownloaderJob
 import com.solmevia.stubserver.AppStoreServer
 import java.time.Duration
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,8 +98,13 @@ class AppManagerTest {
         server.stop()
     }
 
-    private fun startService() {
+    private fun startService(withStoredTasks: Boolean = false) {
         service = Robolectric.buildService(AppManagerService::class.java).create().get()
+        if (withStoredTasks) return
+        // With no row stored, the start's restore deletes every cached APK: it must end before an install downloads one.
+        val dispatcher = AppManagerService::class.java.getDeclaredField("installDispatcher").apply { isAccessible = true }.get(service)
+        val scope = dispatcher.javaClass.getDeclaredField("installScope").apply { isAccessible = true }.get(dispatcher) as CoroutineScope
+        waitFor("restore ended", advance = false) { scope.coroutineContext[Job]!!.children.none() }
     }
 
     private fun send(action: String, appId: String, build: Intent.() -> Unit = {}) {
@@ -142,7 +149,6 @@ class AppManagerTest {
     @Test
     fun aHashMismatchFailsTheInstallWithItsError() {
         startService()
-        // An APK of its own: the other tests' tasks on the shared one may still be winding down in the engine.
         install("1002", hash = "0".repeat(32), url = server.baseUrl() + "/apk/com.demo.routefinder-51.apk", size = 44070)
         waitFor("install failed") { reached("1002", Status.INSTALL_FAILED) }
         assertTrue("$errors $events", errors["1002"]!!.msg!!.startsWith("HashVerifyException"))
@@ -181,7 +187,7 @@ class AppManagerTest {
                 AppManagerDatabase.INSTANCE.versionInfoDao().insertOrReplace(InstallVersionInfo(id, 221, "2.2.1", apkUrl, 68250, 0, "md5", bad, versionFromDetailApi = false))
             }
         }
-        startService()
+        startService(withStoredTasks = true)
         // The clock stands still, so the two running tasks can't end before the next one comes.
         waitFor("restored", advance = false) { reached("c", Status.DOWNLOAD_WAIT) }
         install("d", Priority.NORMAL, bad)
