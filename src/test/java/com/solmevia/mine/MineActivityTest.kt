@@ -117,6 +117,7 @@ class MineActivityTest {
         listOf("mine_app_manager", "mine_settings").forEach { assertTrue(mine.findPreference<Preference>(it)!!.isVisible) }
         val account = mine.findPreference<SkyAccountPreference>("mine_user_nick_name")!!
         assertEquals(app.getString(R.string.me_account_nickName), account.titleView.text)
+        assertTrue(account.titleView.isShown && account.summaryView.isShown)
 
         // Not signed in: the account row starts the login of the account host, and then shows its profile.
         account.performClick()

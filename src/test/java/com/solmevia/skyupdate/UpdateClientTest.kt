@@ -91,7 +91,7 @@ class UpdateClientTest {
 
     @Test
     fun equalVersionShowsNothing() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 2
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 1002000
 
         UpdateClient.checkAppUpdate(activity(), "upgrade_sp", 24)
 

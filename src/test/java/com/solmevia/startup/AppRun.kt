@@ -3,13 +3,17 @@ package com.solmevia.startup
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import com.solmevia.common.net.ApiEnv
@@ -55,6 +59,14 @@ object AppRun {
         fun use() {
             // The car's navigation setting, which the bottom panels read.
             Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+            // The car already has a few of the store's apps, two of them older than the server's.
+            mapOf("com.demo.roadatlas" to 100L, "com.demo.radiowave" to 90L, "com.demo.routefinder" to 51L).forEach { (pkg, version) ->
+                shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                    packageName = pkg
+                    longVersionCode = version
+                    applicationInfo = ApplicationInfo().apply { packageName = pkg }
+                })
+            }
             start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
             println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
             dump()
@@ -67,7 +79,10 @@ object AppRun {
                         "dump" -> {}
                         "tap" -> find(rest)?.let { v -> clickable(v).performClick() } ?: println("no view '$rest'")
                         "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', "")) ?: println("no text field")
-                        "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed()
+                        // The back key itself, down then up, as the car's key sends it (some screens take it in onKeyDown).
+                        "back" -> (dialog() ?: top() as Window.Callback?)?.let { w ->
+                            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                        }
                         "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(rest)))
                         "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
                         "quit" -> break
