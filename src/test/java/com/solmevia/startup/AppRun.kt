@@ -92,13 +92,13 @@ object AppRun {
             settle()
         }
 
-        /** Runs the main looper and the app's background work, then opens, in order, every activity the app started and drops what finished. */
+        /** Runs the main looper and the app's background work, then opens, in order, every activity the app started (Robolectric hands the newest first) and drops what finished. */
         private fun settle() {
             repeat(8) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(60)
             }
-            generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { start(it) }
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { start(it) }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
             if (stack.isEmpty()) println("(the app has no screen open)")
         }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.solmevia.android.arouter.core.LogisticsCenter
 import com.solmevia.android.arouter.facade.annotation.Route
@@ -17,11 +19,14 @@ import com.solmevia.debug.R
 import com.solmevia.debug.ui.CrashActivity
 import com.solmevia.mainframe.ui.MainActivity
 import com.solmevia.multidevice.CmdPushListener
+import com.solmevia.other.ui.H5Activity
+import com.solmevia.other.ui.ImagePreviewActivity
 import com.sky.push.bean.SkyMessage
 import com.sky.push.bean.SkyMessageType
 import com.solmevia.startup.ui.SplashActivity
 import com.solmevia.stubserver.AppStoreServer
 import java.io.File
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -119,5 +124,24 @@ class AppStartTest {
         assertTrue(text.startsWith("pid:42"))
         assertTrue(text.contains("IllegalStateException: boom"))
         assertNotNull(page.findViewById<TextView>(R.id.tvPath).text)
+    }
+
+    @Test
+    fun theH5RouteOpensTheWebPageWithItsTitleAndUrl() {
+        SkyRouter.getInstance().build("/other/h5").withString("h5Title", "Help").withString("h5Url", "https://help.example/car").navigation()
+        val page = Robolectric.buildActivity(H5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val web = page.binding.h5RootView.getChildAt(page.binding.h5RootView.childCount - 1) as WebView
+        assertEquals("https://help.example/car", shadowOf(web).lastLoadedUrl)
+        assertTrue(ArrayList<View>().also { page.binding.titleBar.findViewsWithText(it, "Help", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+    }
+
+    @Test
+    fun theImagePreviewRouteShowsItsImagesFromTheGivenIndex() {
+        SkyRouter.getInstance().build("/other/imgPreview").withSerializable("images", arrayListOf("a.png", "b.png", "c.png"))
+            .withSerializable("imageIndex", 2).navigation()
+        val page = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(3, page.binding.vpImage.adapter!!.itemCount)
+        assertEquals(2, page.binding.vpImage.currentItem)
     }
 }
