@@ -11,7 +11,7 @@ import com.solmevia.android.arouter.core.LogisticsCenter
 import com.solmevia.android.arouter.facade.annotation.Route
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.common.basesdk.push.PushAdapter
-import com.solmevia.common.bean.CrashInfo
+import com.solmevia.common.crash.ExceptionHunter
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.AgreementChecker
@@ -29,7 +29,6 @@ import java.io.File
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,15 +114,17 @@ class AppStartTest {
     }
 
     @Test
-    fun theCrashPageShowsTheCrashInfoItIsRoutedWith() {
-        val info = CrashInfo().apply { pid = 42; threadName = "main"; crashMsg = "java.lang.IllegalStateException: boom"; stackTrace = Throwable().stackTrace }
-        SkyRouter.getInstance().build("/debug/crash").withSerializable("crashThrowable", info).navigation()
-        val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(CrashActivity::class.java, intent).setup().get()
+    fun anUncaughtExceptionCaughtByTheHunterIsSavedAndOpensTheCrashPage() {
+        ExceptionHunter.setDebugMode(true)
+        try {
+            Thread({ throw IllegalStateException("boom") }, "worker").apply { uncaughtExceptionHandler = ExceptionHunter.CrashHunter(); start(); join() }
+        } finally {
+            ExceptionHunter.setDebugMode(false)
+        }
+        assertTrue(File(app.getExternalFilesDir(""), "crash").listFiles()!!.any { it.readText().contains("boom") })
+        val page = Robolectric.buildActivity(CrashActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val text = page.findViewById<TextView>(R.id.tvCrashInfo).text.toString()
-        assertTrue(text.startsWith("pid:42"))
-        assertTrue(text.contains("IllegalStateException: boom"))
-        assertNotNull(page.findViewById<TextView>(R.id.tvPath).text)
+        assertTrue(text, text.contains("threadName:worker") && text.contains("IllegalStateException: boom"))
     }
 
     @Test
