@@ -18,24 +18,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkHandlerTest {
-    // Pages of later steps: each route gets its own stand-in page here.
-    class SearchPage : Activity()
-    class MinePage : Activity()
-    class ManagerPage : Activity()
-    class DetailPage : Activity()
-
     @Test
     fun marketLinksRouteToTheirPages() {
         val app = RuntimeEnvironment.getApplication()
         AppUtil.init(app)
         AgreementChecker.updateAgreementState(true, true)
         SkyRouter.init(app)
-        val warehouse = Class.forName("com.solmevia.android.arouter.core.Warehouse").getField("routeTable")
-        warehouse.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        (warehouse.get(null) as HashMap<Any, Any>).putAll(mapOf(
-            "/search/main" to SearchPage::class.java, "/mine/main" to MinePage::class.java,
-            "/appmanager/installManagerPage" to ManagerPage::class.java, "/market/appDetail" to DetailPage::class.java))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         fun open(link: String): Intent? {
             DeeplinkHandler.dispatchDeeplink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
@@ -43,14 +31,14 @@ class DeeplinkHandlerTest {
         }
 
         val search = open("market://search?q=maps")!!
-        assertEquals(SearchPage::class.java.name, search.component!!.className)
+        assertEquals("com.solmevia.search.SearchActivity", search.component!!.className)
         assertEquals("maps", search.getStringExtra("keyword"))
         val update = open("market://update")!!
-        assertEquals(MinePage::class.java.name, update.component!!.className)
+        assertEquals("com.solmevia.mine.activity.MineActivity", update.component!!.className)
         assertEquals("enter_app_update_action", update.action)
-        assertEquals(ManagerPage::class.java.name, open("market://manager")!!.component!!.className)
+        assertEquals("com.solmevia.appmanager.ui.InstallManagerActivity", open("market://manager")!!.component!!.className)
         val details = open("market://details?id=com.demo.roadatlas&wifiAutoInstall=true")!!
-        assertEquals(DetailPage::class.java.name, details.component!!.className)
+        assertEquals("com.solmevia.market.ui.detail.AppDetailActivity", details.component!!.className)
         assertEquals("com.demo.roadatlas", details.getStringExtra("packageName"))
         assertTrue(details.getBooleanExtra("wifiAutoInstall", false))
         // A search without keyword or details without id opens nothing
