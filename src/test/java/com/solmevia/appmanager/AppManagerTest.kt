@@ -7,12 +7,17 @@ import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.sky.appcomutil.networkmanager.NetworkMonitor
+import com.solmevia.appmanager.api.GetAppBaseInfoRequest
+import com.solmevia.appmanager.api.IAppManagerApi
 import com.solmevia.appmanager.db.AppManagerDatabase
 import com.solmevia.appmanager.db.InstallMetaInfo
 import com.solmevia.appmanager.db.InstallVersionInfo
 import com.solmevia.appmanager.install.CallbackManager
 import com.solmevia.appmanager.service.AppManagerService
+import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.appstoreapi.callback.IAppInstallCallback
 import com.solmevia.appstoreapi.callback.IAppUninstallCallback
 import com.solmevia.appstoreapi.model.ErrorInfo
@@ -23,6 +28,7 @@ import com.solmevia.appstoreapi.model.Status
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.AppUtil
+import com.solmevia.common.widget.InstallButton
 import com.solmevia.okdownload.DownloadInitiator
 import com.solmevia.okdownload.OkDownload
 import com.solmevia.mscoreservice.CoreServiceHost
@@ -46,11 +52,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVersionedPackageManager::class])
+@Config(shadows = [ShadowVersionedPackageManager::class, ShadowHostInstallerSession::class])
 class AppManagerTest {
     private val server = AppStoreServer().start(0)
     private val app = RuntimeEnvironment.getApplication()
@@ -81,9 +88,7 @@ class AppManagerTest {
         DownloaderJob.init(app)
         OkDownload.with().downloadStrategy().setThrottleType(0)
         // On Wi-Fi, as in the car; the monitor is made afresh for this test's host.
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        setWifi(true)
         NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         CallbackManager.addCallback(callback, null)
     }
@@ -98,13 +103,26 @@ class AppManagerTest {
         server.stop()
     }
 
+    /** Wi-Fi on or off; as the system does, the change reaches the network monitor through its callback. */
+    private fun setWifi(on: Boolean) {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+        val network = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI)
+        shadowOf(cm).networkCallbacks.forEach { if (on) it.onAvailable(network) else it.onLost(network) }
+    }
+
     private fun startService(withStoredTasks: Boolean = false) {
         service = Robolectric.buildService(AppManagerService::class.java).create().get()
         if (withStoredTasks) return
         // With no row stored, the start's restore deletes every cached APK: it must end before an install downloads one.
+        waitForDispatcherIdle()
+    }
+
+    private fun waitForDispatcherIdle() {
         val dispatcher = AppManagerService::class.java.getDeclaredField("installDispatcher").apply { isAccessible = true }.get(service)
         val scope = dispatcher.javaClass.getDeclaredField("installScope").apply { isAccessible = true }.get(dispatcher) as CoroutineScope
-        waitFor("restore ended", advance = false) { scope.coroutineContext[Job]!!.children.none() }
+        waitFor("dispatcher idle", advance = false) { scope.coroutineContext[Job]!!.children.none() }
     }
 
     private fun send(action: String, appId: String, build: Intent.() -> Unit = {}) {
@@ -144,6 +162,51 @@ class AppManagerTest {
         waitFor("installed") { reached("1001", Status.INSTALL_SUCCESS) }
         waitFor("rows deleted") { runBlocking { AppManagerDatabase.INSTANCE.metaInfoDao().queryById("1001") } == null }
         assertNull(runBlocking { AppManagerDatabase.INSTANCE.versionInfoDao().queryById("1001") })
+    }
+
+    @Test
+    fun anInstallButtonTapInstallsThroughTheStoreServiceAndShowsEachState() {
+        startService()
+        val info = runBlocking { FastNet.create(IAppManagerApi::class.java).getAppBaseInfo(GetAppBaseInfoRequest(appId = "1001")) }.data!!
+        val states = Collections.synchronizedList(mutableListOf<Status>())
+        val client = object : IAppInstallCallback {
+            override fun onStatusChanged(appId: String, status: Status, errorInfo: ErrorInfo?) { states += status }
+        }
+        AppStoreClient.addInstallCallback(client, "1001")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_DayNight_NoActionBar)
+        val activity = controller.setup().get()
+        val button = InstallButton(activity).also { activity.setContentView(it) }
+        button.initLifecycle(activity.lifecycle)
+        button.bind(info)
+        val text = button.findViewById<TextView>(com.solmevia.common.R.id.text_button)
+        waitFor("install shown") { text.text == activity.getString(com.solmevia.common.R.string.install_install) }
+        text.performClick()
+        // The system's part: each start of AppManagerService that the store's service asks for reaches this service.
+        waitFor("open shown") {
+            generateSequence { shadowOf(app).nextStartedService }.forEach { service.onStartCommand(it, 0, 1) }
+            text.text == activity.getString(com.solmevia.common.R.string.install_open)
+        }
+        AppStoreClient.removeInstallCallback(client)
+        assertEquals(listOf(Status.DOWNLOAD_WAIT, Status.DOWNLOADING, Status.INSTALLING, Status.INSTALL_SUCCESS), states.distinct())
+        assertEquals(68250L, progress["1001"])
+        assertEquals(221L, app.packageManager.getPackageInfo("com.demo.roadatlas", 0).longVersionCode)
+    }
+
+    @Test
+    fun installsWaitOfflineAndResumeWhenTheNetworkIsBack() {
+        startService()
+        install("1001")
+        // The network goes while 1001 asks the store for its version; 1002 is started offline.
+        setWifi(false)
+        install("1002")
+        assertFalse(reached("1002", Status.DOWNLOADING))
+        waitForDispatcherIdle()
+        assertEquals(Status.DOWNLOAD_WAIT, events.last { it.first == "1001" }.second)
+        assertFalse(reached("1002", Status.DOWNLOADING))
+
+        setWifi(true)
+        waitFor("both installed") { reached("1001", Status.INSTALL_SUCCESS) && reached("1002", Status.INSTALL_SUCCESS) }
     }
 
     @Test

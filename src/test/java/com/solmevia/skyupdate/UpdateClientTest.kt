@@ -7,12 +7,14 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
+import com.solmevia.common.net.ApiEnv
 import com.solmevia.mscore.upgrade.R
 import com.solmevia.skyupdate.appinterface.UpdateClient
 import com.solmevia.skyupdate.basesdk.net.FastNet
 import com.solmevia.skyupgrade.INewCallBack
 import com.solmevia.stubserver.AppStoreServer
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,18 +40,22 @@ class UpdateClientTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /**
-     * The update SDK asks this app's AppStoreService for the server address (step 6 and later:
-     * ApiEnv's host). Until that service is built, FastNet's own builder is pointed at the
-     * stand-in server here.
+     * The update SDK asks this app's AppStoreService for the server address (ApiEnv's host, set to
+     * the stand-in server); its FastNet, kept for the process, asks again once dropped.
      */
     @Before
     fun setUp() {
-        val build = FastNet::class.java.getDeclaredMethod("buildNet", String::class.java).apply { isAccessible = true }
-        ReflectionHelpers.setField(FastNet, "skyNet", build.invoke(FastNet, server.baseUrl()))
+        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        ReflectionHelpers.setField(FastNet, "skyNet", null)
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
         // The car's gesture navigation setting, which the bottom panel reads.
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiEnv.HOST_PROPERTY)
     }
 
     private fun activity(): Activity =

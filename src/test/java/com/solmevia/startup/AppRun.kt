@@ -2,6 +2,7 @@ package com.solmevia.startup
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,10 +13,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.solmevia.appmanager.ShadowHostInstallerSession
+import com.solmevia.appmanager.ShadowStorageStatsByUid
+import com.solmevia.appmanager.ShadowVersionedPackageManager
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.startup.ui.SplashActivity
 import com.solmevia.stubserver.AppStoreServer
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -25,9 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The run command (run.sh): starts the stand-in app store server, then the app from its manifest
@@ -46,15 +53,19 @@ object AppRun {
 
     @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi",
+        shadows = [ShadowVersionedPackageManager::class, ShadowStorageStatsByUid::class, ShadowHostInstallerSession::class])
     class Session {
         private val app = RuntimeEnvironment.getApplication()
         private val stack = ArrayList<ActivityController<out Activity>>()
+        private val services = HashMap<String, ServiceController<out Service>>()
 
         @Test
         fun use() {
             // The car's navigation setting, which the bottom panels read.
             Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+            // The car's free storage (4 GB), which the download engine checks before it writes.
+            ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 1_000_000, 1_000_000)
             start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
             println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
             dump()
@@ -95,12 +106,22 @@ object AppRun {
         /** Runs the main looper and the app's background work, then opens, in order, every activity the app started and drops what finished. */
         private fun settle() {
             repeat(8) {
-                shadowOf(Looper.getMainLooper()).idle()
+                runServices()
+                // The app's clock goes with the real one, so its delayed work (retries, refreshes) runs too.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
                 Thread.sleep(60)
             }
-            generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { start(it) }
+            // Robolectric hands out the last started activity first.
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { start(it) }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
             if (stack.isEmpty()) println("(the app has no screen open)")
+        }
+
+        /** Gives each service start of the app to its service, as the system would: created once, then each command. */
+        private fun runServices() = generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
+            @Suppress("UNCHECKED_CAST")
+            val target = intent.component?.let { runCatching { Class.forName(it.className) }.getOrNull() } as Class<out Service>? ?: return@forEach
+            services.getOrPut(target.name) { Robolectric.buildService(target).create() }.get().onStartCommand(intent, 0, 1)
         }
 
         private fun top(): Activity? = stack.lastOrNull()?.get()

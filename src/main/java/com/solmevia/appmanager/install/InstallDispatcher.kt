@@ -95,6 +95,9 @@ class InstallDispatcher {
                             metaInfoDao.updateStatus(appId, status)
                         }
                     }
+                    // They wait in front of the ready tasks until the network is back.
+                    readyTasks.addAll(0, runningTasks.filter { it.metaInfo.status == Status.DOWNLOAD_WAIT })
+                    runningTasks.removeAll(readyTasks)
                 } else {
                     startInstallDispatch()
                 }
@@ -519,6 +522,11 @@ class InstallDispatcher {
         installingCountCallback?.invoke(readyTasks.size + runningTasks.size)
         if (readyTasks.isEmpty()) {
             SkyLog.i(TAG, "installDispatch ignore! empty ready task")
+            return
+        }
+        // Offline the ready tasks wait; the network observer dispatches again when it is back.
+        if (!NetUtil.isNetworkConnected()) {
+            SkyLog.i(TAG, "installDispatch ignore! network unavailable")
             return
         }
         if (readyTasks.first().immediateInstall) {
