@@ -40,11 +40,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,7 +61,28 @@ import org.robolectric.shadows.ShadowStatFs
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVersionedPackageManager::class, ShadowHostInstallerSession::class])
 class AppManagerTest {
-    private val server = AppStoreServer().start(0)
+    companion object {
+        /**
+         * One server, and the host setting, for all the tests: what a test's app starts before its
+         * setUp (a shared client it builds) then meets the live server too.
+         */
+        private val server by lazy { AppStoreServer().start(0) }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointAtServer() {
+            System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(ApiEnv.HOST_PROPERTY)
+            FastNet.resetSkyNet()
+            server.stop()
+        }
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val apkUrl = server.baseUrl() + "/apk/com.demo.roadatlas-221.apk"
     private val events = Collections.synchronizedList(mutableListOf<Pair<String, Status>>())
@@ -81,7 +104,6 @@ class AppManagerTest {
     fun setUp() {
         AppUtil.init(app)
         CoreServiceHost.install()
-        System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
         FastNet.resetSkyNet()
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000)
         DownloadInitiator.mIsInitialised = false
@@ -98,9 +120,6 @@ class AppManagerTest {
         service.onDestroy()
         CallbackManager.removeCallback(callback)
         Thread { AppManagerDatabase.INSTANCE.clearAllTables() }.apply { start() }.join()
-        System.clearProperty(ApiEnv.HOST_PROPERTY)
-        FastNet.resetSkyNet()
-        server.stop()
     }
 
     /** Wi-Fi on or off; as the system does, the change reaches the network monitor through its callback. */
