@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.solmevia.appmanager.ui.InstallManagerActivity
-import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.util.AppUtil
 import com.solmevia.okdownload.DownloadInitiator
 import com.solmevia.startup.job.DownloaderJob
@@ -43,8 +42,6 @@ class InstallManagerActivityTest {
         AppUtil.init(app)
         DownloadInitiator.mIsInitialised = false
         DownloaderJob.init(app)
-        // The store service (step 8 waits) isn't in this build: its calls fail quietly.
-        AppStoreClient.errorHandler = {}
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.demo.roadatlas"
             versionName = "2.2.1"

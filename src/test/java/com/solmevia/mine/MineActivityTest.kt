@@ -13,7 +13,6 @@ import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.solmevia.account.intf.AccountServiceImpl
 import com.solmevia.android.arouter.launcher.SkyRouter
-import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.basesdk.ranger.RangerAdapter
 import com.solmevia.common.datastore.DataStoreImpl
 import com.solmevia.common.net.ApiEnv
@@ -32,7 +31,6 @@ import com.solmevia.mine.mineinterface.MineApiClient
 import com.solmevia.mscoreclientsdk.MsCoreManager
 import com.solmevia.mscoreservice.CoreServiceHost
 import com.solmevia.skydesign.menu.SkyListPopupWindow
-import com.solmevia.skylog.SkyLog
 import com.solmevia.stubserver.AppStoreServer
 import java.security.Permission
 import kotlinx.coroutines.runBlocking
@@ -74,7 +72,6 @@ class MineActivityTest {
 
     @After
     fun stop() {
-        AppStoreClient.errorHandler = { throw it }
         AccountServiceImpl.getSingle().logout()
         System.clearProperty(ApiEnv.HOST_PROPERTY)
         FastNet.resetSkyNet()
@@ -124,14 +121,8 @@ class MineActivityTest {
         waitFor("login") { account.titleView.text == "Driver" }
     }
 
-    /** The install states come from the app manager's AppStoreService (a later step): until it is built, its absence is only logged. */
-    private fun withoutAppManager() {
-        AppStoreClient.errorHandler = { SkyLog.e("MineActivityTest", "app manager: $it") }
-    }
-
     @Test
     fun updateListShowsTheNewerAppAndAnIgnoredUpdateStaysHidden() {
-        withoutAppManager()
         val activity = openMine("enter_app_update_action")
         val updates = page<AppUpdateFragment>(activity, "tag_upgrade_fragment")
         val list = updates.requireView().findViewById<RecyclerView>(R.id.rv_upgrade)
@@ -161,7 +152,6 @@ class MineActivityTest {
 
     @Test
     fun serverErrorOnTheUpdateListShowsRetry() {
-        withoutAppManager()
         server.stop()
         val updates = page<AppUpdateFragment>(openMine("enter_app_update_action"), "tag_upgrade_fragment")
         waitFor("retry view") { updates.requireView().findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }

@@ -14,7 +14,6 @@ import com.nio.lego.lib.core.network.LgNetwork
 import com.nio.lego.lib.core.network.LgProviderManager
 import com.sky.appcomutil.networkmanager.NetworkMonitor
 import com.solmevia.android.arouter.launcher.SkyRouter
-import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.AppUtil
@@ -46,8 +45,6 @@ class SearchActivityTest {
     @Before
     fun pointAtServer() {
         AppUtil.init(app)
-        // The store service (a later step) isn't in this build: the install buttons' calls fail quietly.
-        AppStoreClient.errorHandler = {}
         SkyRouter.init(app)
         System.setProperty(ApiEnv.HOST_PROPERTY, server.baseUrl())
         FastNet.resetSkyNet()

@@ -3,7 +3,6 @@ package com.solmevia.common.widget
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.appstoreapi.callback.CallbackManager
 import com.solmevia.appstoreapi.callback.IAppInstallCallback
 import com.solmevia.appstoreapi.model.Status
@@ -25,8 +24,6 @@ class InstallButtonTest {
     @Test
     fun showsTheStateTheStoreReports() {
         AppUtil.init(RuntimeEnvironment.getApplication())
-        // The store service (a later step) isn't in this build: its calls fail quietly.
-        AppStoreClient.errorHandler = {}
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_DayNight_NoActionBar)
         val activity = controller.setup().get()
