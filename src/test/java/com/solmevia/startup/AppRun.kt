@@ -16,6 +16,7 @@ import com.solmevia.common.net.ApiEnv
 import com.solmevia.startup.ui.SplashActivity
 import com.solmevia.stubserver.AppStoreServer
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -92,10 +93,10 @@ object AppRun {
             settle()
         }
 
-        /** Runs the main looper and the app's background work, then opens, in order, every activity the app started and drops what finished. */
+        /** Runs the main looper (its clock moving on, as a device's does, for animations and delayed work) and the app's background work, then opens, in order, every activity the app started and drops what finished. */
         private fun settle() {
             repeat(8) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120))
                 Thread.sleep(60)
             }
             generateSequence { shadowOf(app).nextStartedActivity }.toList().forEach { start(it) }

@@ -35,7 +35,7 @@ class AppUnit @JvmOverloads constructor(
 
     /**
      * Holds the position code: placeOfRow reads its second character as a digit and placeOfColumn
-     * its last character.
+     * its first character.
      */
     private var viewId = ""
 
@@ -161,7 +161,7 @@ class AppUnit @JvmOverloads constructor(
         this.viewId = viewId
         this.info = info
 
-        // Example: viewId "A3B" gives row 3, so the app is shown; rows above 5, or a null info,
+        // Example: viewId "A3" gives row 3, so the app is shown; rows above 5, or a null info,
         // get a blurred empty unit. A viewId shorter than two characters, or with a non-digit
         // second character, throws here.
         if (info != null && placeOfRow() <= 5) {
@@ -185,7 +185,7 @@ class AppUnit @JvmOverloads constructor(
 
     fun placeOfColumn(): Char {
         // Throws on an empty viewId.
-        return viewId.last()
+        return viewId.first()
     }
 
     fun placeOfRow(): Int {
