@@ -6,6 +6,25 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.provider.Settings
+import android.widget.EditText
+import com.nio.lego.lib.core.network.LgNetwork
+import com.nio.lego.lib.core.network.LgProviderManager
+import com.nio.lego.lib.audit.network.AuditNetWorkFactory
+import com.solmevia.account.intf.AccountServiceImpl
+import com.solmevia.lib_mainframe.IPage
+import com.solmevia.lib_market.view.IMarketService
+import com.solmevia.market.ui.AllClassifyActivity
+import com.solmevia.market.ui.MoreTopicActivity
+import com.solmevia.market.ui.detail.CommentPanel
+import com.solmevia.market.view.HomePanel
+import com.solmevia.market.view.img.ImagePreviewView
+import com.solmevia.market.view.img.ImagePreviewer
+import com.solmevia.mscoreclientsdk.MsCoreManager
+import com.solmevia.mscoreservice.CoreServiceHost
+import java.util.ServiceLoader
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -167,5 +186,115 @@ class MarketScreensTest {
         page.submitComment(android.widget.RatingBar(page).apply { rating = 4f })
         // The refresh reloads the first page, newest first
         waitFor("rating in the list") { adapter.data.firstOrNull()?.score == 40 }
+    }
+
+    private fun homePage(): Fragment =
+        ServiceLoader.load(IPage::class.java).map { it.getPageWrapper(app) }.single { it.pageConfig.isHomePage() }.pageContent
+
+    @Test
+    fun homePageHoldsTheWallThenDiscoverAndBackReturnsToTheWall() {
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        val home = host(homePage())
+        val pager = home.requireView().findViewById<HomePanel>(R.id.homePanel).viewPager()
+        waitFor("wall page") { home.childFragmentManager.fragments.any { it is AppWallFragment && it.isResumed } }
+        pager.currentItem = 1
+        waitFor("discover page") { home.childFragmentManager.fragments.any { it is MainClassifyFragment && it.isResumed } }
+        home.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, pager.currentItem)
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun homeOfflineShowsTheNoNetworkViewUntilTheNetworkIsBack() {
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        fun connect(on: Boolean) {
+            network.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+            network.networkCallbacks.forEach { if (on) it.onAvailable(ShadowNetwork.newInstance(1)) else it.onLost(ShadowNetwork.newInstance(1)) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        connect(false)
+        val root = host(homePage()).requireView()
+        val offline = root.findViewById<View>(R.id.searchView).parent as View
+        waitFor("no-network view") { offline.visibility == View.VISIBLE && offline.parent != null }
+        assertTrue(offline.findViewById<ViewGroup>(R.id.emptyView).all().any { it is TextView && it.text.isNotEmpty() })
+        connect(true)
+        assertEquals(View.GONE, offline.visibility)
+    }
+
+    @Test
+    fun galleryImageOpensThePreviewAndBackClosesIt() {
+        val page = start(AppDetailActivity::class.java, Intent().putExtra("packageName", "com.demo.roadatlas"))
+        val gallery = page.findViewById<RecyclerView>(R.id.imageGallery)
+        waitFor("gallery images") { gallery.findViewHolderForAdapterPosition(0) != null }
+        try {
+            gallery.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val decor = page.window.decorView as ViewGroup
+            val preview = decor.all().filterIsInstance<ImagePreviewView>().single()
+            waitFor("preview pages") { (preview.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpImage).adapter?.count ?: 0) > 0 }
+            page.onBackPressedDispatcher.onBackPressed()
+            assertEquals(View.VISIBLE, decor.findViewById<View>(android.R.id.content).visibility)
+        } finally {
+            ImagePreviewer.checkState()
+        }
+    }
+
+    @Test
+    fun allCategoriesListsAppCategoriesAndOneOpensItsThirdLevelPage() {
+        val page = start(AllClassifyActivity::class.java)
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        assertEquals(listOf(page.getString(com.solmevia.common.R.string.title_app), page.getString(com.solmevia.common.R.string.title_game)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        lateinit var rv: RecyclerView
+        waitFor("app categories") {
+            rv = page.window.decorView.all().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.rvClassify && (it.adapter?.itemCount ?: 0) > 0 } ?: return@waitFor false
+            true
+        }
+        assertEquals(5, rv.adapter!!.itemCount)
+        waitFor("category rows") { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("c_nav", next.getStringExtra("categoryId"))
+    }
+
+    @Test
+    fun moreTopicsListsEveryLiveTopicAndOneOpensTheTopicPage() {
+        val page = start(MoreTopicActivity::class.java)
+        waitFor("live topics") { page.topicAdapter.data.size == 8 }
+        val rv = page.findViewById<RecyclerView>(R.id.rvTopic)
+        waitFor("topic rows") { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SpecialTopicActivity::class.java.name, next.component!!.className)
+        assertEquals("t1", (next.getSerializableExtra("topicInfo") as TopicInfo).id)
+    }
+
+    @Test
+    fun commentTheAuditRejectsIsNotSentAndSaysSo() {
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        CoreServiceHost.install()
+        MsCoreManager.initialize(app)
+        // The audit client talks to this test's stand-in server (the first registration holds)
+        LgProviderManager.get().unregisterProvider("lg_network_audit_key")
+        LgNetwork.registerProvider("lg_network_audit_key", AuditNetWorkFactory(server.baseUrl() + "/"))
+        val activity = host(Fragment()).requireActivity()
+        try {
+            MsCoreManager.getAccountService()!!.login("101284", object : com.solmevia.accountbase.ILoginCallback {
+                override fun onLoginSuccess(result: com.solmevia.accountbase.LoginResult) {}
+                override fun onLoginFail(code: Int, msg: String) {}
+            })
+            ServiceLoader.load(IMarketService::class.java).single().showCommentPanel(activity.supportFragmentManager, "1001", true)
+            shadowOf(Looper.getMainLooper()).idle()
+            val panel = activity.supportFragmentManager.findFragmentByTag("CommentPanel") as CommentPanel
+            panel.requireView().findViewById<EditText>(R.id.etComment).setText("this is spamword")
+            panel.requireView().findViewById<android.widget.RatingBar>(R.id.skyRatingBar).rating = 4f
+            panel.submitComment()
+            waitFor("audit failure") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.mk_comment_audit_fail) }
+            assertTrue(panel.requireView().findViewById<View>(R.id.tvSend).isEnabled)
+        } finally {
+            AccountServiceImpl.getSingle().logout()
+            LgProviderManager.get().unregisterProvider("lg_network_audit_key")
+        }
     }
 }
