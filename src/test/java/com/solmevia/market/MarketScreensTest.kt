@@ -72,6 +72,8 @@ class MarketScreensTest {
     @Before
     fun start() {
         AppUtil.init(app)
+        // The car's navigation setting, which the home panel and the bottom panels read
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         // The store service (a later step) isn't in this build: its calls fail quietly.
         AppStoreClient.errorHandler = {}
         SkyRouter.init(app)
@@ -193,7 +195,6 @@ class MarketScreensTest {
 
     @Test
     fun homePageHoldsTheWallThenDiscoverAndBackReturnsToTheWall() {
-        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         val home = host(homePage())
         val pager = home.requireView().findViewById<HomePanel>(R.id.homePanel).viewPager()
         waitFor("wall page") { home.childFragmentManager.fragments.any { it is AppWallFragment && it.isResumed } }
@@ -206,7 +207,6 @@ class MarketScreensTest {
     @Suppress("DEPRECATION")
     @Test
     fun homeOfflineShowsTheNoNetworkViewUntilTheNetworkIsBack() {
-        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         fun connect(on: Boolean) {
             network.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -272,7 +272,6 @@ class MarketScreensTest {
 
     @Test
     fun commentTheAuditRejectsIsNotSentAndSaysSo() {
-        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         CoreServiceHost.install()
         MsCoreManager.initialize(app)
         // The audit client talks to this test's stand-in server (the first registration holds)

@@ -56,6 +56,9 @@ object AppRun {
         fun use() {
             // The car's navigation setting, which the bottom panels read.
             Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+            // Robolectric's framework permissions name no package; a device's name "android", which the permissions page reads.
+            android.Manifest.permission::class.java.fields.mapNotNull { runCatching { app.packageManager.getPermissionInfo(it.get(null) as String, 0) }.getOrNull() }
+                .forEach { shadowOf(app.packageManager).addPermissionInfo(it.apply { packageName = "android" }) }
             start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
             println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
             dump()
