@@ -78,6 +78,9 @@ object AppRun {
             }
             // The car's free storage (4 GB), which the download engine checks before it writes.
             ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 1_000_000, 1_000_000)
+            // Robolectric's framework permissions name no package; a device's name "android", which the permissions page reads.
+            android.Manifest.permission::class.java.fields.mapNotNull { runCatching { app.packageManager.getPermissionInfo(it.get(null) as String, 0) }.getOrNull() }
+                .forEach { shadowOf(app.packageManager).addPermissionInfo(it.apply { packageName = "android" }) }
             start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
             println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
             dump()
@@ -122,8 +125,8 @@ object AppRun {
         private fun settle() {
             repeat(8) {
                 runServices()
-                // The app's clock goes with the real one, so its delayed work (retries, refreshes) runs too.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+                // The app's clock moves on as a device's does (about a second a command), so animations, delayed work and the taps' double-tap guard run.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120))
                 Thread.sleep(60)
             }
             generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { start(it) }
