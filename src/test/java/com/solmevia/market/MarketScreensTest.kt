@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sky.appcomutil.networkmanager.NetworkMonitor
 import com.solmevia.android.arouter.launcher.SkyRouter
-import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.common.bizdata.AppBaseInfo
 import com.solmevia.common.bizdata.AppInfo
 import com.solmevia.common.net.ApiEnv
@@ -74,8 +73,6 @@ class MarketScreensTest {
         AppUtil.init(app)
         // The car's navigation setting, which the home panel and the bottom panels read
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
-        // The store service (a later step) isn't in this build: its calls fail quietly.
-        AppStoreClient.errorHandler = {}
         SkyRouter.init(app)
         // A new network monitor (Robolectric drops its callback after each test) on a connected Wi-Fi
         NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

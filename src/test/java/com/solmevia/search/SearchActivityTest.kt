@@ -1,6 +1,5 @@
 package com.solmevia.search
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -36,9 +35,6 @@ import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
-    // The detail page is a later step's: its route gets a stand-in page here.
-    class DetailPage : Activity()
-
     private val server = AppStoreServer().start(0)
     private val app = RuntimeEnvironment.getApplication()
 
@@ -104,12 +100,9 @@ class SearchActivityTest {
         assertTrue(row.findViewById<View>(R.id.install_button) is InstallButton)
 
         // A result opens the app detail through the router
-        val routes = Class.forName("com.solmevia.android.arouter.core.Warehouse").getField("routeTable").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (routes.get(null) as HashMap<Any, Any>)["/market/appDetail"] = DetailPage::class.java
         row.performClick()
         val detail = shadowOf(app).nextStartedActivity
-        assertEquals(DetailPage::class.java.name, detail.component!!.className)
+        assertEquals("com.solmevia.market.ui.detail.AppDetailActivity", detail.component!!.className)
         assertTrue(detail.getStringExtra("packageName")!!.startsWith("com.demo."))
 
         // History: newest first, at most 10; the clear button empties it

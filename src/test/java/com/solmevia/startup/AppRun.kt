@@ -82,7 +82,7 @@ object AppRun {
             android.Manifest.permission::class.java.fields.mapNotNull { runCatching { app.packageManager.getPermissionInfo(it.get(null) as String, 0) }.getOrNull() }
                 .forEach { shadowOf(app.packageManager).addPermissionInfo(it.apply { packageName = "android" }) }
             start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java))
-            println("commands: dump | tap <text or id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
+            println("commands: dump | tap <text or id> | swipe <id> | type <id> <text> | back | open <market:// link> | shot <file.png> | quit")
             dump()
             while (true) {
                 print("> ")
@@ -92,6 +92,8 @@ object AppRun {
                     when (cmd) {
                         "dump" -> {}
                         "tap" -> find(rest)?.let { v -> clickable(v).performClick() } ?: println("no view '$rest'")
+                        // A finger's swipe up over a list or page: it moves on by its own height.
+                        "swipe" -> find(rest)?.let { v -> v.scrollBy(0, v.height) } ?: println("no view '$rest'")
                         "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', "")) ?: println("no text field")
                         // The back key itself, down then up, as the car's key sends it (some screens take it in onKeyDown).
                         "back" -> (dialog() ?: top() as Window.Callback?)?.let { w ->
