@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.solmevia.appmanager.ShadowHostInstallerSession
 import com.solmevia.appmanager.ShadowStorageStatsByUid
 import com.solmevia.appmanager.ShadowVersionedPackageManager
@@ -92,8 +93,8 @@ object AppRun {
                     when (cmd) {
                         "dump" -> {}
                         "tap" -> find(rest)?.let { v -> clickable(v).performClick() } ?: println("no view '$rest'")
-                        // A finger's swipe up over a list or page: it moves on by its own height.
-                        "swipe" -> find(rest)?.let { v -> v.scrollBy(0, v.height) } ?: println("no view '$rest'")
+                        // A finger's swipe up over a list or pager: it moves on by its own height, or a page.
+                        "swipe" -> find(rest)?.let { v -> if (v is ViewPager2) v.currentItem++ else v.scrollBy(0, v.height) } ?: println("no view '$rest'")
                         "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', "")) ?: println("no text field")
                         // The back key itself, down then up, as the car's key sends it (some screens take it in onKeyDown).
                         "back" -> (dialog() ?: top() as Window.Callback?)?.let { w ->
