@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.solmevia.appmanager.ShadowHostInstallerSession
@@ -95,7 +96,12 @@ object AppRun {
                         "tap" -> find(rest)?.let { v -> clickable(v).performClick() } ?: println("no view '$rest'")
                         // A finger's swipe up over a list or pager: it moves on by its own height, or a page.
                         "swipe" -> find(rest)?.let { v -> if (v is ViewPager2) v.currentItem++ else v.scrollBy(0, v.height) } ?: println("no view '$rest'")
-                        "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', "")) ?: println("no text field")
+                        // Into a text field its text; on a rating bar its stars, as a touch on them gives.
+                        "type" -> when (val v = find(rest.substringBefore(' '))) {
+                            is EditText -> v.setText(rest.substringAfter(' ', ""))
+                            is RatingBar -> v.rating = rest.substringAfter(' ', "").toFloat()
+                            else -> println("no text field")
+                        }
                         // The back key itself, down then up, as the car's key sends it (some screens take it in onKeyDown).
                         "back" -> (dialog() ?: top() as Window.Callback?)?.let { w ->
                             listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
