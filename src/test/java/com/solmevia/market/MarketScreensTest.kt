@@ -37,6 +37,7 @@ import com.solmevia.common.bizdata.AppInfo
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.AppUtil
+import com.solmevia.appmanager.ShadowVersionedPackageManager
 import com.solmevia.common.widget.EmptyView
 import com.solmevia.common.widget.InstallButton
 import com.solmevia.common.bean.CommentInfo
@@ -61,9 +62,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVersionedPackageManager::class])
 class MarketScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var server: AppStoreServer
@@ -135,6 +138,7 @@ class MarketScreensTest {
 
     @Test
     fun thirdClassifyPageListsTheCategorysAppsFromItsRoute() {
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.demo.roadatlas"; longVersionCode = 100 })
         SkyRouter.getInstance().build("/market/thirdClassify").withString("categoryId", "c_nav")
             .withString("categoryName", "Navigation").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
@@ -145,6 +149,8 @@ class MarketScreensTest {
         val adapter = rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<ThirdClassifyWrapper, *>
         waitFor("category apps") { adapter.data.size == 6 }
         assertTrue(adapter.data.all { (it.data as AppInfo).baseApp?.name?.isNotEmpty() == true })
+        // Each row's install button knows its app: the older Road Atlas on the car can be updated.
+        waitFor("update button") { ArrayList<View>().also { rv.findViewsWithText(it, app.getString(R.string.install_update), View.FIND_VIEWS_WITH_TEXT) }.size == 1 }
     }
 
     @Test

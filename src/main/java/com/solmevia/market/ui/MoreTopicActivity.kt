@@ -41,7 +41,7 @@ class MoreTopicActivity : BaseVMActivity<MkActivityMoreTopicBinding, ClassifyVie
 
     val topicAdapter: MainClassifyAdapter by lazy {
         MainClassifyAdapter().apply {
-            injectLifecycle(lifecycle)
+            injectLifecycle(this@MoreTopicActivity.lifecycle)
             setOnItemClickListener { adapter, view, position ->
                 val data =
                     adapter.data[position] as? MainClassifyWrapper ?: return@setOnItemClickListener

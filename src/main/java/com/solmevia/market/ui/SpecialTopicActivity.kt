@@ -62,7 +62,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
 
     private val adapter by lazy {
         SpecialTopicAppAdapter().apply {
-            injectLifecycle(lifecycle)
+            injectLifecycle(this@SpecialTopicActivity.lifecycle)
             setEmptyView(emptyView)
             setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as? AppInfo ?: return@setOnItemClickListener

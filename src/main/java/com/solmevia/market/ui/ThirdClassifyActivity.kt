@@ -35,7 +35,7 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
 
     private val appAdapter: ThirdClassifyAdapter by lazy {
         ThirdClassifyAdapter().apply {
-            injectLifecycle(lifecycle)
+            injectLifecycle(this@ThirdClassifyActivity.lifecycle)
             setOnItemClickListener { adapter, _, position ->
                 val app = adapter.data[position] as? ThirdClassifyWrapper
                 SkyRouter.getInstance().build("/market/appDetail")

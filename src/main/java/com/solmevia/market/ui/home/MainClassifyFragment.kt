@@ -44,7 +44,7 @@ class MainClassifyFragment :
 
     private val adapter: MainClassifyAdapter by lazy {
         MainClassifyAdapter().apply {
-            injectLifecycle(lifecycle = lifecycle)
+            injectLifecycle(lifecycle = this@MainClassifyFragment.lifecycle)
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data[position] as? MainClassifyWrapper ?: return@setOnItemClickListener
                 if (item.isHotClassify) {
