@@ -238,7 +238,7 @@ class AppManagerTest {
     }
 
     @Test
-    fun pauseResumeAndCancel() {
+    fun pauseThenResumeContinuesTheInstall() {
         startService()
         // Paused while its version is being fetched: nothing is downloaded.
         install("1001")
@@ -250,13 +250,21 @@ class AppManagerTest {
         send(ACTION_INSTALL_RESUME, "1001")
         waitFor("installing") { reached("1001", Status.INSTALLING) }
         assertEquals(68250L, progress["1001"])
-        val version = runBlocking { AppManagerDatabase.INSTANCE.versionInfoDao().queryById("1001") }!!
-        assertEquals(68250L, version.apkDownloadBytes)
-        assertTrue(version.apkFile.isFile)
+        waitFor("installed") { reached("1001", Status.INSTALL_SUCCESS) }
+    }
 
-        send(ACTION_INSTALL_CANCEL, "1001")
-        waitFor("cancelled") { reached("1001", Status.UNKNOWN) }
-        waitFor("rows deleted") { runBlocking { AppManagerDatabase.INSTANCE.metaInfoDao().queryById("1001") } == null }
+    @Test
+    fun cancelOfAPausedTaskDeletesItsFileAndRows() {
+        val version = InstallVersionInfo("p", 221, "2.2.1", apkUrl, 68250, 30000, "md5", "0".repeat(32), versionFromDetailApi = false)
+        runBlocking {
+            AppManagerDatabase.INSTANCE.metaInfoDao().insertOrReplace(InstallMetaInfo("p", "", "p", "com.demo.p", Priority.NORMAL, Status.DOWNLOAD_PAUSED))
+            AppManagerDatabase.INSTANCE.versionInfoDao().insertOrReplace(version)
+        }
+        version.apkFile.apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(30000))
+        startService(withStoredTasks = true)
+        send(ACTION_INSTALL_CANCEL, "p")
+        waitFor("cancelled") { reached("p", Status.UNKNOWN) }
+        waitFor("rows deleted") { runBlocking { AppManagerDatabase.INSTANCE.metaInfoDao().queryById("p") } == null }
         assertFalse(version.apkFile.exists())
     }
 

@@ -1,6 +1,6 @@
 package com.solmevia.appmanager.install
 
-private suspend fun cancelTaskData(task: InstallTask?, dispatcher: InstallDispatcher, appId: String) {
+internal suspend fun cancelTaskData(task: InstallTask?, dispatcher: InstallDispatcher, appId: String) {
     // Without a live task, stored download and APK file are removed; rows always go.
     if (task == null) {
         dispatcher.versionInfoDao.queryById(appId)?.let { info ->

@@ -589,12 +589,11 @@ class InstallDispatcher {
             task.versionInfo?.apkFile?.delete()
         }
         // Listeners get UNKNOWN and the records are deleted even when the task was not in either
-        // queue.
+        // queue; then the stored download and APK file go too.
         CallbackManager.handleInstallStatus(appId, Status.UNKNOWN)
         installScope.launch {
             task?.metaInfo?.status = Status.UNKNOWN
-            metaInfoDao.delete(appId)
-            versionInfoDao.delete(appId)
+            cancelTaskData(task, this@InstallDispatcher, appId)
         }
     }
 
