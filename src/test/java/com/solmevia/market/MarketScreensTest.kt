@@ -169,6 +169,20 @@ class MarketScreensTest {
     }
 
     @Test
+    fun releaseInfoOpensTheAppInfoPageWithItsTextsOnScreen() {
+        val detail = start(AppDetailActivity::class.java, Intent().putExtra("packageName", "com.demo.roadatlas"))
+        val note = detail.findViewById<TextView>(R.id.tvReleaseNote)
+        waitFor("release note") { note.text.isNotEmpty() }
+        detail.findViewById<View>(R.id.cardReleaseInfo).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        val desc = page.findViewById<TextView>(R.id.tvVersionDesc)
+        assertEquals(note.text.toString(), desc.text.toString())
+        assertTrue(desc.getGlobalVisibleRect(android.graphics.Rect()))
+    }
+
+    @Test
     fun removedAppShowsTheRemovedView() {
         val page = start(AppDetailActivity::class.java, Intent().putExtra("packageName", "com.demo.oldradio"))
         val container = page.findViewById<ViewGroup>(R.id.noNetWorkContainer)
