@@ -45,6 +45,7 @@ import com.solmevia.market.bean.MainClassifyWrapper
 import com.solmevia.market.bean.ThirdClassifyWrapper
 import com.solmevia.market.bean.TopicInfo
 import com.solmevia.market.ui.SpecialTopicActivity
+import com.solmevia.market.ui.ThirdClassifyActivity
 import com.solmevia.market.ui.detail.AppDetailActivity
 import com.solmevia.market.ui.detail.CommentListActivity
 import com.solmevia.market.ui.home.AppWallFragment
@@ -205,6 +206,21 @@ class MarketScreensTest {
         page.submitComment(android.widget.RatingBar(page).apply { rating = 4f })
         // The refresh reloads the first page, newest first
         waitFor("rating in the list") { adapter.data.firstOrNull()?.score == 40 }
+    }
+
+    @Test
+    fun commentsOfAnAppWithNoneSayThereAreNone() {
+        val info = AppInfo().apply { baseApp = AppBaseInfo().apply { id = "1017"; name = "Weather" } }
+        val page = start(CommentListActivity::class.java, Intent().putExtra("appInfo", info))
+        waitFor("empty tip") { page.findViewById<View>(R.id.emptyView)?.isShown == true }
+        assertEquals(page.getString(R.string.mk_no_comment), page.findViewById<TextView>(R.id.emptyView).text.toString())
+    }
+
+    @Test
+    fun anEmptyCategorySaysItHasNoApps() {
+        val page = start(ThirdClassifyActivity::class.java, Intent().putExtra("categoryId", "c_none"))
+        waitFor("empty tip") { page.findViewById<TextView>(R.id.tvEmptyTip)?.isShown == true }
+        assertEquals(page.getString(R.string.mk_classify_empty), page.findViewById<TextView>(R.id.tvEmptyTip).text.toString())
     }
 
     private fun homePage(): Fragment =

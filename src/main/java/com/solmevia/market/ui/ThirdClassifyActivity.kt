@@ -9,6 +9,7 @@ import com.solmevia.common.bizdata.AppInfo
 import com.solmevia.common.util.NavigationUtils
 import com.solmevia.common.util.launch
 import com.solmevia.common.widget.EmptyView
+import com.solmevia.market.R
 import com.solmevia.market.adapter.thirdclassify.ThirdClassifyAdapter
 import com.solmevia.market.bean.ThirdClassifyWrapper
 import com.solmevia.market.databinding.MkActivityThirdClassifyBinding
@@ -27,11 +28,7 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
 
     private val categoryId by lazy { intent.getStringExtra("categoryId") ?: "" }
 
-    private val emptyView: EmptyView by lazy {
-        EmptyView(this).apply {
-            showServerError { getThirdClassifyList() }
-        }
-    }
+    private val emptyView: EmptyView by lazy { EmptyView(this) }
 
     private val appAdapter: ThirdClassifyAdapter by lazy {
         ThirdClassifyAdapter().apply {
@@ -53,6 +50,12 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
         }) {
             onSuccess = { list ->
                 binding.refreshLayout.refreshComplete()
+                // An empty category shows the empty tip, as the other lists do.
+                appAdapter.setEmptyView(emptyView.apply {
+                    setEmptyIcon(com.solmevia.common.R.drawable.icon_no_content)
+                    setEmptyTip(getString(R.string.mk_classify_empty))
+                    setEmptyBtnDisplay(false)
+                })
                 val wrappers = list?.appList.orEmpty().map { it.wrap2ThirdClassify() }
                 // The first page replaces the list; later pages append.
                 if (offset == 0) appAdapter.setList(wrappers) else appAdapter.addData(wrappers)
@@ -60,6 +63,10 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
             }
             onFailed = { _, _ ->
                 binding.refreshLayout.refreshFail()
+                appAdapter.setEmptyView(emptyView.apply {
+                    showServerError { getThirdClassifyList() }
+                    setEmptyBtnDisplay(true)
+                })
                 appAdapter.loadMoreModule.loadMoreFail()
             }
         }
@@ -82,7 +89,6 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
             setNavigationButton(com.solmevia.skydesign.R.drawable.sky_base_icon_back) { finish() }
         }
         binding.rvApp.adapter = appAdapter
-        appAdapter.setEmptyView(emptyView)
         appAdapter.loadMoreModule.setOnLoadMoreListener {
             // The next page starts after the apps already shown.
             offset = appAdapter.data.size
