@@ -85,7 +85,7 @@ class UpdateClientTest {
 
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("App Store", dialog.findViewById<TextView>(R.id.app_name).text)
-        assertEquals("Later", dialog.findViewById<TextView>(R.id.cancel_button).text)
+        assertEquals("稍后", dialog.findViewById<TextView>(R.id.cancel_button).text)
         dialog.findViewById<TextView>(R.id.cancel_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
