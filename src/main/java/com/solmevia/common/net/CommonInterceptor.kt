@@ -121,7 +121,7 @@ class CommonInterceptor : SkyNetInterceptor {
     }
 
     override fun response(request: SkyNetRequest, response: SkyNetResponse<SkyResponseBody>) {
-
+        LogInterceptor.printLog(request, response)
     }
 
 }

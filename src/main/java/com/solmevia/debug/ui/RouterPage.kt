@@ -54,9 +54,8 @@ fun ApiLogs(navCtrl: NavController) {
             items(logs) { api ->
                 ApiLogRow(api.url.toString()) {
                     // The log must be stored on the current entry before navigating, because
-                    // LogDetail reads it back from previousBackStackEntry. If arguments is null,
-                    // nothing is stored and the detail page shows "null" fields.
-                    navCtrl.currentBackStackEntry?.arguments?.putParcelable("log", api)
+                    // LogDetail reads it back from previousBackStackEntry.
+                    navCtrl.currentBackStackEntry?.savedStateHandle?.set("log", api)
                     navCtrl.navigate("LogDetail")
                 }
             }
@@ -139,11 +138,11 @@ fun LogDetail(navCtrl: NavController) {
 
     val context = LocalContext.current
 
-    // Pairs with the putParcelable("log") in ApiLogs. A missing entry or key leaves log null
+    // Pairs with the set("log") in ApiLogs. A missing entry or key leaves log null
     // rather than throwing.
     val log : ApiLog? = navCtrl.previousBackStackEntry
-        ?.arguments
-        ?.getParcelable<ApiLog>("log")
+        ?.savedStateHandle
+        ?.get<ApiLog>("log")
 
     // A missing log or a null success flag counts as failure, so the response line turns red.
     val success = log?.success ?: false
@@ -176,7 +175,7 @@ fun LogDetail(navCtrl: NavController) {
 
             }
             // json视图
-        ResponseJsonView(result = log?.response.toString(), context = context)
+        ResponseJsonView(content = log?.response.toString(), context = context)
 
     }
 

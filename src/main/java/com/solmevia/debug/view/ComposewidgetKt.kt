@@ -212,7 +212,7 @@ fun JsonKeyValue(key: String, value: Any?, level: Int = 0) {
                                 val jsonKey = keys.next()
                                 JsonKeyValue(jsonKey, jsonObject.opt(jsonKey), level + 1)
                             }
-                            Text("}${judge(i == value.length() - 1, "", ",")}", style = TextStyle(textIndent = TextIndent(indent, indent)))
+                            Text("}${(i == value.length() - 1).judge("", ",")}", style = TextStyle(textIndent = TextIndent(indent, indent)))
                         }
                         Text("]", style = TextStyle(textIndent = TextIndent(indent, indent)))
                     }
@@ -248,7 +248,7 @@ fun JsonLeftCurlyBracket(expanded: Boolean? = true) {
             withStyle(
                 style = SpanStyle(color = JsonObjectBracketColor, fontSize = 30.sp, fontWeight = FontWeight.Normal, baselineShift = BaselineShift(-0.3f))
             ) {
-                append(judge(expanded, "-", "+"))
+                append(expanded.judge("-", "+"))
             }
             append("{")
         }
