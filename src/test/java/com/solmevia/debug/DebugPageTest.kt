@@ -75,6 +75,7 @@ class DebugPageTest {
         Debugger.init(app)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(9999)
         val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(DebugPageActivity::class.java.name, intent.component!!.className)
         Robolectric.buildActivity(DebugPageActivity::class.java, intent).setup()
         settle()
         assertTrue(texts().containsAll(listOf("接口请求日志", "环境切换---prod", "退出登录", "测试版本号:\n1.1.4_2023_09_13_19:41")))
