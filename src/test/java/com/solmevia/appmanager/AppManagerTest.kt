@@ -2,8 +2,7 @@ package com.solmevia.appmanager
 
 import android.content.Context
 import android.content.Intent
-import android.content.IntentSender
-import android.content.pm.PackageInstaller
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -25,6 +24,7 @@ import com.solmevia.appstoreapi.model.InstallMetaParams
 import com.solmevia.appstoreapi.model.InstallVersionParams
 import com.solmevia.appstoreapi.model.Priority
 import com.solmevia.appstoreapi.model.Status
+import com.solmevia.common.basesdk.push.PushReceiver
 import com.solmevia.common.net.ApiEnv
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.AppUtil
@@ -39,6 +39,7 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -297,15 +298,31 @@ class AppManagerTest {
             override fun onUninstallSuccess(packageName: String) { answers += "uninstalled $packageName" }
         }
         CallbackManager.addCallback(uninstallCallback)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.demo.roadatlas" })
         service.onStartCommand(Intent(ACTION_UNINSTALL_PACKAGE).putExtra(EXTRA_PACKAGE_NAME, "com.demo.roadatlas"), 0, 1)
-        // Stand-in of the system installer's silent uninstall: it answers through the sender it is given.
-        val request = shadowOf(app).nextStartedService
-        assertEquals(ACTION_SILENT_UNINSTALL, request.action)
-        request.getParcelableExtra(EXTRA_STATUS_RECEIVER, IntentSender::class.java)!!.sendIntent(app, 0,
-            Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, "com.demo.roadatlas"), null, null)
+        // The device's silent uninstaller takes the request that UninstallCall started.
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.toList().any { HostSilentUninstaller.take(it) })
         waitFor("uninstall answer") { answers.size == 2 }
         assertEquals(listOf("uninstalling com.demo.roadatlas", "uninstalled com.demo.roadatlas"), answers)
+        assertTrue(app.packageManager.getInstalledPackages(0).none { it.packageName == "com.demo.roadatlas" })
         CallbackManager.removeCallback(uninstallCallback)
+    }
+
+    @Test
+    fun aPushedUninstallCommandRemovesTheAppAndReportsToTheServer() {
+        startService()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.demo.radiowave" })
+        val cmd = JSONObject().put("cmd_id", "u1").put("cmd", "uninstall").put("app_id", "1010").put("uri", "com.demo.radiowave")
+        // The car's push service hands the command to the app's receiver as a process message.
+        app.sendBroadcast(Intent().setClass(app, PushReceiver::class.java).putExtra("key_message_type", 1).putExtra("key_app_data", cmd.toString()))
+        var report: JSONObject? = null
+        waitFor("the command's report") {
+            // The store service's uninstall request reaches the install service, which hands it to the device's uninstaller.
+            generateSequence { shadowOf(app).nextStartedService }.forEach { if (!HostSilentUninstaller.take(it) && it.action == ACTION_UNINSTALL_PACKAGE) service.onStartCommand(it, 0, 1) }
+            report = server.received().map { it.getJSONObject("body") }.firstOrNull { it.optString("cmd_id") == "u1" }
+            report != null
+        }
+        assertEquals("exec_success", report!!.getString("status"))
+        assertTrue(app.packageManager.getInstalledPackages(0).none { it.packageName == "com.demo.radiowave" })
     }
 }
