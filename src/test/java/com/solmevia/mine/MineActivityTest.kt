@@ -13,6 +13,7 @@ import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.solmevia.account.intf.AccountServiceImpl
 import com.solmevia.android.arouter.launcher.SkyRouter
+import com.solmevia.appmanager.HostLauncherBadgeProvider
 import com.solmevia.common.basesdk.ranger.RangerAdapter
 import com.solmevia.common.datastore.DataStoreImpl
 import com.solmevia.common.net.ApiEnv
@@ -167,8 +168,10 @@ class MineActivityTest {
     }
 
     @Test
-    fun settingsSwitchIsStoredAndBroadcastAndTrafficRowOpensItsPicker() {
-        val (_, settings) = openSettings()
+    fun settingsSwitchIsStoredBroadcastAndSetsTheLauncherBadgeAndTrafficRowOpensItsPicker() {
+        Robolectric.setupContentProvider(HostLauncherBadgeProvider::class.java, HostLauncherBadgeProvider.AUTHORITY)
+        HostLauncherBadgeProvider.count = null
+        val (activity, settings) = openSettings()
         val badgeSwitch = settings.findPreference<SwitchPreference>("settings_launcher_icon")!!
         val was = badgeSwitch.isChecked
         badgeSwitch.performClick()
@@ -178,6 +181,11 @@ class MineActivityTest {
                 it.action == "com.solmevia.appstore.LAUNCHER_ICON_RECEIVER" && it.getBooleanExtra("app_store_launcher_icon_key", was) == !was
             }
         }
+        // The car launcher's badge: 0 with the setting off, the update count (Road Atlas, the app store) with it on.
+        waitFor("badge cleared") { HostLauncherBadgeProvider.count == 0 }
+        waitFor("update list") { page<MineFragment>(activity, "tag_mine_fragment").upgradeAppList != null }
+        badgeSwitch.performClick()
+        waitFor("badge count") { HostLauncherBadgeProvider.count == 2 }
 
         settings.findPreference<Preference>("settings_traffic_reminders")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
