@@ -325,10 +325,10 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                 R.style.dialogIgnorePositive
             ) { _, _ ->
                 firstInit = false
+                mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
                 // The Room DAO calls below run on IO because Room rejects queries on the main
                 // thread by default.
                 lifecycle.coroutineScope.launch(Dispatchers.IO) {
-                    mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
                     // 忽略更新
                     val ignoreInfo = IgnoreInfo()
                     ignoreInfo.appID = appBaseInfo.baseApp?.id
