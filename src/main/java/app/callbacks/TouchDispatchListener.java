@@ -34,7 +34,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
             case 2:
                 return SkySnackBar.handleTouch((SkySnackBar) targetObject, view, motionEvent);
             default:
-                return ((SkySnackBar.Companion) null).onTouchAlpha((TextView) targetObject, view, motionEvent);
+                return SkySnackBar.Companion.onTouchAlpha((TextView) targetObject, view, motionEvent);
         }
     }
 }
