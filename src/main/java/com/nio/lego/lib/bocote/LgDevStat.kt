@@ -15,6 +15,7 @@ object LgDevStat : LgBaseStat {
     /**
      * Replaced once by init(vararg). Until then it stays empty.
      */
+    @Volatile
     private var statList: List<LgBaseStat> = mutableListOf()
 
     /**

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object LgStat : LgBaseStat {
     private val isInitialized = AtomicBoolean()
+    @Volatile
     private var statList: List<LgBaseStat> = ArrayList()
 
     /**

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LgStat2 private constructor() : LgBaseStat {
     private val isInitialized = AtomicBoolean()
+    @Volatile
     private var statList: List<LgBaseStat> = ArrayList()
 
     /**
