@@ -154,10 +154,12 @@ class FileSender private constructor(builder: Builder) {
             val filePath = FileUtils.buildFilePath(saveDirectory, filename!!)
             // The size is added before the limit check, so the file that would cross the limit is
             // not sent and the cycle stops there. With a limit of 100 and files of 60 and 50 in
-            // order, only the first is sent. A limit of 0, the builder default, sends nothing.
-            size += File(filePath).length()
+            // order, only the first is sent. A limit of 0, the builder default, sends only the
+            // first file. The first file of a period is sent even if it alone exceeds the limit.
+            val fileSize = File(filePath).length()
+            size += fileSize
 
-            if (size > maxFilesSizeOnePeriod) {
+            if (size > maxFilesSizeOnePeriod && size > fileSize) {
                 if (BocConfig.isDebug) {
                     Log.w(
                         "Bocote",
