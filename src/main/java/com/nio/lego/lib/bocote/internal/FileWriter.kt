@@ -80,10 +80,11 @@ class FileWriter private constructor(builder: Builder) {
                 }
             }
             Log.i("Bocote", "FileWriter thread exit")
+            writer.closeFile(writer.currentFile)
+            writer.currentFile = null
+            writer.workerThread = null
             // Clearing the flag lets the next enqueueString or flushFile start a new worker.
             writer.threadStarted.set(false)
-            writer.workerThread = null
-            writer.currentFile = null
         }
     }
 
@@ -240,8 +241,8 @@ class FileWriter private constructor(builder: Builder) {
         if (isFlushingFile.compareAndSet(false, true)) {
             // The empty string only wakes a worker blocked in poll(); writeToFile skips empty
             // lines, so it is never written.
-            dataQueue.add("")
             synchronized(flushingLock) {
+                dataQueue.add("")
                 try {
                     // Waits at most 5000 ms. The worker clears the flag before notifying, so a
                     // timed-out wait can still be followed by a flush.
@@ -370,9 +371,9 @@ class FileWriter private constructor(builder: Builder) {
             Log.i("Bocote", "Flushing file")
         }
 
-        // Only a file with data is closed here; the loop below then renames every remaining
+        // The current file is closed here, even if empty; the loop below then renames every remaining
         // writing file in the directory.
-        if (currentFile != null && currentFile!!.fileOffset > 0) {
+        if (currentFile != null) {
             closeFile(currentFile)
             currentFile = null
         }
