@@ -33,6 +33,7 @@ internal class QosChecker(
         return result
     }
 
+    @Synchronized
     fun reset() {
         qosTimeStart = System.currentTimeMillis()
         qosSize = 0
