@@ -20,7 +20,6 @@ internal class EkkoSender private constructor() {
         val instance = EkkoSender()
     }
 
-    private val sendLogResult = AtomicBoolean()
     private val fileSender: FileSender
 
     /**
@@ -40,8 +39,8 @@ internal class EkkoSender private constructor() {
             Log.w("Bocote", "Deleted the corrupted file")
             return false
         }
-        // The flag is shared across sends, so it is cleared first; a timeout then reads false.
-        sendLogResult.set(false)
+        // Each send has its own flag, starting false; a timeout then reads false.
+        val sendLogResult = AtomicBoolean(false)
         val countDownLatch = CountDownLatch(1)
         BocHttpLogic.get().reportLog(
             jsonArray,
