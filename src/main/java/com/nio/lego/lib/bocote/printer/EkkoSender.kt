@@ -76,6 +76,7 @@ internal class EkkoSender private constructor() {
             countDownLatch.await(BocConfig.fileSendingPeriod, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
         return sendLogResult.get()
     }

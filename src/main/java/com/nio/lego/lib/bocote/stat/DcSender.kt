@@ -33,11 +33,6 @@ internal class DcSender {
         val instance = DcSender()
     }
 
-    /**
-     * Written by the HTTP callback thread and read by the waiting thread after the latch.
-     */
-    private val sendStatResult: AtomicBoolean = AtomicBoolean()
-
     private val fileSender = FileSender.Builder().apply {
         maxFilesSizeOnePeriod = BocConfig.maxFilesSizeOnePeriod
         fileSavingPeriod = BocConfig.fileSavingPeriod
@@ -79,8 +74,9 @@ internal class DcSender {
             Log.w("Bocote", "Deleted the corrupted file")
             return false
         }
-        // Reset before each send so a timeout with no callback returns false.
-        sendStatResult.set(false)
+        // Each send has its own flag, written by the HTTP callback thread and read after the latch;
+        // a timeout with no callback returns false.
+        val sendStatResult = AtomicBoolean(false)
         val latch = CountDownLatch(1)
         val params = buildParamsToSend(JsonArray)
         BocHttpLogic.get().reportDcStat(params, object : CoreHttpCallbackWithDataResponse<ReportDataResponse<*>>() {
@@ -115,6 +111,7 @@ internal class DcSender {
             latch.await(BocConfig.fileSendingPeriod, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
         return sendStatResult.get()
     }
