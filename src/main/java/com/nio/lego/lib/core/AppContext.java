@@ -214,8 +214,12 @@ public class AppContext {
      * 提供一些扩展参数，可以根据自己的需要进行传递和使用
      */
     public static void setCustomValue(@NonNull String key, @Nullable Object value) {
-        // A later put with the same key replaces the earlier value.
-        extraMap.put(key, value);
+        // A later put with the same key replaces the earlier value; a null value clears the key.
+        if (value == null) {
+            extraMap.remove(key);
+        } else {
+            extraMap.put(key, value);
+        }
     }
 
     public static void setDebug(boolean isDebug) {
