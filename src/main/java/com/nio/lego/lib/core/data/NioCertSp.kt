@@ -60,8 +60,8 @@ class NioCertSp : BaseSecureStorage() {
         val nioCertData: NioCertData? = try {
             JsonUtils.fromJson(restoreValue, object : TypeToken<NioCertData?>() {}.type)
         } catch (e: Exception) {
-            // A parse failure is logged with the raw stored value and treated as no data.
-            CoreLog.exception("NioCertSp", "restoreString:$restoreValue", e)
+            // A parse failure is logged and treated as no data.
+            CoreLog.exception("NioCertSp", "restoreString parse failed", e)
             return null
         }
         // 仅在 isReady() 时返回，否则视为无可用数据。
