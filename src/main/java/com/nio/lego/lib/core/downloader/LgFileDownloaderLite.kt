@@ -22,6 +22,7 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
     private val savedFile: File
     private var downloadedSize = 0
     private var fileSize = 0
+    @Volatile
     private var exit = false
     private var outFileName: String? = null
     private var outFileExt: String? = null
@@ -163,7 +164,10 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
                 // main-thread task runs.
                 listener?.let { ThreadUtils.get().executeMain { notifyComplete(it, this) } }
                 return
-            } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
+                responseCode == HttpURLConnection.HTTP_MOVED_PERM ||
+                responseCode == HttpURLConnection.HTTP_SEE_OTHER ||
+                responseCode == 307 || responseCode == 308) {
                 val redirectUrl = this.redirectUrl
                 // The count is never reset, so one instance follows at most 5 redirects in total.
                 if (!TextUtils.isEmpty(redirectUrl) && redirectTimes < 5) {
@@ -243,7 +247,7 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
         }
 
         private fun notifyConnectionError(listener: OnDownloadListener, e: IOException) {
-            listener.onFail("ERR_CONNECTION", e.message!!)
+            listener.onFail("ERR_CONNECTION", e.message ?: e.toString())
         }
 
         private fun notifyInvalidFileSize(listener: OnDownloadListener) {
