@@ -21,12 +21,10 @@ class LgFileDownloadManager private constructor() {
      */
     private val downloadTaskHashMap = ConcurrentHashMap<String, ILgFileDownloadTask>()
 
-    fun addTask(url: String, task: ILgFileDownloadTask) {
+    fun addTask(url: String, task: ILgFileDownloadTask): Boolean {
         // The first task registered for a URL stays; later ones are ignored, not swapped in.
-        if (downloadTaskHashMap.containsKey(url)) {
-            return
-        }
-        downloadTaskHashMap[url] = task
+        // Returns whether this task was the one registered.
+        return downloadTaskHashMap.putIfAbsent(url, task) == null
     }
 
     fun containsTask(url: String): Boolean {

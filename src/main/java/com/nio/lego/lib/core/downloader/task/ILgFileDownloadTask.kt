@@ -28,7 +28,8 @@ abstract class ILgFileDownloadTask(
      * This instance then never downloads.
      */
     fun download() {
-        if (LgFileDownloadManager.instance.containsTask(url)) {
+        // Registering is one atomic step, so of two concurrent calls for one url only one downloads.
+        if (!LgFileDownloadManager.instance.addTask(url, this)) {
             listener?.let {
                 LgFileDownloadManager.instance.getTask(url)?.let { tingDownloadTask ->
                     tingDownloadTask.addDownloadListener(listener)
@@ -40,7 +41,6 @@ abstract class ILgFileDownloadTask(
                 // success at once when the file exists.
                 addDownloadListener(listener)
             }
-            LgFileDownloadManager.instance.addTask(url, this)
             executeDownload()
         }
     }
