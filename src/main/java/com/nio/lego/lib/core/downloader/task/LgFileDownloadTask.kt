@@ -53,10 +53,10 @@ class LgFileDownloadTask(
      * 下载失败时，删除临时文件和最终文件
      */
     override fun notifyDownloadError(code: String, message: String) {
-        super.notifyDownloadError(code, message)
         // Deleting tmpFile here means a failed download is never resumed later.
         LgFileDownloadExt.delete(tmpFile)
         LgFileDownloadExt.delete(targetFile)
+        super.notifyDownloadError(code, message)
     }
 
     private fun getCall(url: String, headers: HashMap<String, String>?, callback: LgDownloadCallback): Call? {
@@ -74,9 +74,10 @@ class LgFileDownloadTask(
             val request = builder.build()
             call = LgFileDownloadManager.instance.httpClient.newCall(request)
             // Results arrive asynchronously through callback. If building or enqueuing throws,
-            // null is returned and no listener is notified.
+            // the error is reported to the listener and null is returned.
             call.enqueue(callback)
         } catch (th: Throwable) {
+            notifyDownloadError("ERROR_NET_ERROR", "io error")
             return null
         }
         return call
@@ -118,18 +119,22 @@ class LgFileDownloadTask(
         override fun onResponse(call: Call, response: Response) {
             //此处有可能两个请求同时下载，导致最后硬盘上同时存在两个缓存文件，其中一个文件是无用的
             if (targetFile.exists()) {
+                response.close()
                 notifyDownloadSuccess()
                 return
             }
             if (!response.isSuccessful) {
+                response.close()
                 notifyDownloadError("ERR_HTTP_" + response.code, response.message)
                 return
             }
+            if (response.code != 206) baseSize = 0
             val inputStream = response.body?.byteStream()
             try {
                 val contentLen = response.body!!.contentLength() //当前总下载数据长度
                 val listener = object : LgFileDownloadExt.StreamWriteProgressListener {
                     override fun onWriteSizeChanged(size: Long) {
+                        if (contentLen < 0) return
                         val process =
                             (baseSize + size).toFloat() / (baseSize + contentLen).toFloat() * 100
 
@@ -139,7 +144,7 @@ class LgFileDownloadTask(
                 }
                 val success = LgFileDownloadExt.writeStreamTo(
                     inputStream,
-                    FileOutputStream(tmpFile, !ignoreCache),
+                    FileOutputStream(tmpFile, baseSize > 0),
                     listener
                 )
                 if (success) {
