@@ -38,11 +38,15 @@ fun Activity.isTranslucentOrFloating(): Boolean {
         val styleableField = styleableClass.getField("Window")
         val styleable = styleableField.get(null) as IntArray
         val obtainStyledAttributes = this.obtainStyledAttributes(styleable)
-        val isTranslucentOrFloatingMethod = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-        isTranslucentOrFloatingMethod.isAccessible = true
-        val result = isTranslucentOrFloatingMethod.invoke(null, obtainStyledAttributes) as Boolean
-        isTranslucentOrFloatingMethod.isAccessible = false
-        result
+        try {
+            val isTranslucentOrFloatingMethod = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+            isTranslucentOrFloatingMethod.isAccessible = true
+            val result = isTranslucentOrFloatingMethod.invoke(null, obtainStyledAttributes) as Boolean
+            isTranslucentOrFloatingMethod.isAccessible = false
+            result
+        } finally {
+            obtainStyledAttributes.recycle()
+        }
     } catch (e: Exception) {
         false
     }
