@@ -201,7 +201,7 @@ class CoreHttp private constructor(val hashType: String) {
 
     /**
      * Failures while creating or opening the file propagate. An IOException during the copy is
-     * only logged, so the file may be left partly written.
+     * logged and rethrown, and the file may be left partly written.
      */
     @Throws(IOException::class)
     internal fun readStream(`is`: InputStream, fileName: String) {
@@ -224,6 +224,7 @@ class CoreHttp private constructor(val hashType: String) {
             fos.flush()
         } catch (e: IOException) {
             printException(e)
+            throw e
         } finally {
             IoUtils.closeQuietly(fos)
         }
