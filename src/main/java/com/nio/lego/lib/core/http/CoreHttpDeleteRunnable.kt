@@ -132,10 +132,12 @@ class CoreHttpDeleteRunnable(
                 val sb = StringBuffer()
                 // With a zero or unknown (-1) length the body is not read and is logged as empty.
                 if (urlConnection.contentLength > 0) {
+                    // Error statuses deliver their body on errorStream; other statuses on inputStream.
+                    val body = urlConnection.errorStream ?: urlConnection.inputStream
                     stream = if ("gzip" == urlConnection.contentEncoding) {
-                        GZIPInputStream(urlConnection.inputStream)
+                        GZIPInputStream(body)
                     } else {
-                        urlConnection.inputStream
+                        body
                     }
                     reader = BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8))
                     var line: String?
