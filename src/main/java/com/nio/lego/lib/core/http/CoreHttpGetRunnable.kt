@@ -136,10 +136,12 @@ class CoreHttpGetRunnable(
                 val sb = StringBuffer()
                 // A zero or unknown (-1) length skips reading, and an empty body is logged.
                 if (urlConnection.contentLength > 0) {
+                    // Error statuses deliver their body on errorStream; other statuses on inputStream.
+                    val body = urlConnection.errorStream ?: urlConnection.inputStream
                     stream = if ("gzip" == urlConnection.contentEncoding) {
-                        GZIPInputStream(urlConnection.inputStream)
+                        GZIPInputStream(body)
                     } else {
-                        urlConnection.inputStream
+                        body
                     }
                     reader = BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8))
                     var line: String?

@@ -34,13 +34,13 @@ internal class ImageDownloadRunnable(
                 readTimeout = 60000
                 requestMethod = "GET"
             }
-            // Reading the input stream sends the request. A status of 400 or above makes this
-            // throw, so such responses reach the catch with code 0.
-            val inputStream = BufferedInputStream(httpUrlConnection.inputStream)
+            // Reading the status sends the request. The input stream is read only for 200, as it
+            // throws for a status of 400 or above, which then goes to onFail with its code.
             val code = httpUrlConnection.responseCode
             val responseMessage = httpUrlConnection.responseMessage
             val errMessage = "Code : $code, Response : $responseMessage, Url = $imageUrl"
             if (code == HttpURLConnection.HTTP_OK) {
+                val inputStream = BufferedInputStream(httpUrlConnection.inputStream)
                 val contentEncoding =
                     httpUrlConnection.getHeaderField("Content-Encoding")
                 // Only gzip-encoded or unencoded bodies are written to the file
