@@ -199,16 +199,17 @@ class CoreHttpPutRunnable(
             // Content-Length is -1 when unknown, so such bodies are skipped and the log shows an
             // empty body.
             if (connection.contentLength > 0) {
+                val bodyStream = connection.errorStream ?: connection.inputStream
                 val input = if ("gzip" == connection.contentEncoding) {
                     BufferedReader(
                         InputStreamReader(
-                            GZIPInputStream(connection.inputStream),
+                            GZIPInputStream(bodyStream),
                             StandardCharsets.UTF_8
                         )
                     )
                 } else {
                     BufferedReader(
-                        InputStreamReader(connection.inputStream, StandardCharsets.UTF_8)
+                        InputStreamReader(bodyStream, StandardCharsets.UTF_8)
                     )
                 }
 
