@@ -103,13 +103,13 @@ class CoreHttp private constructor(val hashType: String) {
                     continue
                 }
 
-                // Keys matching "sign=" or "sig=" under StringUtils.compare are left out, so an
-                // existing signature value is not fed into its own hash.
-                if (StringUtils.compare(key, "sign=")) {
+                // The keys "sign" and "sig" are left out, so an existing signature value is not fed
+                // into its own hash.
+                if (StringUtils.compare(key, "sign")) {
                     continue
                 }
 
-                if (StringUtils.compare(key, "sig=")) {
+                if (StringUtils.compare(key, "sig")) {
                     continue
                 }
 

@@ -92,7 +92,7 @@ object HttpUtils {
             if (TextUtils.isEmpty(key)) {
                 continue
             }
-            if (StringUtils.compare(key, "sign=") || StringUtils.compare(key, "sig=")) {
+            if (StringUtils.compare(key, "sign") || StringUtils.compare(key, "sig")) {
                 continue
             }
             builder.append(key)
