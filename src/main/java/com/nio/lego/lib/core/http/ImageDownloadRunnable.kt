@@ -48,6 +48,8 @@ internal class ImageDownloadRunnable(
                     if (contentEncoding.contains("gzip")) {
                         http.readStream(GZIPInputStream(inputStream), filePath)
                         ThreadUtils.get().executeMain { callback?.onSuccess(filePath) }
+                    } else {
+                        ThreadUtils.get().executeMain { callback?.onFail(code, Exception(errMessage)) }
                     }
                 } else {
                     http.readStream(inputStream, filePath)
