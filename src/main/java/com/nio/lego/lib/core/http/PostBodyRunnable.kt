@@ -250,11 +250,12 @@ class PostBodyRunnable<T> internal constructor(
                     // An unknown length (-1) or zero skips reading, so only bodies with a declared
                     // length are logged.
                     if (urlConn.getContentLength() > 0) {
+                        val rawStream = urlConn.getErrorStream() ?: urlConn.getInputStream()
                         val inputStream =
                             if ("gzip" == urlConn.getContentEncoding()) {
-                                GZIPInputStream(urlConn.getInputStream())
+                                GZIPInputStream(rawStream)
                             } else {
-                                urlConn.getInputStream()
+                                rawStream
                             }
                         val br = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8))
                         reader = br
