@@ -158,15 +158,17 @@ internal class PostFormRunnable<T>(
                 // length (-1) leaves it empty.
                 if (httpUrlConnection.contentLength > 0) {
                     val encodingForError = httpUrlConnection.contentEncoding
+                    // Error statuses deliver their body on errorStream; other statuses on inputStream.
+                    val bodyStream = httpUrlConnection.errorStream ?: httpUrlConnection.inputStream
                     reader = if ("gzip" == encodingForError) {
                         BufferedReader(
                             InputStreamReader(
-                                GZIPInputStream(httpUrlConnection.inputStream),
+                                GZIPInputStream(bodyStream),
                                 StandardCharsets.UTF_8
                             )
                         )
                     } else {
-                        BufferedReader(InputStreamReader(httpUrlConnection.inputStream, StandardCharsets.UTF_8))
+                        BufferedReader(InputStreamReader(bodyStream, StandardCharsets.UTF_8))
                     }
                     var strLine: String?
                     while (reader.readLine().also { strLine = it } != null) {
