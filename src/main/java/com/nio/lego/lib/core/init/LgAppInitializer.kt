@@ -10,6 +10,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * LGAppInitializer 是一个组件初始化器，负责处理应用程序中各个组件的初始化逻辑。
@@ -47,9 +49,11 @@ class LgAppInitializer(context: Context) {
     private val cachedInstances: ConcurrentHashMap<Class<*>, Any> = ConcurrentHashMap()
 
     /**
-     * Insertion order follows completion order. getInitTime() exposes this live map, not a copy.
+     * Insertion order follows completion order. getInitTime() returns a copy, not this live map.
      */
     private val cachedTime: LinkedHashMap<Class<*>, Long> = LinkedHashMap()
+
+    private val initLocks: ConcurrentHashMap<Class<*>, Mutex> = ConcurrentHashMap()
 
     private suspend fun doInitializeAsync(
         component: Class<out LgInitializer<*>>,
@@ -61,7 +65,10 @@ class LgAppInitializer(context: Context) {
         if (initializing.contains(component)) {
             throw IllegalStateException("Cannot initialize " + component.name + ", cycle detected, ")
         }
+        val lock = initLocks.getOrPut(component) { Mutex() }
+        lock.lock()
         if (initialized.containsKey(component)) {
+            lock.unlock()
             // 返回已经初始化好的组件
             return initialized[component]
         }
@@ -105,7 +112,7 @@ class LgAppInitializer(context: Context) {
                 val obj = initializer.create(applicationContext)
                 val duration = System.currentTimeMillis() - startTs
                 // 记录初始化耗时
-                cachedTime[component] = duration
+                synchronized(cachedTime) { cachedTime[component] = duration }
 
                 printDebug("After init " + component.name + ", duration: " + duration)
                 initializing.remove(component)
@@ -115,9 +122,13 @@ class LgAppInitializer(context: Context) {
                 cachedInstances.remove(component)
                 obj
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // A dependency failure is wrapped again at each level it passes through.
             throw LgInitException(e)
+        } finally {
+            lock.unlock()
         }
         return result
     }
@@ -164,7 +175,7 @@ class LgAppInitializer(context: Context) {
                 result = initializer.create(applicationContext) as T
                 val duration = System.currentTimeMillis() - startTs
                 // 记录初始化耗时
-                cachedTime[component] = duration
+                synchronized(cachedTime) { cachedTime[component] = duration }
                 printDebug("After init " + component.name + ", duration: " + duration)
                 initializing.remove(component)
                 // 记录已经完成的初始化对象
@@ -191,7 +202,7 @@ class LgAppInitializer(context: Context) {
         return this
     }
 
-    fun getInitTime(): Map<Class<*>, Long> = cachedTime
+    fun getInitTime(): Map<Class<*>, Long> = synchronized(cachedTime) { LinkedHashMap(cachedTime) }
 
     fun getUninitializedComponents(): Set<Class<*>> {
         // This is a live key view that shrinks as components finish.
