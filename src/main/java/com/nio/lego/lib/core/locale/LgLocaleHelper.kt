@@ -292,7 +292,7 @@ object LgLocaleHelper {
         langCode: String = currentLangCode,
         regionCode: String = getCurrentRegionCode(),
     ): String? {
-        return Locale(langCode).getDisplayCountry(Locale(langCode, regionCode))
+        return Locale("", regionCode).getDisplayCountry(Locale.forLanguageTag(langCode.replace("_", "-")))
     }
 
     /**
