@@ -30,7 +30,7 @@ object CoreLog {
 
     @Deprecated("use CoreLog.log")
     fun exception(tag: String, msg: String?, throwable: Throwable?) {
-        coreLogListener?.println(Log.DEBUG, tag, msg, throwable)
+        coreLogListener?.println(Log.ERROR, tag, msg, throwable)
     }
 
     @Deprecated("use CoreLog.log")
