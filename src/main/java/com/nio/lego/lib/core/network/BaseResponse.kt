@@ -93,7 +93,7 @@ open class BaseResponse<T> : DataResponse<T>() {
     companion object {
 
         @Suppress("UNCHECKED_CAST")
-        fun <T> newAuthFail(response: BaseResponse<*>? = null): BaseResponse<T> = response?.mapResponse(response.data as T?) ?: BaseResponse<T>().apply {
+        fun <T> newAuthFail(response: BaseResponse<*>? = null): BaseResponse<T> = (response?.mapResponse(response.data as T?) ?: BaseResponse<T>()).apply {
             status = RequestStatus.AUTH_FAIL
         }
 
