@@ -36,9 +36,11 @@ class CrowdedResponse<T> : BaseResponse<T>() {
                         // Reading the error body consumes it, so the else branch rebuilds an
                         // HttpException around the same text to keep it readable.
                         val contentString = errBody.string()
-                        // A body that is not JSON makes JSONObject throw, and that exception
-                        // leaves this function.
-                        val resultCode = JSONObject(contentString).optString("result_code")
+                        // A body that is not JSON gives an empty result code and takes the
+                        // else branch.
+                        val resultCode = runCatching {
+                            JSONObject(contentString).optString("result_code")
+                        }.getOrDefault("")
                         when (resultCode) {
                             "client_is_denied" -> {
                                 // Suspends the coroutine for 5 s before reporting the crowd error,
