@@ -5,6 +5,7 @@ class LgProviderManager {
     private val providers: HashMap<String, LgProvider> = HashMap<String, LgProvider>(8)
     private var listener: LgNetwork.Listener? = LgNetwork.Listener.DEFAULT
 
+    @Synchronized
     private fun getProvider(key: String): LgProvider? {
         return providers[key]
     }
