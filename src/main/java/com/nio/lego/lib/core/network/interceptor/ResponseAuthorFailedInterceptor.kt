@@ -122,12 +122,12 @@ public class ResponseAuthorFailedInterceptor public constructor() : Interceptor 
             val body = response.body!!
             val responseBody = body.string()
             val mediaType = body.contentType()
-            val newResBody = ResponseBody.create(mediaType, responseBody)
-            responseBuilder.body(newResBody)
 
             // The broadcast fires on the calling network thread before the response reaches the
             // caller.
-            handleResponse(responseBody)
+            val handledBody = handleResponse(responseBody)
+            val newResBody = ResponseBody.create(mediaType, handledBody)
+            responseBuilder.body(newResBody)
         } catch (e: Exception) {
             e.printStackTrace()
         }
