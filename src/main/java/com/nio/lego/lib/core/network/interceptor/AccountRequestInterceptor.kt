@@ -28,7 +28,7 @@ class AccountRequestInterceptor(private val provider: AccountRequestProvider) : 
                     val mediaType = requestBody.contentType()
                     // Exact media type equality is required, so other POST bodies keep their
                     // content and get only the nonce.
-                    if (InterceptorConst.FORM_URLENCODED_TYPE == mediaType) {
+                    if (InterceptorConst.FORM_URLENCODED_TYPE == mediaType && requestBody is FormBody) {
                         val formBodyBuilder = RequestParamUtils.newFormBuilder(requestBody as FormBody)
                         formBodyBuilder.addEncoded("device_id", provider.getDeviceId())
                         formBodyBuilder.addEncoded("terminal", provider.getTerminal())

@@ -49,7 +49,7 @@ class CommonSignatureInterceptor : Interceptor {
                     val jsonBody = buffer.readString(charset)
                     params.add("jsonBody=$jsonBody")
                     // form body
-                } else if (InterceptorConst.FORM_URLENCODED_TYPE == it) {
+                } else if (InterceptorConst.FORM_URLENCODED_TYPE == it && requestBody is FormBody) {
                     val formBody = requestBody as FormBody
                     val size = formBody.size
                     if (size > 0) {

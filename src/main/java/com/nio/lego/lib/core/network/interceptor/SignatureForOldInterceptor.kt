@@ -41,10 +41,10 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
                     val mediaType = body.contentType()
                     // Exact MediaType equality: a form type carrying extra parameters such as a
                     // charset takes the URL branch.
-                    if (InterceptorConst.FORM_URLENCODED_TYPE != mediaType) {
+                    if (InterceptorConst.FORM_URLENCODED_TYPE != mediaType || body !is FormBody) {
                         retrieveGetOrMultipartRequestSigPlace(request.url, sigParameterMap)
                     } else {
-                        // A body with the form-urlencoded type is expected to be a FormBody here.
+                        // Only a FormBody with the form-urlencoded type gets here.
                         val formBody = body as FormBody
                         val size = formBody.size
                         if (size > 0) {

@@ -58,7 +58,7 @@ public class SignatureInterceptor : Interceptor {
             charset = contentType2.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
           }
           params.add("jsonBody=" + buffer.readString(charset))
-        } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType) {
+        } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
           val formBody = body as FormBody
           val size2 = formBody.size
           if (size2 > 0) {
