@@ -9,6 +9,7 @@ import com.nio.lego.lib.core.AppContext
 abstract class BaseSecureStorage {
     @Volatile
     private var baseSsp: BaseSsp? = null
+    @Volatile
     private var fileName: String? = null
 
     /**
@@ -72,9 +73,12 @@ abstract class BaseSecureStorage {
 
     fun getSsp(): BaseSsp {
         // Lock-free fast path: reuse the current ssp only while the stored name still equals the
-        // name for the current user. baseSsp is volatile so this read sees other threads' writes.
-        if (baseSsp != null && fileName == generateFileName()) {
-            return baseSsp!!
+        // name for the current user. Both fields are volatile and the name is read before the ssp,
+        // so a matching name guarantees the ssp written before it is seen.
+        val currentName = fileName
+        val currentSsp = baseSsp
+        if (currentSsp != null && currentName == generateFileName()) {
+            return currentSsp
         }
         synchronized(this) {
             // Checked again under the lock, since another thread may have replaced the ssp in the
@@ -106,15 +110,17 @@ abstract class BaseSecureStorage {
                         baseSsp?.clear()
                         // The old user's instance is unregistered and its data cleared before the
                         // name and ssp move to the new user.
-                        fileName = generateFileName()
+                        val newFileName = generateFileName()
                         if (isValidUser) {
-                            baseSsp = SecureSp.get(sspType, fileName)
+                            baseSsp = SecureSp.get(sspType, newFileName)
+                            fileName = newFileName
                             SecureStorageManager.get().registerSecureStorage(this)
                         } else {
                             baseSsp = SecureSp.get(
                                 "DUMMY_SSP",
                                 null
                             )
+                            fileName = newFileName
                         }
                     }
                 } else if (baseSsp == null) {
