@@ -36,7 +36,7 @@ object BitmapUtil {
         //水印字大小
         paint.textSize = 40f
         paint.flags = Paint.ANTI_ALIAS_FLAG
-        paint.setShadowLayer(1f, 2f, 2f, 0x666666)
+        paint.setShadowLayer(1f, 2f, 2f, 0xFF666666.toInt())
         val bounds = Rect()
         // Measured bounds place the text. For a 1080x1920 image and text 400 wide and 30 high,
         // drawing starts at x = 1080 - 400 - 80 = 600 with baseline y = 1920 - 30 = 1890.
@@ -106,6 +106,7 @@ object BitmapUtil {
         mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
         mBitmap.recycle()
         var fos: FileOutputStream? = null
+        var failure: Exception? = null
         try {
             val file = File(newFilePath)
             if (file.exists()) {
@@ -123,6 +124,10 @@ object BitmapUtil {
         } catch (e: Exception) {
             e.printStackTrace()
             IoUtils.closeQuietly(fos)
+            failure = e
+        }
+        if (failure != null) {
+            throw failure
         }
     }
 
