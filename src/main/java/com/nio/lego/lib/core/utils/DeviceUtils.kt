@@ -229,6 +229,7 @@ object DeviceUtils {
      *
      * @return device id
      */
+    @Synchronized
     fun getDeviceId(): String {
         // The in-memory value wins. Otherwise the value stored under "device_id_new" is used. If
         // that is empty, a new GUID is generated and stored, so later launches return the same id.
