@@ -3,6 +3,7 @@ package com.nio.lego.lib.core.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import androidx.core.content.FileProvider
@@ -331,14 +332,13 @@ object FileUtils {
     @JvmStatic
     val totalAppFilesAndCacheSize: Long
         get() {
-            // getDirSize(File) resolves to the Int overload here, because Kotlin prefers the
-            // candidate that needs no default argument. The sum stays Int and is widened only at
-            // the end. When external storage is unavailable, the external getters return the
+            // rejectPaths is passed explicitly so that the Long overload is chosen and the sum is
+            // kept in Long. When external storage is unavailable, the external getters return the
             // internal paths, so those directories are counted twice.
-            val result = getDirSize(File(getAppInternalCacheDir(null))) +
-                    getDirSize(File(getAppInternalFilesDir(null))) +
-                    getDirSize(File(getAppExternalCacheDir(null))) +
-                    getDirSize(File(getAppExternalFilesDir(null)))
+            val result = getDirSize(File(getAppInternalCacheDir(null)), null) +
+                    getDirSize(File(getAppInternalFilesDir(null)), null) +
+                    getDirSize(File(getAppExternalCacheDir(null)), null) +
+                    getDirSize(File(getAppExternalFilesDir(null)), null)
             return result.toLong()
         }
 
@@ -445,8 +445,8 @@ object FileUtils {
         var fs: FileOutputStream? = null
         try {
             if (!oldFile.exists()) {
-                // A missing source returns true without creating newFile.
-                return true //文件不存在
+                // A missing source returns false without creating newFile.
+                return false //文件不存在
             }
             if (!newFile.exists()) {
                 val parentFile: File = newFile.getParentFile() ?: return false
@@ -529,10 +529,11 @@ object FileUtils {
         try {
             val am = context.assets
             val isr = InputStreamReader(am.open(fileName!!))
-            val br = BufferedReader(isr)
-            var line: String?
-            while ((br.readLine().also { line = it }) != null) {
-                stringBuilder.append(line)
+            BufferedReader(isr).use { br ->
+                var line: String?
+                while ((br.readLine().also { line = it }) != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -576,10 +577,17 @@ object FileUtils {
 
     fun nonSilentInstall(fileUri: String?, ctx: Context): Boolean {
         val intent = Intent(Intent.ACTION_VIEW)
+        val file = File(fileUri)
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uriFromFile(file) ?: return false
+        } else {
+            Uri.fromFile(file)
+        }
         intent.setDataAndType(
-            Uri.fromFile(File(fileUri)),
+            uri,
             "application/vnd.android.package-archive"
         )
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // NEW_TASK is needed when ctx is not an Activity. The method returns true once
         // startActivity returns, and any exception from it propagates.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -731,7 +739,7 @@ object FileUtils {
         val srcPath = srcDir.path + File.separator
         val destPath = destDir.path + File.separator
         // 目标目录不能是源目录的子目录
-        if (destPath.contains(srcPath)) return false
+        if (destPath.startsWith(srcPath)) return false
         if (!srcDir.exists() || !srcDir.isDirectory) return false
         // 目标目录存在情况下是否要删除目标目录
         if (destDir.exists()) {
