@@ -6,6 +6,14 @@ import com.nio.lego.lib.core.downloader.LgFileDownloaderLite
 
 object ImageDownloadUtils {
 
+    private var lastStamp = 0L
+
+    @Synchronized
+    private fun nextStamp(): Long {
+        lastStamp = maxOf(lastStamp + 1, System.currentTimeMillis())
+        return lastStamp
+    }
+
     /**
      * 通过MediaStore，下载图片以附件形式添加到相册
      */
@@ -15,9 +23,9 @@ object ImageDownloadUtils {
         callback: (result: Boolean, uri: Uri?) -> Unit,
         subDir: String = "ExampleCo",
     ) {
-        // The timestamp names both the temporary file and the default gallery entry; two calls in
-        // the same millisecond share a path.
-        val nowMillis = System.currentTimeMillis().toString()
+        // The timestamp names both the temporary file and the default gallery entry; it is kept
+        // distinct per call even within the same millisecond.
+        val nowMillis = nextStamp().toString()
         // 使用缓冲目录，方便自动回收
         val filePath = "${FileUtils.getAppExternalCacheDir(null)}$nowMillis"
 
