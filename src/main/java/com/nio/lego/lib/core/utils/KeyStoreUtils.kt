@@ -5,6 +5,7 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.text.TextUtils
 import com.nio.lego.lib.core.AppContext
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
@@ -103,6 +104,7 @@ class KeyStoreUtils private constructor() {
      * Returns the cached key for the alias, or loads it from the Keystore, or creates it. Checked
      * Keystore exceptions are rethrown as RuntimeException.
      */
+    @Synchronized
     private fun getAesKey(alias: String): SecretKey {
         cachedAesKeys[alias]?.let {
             return it
@@ -198,6 +200,7 @@ class KeyStoreUtils private constructor() {
             try {
                 fastAesKey = decryptWithSecureAes(KEY_ALIAS_DEFAULT, encodedAesKey)
                 fastAesIv = decryptWithSecureAes(KEY_ALIAS_DEFAULT, encodedAesIv)
+                if (retryCounter != 0) spUtils!!.putInt(ERROR_RETRY_COUNTER, 0)
                 return
             } catch (e: GeneralSecurityException) {
                 e.printStackTrace()
@@ -253,13 +256,15 @@ class KeyStoreUtils private constructor() {
         }
         // New key of 32 characters and IV of 16 characters. Only their Keystore-encrypted forms
         // are persisted.
-        fastAesKey = CryptoUtils.getRandomStr(32)
-        fastAesIv = CryptoUtils.getRandomStr(16)
+        val newAesKey = CryptoUtils.getRandomStr(32)
+        val newAesIv = CryptoUtils.getRandomStr(16)
         try {
-            encodedAesKey = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesKey)
-            encodedAesIv = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesIv)
+            encodedAesKey = encryptWithSecureAes(KEY_ALIAS_DEFAULT, newAesKey)
+            encodedAesIv = encryptWithSecureAes(KEY_ALIAS_DEFAULT, newAesIv)
             spUtils!!.putString(FAST_AES_KEY2, encodedAesKey)
             spUtils!!.putString(FAST_AES_IV2, encodedAesIv)
+            fastAesKey = newAesKey
+            fastAesIv = newAesIv
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
             throw RuntimeException("Failed to encrypt fast AES key2", e)
@@ -474,7 +479,7 @@ class KeyStoreUtils private constructor() {
             aesKey,
             IvParameterSpec(iv)
         )
-        val result = StringBuilder()
+        val result = ByteArrayOutputStream()
         // A single chunk goes straight to doFinal. Otherwise the middle chunks go through update
         // and the last one through doFinal, in the same order they were encrypted.
         if (values.size == 2) {
@@ -482,22 +487,22 @@ class KeyStoreUtils private constructor() {
             throwExceptionIfBytesNull(cipherBytes, "Invalid cipher bytes")
             val bytes: ByteArray = cipher.doFinal(cipherBytes)
             throwExceptionIfBytesNull(bytes, "AES decryption failed")
-            result.append(StringUtils.fromBytes(bytes))
+            result.write(bytes)
         } else {
             for (i in 1 until values.size - 1) {
                 val cipherBytes: ByteArray = CryptoUtils.decodeWithBase64(values[i])
                 throwExceptionIfBytesNull(cipherBytes, "Invalid cipher bytes")
                 val bytes: ByteArray = cipher.update(cipherBytes)
                 throwExceptionIfBytesNull(bytes, "AES decryption failed")
-                result.append(StringUtils.fromBytes(bytes))
+                result.write(bytes)
             }
             val cipherBytes: ByteArray = CryptoUtils.decodeWithBase64(values[values.size - 1])
             throwExceptionIfBytesNull(cipherBytes, "Invalid cipher bytes")
             val bytes: ByteArray = cipher.doFinal(cipherBytes)
             throwExceptionIfBytesNull(bytes, "AES decryption failed")
-            result.append(StringUtils.fromBytes(bytes))
+            result.write(bytes)
         }
-        return result.toString()
+        return String(result.toByteArray(), StandardCharsets.UTF_8)
     }
 
     /**
@@ -527,11 +532,13 @@ class KeyStoreUtils private constructor() {
         // characters: update on [0,4096) and [4096,8192), then doFinal on [8192,10000), giving
         // "iv]c1]c2]c3".
         while (i < plainBuilder.length) {
+            var end = i + 4096
             // Strict comparison, so input of exactly 4096 characters is a single doFinal chunk
             // ("iv]c1"), and the last chunk is never empty.
             if (i + 4096 < plainBuilder.length) {
+                if (Character.isHighSurrogate(plainBuilder[end - 1])) end--
                 val encrypted: ByteArray = cipher.update(
-                    plainBuilder.substring(i, i + 4096).toByteArray(StandardCharsets.UTF_8)
+                    plainBuilder.substring(i, end).toByteArray(StandardCharsets.UTF_8)
                 )
                 val encryptedText: String = CryptoUtils.encodeWithBase64(encrypted)
                 result.append(DELIMITER)
@@ -545,7 +552,7 @@ class KeyStoreUtils private constructor() {
                 result.append(encryptedText)
                 break
             }
-            i += 4096
+            i = end
         }
         return result.toString()
     }
