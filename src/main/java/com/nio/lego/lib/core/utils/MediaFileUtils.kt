@@ -68,11 +68,10 @@ object MediaFileUtils {
             val update = MediaStore.Downloads.EXTERNAL_CONTENT_URI
             val uri = contentResolver.insert(update, contentValues)
             uri?.let {
-                contentResolver.openOutputStream(uri)?.also {
-                    val inputStream = oldFile.inputStream()
-                    inputStream.copyTo(it)
-                    inputStream.close()
-                    it.close()
+                contentResolver.openOutputStream(uri)?.use {
+                    oldFile.inputStream().use { inputStream ->
+                        inputStream.copyTo(it)
+                    }
                     // The URI is returned only after the whole file has been copied. Any
                     // exception, including a missing source file, returns null instead.
                     return uri
@@ -132,7 +131,11 @@ object MediaFileUtils {
         // time in milliseconds, and null means no frame could be extracted.
         val size720P = Size(720, 1280)
         var filePath: String?
-        val scaleBitmap = ThumbnailUtils.createVideoThumbnail(File(videoPath), size720P, null)
+        val scaleBitmap = try {
+            ThumbnailUtils.createVideoThumbnail(File(videoPath), size720P, null)
+        } catch (e: IOException) {
+            null
+        }
         if (scaleBitmap != null) {
             filePath = FileUtils.getAppExternalCacheDir("") + System.currentTimeMillis() + ".jpg"
             BitmapUtil.buildJpegFile(scaleBitmap, filePath)
@@ -166,8 +169,14 @@ object MediaFileUtils {
                         ((Math.random() + 1) * 1000).roundToInt().toString() + displayName
                     )
                     val fos = FileOutputStream(cache)
-                    if (inputStream != null) {
-                        android.os.FileUtils.copy(inputStream, fos)
+                    try {
+                        if (inputStream != null) {
+                            android.os.FileUtils.copy(inputStream, fos)
+                        }
+                    } catch (e: IOException) {
+                        IoUtils.closeQuietly(fos)
+                        inputStream?.let { IoUtils.closeQuietly(it) }
+                        throw e
                     }
                     try {
                         fos.close()
@@ -351,11 +360,20 @@ object MediaFileUtils {
                     return
                 }
                 if (os != null) {
-                    val `is` = FileInputStream(sourceFilePath)
+                    val `is` = try {
+                        FileInputStream(sourceFilePath)
+                    } catch (e: Exception) {
+                        IoUtils.closeQuietly(os)
+                        AppContext.getApp().contentResolver.delete(collection, null, null)
+                        resultCallback(false, "Unsupported file: $sourceFilePath", null)
+                        return
+                    }
+                    var copied = false
                     try {
                         IoUtils.copyStreams(
                             `is`, os
                         )
+                        copied = true
                         resultCallback(true, "", collection)
                         return
                     } catch (e: Exception) {
@@ -363,9 +381,8 @@ object MediaFileUtils {
                         return
                     } finally {
                         IoUtils.closeQuietly(os)
-                        // The source is deleted whether or not the copy succeeded, because this
-                        // runs in the finally block.
-                        if (deleteSource) {
+                        // The source is deleted only after the copy succeeded.
+                        if (deleteSource && copied) {
                             FileUtils.delete(sourceFilePath)
                         }
                         IoUtils.closeQuietly(`is`)
