@@ -263,7 +263,15 @@ object MediaTypeUtils {
         var mediaType = parseUri(uri)
         if (mediaType == "unknown") {
             //解析失败需要进行多层种类解析
-            mediaType = getImageType(uri) ?: "unknown"
+            mediaType = when (getImageType(uri)) {
+                "jpg" -> MIME_TYPE_JPG
+                "png" -> MIME_TYPE_PNG
+                "svg" -> MIME_TYPE_SVG
+                "gif" -> MIME_TYPE_GIF
+                "webp" -> MIME_TYPE_WEBP
+                "heif" -> MIME_TYPE_HEIC
+                else -> "unknown"
+            }
         }
         //第三步：解析uri的decode形式
         if (mediaType == "unknown") {
