@@ -41,7 +41,7 @@ object StringUtils {
         if (TextUtils.isEmpty(url)) {
             return false
         }
-        val urlPattern = Pattern.compile("[a-zA-z]+://[^\\s]*")
+        val urlPattern = Pattern.compile("[a-zA-Z]+://[^\\s]*")
         val matcher = urlPattern.matcher(url!!)
         return matcher.matches()
     }
