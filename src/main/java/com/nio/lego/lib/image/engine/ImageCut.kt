@@ -41,7 +41,7 @@ object ImageCut {
                     }
                     sb.append("x")
                     if (height > 0) {
-                        sb.append("h/${getCutHit(height)}")
+                        sb.append(getCutHit(height).toString())
                     }
                     sb.append("/ignore-error/1")
                     strur.appendQueryParameter("", sb.toString())
