@@ -85,7 +85,7 @@ class ImageParserEngine private constructor() {
     private fun getByDiskCache(key: String): IntArray? {
         if (mDiskLruCache == null) return null
         var `is`: InputStream? = null
-        // a read error returns whatever was read so far
+        // a read error returns null
         var info: IntArray? = null
         try {
             val value = mDiskLruCache!!.get(key)
@@ -107,6 +107,7 @@ class ImageParserEngine private constructor() {
             return null
         } catch (e: IOException) {
             e.printStackTrace()
+            info = null
         } finally {
             IoUtils.closeQuietly(`is`)
         }
@@ -147,8 +148,9 @@ class ImageParserEngine private constructor() {
     private fun putToDiskCache(key: String, size: IntArray) {
         if (mDiskLruCache == null) return
         var os: OutputStream? = null
+        var entity: DiskLruCache.Editor? = null
         try {
-            val entity: DiskLruCache.Editor = mDiskLruCache!!.edit(key)
+            entity = mDiskLruCache!!.edit(key) ?: return
             os = entity.newOutputStream(0)
             for (i in size) {
                 // Writes each int most significant byte first, for example 300 -> 00 00 01 2C,
@@ -165,6 +167,7 @@ class ImageParserEngine private constructor() {
             mDiskLruCache!!.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            entity?.abortUnlessCommitted()
         } finally {
             IoUtils.closeQuietly(os)
         }
