@@ -25,6 +25,8 @@ object DeviceUtil {
             UnifyDeviceIdStub::class.java
         } catch (e: ClassNotFoundException) {
             null
+        } catch (e: NoClassDefFoundError) {
+            null
         }
     }
 
