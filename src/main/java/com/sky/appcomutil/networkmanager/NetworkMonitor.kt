@@ -27,7 +27,7 @@ class NetworkMonitor private constructor(context: Context) {
     init {
         connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) = refresh()
-            override fun onLost(network: Network) = refresh()
+            override fun onLost(network: Network) = publish(SimpleNetworkInfo(false, false))
             override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = refresh()
         })
     }
@@ -39,8 +39,9 @@ class NetworkMonitor private constructor(context: Context) {
         return SimpleNetworkInfo(connected, connected && info?.type == ConnectivityManager.TYPE_WIFI)
     }
 
-    private fun refresh() {
-        val info = readNetworkInfo()
+    private fun refresh() = publish(readNetworkInfo())
+
+    private fun publish(info: SimpleNetworkInfo) {
         if (info == simpleNetworkInfo) return
         simpleNetworkInfo = info
         if (DEBUG_ENABLE) Log.d(TAG, "network changed: $info")
