@@ -131,7 +131,7 @@ object SkyPushAgent : ISkyPush {
             null,
             null
         )?.use {
-            it.moveToFirst()
+            if (!it.moveToFirst()) return false
             // Only a stored 1 counts as enabled; 0 or any other value reads as false.
             return (it.getInt(it.getColumnIndexOrThrow(pushSettingEnable)) == 1)
         }
