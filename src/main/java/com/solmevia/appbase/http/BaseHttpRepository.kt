@@ -46,6 +46,8 @@ open class BaseHttpRepository(
 
     private val TAG = "BaseRepository"
 
+    private val defaultError: ErrorCallback = ::handleThrowable
+
     /**
      * 判断异常是否由用户主动取消
      */
@@ -133,9 +135,8 @@ open class BaseHttpRepository(
 
     internal fun handleThrowable(e: Throwable) {
         val errMsg = getExceptionMsg(e)
-        // Shows the toast directly on the calling thread, so the caller must be on the main
-        // thread.
-        Toast.makeText(BaseApplication.context, errMsg, Toast.LENGTH_LONG).show()
+        // Shows the toast through onCoroutineError, which posts to the UI thread when needed.
+        onCoroutineError(null, errMsg)
     }
 
     fun getLoading() = loading
@@ -164,7 +165,7 @@ open class BaseHttpRepository(
     fun launch2(
         block: BlockCallback,
         success: SuccessCallback = {},
-        error: ErrorCallback = ::handleThrowable,
+        error: ErrorCallback = defaultError,
         onFinally: FinallyCallback? = null,
         showErrorToast: Boolean = true,
         toastActiveCurrThreadToast: Boolean = false,
@@ -182,7 +183,7 @@ open class BaseHttpRepository(
                 //流取消异常不回调错误 否则会有toast框弹出
                 if (!canceledByClient(exception)) {
                     error(exception)
-                    if (showErrorToast)
+                    if (showErrorToast && error !== defaultError)
                         getExceptionMsg(exception).let {
                             onCoroutineError(null, it)
                         }
@@ -223,7 +224,7 @@ open class BaseHttpRepository(
         preLaunch: PreLaunchCallback,
         block: PreLaunchBlockCallback,
         success: SuccessCallback = {},
-        error: ErrorCallback = ::handleThrowable,
+        error: ErrorCallback = defaultError,
         onFinally: FinallyCallback? = null,
         showErrorToast: Boolean = true,
         toastActiveCurrThreadToast: Boolean = false,
@@ -242,7 +243,7 @@ open class BaseHttpRepository(
                 //流取消异常不回调错误 否则会有toast框弹出
                 if (!canceledByClient(exception)) {
                     error(exception)
-                    if (showErrorToast)
+                    if (showErrorToast && error !== defaultError)
                         getExceptionMsg(exception).let {
                             onCoroutineError(null, it)
                         }
@@ -278,7 +279,7 @@ open class BaseHttpRepository(
         preLaunch: PreLaunchCallback,
         block: PreLaunchBlockCallback,
         success: SuccessCallback = {},
-        error: ErrorCallback = ::handleThrowable,
+        error: ErrorCallback = defaultError,
         onFinally: FinallyCallback? = null,
         showErrorToast: Boolean = true,
         toastActiveCurrThreadToast: Boolean = false,
@@ -299,7 +300,7 @@ open class BaseHttpRepository(
                     //流取消异常不回调错误 否则会有toast框弹出
                     if (!canceledByClient(exception)) {
                         error(exception)
-                        if (showErrorToast)
+                        if (showErrorToast && error !== defaultError)
                             getExceptionMsg(exception).let {
                                 onCoroutineError(null, it)
                             }
