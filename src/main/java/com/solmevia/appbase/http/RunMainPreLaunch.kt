@@ -58,7 +58,7 @@ internal suspend fun CoroutineScope.runMainPreLaunch(
             // Runs on success, failure and cancellation alike.
             complete()
         }.collectLatest {
-            val ok = if (strictMode) isSucc1(it) else isSucc2(it)
+            val ok = if (strictMode) it.isSucc1() else it.isSucc2()
             if (ok) {
                 // With autoDismissLoading false, loading stays visible after success for the
                 // caller to hide.
