@@ -19,8 +19,9 @@ internal suspend fun BaseHttpRepository.threadPreLaunchFlow(
         loading.postValue(true)
     }
     // preLaunch's result feeds block; both run on IO.
-    withContext(Dispatchers.IO) {
+    val result = withContext(Dispatchers.IO) {
         val pre = preLaunch()
-        collector.emit(block(pre))
+        block(pre)
     }
+    collector.emit(result)
 }
