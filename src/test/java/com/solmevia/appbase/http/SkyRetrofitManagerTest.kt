@@ -30,7 +30,7 @@ class SkyRetrofitManagerTest {
         val request = server.takeRequest()
         assertEquals(Build.MODEL, request.getHeader("model"))
         assertEquals("max-age=0", request.getHeader("Cache-Control"))
-        assertEquals("Os-Version", request.requestUrl!!.queryParameter("Os-Version"))
+        assertEquals(Build.VERSION.RELEASE, request.requestUrl!!.queryParameter("Os-Version"))
         server.shutdown()
     }
 }

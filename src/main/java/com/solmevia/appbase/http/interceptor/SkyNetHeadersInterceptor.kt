@@ -1,5 +1,6 @@
 package com.solmevia.appbase.http.interceptor
 
+import android.os.Build
 import com.solmevia.appbase.http.params.DeviceKey
 import com.solmevia.appbase.http.params.DeviceValue
 import com.solmevia.appcomskynet.interfa.SkyNetInterceptor
@@ -23,7 +24,7 @@ class SkyNetHeadersInterceptor : SkyNetInterceptor{
         }
         //param生成器
         val paramBuilder: () -> SkyNetParam = {
-            SkyNetParam(DeviceKey.OS_VERSION, DeviceKey.OS_VERSION)
+            SkyNetParam(DeviceKey.OS_VERSION, Build.VERSION.RELEASE)
         }
         builder.run {
             mParams = mParams?.plus(paramBuilder.invoke())
