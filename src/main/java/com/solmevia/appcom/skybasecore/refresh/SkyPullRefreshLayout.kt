@@ -66,7 +66,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
                 if (adapter == null) return canScrollVertically(1)
 
                 //a first child taller than the list is at the top only when its top edge is at 0
-                if (getChildAt(0).height > this.height)
+                if ((getChildAt(0)?.height ?: 0) > this.height)
                     return getChildAt(0).top == 0 && layoutManager.findFirstVisibleItemPosition() == 0
 
                 return layoutManager.findFirstCompletelyVisibleItemPosition() == 0
@@ -298,10 +298,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
     }
 
     private fun updateHeaderView() {
-        if (abs(lastY - touchDownY) < minSlopTouch) {
+        if (lastY - touchDownY < minSlopTouch) {
             return
         }
-        val distance = abs(lastY - touchDownY)
+        val distance = lastY - touchDownY
 
         // States are compared by their numeric order. Only INIT and DRAGGING, which are below
         // REFRESHING, follow the finger. While refreshing, rebounding or failed, moves are
