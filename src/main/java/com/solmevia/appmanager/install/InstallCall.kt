@@ -108,40 +108,49 @@ class InstallCall(
             task.nonnullVersionInfo.apkDownloadTask.delete(true)
             task.nonnullVersionInfo.apkFile.delete()
             session.abandon()
+            session.close()
             throw e
         } catch (e: Exception) {
             session.abandon()
+            session.close()
             throw e
         }
 
-        // Reported only after the APK was written and its hash matched.
-        AppEventReporter.apkVerifySuccess(
-            task.metaInfo.channel,
-            task.toReportAppInfo(),
-            task.nonnullVersionInfo.versionFromDetailApi
-        )
-        AppEventReporter.installStart(
-            task.metaInfo.channel,
-            task.toReportAppInfo(),
-            task.nonnullVersionInfo.versionFromDetailApi
-        )
-        // The request code comes from appId, so each app gets its own PendingIntent, and
-        // FLAG_UPDATE_CURRENT refreshes the extras on a repeat install of the same app.
-        val requestCode = task.appId.hashCode()
-        val statusReceiverIntent = Intent(context, StatusReceiver::class.java).apply {
-            action = "com.solmevia.appmanager.INSTALL_STATUS_RECEIVER"
-            putExtra("com.solmevia.appmanager.EXTRA_APP_ID", task.appId)
+        try {
+            // Reported only after the APK was written and its hash matched.
+            AppEventReporter.apkVerifySuccess(
+                task.metaInfo.channel,
+                task.toReportAppInfo(),
+                task.nonnullVersionInfo.versionFromDetailApi
+            )
+            AppEventReporter.installStart(
+                task.metaInfo.channel,
+                task.toReportAppInfo(),
+                task.nonnullVersionInfo.versionFromDetailApi
+            )
+            // The request code comes from appId, so each app gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT refreshes the extras on a repeat install of the same app.
+            val requestCode = task.appId.hashCode()
+            val statusReceiverIntent = Intent(context, StatusReceiver::class.java).apply {
+                action = "com.solmevia.appmanager.INSTALL_STATUS_RECEIVER"
+                putExtra("com.solmevia.appmanager.EXTRA_APP_ID", task.appId)
+            }
+            val statusReceiverPendingIntent = PendingIntent.getBroadcast(
+                context,
+                requestCode,
+                statusReceiverIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+            ).intentSender
+            // The result arrives later in StatusReceiver; this method returns before the install
+            // finishes.
+            session.commit(statusReceiverPendingIntent)
+            SkyLog.i(TAG, "${task.appPackageName} session commit")
+        } catch (e: Exception) {
+            session.abandon()
+            throw e
+        } finally {
+            session.close()
         }
-        val statusReceiverPendingIntent = PendingIntent.getBroadcast(
-            context,
-            requestCode,
-            statusReceiverIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
-        ).intentSender
-        // The result arrives later in StatusReceiver; this method returns before the install
-        // finishes.
-        session.commit(statusReceiverPendingIntent)
-        SkyLog.i(TAG, "${task.appPackageName} session commit")
     }
 
     private suspend fun writeSessionWithHashCheck(session: PackageInstaller.Session, apkFile: File) {
