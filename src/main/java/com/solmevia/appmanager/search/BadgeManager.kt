@@ -43,18 +43,17 @@ object BadgeManager {
         if (upgradeInfoList.isEmpty()) {
             PackageUtil.removePackageChangeObserver(packageChangeObserver)
         } else {
-            // Stop observing once a queried app is neither downloading nor installing
+            // Stop observing once no queried app is downloading or installing
             GlobalScope.launch(Dispatchers.IO) {
                 val appIds = upgradeInfoList.map { appInfo ->
                     appInfo.second
                 }
                 val queryInfoList = AppStoreClient.queryInstall(appIds)
-                for (it in queryInfoList) {
-                    if (it.status != Status.DOWNLOADING && it.status != Status.DOWNLOAD_WAIT &&
+                if (queryInfoList.isNotEmpty() && queryInfoList.all {
+                    it.status != Status.DOWNLOADING && it.status != Status.DOWNLOAD_WAIT &&
                         it.status != Status.INSTALLING
-                    ) {
-                        PackageUtil.removePackageChangeObserver(packageChangeObserver)
-                    }
+                }) {
+                    PackageUtil.removePackageChangeObserver(packageChangeObserver)
                 }
             }
         }
