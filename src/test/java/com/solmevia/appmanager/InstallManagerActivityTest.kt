@@ -3,8 +3,10 @@ package com.solmevia.appmanager
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
@@ -16,6 +18,7 @@ import com.solmevia.common.util.AppUtil
 import com.solmevia.okdownload.DownloadInitiator
 import com.solmevia.startup.job.DownloaderJob
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +61,21 @@ class InstallManagerActivityTest {
         activity.binding.viewpager.currentItem = 1
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (texts(activity.binding.root).contains("Road Atlas")) return
+            if (texts(activity.binding.root).contains("Road Atlas")) break
             Thread.sleep(50)
         }
-        throw AssertionError("not listed: ${texts(activity.binding.root)}")
+        assertTrue("not listed: ${texts(activity.binding.root)}", texts(activity.binding.root).contains("Road Atlas"))
+
+        // A package that is gone again before its added event is handled is skipped, without a crash.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.demo.gone", null)))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(texts(activity.binding.root).contains("Road Atlas"))
     }
 }

@@ -34,7 +34,11 @@ class InstalledVM(application: Application) : BaseVM(application) {
             // Events without a package name are ignored.
             if (packageName == null) return
             viewModelScope.launch {
-                val itemData = generateInstalledItemData(packageName, false)
+                val itemData = try {
+                    generateInstalledItemData(packageName, false)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    return@launch
+                }
                 val list = ArrayList(_installedItems.value)
                 // Drops any existing entry first, so the package appears once, at the top of the
                 // list.
@@ -64,7 +68,11 @@ class InstalledVM(application: Application) : BaseVM(application) {
                 val checked = _installedItems.value.find {
                     it.packageName == packageName
                 }?.checked ?: false
-                val itemData = generateInstalledItemData(packageName, checked)
+                val itemData = try {
+                    generateInstalledItemData(packageName, checked)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    return@launch
+                }
                 _installedItems.value = _installedItems.value.map {
                     if (it.packageName == packageName) {
                         itemData
@@ -173,7 +181,7 @@ class InstalledVM(application: Application) : BaseVM(application) {
     }
 
     fun handleAllChecked(checked: Boolean) {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             _installedItems.value = _installedItems.value.map {
                 // Only items whose state differs are cloned; the rest keep their existing
                 // instances.
