@@ -58,6 +58,7 @@ class InstallingVM(application: Application) : BaseVM(application) {
             }
         }
 
+        @Synchronized
         override fun onTaskEnqueue(target: PackageInfo) {
             // A re-enqueued appId keeps its list position instead of moving to the end.
             val isReInstall = _installingItems.value.any { it.appId == target.appId }
