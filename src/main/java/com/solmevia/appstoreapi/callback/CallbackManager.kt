@@ -98,14 +98,17 @@ object CallbackManager {
         // A null or empty focusedAppId receives events for every app; otherwise only for its own,
         // e.g. focus "a" gets events for "a" but not "b". filter copies the matches before
         // dispatch.
-        val callbacks = installCallbackList.filter { it.focusedAppId.isNullOrEmpty() || it.focusedAppId == appId }
+        val callbacks = synchronized(this) {
+            installCallbackList.filter { it.focusedAppId.isNullOrEmpty() || it.focusedAppId == appId }
+        }
         callbacks.forEach {
             block(it.callback)
         }
     }
 
     private fun notifyUninstallCallback(block: (IAppUninstallCallback) -> Unit) {
-        uninstallCallbackList.forEach {
+        val callbacks = synchronized(this) { uninstallCallbackList.toList() }
+        callbacks.forEach {
             block(it)
         }
     }
