@@ -4,6 +4,7 @@ import android.content.ComponentName
 import com.solmevia.skylog.SkyLog
 import com.solmevia.skyranger.SkyRanger
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
 /**
@@ -20,15 +21,15 @@ class CloudSyncServiceProxy(
     private var connectCount = 0
 
     override fun invoke(proxy: Any?, method: Method, args: Array<Any>?): Any? {
-        return try {
-            synchronized(this) {
-                // Only the first concurrent call connects, and overlapping calls reuse that
-                // connection.
-                if (connectCount == 0) {
-                    SkyRanger.connect(componentName)
-                }
-                connectCount++
+        synchronized(this) {
+            // Only the first concurrent call connects, and overlapping calls reuse that
+            // connection.
+            if (connectCount == 0) {
+                SkyRanger.connect(componentName)
             }
+            connectCount++
+        }
+        return try {
             SkyLog.i(
                 "SkyCloudService",
                 "[CloudSyncServiceProxy] method: ${method.name}, args: ${args.contentToString()}"
@@ -41,8 +42,8 @@ class CloudSyncServiceProxy(
         } catch (e: Exception) {
             SkyLog.w("SkyCloudService", e.stackTraceToString())
             // Method.invoke wraps the target's exception in InvocationTargetException. That
-            // wrapper is logged and rethrown as it is.
-            throw e
+            // wrapper is logged and the original exception is rethrown.
+            throw (e as? InvocationTargetException)?.targetException ?: e
         } finally {
             // The decrement runs in finally, so a failing call still releases its count. The last
             // call to finish disconnects, and a disconnect failure is only logged so it does not
