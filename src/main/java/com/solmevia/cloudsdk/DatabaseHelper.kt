@@ -263,7 +263,8 @@ object DatabaseHelper {
                         it.getInt(it.getColumnIndexOrThrow("status")),
                         it.getLong(it.getColumnIndexOrThrow("client_version")),
                         it.getLong(it.getColumnIndexOrThrow("last_sync_time")),
-                        it.getString(it.getColumnIndexOrThrow("companion_package_name"))
+                        it.getString(it.getColumnIndexOrThrow("companion_package_name")),
+                        it.readCursorWithDefaultValue("privacy_allow", it::getInt, 0)
                     )
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
