@@ -4,16 +4,16 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-class ApiLog : Parcelable {
-    var url: String? = ""
-    var method: String? = ""
-    var headers: String? = ""
-    var body: String? = ""
-    var code: Int? = 0
-    var duration: String? = ""
-    var response: String? = ""
+class ApiLog(
+    var url: String? = "",
+    var method: String? = "",
+    var headers: String? = "",
+    var body: String? = "",
+    var code: Int? = 0,
+    var duration: String? = "",
+    var response: String? = "",
     /**
      * Stays false unless set; the other fields start empty or zero.
      */
     var success: Boolean = false
-}
+) : Parcelable
