@@ -7,25 +7,25 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 @JsonClass(generateAdapter = true)
-class CommonBody : Parcelable {
-    var timestamp: Long = 0
-    var lang: String? = "CN"
+class CommonBody(
+    var timestamp: Long = 0,
+    var lang: String? = "CN",
     @Json(name= "firmware_version")
-    var firmwareVersion: String? = ""
+    var firmwareVersion: String? = "",
     /**
      * token is sent and read under the key access_token.
      */
     @Json(name= "access_token")
-    var token: String? = ""
+    var token: String? = "",
     @Json(name= "mac_addr")
-    var macAddress: String? = ""
+    var macAddress: String? = "",
     /**
      * Stays "n" unless set before serializing.
      */
     @Json(name= "support_diff")
-    var supportDiff: String? = "n"
+    var supportDiff: String? = "n",
     @Json(name= "apk_version_code")
-    var apkVersionCode: Int = 0
+    var apkVersionCode: Int = 0,
     @Json(name= "res_version_code")
     var resVersionCode: Int = 0
-}
+) : Parcelable
