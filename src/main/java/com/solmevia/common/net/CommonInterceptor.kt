@@ -1,6 +1,5 @@
 package com.solmevia.common.net
 
-import android.net.Uri
 import com.sky.appcomutil.DeviceUtil
 import com.solmevia.common.BuildConfig
 import com.solmevia.common.bean.CommonBody
@@ -64,11 +63,11 @@ class CommonInterceptor : SkyNetInterceptor {
         netBuild.addHeader("Accept", "application/json")
 
         if (netBuild.method == "POST") {
-            // The URL is decoded first so an encoded "{did}" placeholder still matches before the
-            // device id replaces it.
+            // Both the plain and the encoded "{did}" placeholder are replaced by the device id.
+            val url = netBuild.mUrl.toString().replace("{did}", deviceId)
+                .replace("%7Bdid%7D", deviceId, ignoreCase = true)
             netBuild.setUrl(
-                Uri.decode(netBuild.mUrl).replace("{did}", deviceId)
-                        + "?access_token=" + getAccessToken()
+                url + (if (url.contains("?")) "&" else "?") + "access_token=" + getAccessToken()
             )
 
             //拿到请求体，转换为json对象
@@ -85,7 +84,7 @@ class CommonInterceptor : SkyNetInterceptor {
             commonBean.firmwareVersion = androidVersion
             commonBean.lang = "CN"
             // Unlike the query-string token, this token is not URL-encoded.
-            commonBean.token = commonBean.accountService()?.getToken("101284").toString()
+            commonBean.token = commonBean.accountService()?.getToken("101284").orEmpty()
             commonBean.macAddress = mac.toString()
             commonBean.supportDiff = "n"
             // Epoch seconds: for example, 1234567 ms gives 1234.

@@ -1,6 +1,5 @@
 package com.solmevia.skyupdate.basesdk.net
 
-import android.net.Uri
 import com.solmevia.skylog.SkyLog
 import com.solmevia.skynet.core.SkyRequestBody
 import com.solmevia.skynet.core.SkyResponseBody
@@ -21,9 +20,9 @@ class CommonInterceptor : SkyNetInterceptor {
         // Only POST requests get the URL rewrite and common body; other methods keep their URL and
         // body and only gain headers.
         if (reqBuilder.method == "POST") {
-            // The URL is decoded first so an encoded "{did}" placeholder still matches and is
-            // replaced with the device id.
-            reqBuilder.setUrl(Uri.decode(reqBuilder.mUrl).replace("{did}", DevicesUtils.getDeviceId()))
+            // Both the plain and the encoded "{did}" placeholder are replaced with the device id.
+            reqBuilder.setUrl(reqBuilder.mUrl.toString().replace("{did}", DevicesUtils.getDeviceId())
+                .replace("%7Bdid%7D", DevicesUtils.getDeviceId(), ignoreCase = true))
             // 读取原请求体
             val params = reqBuilder.body?.mContent?.let { String(it, Charsets.UTF_8) } ?: ""
 
