@@ -41,6 +41,8 @@ object FastNet {
         return if (host == null || TextUtils.isEmpty(host.url)) {
             if (skyNet == null) {
                 skyNet = buildNet(ApiEnv.getHost(), config)
+            } else if (config != null) {
+                return buildNet(ApiEnv.getHost(), config).reqService(service)
             }
             skyNet!!.reqService(service)
         } else {
