@@ -56,7 +56,7 @@ fun SkyLog.completeLogd(tag: String, content: String) {
     } else {
         for (i in 0 until length step max) {
             val endIndex = (i + max).coerceAtMost(length)
-            SkyLog.e(tag, content.substring(i, endIndex))
+            SkyLog.d(tag, content.substring(i, endIndex))
         }
     }
 }
