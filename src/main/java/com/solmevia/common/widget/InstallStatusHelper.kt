@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.max
 
 /**
@@ -212,15 +213,17 @@ class InstallStatusHelper(
             val deferred = AppStoreClient.queryInstall(appId)
             // Drops the result if the job was cancelled or bind moved to another app while the
             // query ran. A null result keeps UNKNOWN but still refreshes.
-            if (isActive && mAppId == appId) {
-                if (deferred != null) {
-                    mStatus = deferred.status
-                    mDownloadProgress = computePercent(
-                        deferred.apkDownloadBytes ?: 0L,
-                        deferred.apkTotalBytes ?: 0L
-                    )
+            withContext(Dispatchers.Main.immediate) {
+                if (isActive && mAppId == appId) {
+                    if (deferred != null) {
+                        mStatus = deferred.status
+                        mDownloadProgress = computePercent(
+                            deferred.apkDownloadBytes ?: 0L,
+                            deferred.apkTotalBytes ?: 0L
+                        )
+                    }
+                    requestStatusRefresh(immediately = true)
                 }
-                requestStatusRefresh(immediately = true)
             }
         }
     }
