@@ -101,5 +101,9 @@ class DebugPageTest {
         val detail = texts()
         assertTrue(detail.toString(), detail.any { it.startsWith("  url:       ${server.baseUrl()}/api/v1/") && "/search/suggest" in it })
         assertTrue(detail.toString(), "\"code\":\"0\"" in detail)
+        // The reply's array of keywords opens to its strings.
+        tap("\"data\":")
+        tap("\"keyword_list\":")
+        assertTrue(texts().toString(), texts().any { "\"maps\"" in it })
     }
 }

@@ -203,16 +203,20 @@ fun JsonKeyValue(key: String, value: Any?, level: Int = 0) {
                     is JSONArray -> {
                         val arrayLength = value.length()
                         for (i in 0 until arrayLength) {
-                            Text("{", style = TextStyle(textIndent = TextIndent(indent, indent)))
-                            // Each array element is read as an object. getJSONObject throws for
-                            // any element of another type, such as a number or string.
-                            val jsonObject = value.getJSONObject(i)
-                            val keys = jsonObject.keys()
-                            while (keys.hasNext()) {
-                                val jsonKey = keys.next()
-                                JsonKeyValue(jsonKey, jsonObject.opt(jsonKey), level + 1)
+                            // Object elements are listed key by key. Any other element, such as a
+                            // number or string, is shown as a single quoted value.
+                            val jsonObject = value.optJSONObject(i)
+                            if (jsonObject == null) {
+                                Text("\"${value.opt(i)}\"${(i == value.length() - 1).judge("", ",")}", style = TextStyle(textIndent = TextIndent(indent, indent)))
+                            } else {
+                                Text("{", style = TextStyle(textIndent = TextIndent(indent, indent)))
+                                val keys = jsonObject.keys()
+                                while (keys.hasNext()) {
+                                    val jsonKey = keys.next()
+                                    JsonKeyValue(jsonKey, jsonObject.opt(jsonKey), level + 1)
+                                }
+                                Text("}${(i == value.length() - 1).judge("", ",")}", style = TextStyle(textIndent = TextIndent(indent, indent)))
                             }
-                            Text("}${(i == value.length() - 1).judge("", ",")}", style = TextStyle(textIndent = TextIndent(indent, indent)))
                         }
                         Text("]", style = TextStyle(textIndent = TextIndent(indent, indent)))
                     }
