@@ -30,6 +30,8 @@ class DownloadChangeObserver(
 
     var isFirstChange = true
 
+    private var isCompleted = false
+
     /**
      * 根据 downLoadId 去系统下载库中查询对应 Id 的下载信息
      */
@@ -87,7 +89,9 @@ class DownloadChangeObserver(
         // Reports only the bytes since the previous change, e.g. 300 then 500 gives a diff of 200.
         val diff = downloadInfo.downloadSofar - lastDownloadSize.get()
         lastDownloadSize.set(downloadInfo.downloadSofar)
-        task.listener.fetchProgress(task, 0, diff)
+        if (diff >= 0) {
+            task.listener.fetchProgress(task, 0, diff)
+        }
         lastDownloadSize.set(downloadInfo.downloadSofar)
         // Pending and running states end nothing here.
         when (downloadInfo.status) {
@@ -99,7 +103,10 @@ class DownloadChangeObserver(
                 )
             }
             DownloadManager.STATUS_SUCCESSFUL -> {
-                task.listener.taskEnd(task, EndCause.COMPLETED, null)
+                if (!isCompleted) {
+                    isCompleted = true
+                    task.listener.taskEnd(task, EndCause.COMPLETED, null)
+                }
             }
             // The listener sees a pause as a cancel, carrying the system reason.
             DownloadManager.STATUS_PAUSED -> {
