@@ -32,7 +32,7 @@ class DownloadManagerDispatcher : BaseDownloadDispatcher() {
     override fun delete(task: DownloadTask): Boolean {
         // remove returns the count of rows removed. Without an earlier enqueue here, the result is
         // null, so this returns false.
-        val i = downloadManager?.remove(task.id.toLong())
+        val i = downloadManager?.remove(task.downloadManagerId)
         return i != null && i > 0
     }
 
