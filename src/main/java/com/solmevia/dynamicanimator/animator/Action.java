@@ -73,7 +73,7 @@ public abstract class Action<T> {
      * creates the body. The original damping is kept here so stop() can restore it.
      */
     private void prepare() {
-        if (animator != null && propertyHolders[0] != null && body == null) {
+        if (animator != null && propertyHolders != null && propertyHolders[0] != null && body == null) {
             dynamicItem = animator.getItem(target);
             body = animator.getPropertyBody(dynamicItem, propertyHolders[0].propertyType);
             mOriginLinearDamping = body.mLinearDamping;
@@ -288,7 +288,8 @@ public abstract class Action<T> {
     }
 
     /**
-     * Both axes are divided by the first holder's valueThreshold. updateProperties() multiplies by
+     * Each axis is divided by its holder's valueThreshold, y using the first holder's when there is
+     * no second one. updateProperties() multiplies by
      * each holder's threshold, so with a threshold of 2 the meter value is halved here and doubled
      * on the way back.
      */
@@ -299,7 +300,7 @@ public abstract class Action<T> {
                 (Config.pixelToMeter(startValue.mX) + body.getLocalAnchor().mX) /
                 propertyHolders[0].valueThreshold,
                 (Config.pixelToMeter(startValue.mY) + body.getLocalAnchor().mY) /
-                propertyHolders[0].valueThreshold);
+                (propertyHolders[1] != null ? propertyHolders[1] : propertyHolders[0]).valueThreshold);
         body.setPosition(dynamicItem.targetLoc);
     }
 

@@ -57,10 +57,11 @@ public class DragAction extends BoundsCollision<DragAction> {
             return;
         }
         final float threshold = propertyHolders[0].valueThreshold;
+        final float yThreshold = (propertyHolders[1] != null ? propertyHolders[1] : propertyHolders[0]).valueThreshold;
         final float targetX = mStartLocation.mX + x - mTouchDown.mX;
         final float targetY = mStartLocation.mY + y - mTouchDown.mY;
         spring.setTarget(new Vec((Config.pixelToMeter(targetX) + body.getLocalAnchor().mX) / threshold,
-                (Config.pixelToMeter(targetY) + body.getLocalAnchor().mY) / threshold));
+                (Config.pixelToMeter(targetY) + body.getLocalAnchor().mY) / yThreshold));
     }
 
     /** Lets go with the given velocity in pixels per second. */

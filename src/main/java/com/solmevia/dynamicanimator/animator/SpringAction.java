@@ -57,8 +57,9 @@ public class SpringAction extends BoundsCollision<SpringAction> {
     /** The end value in the body's coordinates, converted like the start value. */
     private Vec endValueInPhysics() {
         final float threshold = propertyHolders[0].valueThreshold;
+        final float yThreshold = (propertyHolders[1] != null ? propertyHolders[1] : propertyHolders[0]).valueThreshold;
         return new Vec((Config.pixelToMeter(mEndValue.mX) + body.getLocalAnchor().mX) / threshold,
-                (Config.pixelToMeter(mEndValue.mY) + body.getLocalAnchor().mY) / threshold);
+                (Config.pixelToMeter(mEndValue.mY) + body.getLocalAnchor().mY) / yThreshold);
     }
 
     @Override
