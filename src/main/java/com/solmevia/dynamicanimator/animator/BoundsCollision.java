@@ -227,6 +227,7 @@ public abstract class BoundsCollision<T> extends Action<T> {
         collidedX = false;
         collidedY = false;
         animator.destroyBody(attachedBody);
+        attachedBody = null;
     }
 
     public final boolean isOutOfX() {
