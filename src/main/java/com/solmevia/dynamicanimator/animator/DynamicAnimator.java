@@ -101,7 +101,7 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
     }
 
     private void syncTransform() {
-        for (Action action : mCurrentRunningActions) {
+        for (Action action : new ArraySet<>(mCurrentRunningActions)) {
             if (action != null) {
                 action.update();
                 // The update listener sees this frame's values before a settled action is stopped.
