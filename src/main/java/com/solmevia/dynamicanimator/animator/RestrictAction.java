@@ -50,9 +50,10 @@ public class RestrictAction extends BoundsCollision<RestrictAction> {
         final float right = mFixedCollisionBounds.right;
         final float top = mFixedCollisionBounds.top;
         final float bottom = mFixedCollisionBounds.bottom;
-        // A zero x velocity makes the slope Float.MAX_VALUE, so a purely vertical fling counts as
-        // steeper than any corner diagonal.
-        float k = xVel != 0f ? yVel / xVel : Float.MAX_VALUE;
+        // A zero x velocity makes the slope Float.MAX_VALUE (negated for a downward fling, as it
+        // is handled in the xVel <= 0 branch), so a purely vertical fling counts as steeper than
+        // any corner diagonal.
+        float k = xVel != 0f ? yVel / xVel : (yVel > 0f ? -Float.MAX_VALUE : Float.MAX_VALUE);
         // Compares the fling slope with the slope from the center to the corner on the side it is
         // heading. This decides whether the ray leaves through the top/bottom edge or the
         // left/right edge.
