@@ -13,7 +13,7 @@ import com.solmevia.market.databinding.MkItemSimpleAppInfoBinding
 class SimpleAppInfoAdapter : BaseVBQuickAdapter<AppInfo, MkItemSimpleAppInfoBinding>(),
     LifecycleHolder by DefaultImpl() {
     override fun convert(holder: BaseVBViewHolder<MkItemSimpleAppInfoBinding>, item: AppInfo) {
-        holder.binding.tvName.text = "${item.baseApp?.name}"
+        holder.binding.tvName.text = "${item.baseApp?.name ?: ""}"
         holder.binding.ivLogo.loadScale(url = item.baseApp?.iconUrl)
         // The install button is always shown, even when baseApp is null.
         holder.binding.installBtn.showOrGone(true)

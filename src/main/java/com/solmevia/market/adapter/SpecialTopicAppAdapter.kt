@@ -15,7 +15,7 @@ import com.solmevia.market.databinding.MkItemSpecialTopicAppBinding
 class SpecialTopicAppAdapter : BaseVBQuickAdapter<AppInfo, MkItemSpecialTopicAppBinding>(),
     LifecycleHolder by DefaultImpl() {
     override fun convert(holder: BaseVBViewHolder<MkItemSpecialTopicAppBinding>, item: AppInfo) {
-        holder.binding.tvName.text = "${item.baseApp?.name}"
+        holder.binding.tvName.text = "${item.baseApp?.name ?: ""}"
         holder.binding.ivLogo.loadScale(url = item.baseApp?.iconUrl)
         holder.binding.installBtn.showOrGone(true)
         if (item.baseApp?.slogan.isNullOrEmpty()) {

@@ -18,7 +18,7 @@ class SimpleProvider : BaseVBItemProvider<ThirdClassifyWrapper, MkItemSimpleAppI
         if (data !is AppInfo) {
             return
         }
-        binding.tvName.text = data.baseApp?.name.toString()
+        binding.tvName.text = data.baseApp?.name ?: ""
         binding.ivLogo.loadScale(data.baseApp?.iconUrl)
         binding.installBtn.showOrGone(true)
         // A null or empty slogan hides the description, and any other slogan shows it again,
