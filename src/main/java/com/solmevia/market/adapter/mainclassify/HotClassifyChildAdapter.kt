@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.palette.graphics.Palette
 
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.common.base.adapter.BaseVBQuickAdapter
@@ -44,10 +44,11 @@ class HotClassifyChildAdapter :
 		}
 
 		val mImg = holder.binding.ivBg
+		holder.binding.ivMaskBg.tag = item
 		GlideApp.with(mImg)
 			.asBitmap()
 			.load(item.backgroundUrl)
-			.into(object : SimpleTarget<Bitmap>() {
+			.into(object : BitmapImageViewTarget(mImg) {
 				override fun onResourceReady(
 					resource: Bitmap,
 					transition: Transition<in Bitmap>?
@@ -59,7 +60,9 @@ class HotClassifyChildAdapter :
 					Palette.from(resource)
 						.generate { palette ->
 							val swatch = palette?.dominantSwatch?.hsl
-							renderBackground(swatch, holder.binding.ivMaskBg)
+							if (holder.binding.ivMaskBg.tag === item) {
+								renderBackground(swatch, holder.binding.ivMaskBg)
+							}
 						}
 				}
 			})
@@ -76,7 +79,7 @@ class HotClassifyChildAdapter :
 			SkyLog.e("HotClassifyChildAdapter", "获取主色 error:$hslColors")
 			return
 		}
-		val isNight = isSysNightMode(context)
+		val isNight = isSysNightMode(ivMaskBg.context)
 		val mColor = if (isNight) {
 			val hsvColor = floatArrayOf(hslColors[0], 0.67f, 0.18f)
 			Color.HSVToColor(hsvColor)
