@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
  * A Parcelable holder whose only flag, searchPageShowed, starts out false.
  */
 @Parcelize
-class HomePageSaveState : Parcelable {
+class HomePageSaveState(
     var searchPageShowed: Boolean = false
-}
+) : Parcelable
