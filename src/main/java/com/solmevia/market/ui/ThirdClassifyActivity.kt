@@ -75,6 +75,7 @@ class ThirdClassifyActivity : BaseVMActivity<MkActivityThirdClassifyBinding, Cla
     override fun activeNoNetworkStrategy(strategy: NoNetworkStrategy) {
         strategy.active(binding.noNetWorkContainer, observer = {
             if (it.networkAvailable) {
+                offset = 0
                 getThirdClassifyList()
             }
         })

@@ -263,8 +263,8 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
 
     override fun activeNoNetworkStrategy(strategy: NoNetworkStrategy) {
         strategy.active(binding.noNetWorkContainer) {
-            // The retry reuses the current offset, so it reloads whichever page failed.
-            if (it.networkAvailable) getCommentList()
+            // The retry reloads from the first page, so no page already shown is appended twice.
+            if (it.networkAvailable) refreshComments()
         }
     }
 
