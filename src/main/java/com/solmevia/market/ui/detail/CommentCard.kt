@@ -184,6 +184,9 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
         if (installed && installCallback != null) {
             return
         }
+        installCallback?.let {
+            AppStoreClient.removeInstallCallback(it)
+        }
         installCallback = object : IAppInstallCallback {
             override fun onStatusChanged(
                 appId: String,
@@ -303,7 +306,7 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
             onSuccess = {
                 info?.run {
                     CommentInfo().apply {
-                        this.score = binding.itemScore.ratingbar.rating.toInt() * 10
+                        this.score = (binding.itemScore.ratingbar.rating * 10).toInt()
                         this.user = User().apply {
                             this.accountId = accountService()?.getAccountId()
                         }
