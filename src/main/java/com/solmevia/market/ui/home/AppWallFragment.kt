@@ -135,10 +135,10 @@ class AppWallFragment :
     }
 
     /**
-     * This is built on first use, so the animated targets are the views held by homePanel and
+     * This is built on each use, so the animated targets are the views held by homePanel and
      * binding at that moment.
      */
-    private val toSearchAnim: AnimatorSet by lazy {
+    private val toSearchAnim: AnimatorSet get() = run {
         AnimatorSet().apply {
             this.play(
                 ObjectAnimator.ofFloat(binding.searchBoard, View.ALPHA, 0f, 1f).apply {
@@ -207,7 +207,7 @@ class AppWallFragment :
         }
     }
 
-    private val resumeSearchAnim: AnimatorSet by lazy {
+    private val resumeSearchAnim: AnimatorSet get() = run {
         AnimatorSet().apply {
             this.play(ObjectAnimator.ofFloat(binding.searchBoard, View.ALPHA, 1f, 0f).apply {
                 duration = 350
@@ -371,7 +371,7 @@ class AppWallFragment :
             viewModel.getAppWallInfo(false).data
         }) {
             onSuccess = { list ->
-                wallRendered = list != null
+                wallRendered = wallRendered || list?.appList?.size == 35
                 wallVersion = list?.version
                 list?.backgroundUrl?.let { bg ->
                     loadWallBg(bg)
@@ -453,10 +453,14 @@ class AppWallFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        activityLauncher.unregister()
         wallRendered = false
         homePanel = null
         this.emptyView = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activityLauncher.unregister()
     }
 
     override fun onResume() {
