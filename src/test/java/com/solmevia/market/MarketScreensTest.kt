@@ -237,6 +237,22 @@ class MarketScreensTest {
         assertEquals(0, pager.currentItem)
     }
 
+    @Test
+    fun homePageRecreatedOnDiscoverStillGoesBackToTheWall() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, homePage()).commitNow()
+        fun home() = controller.get().supportFragmentManager.fragments.single()
+        waitFor("wall page") { home().childFragmentManager.fragments.any { it is AppWallFragment && it.isResumed } }
+        home().requireView().findViewById<HomePanel>(R.id.homePanel).viewPager().currentItem = 1
+        waitFor("discover page") { home().childFragmentManager.fragments.any { it is MainClassifyFragment && it.isResumed } }
+        // A day/night switch recreates the activity; the pager brings back its own pages
+        controller.recreate()
+        val pager = home().requireView().findViewById<HomePanel>(R.id.homePanel).viewPager()
+        waitFor("discover page again") { pager.currentItem == 1 && home().childFragmentManager.fragments.any { it is MainClassifyFragment && it.isResumed } }
+        home().requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, pager.currentItem)
+    }
+
     @Suppress("DEPRECATION")
     @Test
     fun homeOfflineShowsTheNoNetworkViewUntilTheNetworkIsBack() {

@@ -27,9 +27,13 @@ import com.solmevia.mine.mineinterface.MineApiClient
 
 class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
 
-    private val page1 by lazy { AppWallFragment() }
+    private val page1 by lazy {
+        childFragmentManager.findFragmentByTag("f0") as? AppWallFragment ?: AppWallFragment()
+    }
 
-    private val page2 by lazy { MainClassifyFragment() }
+    private val page2 by lazy {
+        childFragmentManager.findFragmentByTag("f1") as? MainClassifyFragment ?: MainClassifyFragment()
+    }
 
     /**
      * Hands out the lazy page1/page2 instances, so the pages shown are the same objects configured
