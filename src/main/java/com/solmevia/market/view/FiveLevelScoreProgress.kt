@@ -18,9 +18,9 @@ class FiveLevelScoreProgress @JvmOverloads constructor(
     }
 
     fun loadScoreInfo(score: Float, scoreMap: Map<String, Float>?) {
-        // Earlier rows are cleared only once at least five exist, so repeat calls do not stack
+        // Earlier rows are always cleared, so repeat calls do not stack
         // rows.
-        if (childCount >= 5) {
+        if (childCount > 0) {
             removeAllViews()
         }
         // A null map still yields five rows, all with empty bars.
