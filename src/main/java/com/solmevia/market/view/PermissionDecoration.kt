@@ -42,7 +42,7 @@ class PermissionDecoration(private val adapter: PermissionAdapter):  RecyclerVie
         /**
          * 只考虑ItemViewType为PermissionInfo的情况
          */
-        val permissionInfo = (adapter.data[itemPosition] as? PermissionInfo)
+        val permissionInfo = (adapter.data.getOrNull(itemPosition) as? PermissionInfo)
         // The first item always gets header space, since no earlier group exists.
         if (itemPosition <= 0){
             /**
@@ -71,8 +71,8 @@ class PermissionDecoration(private val adapter: PermissionAdapter):  RecyclerVie
         for (i in 0 until parent.childCount) {
             val child: View = parent.getChildAt(i)
             val itemPosition: Int = parent.getChildAdapterPosition(child)
-            // Positions past the end of data draw no title.
-            if (itemPosition < adapter.data.size) {
+            // Positions outside the data (including NO_POSITION) draw no title.
+            if (itemPosition >= 0 && itemPosition < adapter.data.size) {
                 /**
                  * child的文本
                  */
