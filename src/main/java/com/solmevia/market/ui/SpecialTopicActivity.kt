@@ -191,12 +191,12 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                     } else {
                         val detail = result?.data
                         binding.ivBg.load(detail?.backgroundUrl, R.drawable.mk_bg_special_topic)
-                        binding.tvTitle.text = detail?.title.toString()
+                        binding.tvTitle.text = detail?.title ?: ""
                         //通过Header显示
                         adapter.removeAllHeaderView()
                         headerView.apply {
                             findViewById<TextView>(R.id.tvTitle).text =
-                                detail?.title.toString()
+                                detail?.title ?: ""
                             findViewById<TextView>(R.id.tvSubTitle).text =
                                 detail?.desc.toString()
                         }.let { adapter.addHeaderView(it) }

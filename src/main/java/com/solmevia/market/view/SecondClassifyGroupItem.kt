@@ -57,7 +57,7 @@ class SecondClassifyGroupItem @JvmOverloads constructor(
 
     fun initData(topicId: String?, className: String?, appList: List<AppInfo>?) {
         this.topicId = topicId ?: ""
-        binding.tvTitle.text = className.toString()
+        binding.tvTitle.text = className ?: ""
         // The list is copied, so later changes to the caller's list do not reach the adapter.
         adapter.setNewInstance(appList?.toMutableList())
         // Applies the flag set by showSubTitle, so showSubTitle must be called before initData for

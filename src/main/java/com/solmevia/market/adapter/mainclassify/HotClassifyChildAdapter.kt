@@ -31,7 +31,7 @@ class HotClassifyChildAdapter :
 		holder: BaseVBViewHolder<MkItemHotClassifyBinding>,
 		item: CategoryListInfo
 	) {
-		holder.binding.tvTitle.text = item.name.toString()
+		holder.binding.tvTitle.text = item.name ?: ""
 		val mClassify = holder.binding.rootClassify
 		// The click captures the item of this bind, so the route and the tracking both use the
 		// category shown in this cell.

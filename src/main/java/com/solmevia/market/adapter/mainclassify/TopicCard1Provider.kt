@@ -18,7 +18,7 @@ class TopicCard1Provider :
 		item: MainClassifyWrapper
 	) {
 		(item.data as? TopicInfo)?.apply {
-			binding.tvTitle.text = this.title.toString()
+			binding.tvTitle.text = this.title ?: ""
 			loadCardBg(binding.ivBg, this.backgroundUrl)
 			// A null app list is passed on as null rather than as an empty list.
 			binding.cardGroup.initData(this.appList?.toMutableList(), this)

@@ -15,7 +15,7 @@ class TopicCard2Provider :
 		item: MainClassifyWrapper
 	) {
 		(item.data as? TopicInfo)?.apply {
-			binding.tvTitle.text = this.title.toString()
+			binding.tvTitle.text = this.title ?: ""
 			binding.tvSubTitle.text = this.slogan.toString()
 			loadCardBg(binding.ivBg, this.backgroundUrl)
 			// The column count is set before the data, so the apps are laid out four per row.

@@ -15,7 +15,7 @@ class TopicCard3Provider :
 		item: MainClassifyWrapper
 	) {
 		(item.data as? TopicInfo)?.apply {
-			binding.tvTitle.text = this.title.toString()
+			binding.tvTitle.text = this.title ?: ""
 			loadCardBg(binding.ivBg, this.backgroundUrl)
 			// The column count is set before the data; this card has a title but no slogan line.
 			binding.cardGroup.initSpanCount(4)

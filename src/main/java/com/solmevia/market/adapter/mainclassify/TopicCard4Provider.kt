@@ -19,7 +19,7 @@ class TopicCard4Provider : BaseCardProvider<MainClassifyWrapper, MkItemMainProvi
             return
         }
 
-        binding.tvTitle.text = data.title.toString()
+        binding.tvTitle.text = data.title ?: ""
         binding.tvSubTitle.text = data.slogan.toString()
 
         binding.ivBg.loadCardBg(data.backgroundUrl)
