@@ -88,7 +88,10 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
-            MotionEvent.ACTION_DOWN -> touchDownY = ev.y
+            MotionEvent.ACTION_DOWN -> {
+                touchDownY = ev.y
+                touchScrollToClose = false
+            }
             MotionEvent.ACTION_MOVE -> {
                 // 向下滑动超过最小滑动距离时，标记为下滑关闭
                 if (abs(ev.y - touchDownY) >= context.getMinTouchSlop() && ev.y > touchDownY) {
@@ -156,7 +159,7 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
         val location = IntArray(2)
         sourceView.getLocationOnScreen(location)
 
-        binding.vpImage.x = sourceView.x
+        binding.vpImage.x = location[0].toFloat()
         binding.vpImage.y = location[1].toFloat()
 
         val viewLayoutParams = binding.vpImage.layoutParams
