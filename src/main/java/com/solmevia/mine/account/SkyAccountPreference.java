@@ -84,15 +84,14 @@ public class SkyAccountPreference extends Preference {
                 nickName = accountInfo.getNickname();
                 mobile = accountInfo.getMobile();
                 // A null or empty nickname shows the default nickname text instead.
+                int titleColor = com.solmevia.common.R.color.me_color_dn_primary;
                 if (nickName == null || nickName.isEmpty()) {
                     nickName = AppUtil.INSTANCE.getContext().getString(R.string.me_account_nickName);
-                    getTitleView().setTextColor(AppUtil.INSTANCE.getContext().getColor(
-                            com.solmevia.common.R.color.me_color_dn_tips));
+                    titleColor = com.solmevia.common.R.color.me_color_dn_tips;
                 }
                 if (getTitleView() != null) {
                     getTitleView().setText(nickName);
-                    getTitleView().setTextColor(AppUtil.INSTANCE.getContext().getColor(
-                            com.solmevia.common.R.color.me_color_dn_primary));
+                    getTitleView().setTextColor(AppUtil.INSTANCE.getContext().getColor(titleColor));
                 }
                 if (getSummaryView() != null) {
                     getSummaryView().setText(mobile);
