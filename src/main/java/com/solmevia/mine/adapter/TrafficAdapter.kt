@@ -47,6 +47,8 @@ class TrafficAdapter : RecyclerView.Adapter<TrafficAdapter.ViewHolder>() {
         holder.reminderMode.text = DialogManager.convertCellularString(holder.itemView.context,mDataList[position])
         if (selectItem == mDataList[position]) {
             holder.select.load(R.drawable.me_selector_radio_button)
+        } else {
+            holder.select.setImageDrawable(null)
         }
         // The click reads the position captured at bind time.
         holder.itemView.setOnClickListener {
