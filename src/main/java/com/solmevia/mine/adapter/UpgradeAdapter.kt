@@ -28,7 +28,6 @@ class UpgradeAdapter(lifecycle: Lifecycle) : RecyclerView.Adapter<UpgradeAdapter
     private val TAG = "UpgradeAdapter"
     private val singleLine = 1
     private var mLifecycle: Lifecycle = lifecycle
-    private var clickCount = 0
     private var mItemTouchListener: ItemTouchListener? = null
     private val mAppUpgradeList = ArrayList<AppInfo>()
 
@@ -106,14 +105,15 @@ class UpgradeAdapter(lifecycle: Lifecycle) : RecyclerView.Adapter<UpgradeAdapter
          * default fold it
          */
         expandComment(holder, false)
+        var clickCount = 0
         holder.mReleaseNote.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // ignore repeated clicks within 100 ms
                 if (currentTimeMillis - view.lastClickTime > 100 || view is Checkable) {
                     view.lastClickTime = currentTimeMillis
-                    // clickCount belongs to the adapter, not the row. An even count expands and an
-                    // odd count folds.
+                    // clickCount belongs to this row and restarts at each bind. An even count
+                    // expands and an odd count folds.
                     if (clickCount % 2 == 0) {
                         expandComment(holder, true)
                     } else {
