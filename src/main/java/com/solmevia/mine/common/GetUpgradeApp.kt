@@ -20,6 +20,7 @@ import com.solmevia.skylog.SkyLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GetUpgradeApp(private val lifecycleOwner: LifecycleOwner, private val mShareAppInfoModel: ShareAppInfoModel?) {
     internal val TAG = "GetUpgradeApp"
@@ -124,17 +125,20 @@ class GetUpgradeApp(private val lifecycleOwner: LifecycleOwner, private val mSha
                 onSuccess = {result ->
                     SkyLog.d(TAG, "getAppUpgradeListForApi onSuccess")
                     if (result != null) {
-                        // The ignore table is read on the IO dispatcher, so setData and its
-                        // callbacks run off the main thread.
+                        // The ignore table is read on the IO dispatcher; the list is then stored
+                        // and setData runs on the main thread.
                         GlobalScope.launch(Dispatchers.IO) {
-                            appUpgradeList = result.data?.appList
+                            val fetchedList = result.data?.appList
                             val ignoreInfo = SettingsDataBase.INSTANCE.ignoreInfoDao().query()
-                            SkyLog.d(TAG, "ignoreInfo:" + ignoreInfo.size + " appUpgradeList:" + appUpgradeList?.size)
+                            SkyLog.d(TAG, "ignoreInfo:" + ignoreInfo.size + " appUpgradeList:" + fetchedList?.size)
                             // Drop updates the user chose to ignore for this exact version
-                            appUpgradeList = appUpgradeList?.filter { res ->
+                            val filteredList = fetchedList?.filter { res ->
                                 (ignoreInfo.firstOrNull { it.appID == res.baseApp?.id && it.appVersion == res.baseApp?.apk?.versionName } == null)
                             }
-                            setData(appUpgradeList ?: mutableListOf())
+                            withContext(Dispatchers.Main) {
+                                appUpgradeList = filteredList
+                                setData(appUpgradeList ?: mutableListOf())
+                            }
                         }
                     }
                 }
