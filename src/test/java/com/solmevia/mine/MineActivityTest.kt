@@ -29,6 +29,8 @@ import com.solmevia.mine.fragment.MineFragment
 import com.solmevia.mine.fragment.PrivacyFragment
 import com.solmevia.mine.fragment.SettingsFragment
 import com.solmevia.mine.mineinterface.MineApiClient
+import com.solmevia.mine.room.IgnoreInfo
+import com.solmevia.mine.room.SettingsDataBase
 import com.solmevia.mscoreclientsdk.MsCoreManager
 import com.solmevia.mscoreservice.CoreServiceHost
 import com.solmevia.skydesign.menu.SkyListPopupWindow
@@ -149,6 +151,31 @@ class MineActivityTest {
         waitFor("one update") { rest.adapter?.itemCount == 1 }
         rest.measure(0, 0); rest.layout(0, 0, 1000, 2000)
         assertEquals("App Store", rest.getChildAt(0).findViewById<TextView>(R.id.app_name).text.toString())
+    }
+
+    @Test
+    fun ignoringANewerVersionOfAnAppIgnoredBeforeUpdatesItsStoredRow() {
+        val dao = SettingsDataBase.INSTANCE.ignoreInfoDao()
+        // The table outlives a test, so it starts and ends empty here.
+        fun clear() = runBlocking { dao.query().forEach { dao.delete(it) } }
+        clear()
+        runBlocking { dao.insert(IgnoreInfo(appID = "1001", appVersion = "2.0.0")) }
+        val updates = page<AppUpdateFragment>(openMine("enter_app_update_action"), "tag_upgrade_fragment")
+        val list = updates.requireView().findViewById<RecyclerView>(R.id.rv_upgrade)
+        waitFor("update rows") { list.adapter?.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.app_name).text.toString() }
+        list.getChildAt(names.indexOf("Road Atlas")).findViewById<View>(R.id.app_update).performLongClick()
+        val popup = AppUpdateFragment::class.java.getDeclaredField("mListPopupWindow").apply { isAccessible = true }.get(updates) as SkyListPopupWindow
+        popup.listView.adapter.getView(2, null, popup.listView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        // The app's one stored row now holds the newer version, so the next update list leaves it out.
+        try {
+            waitFor("row updated") { runBlocking { dao.query() }.filter { it.appID == "1001" }.map { it.appVersion } == listOf("2.2.1") }
+        } finally {
+            clear()
+        }
     }
 
     @Test

@@ -338,9 +338,12 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                     if (listIgnore.isEmpty()) {
                         ignoreInfoDao.insert(ignoreInfo)
                     } else if (listIgnore.size > 0) {
-                        // Only the first stored row is compared. If stored is [A], ignoring A
-                        // again updates it, and ignoring B inserts a new row.
-                        if (ignoreInfo.appID == listIgnore[0].appID) {
+                        // Every stored row is compared. If stored is [A], ignoring A
+                        // again updates it (update matches by ID, so the stored row's ID is
+                        // taken), and ignoring B inserts a new row.
+                        val stored = listIgnore.firstOrNull { it.appID == ignoreInfo.appID }
+                        if (stored != null) {
+                            ignoreInfo.ID = stored.ID
                             ignoreInfoDao.update(ignoreInfo)
                         } else {
                             ignoreInfoDao.insert(ignoreInfo)
