@@ -29,7 +29,7 @@ object NotifyUpdate {
                 this.addObserver(object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         this@run.removeObserver(this)
-                        appListResult = null
+                        if (appListResult === callback) appListResult = null
                     }
                 })
             }
