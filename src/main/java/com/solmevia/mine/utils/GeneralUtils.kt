@@ -76,7 +76,7 @@ object GeneralUtils {
     suspend fun loadImageFromNetwork(imageUrl: String?): Drawable? {
         return try {
             // Any open, network or decode failure is caught and turned into null.
-            Drawable.createFromStream(URL(imageUrl).openStream(), "image.jpg")
+            URL(imageUrl).openStream().use { Drawable.createFromStream(it, "image.jpg") }
         } catch (e: Exception) {
             SkyLog.e(TAG, "loadImageFromNetwork error:$e")
             null
