@@ -49,6 +49,7 @@ object MsCoreManager : BaseCoreServiceManager() {
      */
     var mscoreApkVersion by Delegates.notNull<Int>()
     var accountApkVersion by Delegates.notNull<Int>()
+    @Volatile
     private var isInit = false //"兼容历史版本，如果未添加init则使用反射获取context初始化"
     /**
      * Reading this before initialize throws UninitializedPropertyAccessException. The service
@@ -196,15 +197,15 @@ object MsCoreManager : BaseCoreServiceManager() {
             return
         }
         SkyLog.i(TAG, "initialize:${application.packageName},version:1.1.91")
-        // Double-checked lock. isInit is set before MsCoreShareApi.initialize runs, so an
-        // exception there is not retried by a later call.
+        // Double-checked lock. isInit is set only after initialisation completes, so an
+        // exception there leaves it unset and a later call tries again.
         if (!isInit) {
             synchronized(javaClass) {
                 if (!isInit) {
-                    isInit = true
                     MsCoreShareApi.initialize(application)
                     context = application
                     initData()
+                    isInit = true
                 }
             }
         }
