@@ -111,9 +111,11 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         if (!hasInit) {
             // Skips fences the service already reports, compared by equals, so none is listed
             // twice.
-            for (entry in geoMaps) {
-                if (!allGeoFence.contains(entry.value.first)) {
-                    allGeoFence.add(entry.value.first)
+            synchronized(geoMaps) {
+                for (entry in geoMaps) {
+                    if (!allGeoFence.contains(entry.value.first)) {
+                        allGeoFence.add(entry.value.first)
+                    }
                 }
             }
         }
@@ -167,24 +169,28 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
     }
 
     private fun removeGeoFenceById(customId: String) {
-        geoMaps.remove(customId)
+        synchronized(geoMaps) { geoMaps.remove(customId) }
     }
 
     private fun removeGeoFenceByIds(removeCustomIds: List<String>) {
-        removeCustomIds.forEach {
-            geoMaps.remove(it)
+        synchronized(geoMaps) {
+            removeCustomIds.forEach {
+                geoMaps.remove(it)
+            }
         }
     }
 
     private fun clearGeoFences() {
-        geoMaps.clear()
+        synchronized(geoMaps) { geoMaps.clear() }
     }
 
     private fun addGeoFenceEntries(skyGeoFences: List<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
-        for (skyGeofence in skyGeoFences) {
-            val regionData = Pair(skyGeofence, skyGeoFenceCallback)
-            // Every fence from one call shares the same callback.
-            geoMaps[skyGeofence.customId] = regionData
+        synchronized(geoMaps) {
+            for (skyGeofence in skyGeoFences) {
+                val regionData = Pair(skyGeofence, skyGeoFenceCallback)
+                // Every fence from one call shares the same callback.
+                geoMaps[skyGeofence.customId] = regionData
+            }
         }
     }
 
