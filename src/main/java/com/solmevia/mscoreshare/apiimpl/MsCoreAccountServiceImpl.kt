@@ -149,6 +149,7 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
         deviceListenerMap[iDeviceListener]?.also {
             deviceListeners.remove(it)
             iDeviceService.removeDeviceListener(it)
+            if (!deviceListeners.contains(it)) deviceListenerMap.remove(iDeviceListener)
         }
     }
 
