@@ -8,10 +8,12 @@ class ResettableLazyManager {
      * Keyed by service name only, so a later registration replaces the earlier one.
      */
     fun register(serviceName:String, managed: Resettable) {
-        managedDelegates[serviceName] = managed
+        synchronized(managedDelegates) {
+            managedDelegates[serviceName] = managed
+        }
     }
 
     fun reset(serviceName: String) {
-        managedDelegates[serviceName]?.reset()
+        synchronized(managedDelegates) { managedDelegates[serviceName] }?.reset()
     }
 }
