@@ -30,6 +30,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
     lateinit var conxtext: Context
 
     // Lazily created with double-checked locking
+    @Volatile
     var accountService: MsCoreAccountService? = null
         get() {
             // Double-checked: the unlocked check skips the lock once set, and the second check
