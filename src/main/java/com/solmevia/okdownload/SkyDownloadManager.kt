@@ -217,8 +217,8 @@ class SkyDownloadManager private constructor() {
         }
         val oldFile = File(breakInfoEntry.parentFilePath, breakInfoEntry.fileName)
         val newFile = File(breakInfoEntry.parentFilePath, newName)
-        // Any file already at the new name is deleted first so it cannot block the rename.
-        if (newFile.exists()) {
+        // Any other file already at the new name is deleted first so it cannot block the rename.
+        if (newFile.exists() && newFile != oldFile) {
             newFile.delete()
         }
         val isSuc = oldFile.renameTo(newFile)
