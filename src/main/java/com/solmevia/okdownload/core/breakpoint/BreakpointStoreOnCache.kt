@@ -71,6 +71,7 @@ class BreakpointStoreOnCache(
         keyToId.values.remove(id)
     }
 
+    @Synchronized
     override fun getResponseFilename(url: String): String? = responseFilenameMap[url]
 
     /**
