@@ -75,6 +75,7 @@ class H5Activity : BaseVBActivity<OtActivityH5Binding>() {
         }
         // The WebView is attached, configured and loaded 50 ms after initView, not immediately.
         binding.h5RootView.postDelayed({
+            if (isDestroyed) return@postDelayed
             binding.h5RootView.addView(webView)
             initWebView()
             webView.loadUrl(url)
@@ -82,11 +83,11 @@ class H5Activity : BaseVBActivity<OtActivityH5Binding>() {
     }
 
     final override fun onDestroy() {
+        binding.h5RootView.removeView(webView)
         webView.apply {
             clearHistory()
             destroy()
         }
-        binding.h5RootView.removeView(webView)
         super.onDestroy()
     }
 
