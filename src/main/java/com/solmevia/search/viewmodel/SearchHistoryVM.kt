@@ -9,6 +9,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * 搜索历史缓存
@@ -19,12 +21,14 @@ class SearchHistoryVM(application: Application) : BaseVM(application) {
     val searchHistoryData: StateFlow<List<String>> = _searchHistoryData
 
     private val searchHistoryRepo = SearchHistoryRepo()
+    private val historyMutex = Mutex()
     private val initJob: Job = viewModelScope.launch(Dispatchers.IO) {
         _searchHistoryData.value = searchHistoryRepo.readHistorySearch()
     }
 
     fun clearSearchHistory() {
         viewModelScope.launch(Dispatchers.IO) {
+            initJob.join()
             _searchHistoryData.value = emptyList()
             searchHistoryRepo.writeHistorySearch(_searchHistoryData.value)
         }
@@ -37,11 +41,13 @@ class SearchHistoryVM(application: Application) : BaseVM(application) {
             initJob.join()
             // A repeated keyword moves to the front instead of appearing twice. With 10 entries
             // plus a new keyword, take drops the oldest, which keeps the list at 10.
-            _searchHistoryData.value = _searchHistoryData.value.toMutableList().apply {
-                removeIf { it == keyword }
-                add(0, keyword)
-            }.take(MAX_SEARCH_HISTORY_COUNT)
-            searchHistoryRepo.writeHistorySearch(_searchHistoryData.value)
+            historyMutex.withLock {
+                _searchHistoryData.value = _searchHistoryData.value.toMutableList().apply {
+                    removeIf { it == keyword }
+                    add(0, keyword)
+                }.take(MAX_SEARCH_HISTORY_COUNT)
+                searchHistoryRepo.writeHistorySearch(_searchHistoryData.value)
+            }
         }
     }
 
