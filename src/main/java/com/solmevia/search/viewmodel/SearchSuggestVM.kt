@@ -36,6 +36,7 @@ class SearchSuggestVM(application: Application) : BaseVM(application) {
         // loadedSuggestKeyword is set only when a result arrives. A repeat call for a keyword
         // still in flight cancels that request and starts it again.
         if (loadedSuggestKeyword == keyword) {
+            suggestJob?.cancel()
             return
         }
         // Cancel the older request so a slow response cannot overwrite suggestions for the newer
