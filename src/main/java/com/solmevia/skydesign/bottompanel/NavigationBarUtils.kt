@@ -28,8 +28,7 @@ internal object NavigationBarUtils {
     }
 
     fun isHasNavigationVirtualKey(context: Context): Boolean {
-        // There is no default here, so getInt throws SettingNotFoundException when navigation_mode
-        // is absent.
-        return Settings.Secure.getInt(context.contentResolver, NAVIGATION_MODE) != ENABLE
+        // An absent key reads as 0, the three-key mode, as NavigationUtils reads it.
+        return Settings.Secure.getInt(context.contentResolver, NAVIGATION_MODE, 0) != ENABLE
     }
 }
