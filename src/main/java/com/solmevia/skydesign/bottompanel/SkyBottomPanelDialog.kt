@@ -730,6 +730,10 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     }
 
 
+    override fun setCancelable(flag: Boolean) {
+        setMCancelable(flag)
+    }
+
     override fun setCanceledOnTouchOutside(cancel: Boolean) {
         super.setCanceledOnTouchOutside(cancel)
         // Mask clicks also need mCancelable, so enabling touch-outside cancel also makes the
