@@ -26,12 +26,16 @@ class SkyMaxHeightConstraintLayout(
         super.onMeasure(
             widthMeasureSpec,
             if (skyMaxHeight > 0) {
-                // Only the size is capped and the mode is kept, so EXACTLY 800 with a cap of 600
-                // becomes EXACTLY 600.
-                MeasureSpec.makeMeasureSpec(
-                    MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(skyMaxHeight),
-                    MeasureSpec.getMode(heightMeasureSpec)
-                )
+                // Only the size is capped and a specified mode is kept, so EXACTLY 800 with a cap of 600
+                // becomes EXACTLY 600. An unspecified height becomes AT_MOST the cap.
+                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                    MeasureSpec.makeMeasureSpec(skyMaxHeight, MeasureSpec.AT_MOST)
+                } else {
+                    MeasureSpec.makeMeasureSpec(
+                        MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(skyMaxHeight),
+                        MeasureSpec.getMode(heightMeasureSpec)
+                    )
+                }
             } else {
                 heightMeasureSpec
             }
