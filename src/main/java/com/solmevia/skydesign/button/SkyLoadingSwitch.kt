@@ -315,7 +315,7 @@ open class SkyLoadingSwitch : Switch {
      *
      * @return 按钮状态
      */
-    var checkState = CheckState.STATE_CHECKED
+    var checkState = if (isChecked) CheckState.STATE_CHECKED else CheckState.STATE_UNCHECKED
         private set
 
     @JvmOverloads
@@ -326,6 +326,13 @@ open class SkyLoadingSwitch : Switch {
         defStyleRes: Int = 0
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         init(attrs)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoading) {
+            startLoading()
+        }
     }
 
     public final override fun onDetachedFromWindow() {
@@ -673,6 +680,7 @@ open class SkyLoadingSwitch : Switch {
         // checked.
         if (isChecked) {
             setProgress(1f, false)
+            setColorProgress(1f, false)
         }
     }
 
@@ -692,11 +700,17 @@ open class SkyLoadingSwitch : Switch {
         }
         thumbProgressAnimator!!.addListener(
             object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator) {}
+                private var cancelled = false
+                override fun onAnimationStart(animation: Animator) {
+                    cancelled = false
+                }
                 // Loading starts only after the thumb has finished sliding, and only when
                 // needShowLoading and isLoadingSwitch are both set. The loading state is chosen
                 // from the new checked value.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) {
+                        return
+                    }
                     if (shouldShowLoadingAnimation()) {
                         if (isChecked) {
                             setState(CheckState.STATE_CHECKING)
@@ -706,7 +720,9 @@ open class SkyLoadingSwitch : Switch {
                     }
                 }
 
-                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                }
                 override fun onAnimationRepeat(animation: Animator) {}
             }
         )
@@ -1134,7 +1150,7 @@ open class SkyLoadingSwitch : Switch {
         if (offLayout != null) {
             val textWidth = offLayout!!.width
             val textHeight = offLayout!!.height
-            val textLeft: Float = trackRectF.right
+            val textLeft: Float = trackRectF.right - textWidth
             val textTop = trackRectF.top + (trackRectF.height() - textHeight) / 2
             textOffRectF.set(
                 textLeft,
@@ -1312,10 +1328,11 @@ open class SkyLoadingSwitch : Switch {
             }
             // CANCEL is handled like UP, so the thumb still settles to one side.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                touchCaught = false
                 if (isLoading) {
+                    handlePressEvent()
                     return false
                 }
-                touchCaught = false
                 val timeDelta = (event.eventTime - event.downTime).toFloat()
                 // A short, small movement counts as a tap and toggles through performClick.
                 // Anything else is decided by which side of the midline the thumb ends on.
