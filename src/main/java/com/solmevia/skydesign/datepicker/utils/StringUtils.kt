@@ -5,6 +5,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.TimeZone
 
 object StringUtils {
 
@@ -15,9 +16,14 @@ object StringUtils {
      * @return 返回按format格式化的日期
      */
     fun conversionTime(time: Long, format: String = "yyyy-MM-dd HH:mm:ss"): String {
-        // DateFormat formats in the device's default time zone, which can differ from the fixed +8
-        // offset used when parsing.
-        return DateFormat.format(format, time).toString()
+        // Formats at the same fixed +8 offset used when parsing.
+        return DateFormat.format(format, calendarAt8(time)).toString()
+    }
+
+    private fun calendarAt8(time: Long): Calendar {
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        calendar.timeInMillis = time
+        return calendar
     }
 
     /**
@@ -27,7 +33,7 @@ object StringUtils {
      * @return 返回按format格式化的日期
      */
     fun conversionMDTime(time: Long, format: String = "MM-dd"): String {
-        return DateFormat.format(format, time).toString()
+        return DateFormat.format(format, calendarAt8(time)).toString()
     }
 
     /**
@@ -48,10 +54,8 @@ object StringUtils {
 
 
     fun getWeek(time: Long): String {
-        // The day is taken in the device's default zone, so millis from the +8 parse can land on a
-        // different weekday.
-        val calendar: Calendar = Calendar.getInstance()
-        calendar.timeInMillis = time
+        // The day is taken at the same fixed +8 offset used when parsing.
+        val calendar: Calendar = calendarAt8(time)
         var week = ""
         when (calendar.get(Calendar.DAY_OF_WEEK)) {
             Calendar.SUNDAY -> week = "周日"
