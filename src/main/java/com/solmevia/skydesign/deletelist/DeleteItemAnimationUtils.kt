@@ -81,7 +81,7 @@ object DeleteItemAnimationUtils {
                 if (listView.lastVisiblePosition >= adapter.count
                     && (listView.lastVisiblePosition - listView.firstVisiblePosition) != adapter.count) {
                     //说明item显示完全，删除第一项时顶部多出一给
-                    for (index in position - 1 downTo 1) {
+                    for (index in position - 1 downTo 0) {
                         // The row just above the first visible one has no child view, so a fresh
                         // view is built with getView and no convertView.
                         if (index == listView.firstVisiblePosition - 1) {
