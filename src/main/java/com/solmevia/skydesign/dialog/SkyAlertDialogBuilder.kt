@@ -735,10 +735,10 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     }
 
     fun setMessage(msg: CharSequence?, appearanceStyle: Int): SkyAlertDialogBuilder {
-        // Unlike setMessage(CharSequence), this marks a message as present even when msg is null
-        // or empty. That affects whether initListPanel moves the list view.
-        hasMessage = true
+        // Unlike setMessage(CharSequence), this marks a message as present even when msg is empty.
+        // A null msg leaves the message as it was. That affects whether initListPanel moves the list view.
         if (msg != null) {
+            hasMessage = true
             // Apply the text appearance to the whole text.
             val span = TextAppearanceSpan(context, appearanceStyle)
             val ssb = SpannableStringBuilder(msg)
@@ -790,10 +790,9 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         if (windowType == null) {
             aDialog = super.show()
         } else {
-            // This calls super.create() directly and bypasses this class's create(). On this path
-            // the cancel settings, the theme's default custom layout and the keyboard-aware window
-            // animation are not applied. Only the window type and bottom gravity below are set.
-            aDialog = super.create()
+            // This calls this class's create(), so the cancel settings, the theme's default custom
+            // layout and the window animation are applied. The window type and gravity are set below.
+            aDialog = create()
             dialog = aDialog
             windowType?.let {
                 aDialog.window?.run {
