@@ -461,6 +461,7 @@ class SkyDialog private constructor() {
 
             // FragmentActivity is a subclass of Activity, so it must be tested first. In the
             // reverse order the AndroidX implementation would never be chosen.
+            skyDialogFacade = null
             if(buildContext is FragmentActivity){
                 val dialogFragmentStrategy = SkyDialogAndroidXImpl(config!!,dialog!!,dialogLayout!!)
                 skyDialogFacade = dialogFragmentStrategy
