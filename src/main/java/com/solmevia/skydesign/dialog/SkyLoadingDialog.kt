@@ -41,6 +41,7 @@ object SkyLoadingDialog {
     private var tvProgressTip: TextView? = null
     private var tvProgressPercent: TextView? = null
     internal var loadingDismissListener: com.solmevia.skydesign.dialog.interfaces.DialogDismissListener? = null
+    private var loadingShowListener: com.solmevia.skydesign.dialog.interfaces.DialogShowListener? = null
 
     private var builder: SkyDialog.Companion?
         get() = builderWeakReference.get()
@@ -67,6 +68,7 @@ object SkyLoadingDialog {
         originDialog = null
         loadingDialog = null
         loadingDismissListener = null
+        loadingShowListener = null
         builder = null
     }
 
@@ -173,6 +175,7 @@ object SkyLoadingDialog {
     fun setOnShowListener(listener: com.solmevia.skydesign.dialog.interfaces.DialogShowListener?): SkyLoadingDialog {
         if (builder != null) {
             builder?.setOnShowListener(listener)
+            loadingShowListener = listener
         }
         return this
     }
@@ -246,7 +249,7 @@ object SkyLoadingDialog {
         builder?.let { builder ->
             val v: View = if (circleLoading) {
                 val tvLoading = TextView(context).also {
-                    it.text = msg.toString()
+                    it.text = msg
                     it.gravity = Gravity.CENTER
                     it.setTextColor(ContextCompat.getColor(it.context, R.color.sky_text_color_dn_secondary))
                 }
@@ -285,7 +288,7 @@ object SkyLoadingDialog {
                         bar.progress = progress
                     }
                     tvProgressTip = view.findViewById<TextView?>(R.id.tvProgress).also { tv ->
-                        tv.text = progressTip.toString()
+                        tv.text = progressTip
                     }
                     tvProgressPercent = view.findViewById<TextView?>(R.id.tvPercent).also { tv ->
                         tv.text = "${horizontalProgressBar?.progress}%"
@@ -299,6 +302,7 @@ object SkyLoadingDialog {
                 override fun onShow(dialog: SkyDialog) {
                     // Kept so dismiss() can also close the underlying platform dialog.
                     originDialog = dialog.originDialog
+                    loadingShowListener?.onShow(dialog)
                 }
 
             })
