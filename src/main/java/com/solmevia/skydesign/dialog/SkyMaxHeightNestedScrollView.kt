@@ -33,7 +33,8 @@ open class SkyMaxHeightNestedScrollView @JvmOverloads constructor(
                 // Caps the height to the smaller of maxHeight and the parent's size, e.g. max 600
                 // with a 1000 px spec gives AT_MOST 600, and a 400 px spec gives AT_MOST 400.
                 MeasureSpec.makeMeasureSpec(
-                    maxHeight.coerceAtMost(measureSpecSize),
+                    if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+                    else maxHeight.coerceAtMost(measureSpecSize),
                     MeasureSpec.AT_MOST
                 )
             } else {
