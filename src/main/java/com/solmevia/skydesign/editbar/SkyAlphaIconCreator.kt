@@ -47,7 +47,7 @@ object SkyAlphaIconCreator : IIconCreator {
         if (pressedDrawable != null) {
             // With a source alpha of 255, pressed becomes 119 and disabled 90, since toInt
             // truncates.
-            pressedDrawable.alpha = (originalAlpha * PRESS_ALPHA).toInt()
+            pressedDrawable.mutate().alpha = (originalAlpha * PRESS_ALPHA).toInt()
         }else{
             // A failed extra load aborts the whole icon rather than yielding a partial state list.
             return null
@@ -55,7 +55,7 @@ object SkyAlphaIconCreator : IIconCreator {
         // 获取Disable状态的Drawable
         val disableDrawable = context.getDrawable(iconRes)
         if (disableDrawable != null) {
-            disableDrawable.alpha = (originalAlpha * DISABLE_ALPHA).toInt()
+            disableDrawable.mutate().alpha = (originalAlpha * DISABLE_ALPHA).toInt()
         }else{
             return null
         }
