@@ -88,7 +88,7 @@ open class SkyMenuItem(private val mContext: Context, private val mId: Int) : IS
     }
 
     override fun setTextColor(color: Int): ISkyMenuItem {
-        mTextColor = mContext.getColorStateList(color)
+        mTextColor = ColorStateList.valueOf(color)
         return this
     }
 
