@@ -123,14 +123,15 @@ public class RecyclerViewAndFastScrollerAssembler implements IFastScrollerAssemb
                 if (results == null) {
                     return;
                 }
-                mIndexSectionMap = IndexUtil.transformDataToIndexSectionMap(results);
+                final Map<String, Section> sectionMap = IndexUtil.transformDataToIndexSectionMap(results);
 
-                // Adapter data and the finish callback are applied on the RecyclerView's thread
-                // through post.
+                // Adapter data, the section map and the finish callback are applied on the
+                // RecyclerView's thread through post.
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         mRealAdapter.setDatas(results);
+                        mIndexSectionMap = sectionMap;
                         if (mIndexableAdapter.getIndexCallback() != null) {
                             mIndexableAdapter.getIndexCallback().onFinished(results);
                         }
@@ -420,10 +421,10 @@ public class RecyclerViewAndFastScrollerAssembler implements IFastScrollerAssemb
     }
 
     public <T extends IndexableEntity> void setRecyclerViewAdapter(final IndexableAdapter<T> indexableAdapter) {
-        mIndexableAdapter = indexableAdapter;
         if (mDataSetObserver != null) {
-            indexableAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mIndexableAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
+        mIndexableAdapter = indexableAdapter;
         mDataSetObserver = new DataObserver() {
             @Override
             public void onInited() {
