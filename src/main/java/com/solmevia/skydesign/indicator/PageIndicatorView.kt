@@ -173,8 +173,8 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
 
     override fun initIndicatorCount(dotCounts: Int, currentIndex: Int) {
         mDotCounts = dotCounts
-        // The new index is taken only when the existing curIndex fits the new count.
-        if (curIndex in 0..<dotCounts) {
+        // The new index is taken only when it fits the new count.
+        if (currentIndex in 0..<dotCounts) {
             curIndex = currentIndex
         }
         // With zero or one page there is nothing to choose between, so the view is hidden.
@@ -188,7 +188,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
 
     override fun onUpdateIndicator(dotCounts: Int) {
         mDotCounts = dotCounts
-        if (curIndex >= dotCounts) {
+        if (curIndex < dotCounts) {
             initIndicatorCount(dotCounts, curIndex)
         } else {
             initIndicatorCount(dotCounts, mDefaultCurrentIndex)
@@ -233,6 +233,10 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
 
     private fun setDotLayout() {
         mLlDots.removeAllViews()
+        needAddSpaceView = true
+        // The new layout starts unscrolled, so the edge fading starts over from position 0.
+        startMovePosition = 0
+        mHzScroller.scrollTo(0, 0)
         // mLlDots is detached before it is added again, because a view can have only one parent.
         mHzScroller.removeAllViews()
         for (i in 0 until mDotCounts) {
@@ -246,8 +250,8 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
             mLlDots.getChildAt(i).alpha = 0.15f
         }
         mHzScroller.addView(mLlDots)
-        // curIndex has to be below mDotCounts here, or there is no child to highlight.
-        mLlDots.getChildAt(curIndex).alpha = 1f // 给默认的 选中
+        // When curIndex is not below mDotCounts, there is no child to highlight.
+        mLlDots.getChildAt(curIndex)?.alpha = 1f // 给默认的 选中
         // The scroller takes every touch, so the user can't drag it. It only moves through
         // smoothScrollBy.
         mHzScroller.setOnTouchListener { _, _ -> true }
