@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -114,14 +115,20 @@ class SkyWidgetsTest {
     }
 
     @Test
-    fun searchInputBarReportsTypedTextAndShowsClear() {
+    fun searchInputBarReportsTypedTextShowsClearAndSubmits() {
         val bar = SkySearchInputBar(activity)
         activity.setContentView(bar)
         var searched = ""
+        var submitted = ""
         bar.doOnSearchTextChange = { searched = it }
-        bar.findViewById<EditText>(R.id.sky_search_inputbar_edit_text).setText("maps")
+        bar.doOnSubmitSearch = { submitted = it }
+        val edit = bar.findViewById<EditText>(R.id.sky_search_inputbar_edit_text)
+        edit.setText("maps")
 
         assertEquals("maps", searched)
         assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.sky_search_inputbar_clear_button).visibility)
+        // The keyboard's search action submits the typed text.
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("maps", submitted)
     }
 }

@@ -217,8 +217,9 @@ open class SkySearchInputBar @JvmOverloads constructor(
         searchViewClearButton.setOnClickListener(this)
         searchViewRightText.setOnClickListener(this)
         // listener for search action
+        // A soft-keyboard action comes with no key event; a hardware Enter submits on its down.
         searchViewEditText.setOnEditorActionListener { _, _, event ->
-            if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                 doOnSubmitSearch?.invoke(searchViewEditText.text.toString())
                 hideKeyboard()
                 return@setOnEditorActionListener true
