@@ -28,6 +28,8 @@ class SkyDefaultAdapter(
         lateinit var mContent: TextView
         lateinit var mIcon: ImageView
         lateinit var mCheckView: SkyRadioButton
+        var mPaddingTop = 0
+        var mPaddingBottom = 0
     }
 
     private var mOnPopupItemClickListener: OnPopupItemClickListener? = null
@@ -68,6 +70,8 @@ class SkyDefaultAdapter(
             holder.mContent = view.findViewById(R.id.sky_menu_list_item_content)
             holder.mIcon = view.findViewById(R.id.sky_menu_list_item_icon)
             holder.mCheckView = view.findViewById(R.id.sky_menu_list_item_check)
+            holder.mPaddingTop = view.paddingTop
+            holder.mPaddingBottom = view.paddingBottom
             view.tag = holder
         } else {
             holder = view.tag as ViewHolder
@@ -76,6 +80,7 @@ class SkyDefaultAdapter(
         if (!isAddHeaderFooterView) {
             // Only the first and last rows get custom padding, so the list's outer spacing comes
             // from the rows themselves rather than the ListView.
+            view.setPadding(view.paddingStart, holder.mPaddingTop, view.paddingEnd, holder.mPaddingBottom)
             if (i == 0) {
                 view.setPadding(
                     view.paddingStart,
@@ -110,6 +115,7 @@ class SkyDefaultAdapter(
                 if (mItemList[i].iconId == 0) (View.GONE) else View.VISIBLE //如果icon资源为空，则icon View隐藏，防止view被拉伸
         } else {
             holder.mIcon.background = mItemList[i].icon
+            holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility =
             if (mItemList[i].isCheckable) (View.VISIBLE) else View.GONE
