@@ -220,6 +220,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
             if (isAddHeaderFooterView) {
                 // addHeader reads mItemList[0], so header/footer mode needs at least one main
                 // item.
+                if (::headView.isInitialized) listView.removeHeaderView(headView)
+                if (::footView.isInitialized) listView.removeFooterView(footView)
                 addHeader()
                 addFooter()
                 bottomMaskView.visibility = View.VISIBLE
@@ -711,8 +713,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                                 // Keep a margin between the left side of the popup menu and the screen edge
                                 val popupX =
                                     mPopupWindowOffsetX - this.getWidth()
-                                if (popupX < mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)) {
-                                    mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)
+                                if (location[0] + popupX < mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)) {
+                                    mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff) - location[0]
                                 } else {
                                     popupX
                                 }
@@ -721,8 +723,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                                 // Keep a margin between the left side of the popup menu and the screen edge
                                 val popupX =
                                     mPopupWindowOffsetX - this.getWidth()
-                                if (popupX < mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)) {
-                                    mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)
+                                if (location[0] + popupX < mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)) {
+                                    mContext.resources.getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff) - location[0]
                                 } else {
                                     popupX
                                 }
