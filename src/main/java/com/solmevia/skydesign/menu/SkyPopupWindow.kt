@@ -183,14 +183,18 @@ open class SkyPopupWindow @JvmOverloads constructor(
                 initDynamics(contentView)
                 // Runs once after the first layout, then removes itself so later layouts do not
                 // restart the show spring.
-                contentView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                    override fun onGlobalLayout() {
-                        startAnimator(true)
-                        contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    }
-                })
+                startOnNextLayout(contentView)
             }
         }
+    }
+
+    private fun startOnNextLayout(view: View) {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                startAnimator(true)
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            }
+        })
     }
 
     fun setPivotOffSet(pivotX: Int, pivotY: Int) {
@@ -206,6 +210,12 @@ open class SkyPopupWindow @JvmOverloads constructor(
      * Closes the window directly, skipping the hide spring.
      */
     fun superDismiss() {
+        val wasShowing = isShowing
         super.dismiss()
+        val view = contentView
+        // Prepares the show spring for the next time this window is shown.
+        if (wasShowing && view != null && ::mSpringAction.isInitialized) {
+            startOnNextLayout(view)
+        }
     }
 }
