@@ -412,7 +412,7 @@ open class SkyOverScrollLayout :
                         val offsetInWindow = intArrayOf(0, 0)
                         nestedScroll(
                             dx.toInt(),
-                            -dxDy.toInt(),
+                            -(dxDy - lastOffset).toInt(),
                             consumed,
                             offsetInWindow
                         )
@@ -428,6 +428,7 @@ open class SkyOverScrollLayout :
                 MotionEvent.ACTION_CANCEL -> {
                     mVelocityTracker.clear()
                     mDragDirection = 'n'
+                    mNestedChild.stopNestedScroll()
                     mFalsifyEvent?.apply {
                         recycle()
                         mFalsifyEvent = null
@@ -462,6 +463,7 @@ open class SkyOverScrollLayout :
                     startFlingIfNeed(0f)
                     mVelocityTracker.clear()
                     mDragDirection = 'n'
+                    mNestedChild.stopNestedScroll()
                     mFalsifyEvent?.apply {
                         recycle()
                         mFalsifyEvent = null
