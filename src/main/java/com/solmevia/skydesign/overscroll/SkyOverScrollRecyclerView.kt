@@ -42,7 +42,8 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
 
   override var flingOverScrollAnim: SpringAnimation? = null
 
-  override var orientation: Int = RecyclerView.VERTICAL
+  override var orientation: Int =
+      (layoutManager as? LinearLayoutManager)?.orientation ?: RecyclerView.VERTICAL
     set(value) {
       // When the layout manager is a LinearLayoutManager its orientation wins and the assigned
       // value is ignored. The assigned value is kept only when there is no such layout manager.
