@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -93,6 +94,11 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
     private Map<String, String> mMetadataTitleColor;
     private Map<String, Integer> mMetadataIconMaxWidth;
     private Map<String, Integer> mMetadataIconMaxHeight;
+    /**
+     * Icon size values each icon view had before it was first bound: max width, min width,
+     * max height and min height.
+     */
+    private final Map<ImageView, int[]> mOriginIconSize = new WeakHashMap<>();
     /**
      * Maps each group to its visible direct children, sorted. Card position is decided from these
      * lists, so they must be rebuilt whenever the hierarchy changes.
@@ -392,7 +398,7 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
             }
             for (Preference pref : preferenceList) {
                 if((pref instanceof PreferenceGroup)){
-                    return isSinglePreference(preference);
+                    return isSinglePreference(pref);
                 }else {
                     return false;
                 }
@@ -407,7 +413,7 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
             }
             for (Preference pref : preferenceList) {
                 if((pref instanceof PreferenceGroup)){
-                    return isSinglePreference(preference);
+                    return isSinglePreference(pref);
                 }else {
                     return false;
                 }
@@ -523,17 +529,29 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
             if (config.iconSizeMutable) {
                 ImageView img = (ImageView) holder.findViewById(android.R.id.icon);
                 if (img != null) {
+                    int[] origin = mOriginIconSize.get(img);
+                    if (origin == null) {
+                        origin = new int[]{img.getMaxWidth(), img.getMinimumWidth(),
+                                img.getMaxHeight(), img.getMinimumHeight()};
+                        mOriginIconSize.put(img, origin);
+                    }
                     int skyIconMaxWidth = extraBundle.getInt("skyIconMaxWidth", -1);
                     if (skyIconMaxWidth > 0) {
                         img.setMaxWidth(skyIconMaxWidth);
                         // Setting both the cap and the minimum to the same value makes the icon
                         // take that size along this axis whenever the cap applies.
                         img.setMinimumWidth(skyIconMaxWidth);
+                    } else {
+                        img.setMaxWidth(origin[0]);
+                        img.setMinimumWidth(origin[1]);
                     }
                     int skyIconMaxHeight = extraBundle.getInt("skyIconMaxHeight", -1);
                     if (skyIconMaxHeight > 0) {
                         img.setMaxHeight(skyIconMaxHeight);
                         img.setMinimumHeight(skyIconMaxHeight);
+                    } else {
+                        img.setMaxHeight(origin[2]);
+                        img.setMinimumHeight(origin[3]);
                     }
                 }
             }
