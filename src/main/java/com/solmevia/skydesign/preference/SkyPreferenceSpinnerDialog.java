@@ -160,7 +160,7 @@ public class SkyPreferenceSpinnerDialog extends Preference implements SkyArrowCh
         // This String overload only changes the spinner prompt. The Preference's own title, set
         // through setTitle(CharSequence), is separate. contentEquals compares characters, so the
         // same text does not rebind.
-        if (!title.contentEquals(mTitle)) {
+        if (mTitle == null || !title.contentEquals(mTitle)) {
             mTitle = title;
             notifyChanged();
         }
