@@ -87,6 +87,7 @@ open class SkyPreferenceSpinnerDialogAdapter(private val mContext: Context,  // 
             viewHolder.mIcon.visibility = if (itemList.item().iconId == 0) View.GONE else View.VISIBLE
         } else {
             viewHolder.mIcon.background = itemList.item().icon
+            viewHolder.mIcon.visibility = View.VISIBLE
         }
         viewHolder.mCheckView.visibility = if (!itemList.item().isCheckable) View.GONE else View.VISIBLE
         viewHolder.mCheckView.isChecked = itemList.item().isChecked
