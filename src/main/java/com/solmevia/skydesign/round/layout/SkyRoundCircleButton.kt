@@ -14,7 +14,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
 open class SkyRoundCircleButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    defStyleAttr: Int = android.R.attr.buttonStyle
 ) : AppCompatButton(context, attrs, defStyleAttr), IRoundCircleView {
 
     /**

@@ -11,7 +11,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
 open class SkyRoundCircleScrollView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    defStyleAttr: Int = android.R.attr.scrollViewStyle
 ) : ScrollView(context, attrs, defStyleAttr), IRoundCircleView {
     private val roundCircleViewImpl: RoundCircleViewFacadeImpl by lazy {
         RoundCircleViewFacadeImpl()
