@@ -41,6 +41,7 @@ open class SkyRoundCircleNestedScrollView @JvmOverloads constructor(
      * Final, so a subclass cannot stop the facade from learning the new size.
      */
     final override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         roundCircleViewImpl.onSizeChanged(w, h)
     }
 
