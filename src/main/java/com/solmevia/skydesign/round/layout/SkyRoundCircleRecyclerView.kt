@@ -32,6 +32,7 @@ open class SkyRoundCircleRecyclerView @JvmOverloads constructor(
     }
 
     public final override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         roundCircleViewImpl.onSizeChanged(w, h)
     }
 
