@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.core.graphics.PathParser
 import com.solmevia.skydesign.R
@@ -87,8 +88,11 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
         maskPath = PathParser.createPathFromPathData(pathStr)
         maskPath?.let {
             val matrix = Matrix()
-            val scaleWidth = width.toFloat() / pathWith
-            val scaleHeight = height.toFloat() / pathHeight
+            // A missing path width or height falls back to the extent of the path itself.
+            val bounds = RectF()
+            it.computeBounds(bounds, true)
+            val scaleWidth = width.toFloat() / (if (pathWith > 0) pathWith.toFloat() else bounds.right)
+            val scaleHeight = height.toFloat() / (if (pathHeight > 0) pathHeight.toFloat() else bounds.bottom)
             matrix.setScale(scaleWidth, scaleHeight)
             it.transform(matrix)
         }
