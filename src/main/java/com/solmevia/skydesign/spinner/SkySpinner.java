@@ -38,7 +38,7 @@ public class SkySpinner extends Spinner {
     public static final int MODE_DIALOG = 0;
     public static final int MODE_DROPDOWN = 1;
 
-    private final int mMode;
+    private int mMode;
     private DropdownPopup mPopup;
     private SkyAlertDialogBuilder mDialogBuilder;
     private DropDownAdapter mDropDownListAdapter;
@@ -59,7 +59,11 @@ public class SkySpinner extends Spinner {
     }
 
     public SkySpinner(Context context, int mode) {
-        this(context, null, android.R.attr.spinnerStyle, mode);
+        this(context, null, android.R.attr.spinnerStyle, 0);
+        mMode = mode;
+        if (isModeDropDown() && mPopup == null) {
+            mPopup = new DropdownPopup(context);
+        }
     }
 
     @SuppressLint({"PrivateResource", "RestrictedApi"})
@@ -98,7 +102,7 @@ public class SkySpinner extends Spinner {
         }
         attr.recycle();
         try {
-            final Field popup = getClass().getDeclaredField("mForwardingListener");
+            final Field popup = Spinner.class.getDeclaredField("mForwardingListener");
             popup.setAccessible(true);
             popup.set(this, null);
         } catch (Exception e) {
@@ -196,7 +200,7 @@ public class SkySpinner extends Spinner {
                 final int N = adapter.getCount();
 
                 for (int i = 0; i < N ; ++i) {
-                    if (position != 0) {
+                    if (i != position) {
                         adapter.getItem(i).item().setChecked(false);
                     }
                 }
@@ -212,7 +216,7 @@ public class SkySpinner extends Spinner {
                 final int N = adapter.getCount();
 
                 for (int i = 0; i < N ; ++i) {
-                    if (position != 0) {
+                    if (i != position) {
                         adapter.getItem(i).item().setChecked(false);
                     }
                 }
@@ -229,6 +233,7 @@ public class SkySpinner extends Spinner {
         if (isModeDropDown() && mPopup != null && mPopup.isShowing()) {
             mPopup.dismiss();
         }
+        super.onDetachedFromWindow();
     }
 
     /**
