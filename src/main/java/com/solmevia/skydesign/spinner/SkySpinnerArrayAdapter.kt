@@ -98,11 +98,17 @@ class SkySpinnerArrayAdapter(
             holder.mContent = localView.findViewById(R.id.sky_menu_list_item_content)
             holder.mIcon = localView.findViewById(R.id.sky_menu_list_item_icon)
             holder.mCheckView = localView.findViewById(R.id.sky_menu_list_item_check)
+            holder.mPaddingTop = localView.paddingTop
+            holder.mPaddingBottom = localView.paddingBottom
             localView.tag = holder
         }else {
             holder = localView.tag as ViewHolder
         }
 
+        localView.setPadding(
+            localView.paddingStart, holder.mPaddingTop, localView.paddingEnd,
+            holder.mPaddingBottom
+        )
         // With a single item, both the first-row and last-row padding apply to the same row.
         if (position == 0) {
             localView.setPadding(
@@ -125,6 +131,7 @@ class SkySpinnerArrayAdapter(
             holder.mIcon.visibility = if (item.iconId == 0) View.GONE else View.VISIBLE
         } else {
             holder.mIcon.background = item.icon
+            holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility =
             if (item.isCheckable) View.VISIBLE else View.GONE
@@ -154,6 +161,8 @@ class SkySpinnerArrayAdapter(
         lateinit var mContent: TextView
         lateinit var mIcon: ImageView
         lateinit var mCheckView: SkyRadioButton
+        var mPaddingTop = 0
+        var mPaddingBottom = 0
     }
 
     fun setItemViewClickListener(onPopupItemClickListener: OnPopupItemClickListener?) {
