@@ -221,6 +221,7 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder = (RecyclerView.ViewHolder) c.newInstance(itemView);
             } catch (Exception e) {
                 Log.e(TAG, "onCreateViewHolder error:" + e.getMessage());
+                viewGroup.removeView(oriHolder.itemView);
             }
         }
 
