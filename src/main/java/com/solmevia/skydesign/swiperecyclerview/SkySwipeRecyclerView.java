@@ -61,6 +61,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
      * Updated only by the state listener that setLongPressDragEnabled(true) registers.
      */
     private int mActionState = ItemTouchHelper.ACTION_STATE_IDLE;
+    private boolean mInnerStateListenerAdded;
     private int mScrollState = SCROLL_STATE_IDLE;
     /**
      * Forwards every change on the caller's adapter to the wrapper, which is the adapter
@@ -404,13 +405,14 @@ public class SkySwipeRecyclerView extends RecyclerView {
 
     /**
      * The flag is stored so a later ACTION_DOWN can restore it. The state listener is registered
-     * only when enabling.
+     * once, the first time it is enabled.
      */
     public void setLongPressDragEnabled(boolean enable) {
         mLongClickDragEnable = enable;
         initializeItemTouchHelper();
         mItemTouchHelper.setLongPressDragEnabled(enable);
-        if (enable) {
+        if (enable && !mInnerStateListenerAdded) {
+            mInnerStateListenerAdded = true;
             setOnItemStateChangedListener((viewHolder, actionState) -> {
                 mActionState = actionState; // update inner state
             });
