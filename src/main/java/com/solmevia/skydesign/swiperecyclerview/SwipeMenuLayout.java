@@ -38,6 +38,7 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
     private ValueAnimator mOpenFullAnimator;
     private ValueAnimator mCloseFullAnimator;
     private AnimatorSet mBackToSmallAnimator;
+    private ValueAnimator mMenu1ClickAnimator;
 
     /**
      * All thresholds are fractions of this layout's width.
@@ -307,6 +308,9 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         if (mMenuAniSmallAnimator != null) {
             mMenuAniSmallAnimator.cancel();
         }
+        if (mMenu1ClickAnimator != null) {
+            mMenu1ClickAnimator.cancel();
+        }
         // 如果菜单是开着的，则复位内容
         if (mContentView != null) {
             if (isRightMenuOpen()) {
@@ -406,9 +410,9 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
             }
             case MotionEvent.ACTION_DOWN: {
                 // Not intercepting DOWN lets children see the start of the gesture; both start and
-                // last X are recorded here because onTouchEvent may not see this DOWN.
+                // last positions are recorded here because onTouchEvent may not see this DOWN.
                 mDownX = mLastX = (int) ev.getX();
-                mDownY = (int) ev.getY();
+                mDownY = mLastY = (int) ev.getY();
                 return false;
             }
             case MotionEvent.ACTION_CANCEL: {
@@ -815,6 +819,11 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
                                             .isDeleteNeedConfirm());
                 }
             }
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                animation.removeListener(this);
+            }
         });
         mOpenFullAnimator.start();
     }
@@ -1046,6 +1055,7 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         });
         animator.setInterpolator(new SkyStandardCurveInterpolator());
         animator.setDuration(duration);
+        mMenu1ClickAnimator = animator;
         animator.start();
     }
 
