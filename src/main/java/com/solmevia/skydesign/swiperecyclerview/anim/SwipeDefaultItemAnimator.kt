@@ -50,10 +50,10 @@ open class SwipeDefaultItemAnimator : DefaultBaseItemAnimator() {
 
             //动画结束
             override fun onAnimationEnd(animation: Animator) {
-                // The listener is cleared before the translation back to 0. The reset reuses the
-                // same per-view animator, so otherwise its end would re-enter this callback.
+                // The listener is cleared before the translation is set back to 0 on the view. The
+                // per-view animator is reused, so otherwise a later end would re-enter this callback.
                 propertyAnimator.setListener(null)
-                propertyAnimator.translationX(0F)
+                holder.itemView.translationX = 0F
                 dispatchRemoveFinished(holder)
                 // The holder must leave the list before dispatchFinishedWhenDone checks whether
                 // any animation is still running.
