@@ -30,6 +30,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private OnItemMovementListener onItemMovementListener;
     private ArrayList<OnItemStateChangedListener> onItemStateChangedListeners
             = new ArrayList<>();
+    private RecyclerView.ViewHolder draggingViewHolder;
     // vibrate
     private VibratorManager vibratorManager;
     private CombinedVibration combinedVibration;
@@ -71,6 +72,9 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // super runs first, so the view is reset before listeners hear the idle state. This is
         // their only source of idle, because onSelectedChanged filters it out.
         super.clearView(recyclerView, viewHolder);
+        if (draggingViewHolder == viewHolder) {
+            draggingViewHolder = null;
+        }
         //call the dependent listener onSelectedChanged(), clear action
         if (onItemStateChangedListeners != null) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
@@ -125,10 +129,10 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
                 }
             }
         }
-        // This runs on every flag query, not on drag start, whenever long-press drag is on and any
-        // drag direction is allowed.
+        // This runs on a flag query only for the item whose drag has started, whenever long-press
+        // drag is on and any drag direction is allowed.
         if (hasDragFlag(movementFlags)) {
-            if (isLongPressDragEnabled) {
+            if (isLongPressDragEnabled && viewHolder == draggingViewHolder) {
                 if (onItemStateChangedListeners != null) {
                     for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
                         //call the dependent listener onSelectedChanged(), press action
@@ -195,6 +199,9 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(@NonNull RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            draggingViewHolder = viewHolder;
+        }
         //call the dependent listener onSelectedChanged()
         if (onItemStateChangedListeners != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {

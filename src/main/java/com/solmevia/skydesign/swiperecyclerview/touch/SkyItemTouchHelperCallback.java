@@ -31,6 +31,7 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
     private OnItemMoveListener onItemMoveListener;
     private OnItemMovementListener onItemMovementListener;
     private ArrayList<OnItemStateChangedListener> onItemStateChangedListeners = new ArrayList<>();
+    private RecyclerView.ViewHolder draggingViewHolder;
 
     public SkyItemTouchHelperCallback(Context context) {
         initVibrationEffect(context);
@@ -66,6 +67,9 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
         // super runs before the listeners, and this is their only idle notice because
         // onSelectedChanged drops state 0.
         super.clearView(recyclerView, viewHolder);
+        if (draggingViewHolder == viewHolder) {
+            draggingViewHolder = null;
+        }
         //call the dependent listener onSelectedChanged(), clear action (idle state 0)
         if (onItemStateChangedListeners != null) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
@@ -120,10 +124,10 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
                 }
             }
         }
-        // Fires on each flag query, not only at drag start, whenever long-press drag is on and a
-        // drag bit is set.
+        // Fires on a flag query only for the item whose drag has started, whenever long-press
+        // drag is on and a drag bit is set.
         if (hasDragFlag(movementFlags)) {
-            if (isLongPressDragEnabled) {
+            if (isLongPressDragEnabled && viewHolder == draggingViewHolder) {
                 if (onItemStateChangedListeners != null) {
                     for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
                         //call the dependent listener onSelectedChanged(), press action (drag state 2)
@@ -187,6 +191,9 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(@NonNull RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == 2) {
+            draggingViewHolder = viewHolder;
+        }
         //call the dependent listener onSelectedChanged() for any non-idle state
         if (onItemStateChangedListeners != null && actionState != 0) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
