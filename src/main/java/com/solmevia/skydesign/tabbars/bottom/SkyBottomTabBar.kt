@@ -47,7 +47,7 @@ open class SkyBottomTabBar(
 
     override fun getSelectedPosition(): Int {
         val selectedPosition = mTabs.getSelectedPosition()
-        return 0
+        return selectedPosition
     }
 
     override fun getSelectTabName(): String {
