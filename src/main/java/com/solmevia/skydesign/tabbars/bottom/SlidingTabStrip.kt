@@ -98,8 +98,8 @@ open class SlidingTabStrip : LinearLayout {
     }
 
     private fun getColorData() {
-        // Per-channel gap from the normal to the selected color, computed once at init; the color
-        // setters do not recompute it.
+        // Per-channel gap from the normal to the selected color, computed at init and again when
+        // the selected color is set.
         colorRedData = Color.red(selectTabTextColor) - Color.red(normalTabTextColor)
         colorGreenData = Color.green(selectTabTextColor) - Color.green(normalTabTextColor)
         colorBlueData = Color.blue(selectTabTextColor) - Color.blue(normalTabTextColor)
@@ -124,8 +124,8 @@ open class SlidingTabStrip : LinearLayout {
     }
 
     fun getName(): String? {
-        // Reads currentPosition, which only state restore changes; an empty list throws here.
-        val tab = tabTitleItems[currentPosition]
+        // Reads selectedPosition; an empty list throws here.
+        val tab = tabTitleItems[selectedPosition]
         return tab.name
     }
 
@@ -146,16 +146,16 @@ open class SlidingTabStrip : LinearLayout {
     public final override fun onRestoreInstanceState(state: Parcelable) {
         val savedState: SavedState = state as SavedState
         super.onRestoreInstanceState(savedState.getSuperState())
-        // Only currentPosition is restored; selectedPosition keeps its current value until
-        // selectTab.
+        // The saved position is restored and selected again.
         currentPosition = savedState.savedPosition
+        selectTab(currentPosition)
         this.requestLayout()
     }
 
     public final override fun onSaveInstanceState(): Parcelable {
         val parcelable: Parcelable? = super.onSaveInstanceState()
         val savedState = SavedState(parcelable)
-        savedState.savedPosition = currentPosition
+        savedState.savedPosition = selectedPosition
         return savedState
     }
 
@@ -188,6 +188,7 @@ open class SlidingTabStrip : LinearLayout {
 
     fun setSelectTabTextColor(selectTabTextColor: Int) {
         this.selectTabTextColor = selectTabTextColor
+        getColorData()
     }
 
     fun setSelectingTextColor(view: TextView, radio: Float, alpha: Int) {
