@@ -153,7 +153,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             float adjustWidth = layoutWidth - companion.dp2px(drawableSize + circleDrawablePadding);
             if (paint.measureText(text) > adjustWidth) {
                 //文字过长，需要截断，加载文字居左显示，文字后面跟随一个圈
-                textLeft = mPaddingStart + mPaddingEnd + companion.dp2px(drawableSize / 2 + circleDrawablePadding);
+                textLeft = mPaddingStart + companion.dp2px(drawableSize + circleDrawablePadding);
                 text = this.adjustTextWidth(text, adjustWidth);
             } else {
                 //加载中，文本与转圈图标居中绘制，计算 (文字宽度+图标Dp+padding)/2 - 图标Dp-padding
@@ -171,6 +171,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
         // Scaling happens around the translated origin, so the ring shrinks to 0.8 of its size
         // without moving its anchor.
         canvas.scale(drawableScale, drawableScale);
+        canvas.translate(-cpDrawable.getBounds().exactCenterX(), -cpDrawable.getBounds().exactCenterY());
         cpDrawable.draw(canvas);
         canvas.restore();
 
@@ -188,7 +189,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
         setCustomTextColor(textColor);
 
         super.onDraw(canvas);
-        setTextColor(mContext.getColor(styleFontAndIcon.value0));
+        setCustomTextColor(textColor);
 
         canvas.restoreToCount(saveCount);
     }
@@ -264,12 +265,14 @@ class TextButtonImpl extends SkyTouchEffectButton {
             mPaddingBottom = array.getLayoutDimension(R.styleable.SkyTextButton_android_paddingBottom, style.paddingBottom);
 
             // setup circle progress bar
-            cpDrawable = new CircularProgressDrawable(mContext);
-            cpDrawable.setStyle(1);
-            cpDrawable.setStrokeWidth(SmartUtil.Companion.dp2px(2f));
-            // Bounds start at the origin with the drawable's own minimum size. drawLoading
-            // positions it by translating the canvas.
-            cpDrawable.setBounds(0, 0, cpDrawable.getMinimumWidth(), cpDrawable.getMinimumHeight());
+            if (cpDrawable == null) {
+                cpDrawable = new CircularProgressDrawable(mContext);
+                cpDrawable.setStyle(1);
+                cpDrawable.setStrokeWidth(SmartUtil.Companion.dp2px(2f));
+                // Bounds start at the origin with the drawable's own minimum size. drawLoading
+                // positions it by translating the canvas.
+                cpDrawable.setBounds(0, 0, cpDrawable.getMinimumWidth(), cpDrawable.getMinimumHeight());
+            }
             drawableSize = CIRCLE_DRAWABLE_SIZE_NORMAL;
         } finally {
             array.recycle();
