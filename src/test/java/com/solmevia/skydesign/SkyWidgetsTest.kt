@@ -43,7 +43,9 @@ class SkyWidgetsTest {
         titleBar.showNavigationButton(true)
         titleBar.setNavigationButton(null) { backClicks++ }
 
-        assertEquals("Settings", titleBar.findViewById<TextView>(R.id.title_bar_title).text.toString())
+        val title = titleBar.findViewById<TextView>(R.id.title_bar_title)
+        assertEquals("Settings", title.text.toString())
+        assertEquals(activity.getColor(R.color.sky_text_color_dn_primary), title.currentTextColor)
         val back = titleBar.findViewById<View>(R.id.navigation_view)
         assertEquals(View.VISIBLE, back.visibility)
         back.performClick()

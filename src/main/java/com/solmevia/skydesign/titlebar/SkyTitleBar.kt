@@ -104,9 +104,14 @@ open class SkyTitleBar @JvmOverloads constructor(
 
     @SuppressLint("ResourceType")
     private fun initAttr(attrs: AttributeSet?) {
-        // Without attrs, every field keeps its declared default: colors 0, not centered, sizes 0,
-        // press effect on, alphas 0.4 and 1.0.
-        if (attrs == null) return
+        // Without attrs, colors take the theme resource defaults and every other field keeps its
+        // declared default: not centered, sizes 0, press effect on, alphas 0.4 and 1.0.
+        if (attrs == null) {
+            mTitleColor = resources.getColor(R.color.sky_text_color_dn_primary)
+            mSubTitleColor = resources.getColor(R.color.sky_text_color_dn_secondary)
+            mEditTextViewColor = resources.getColor(R.color.sky_common_color_dn_finish)
+            return
+        }
         // This overload passes no defStyleAttr or defStyle. So these attributes come only from
         // attrs and the theme, not from the style given to the constructor.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkyTitleBar)
@@ -542,6 +547,8 @@ open class SkyTitleBar @JvmOverloads constructor(
     }
 
     override fun showCommonViews() {
+        mNavigationActionTextView?.visibility = GONE
+        mPositiveActionTextView?.visibility = GONE
         showCommonView()
     }
 
@@ -553,7 +560,7 @@ open class SkyTitleBar @JvmOverloads constructor(
     override fun showNavigationButton(isVisible: Boolean) {
         if (isVisible) {
             mNavigationButton?.visibility = VISIBLE
-            mVisibleCommonViews.add(mNavigationButton)
+            if (!mVisibleCommonViews.contains(mNavigationButton)) mVisibleCommonViews.add(mNavigationButton)
         } else {
             mNavigationButton?.visibility = GONE
             mVisibleCommonViews.remove(mNavigationButton)
@@ -563,7 +570,7 @@ open class SkyTitleBar @JvmOverloads constructor(
     override fun showNavigationExtendButton(isVisible: Boolean) {
         if (isVisible) {
             mNavigationExtendButton?.visibility = VISIBLE
-            mVisibleCommonViews.add(mNavigationExtendButton)
+            if (!mVisibleCommonViews.contains(mNavigationExtendButton)) mVisibleCommonViews.add(mNavigationExtendButton)
         } else {
             mNavigationExtendButton?.visibility = GONE
             mVisibleCommonViews.remove(mNavigationExtendButton)
@@ -578,7 +585,7 @@ open class SkyTitleBar @JvmOverloads constructor(
     override fun showPositiveButton(isVisible: Boolean) {
         if (isVisible) {
             mPositiveButton?.visibility = VISIBLE
-            mVisibleCommonViews.add(mPositiveButton)
+            if (!mVisibleCommonViews.contains(mPositiveButton)) mVisibleCommonViews.add(mPositiveButton)
         } else {
             mPositiveButton?.visibility = GONE
             mVisibleCommonViews.remove(mPositiveButton)
@@ -588,7 +595,7 @@ open class SkyTitleBar @JvmOverloads constructor(
     override fun showPositiveExtendButton(isVisible: Boolean) {
         if (isVisible) {
             mPositiveExtendButton?.visibility = VISIBLE
-            mVisibleCommonViews.add(mPositiveExtendButton)
+            if (!mVisibleCommonViews.contains(mPositiveExtendButton)) mVisibleCommonViews.add(mPositiveExtendButton)
         } else {
             mPositiveExtendButton?.visibility = GONE
             mVisibleCommonViews.remove(mPositiveExtendButton)
