@@ -209,7 +209,7 @@ open class SkyTitleBarScrollBehavior(
         if (child.y - dy < minOffset) {
             step = child.y - minOffset
         }
-        child.y = minOffset
+        child.y = child.y - step
         consumed[1] = step.toInt()
 
         if (child.y == minOffset) {
