@@ -5,6 +5,7 @@ import com.solmevia.skylaunch.utils.debug
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -38,10 +39,10 @@ class Digraph {
         private set
 
     private val todoList: MutableList<LaunchTask> = CopyOnWriteArrayList()
-    private val tasks: MutableMap<String, LaunchTask> = HashMap()
+    private val tasks: MutableMap<String, LaunchTask> = ConcurrentHashMap()
 
     // it is runState task map
-    private val stageTasks: MutableMap<String, LaunchTask> = HashMap()
+    private val stageTasks: MutableMap<String, LaunchTask> = ConcurrentHashMap()
 
     private val loopDependStack: MutableList<LaunchTask> = ArrayList()
     private val pendingTaskRunnableList = CopyOnWriteArrayList<Runnable>()
@@ -116,7 +117,7 @@ class Digraph {
             if (task != null) {
                 dependTasks.add(task)
             } else {
-                stageTasks[dependName] = StageLaunchTask(dependName)
+                stageTasks.getOrPut(dependName) { StageLaunchTask(dependName) }
             }
         }
         return dependTasks
