@@ -2,6 +2,7 @@ package com.solmevia.skylaunch.core
 
 import android.content.Context
 import androidx.annotation.Keep
+import java.util.concurrent.atomic.AtomicBoolean
 import com.solmevia.skylaunch.utils.SkyLuanchLogger
 import com.solmevia.skylaunch.utils.SkyLuanchUtils
 import com.solmevia.skylog.SkyLog
@@ -18,13 +19,9 @@ class LaunchCoreManager private constructor() {
     }
 
     /**
-     * Per-thread flag: a call to init from another thread sees false and runs the setup again.
+     * Process-wide flag: only the first call to init, from any thread, runs the setup.
      */
-    private val isInit = object : ThreadLocal<Boolean>() {
-        override fun initialValue(): Boolean {
-            return false
-        }
-    }
+    private val isInit = AtomicBoolean(false)
 
     /**
      * 启动启动任务
@@ -36,7 +33,9 @@ class LaunchCoreManager private constructor() {
                 "================================ startLaunch DebugOpen:" + Thread.currentThread().name
                         + " ======================="
             )
-            digraph.initSchedule()
+            synchronized(digraph) {
+                digraph.initSchedule()
+            }
             digraph.schedule()
         }
     }
@@ -46,8 +45,7 @@ class LaunchCoreManager private constructor() {
     }
 
     fun init(context: Context) {
-        if (isInit.get()) return
-        isInit.set(true)
+        if (!isInit.compareAndSet(false, true)) return
         SkyLuanchUtils.init(context)
         isOpenDebug = SkyLuanchUtils.isApkDebugable(context)
         initTask(context, digraph)
@@ -55,8 +53,7 @@ class LaunchCoreManager private constructor() {
     }
 
     fun init(context: Context, isDebug: Boolean) {
-        if (isInit.get()) return
-        isInit.set(true)
+        if (!isInit.compareAndSet(false, true)) return
         isOpenDebug = isDebug
         SkyLuanchUtils.init(context)
         initTask(context, digraph)
@@ -68,11 +65,13 @@ class LaunchCoreManager private constructor() {
      * does nothing.
      */
     fun runStateTasks(taskName: String) {
-        if (digraph.inited) {
-            digraph.getStageTasks(taskName)?.run()
-        } else {
-            digraph.addPendingRunnable { digraph.getStageTasks(taskName)?.run() }
+        synchronized(digraph) {
+            if (!digraph.inited) {
+                digraph.addPendingRunnable { digraph.getStageTasks(taskName)?.run() }
+                return
+            }
         }
+        digraph.getStageTasks(taskName)?.run()
     }
 
     fun createAndRunStateTasks(taskName: String) {
@@ -84,11 +83,7 @@ class LaunchCoreManager private constructor() {
                 StageLaunchTask(taskName, arrayOf(SkyLuanchUtils.processName))
             )
         }
-        if (digraph.inited) {
-            digraph.getStageTasks(taskName)?.run()
-        } else {
-            digraph.addPendingRunnable { digraph.getStageTasks(taskName)?.run() }
-        }
+        runStateTasks(taskName)
     }
 
     companion object {
