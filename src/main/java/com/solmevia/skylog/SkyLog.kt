@@ -56,13 +56,13 @@ object SkyLog {
     fun iPrintPrivacy(tag: String, msg: String, privacyInfo: String) {
         // Only the masked value reaches the printer, never the raw privacyInfo.
         val privacyInfoDesensitization = LogUtils.logInfoWithMask(privacyInfo)
-        printer.d(DEFAULT_FEATURE, tag, msg, privacyInfoDesensitization)
+        printer.i(DEFAULT_FEATURE, tag, msg, privacyInfoDesensitization)
     }
 
     @JvmStatic
     fun iPrintPrivacy(feature: Int, tag: String, msg: String, privacyInfo: String) {
         val privacyInfoDesensitization = LogUtils.logInfoWithMask(privacyInfo)
-        printer.d(feature, tag, String.format(msg, privacyInfoDesensitization))
+        printer.i(feature, tag, String.format(msg, privacyInfoDesensitization))
     }
 
     /**
@@ -145,7 +145,7 @@ object SkyLog {
                         Log.i("SkyLog", "initWriteLog resolver:$cursor")
                         cursor?.use {
                             val colIndex = it.getColumnIndex(COLUMN_WRITE_CONFIG)
-                            if (it.moveToFirst() && colIndex > 0) {
+                            if (it.moveToFirst() && colIndex >= 0) {
                                 val writeConfig = it.getString(colIndex)
                                 if (!writeConfig.isNullOrEmpty()) {
                                     Log.i("SkyLog", "initWriteLog config:$writeConfig")
