@@ -112,8 +112,8 @@ internal class SkyLogPrinter : Printer {
                 grant(logPath)
             }
             val d = Date()
-            // One file per day. The date is taken once here, so a process that runs past midnight
-            // keeps writing the earlier day's file.
+            // One file per day. The date taken here names the starting file; write() moves the
+            // size check to the current day's file when it refreshes curSize.
             val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
             val ymd = simpleDateFormat.format(d)
             val logName = "${context.packageName}_log"
@@ -400,6 +400,8 @@ internal class SkyLogPrinter : Printer {
         //每写100次检查一下日志大小
         if(countWrite > 100){
             countWrite = 0
+            val ymd = SimpleDateFormat("yyyyMMdd").format(Date())
+            fileName = File(fileName.parentFile, "${fileName.name.substringBeforeLast('_')}_$ymd.xlog")
             curSize = fileName.length()
             Log.i(TAG,"write: curSize = $curSize")
         }
