@@ -40,12 +40,14 @@ public class BaseDynamicConfig {
      * 清空当前类的服务级黑白名单配置
      */
     public void clearServiceBlackAndWhiteConfig() {
-        if (serviceBlackAndWhiteConfigMap != null) {
-            serviceBlackAndWhiteConfigMap.remove(this.getClass().getName());
-            if (serviceBlackAndWhiteConfigMap.isEmpty()) {
-                // Once the map is dropped, getters return null until
-                // notifyServiceBlackAndWhiteConfigUpdate creates it again.
-                serviceBlackAndWhiteConfigMap = null;
+        synchronized (BaseDynamicConfig.class) {
+            if (serviceBlackAndWhiteConfigMap != null) {
+                serviceBlackAndWhiteConfigMap.remove(this.getClass().getName());
+                if (serviceBlackAndWhiteConfigMap.isEmpty()) {
+                    // Once the map is dropped, getters return null until
+                    // notifyServiceBlackAndWhiteConfigUpdate creates it again.
+                    serviceBlackAndWhiteConfigMap = null;
+                }
             }
         }
     }
@@ -76,12 +78,13 @@ public class BaseDynamicConfig {
      * @return 服务的黑白名单配置
      */
     public BlackAndWhiteConfig getServiceBlackAndWhiteConfig(String serviceClassName) {
-        if (serviceBlackAndWhiteConfigMap == null) {
+        ConcurrentHashMap<String, BlackAndWhiteConfig> serviceMap = serviceBlackAndWhiteConfigMap;
+        if (serviceMap == null) {
             return null;
         } else {
             // serviceClassName must not be null, because ConcurrentHashMap.get throws on a null
             // key.
-            return serviceBlackAndWhiteConfigMap.get(serviceClassName);
+            return serviceMap.get(serviceClassName);
         }
     }
 
@@ -89,20 +92,22 @@ public class BaseDynamicConfig {
         if (method == null || blackAndWhiteConfig == null){
             return;
         }
-        if (methodBlackAndWhiteConfigMap == null) {
-            methodBlackAndWhiteConfigMap = new ConcurrentHashMap<>();
-        }
-        ConcurrentHashMap<String, BlackAndWhiteConfig> configMap = methodBlackAndWhiteConfigMap.get(this.getClass().getName());
-        // Only methods declared directly by this class are stored. A method whose declaring class
-        // is a superclass is ignored.
-        if (this.getClass().getName().equals(method.getDeclaringClass().getName())) {
-            if (configMap == null){
-                configMap = new ConcurrentHashMap<>();
+        synchronized (BaseDynamicConfig.class) {
+            if (methodBlackAndWhiteConfigMap == null) {
+                methodBlackAndWhiteConfigMap = new ConcurrentHashMap<>();
             }
-            configMap.put(TypeUtils.getMethodId(method), blackAndWhiteConfig);
-            // The put is needed when the inner map was just created. Re-putting an existing one
-            // changes nothing.
-            methodBlackAndWhiteConfigMap.put(this.getClass().getName(), configMap);
+            ConcurrentHashMap<String, BlackAndWhiteConfig> configMap = methodBlackAndWhiteConfigMap.get(this.getClass().getName());
+            // Only methods declared directly by this class are stored. A method whose declaring class
+            // is a superclass is ignored.
+            if (this.getClass().getName().equals(method.getDeclaringClass().getName())) {
+                if (configMap == null){
+                    configMap = new ConcurrentHashMap<>();
+                }
+                configMap.put(TypeUtils.getMethodId(method), blackAndWhiteConfig);
+                // The put is needed when the inner map was just created. Re-putting an existing one
+                // changes nothing.
+                methodBlackAndWhiteConfigMap.put(this.getClass().getName(), configMap);
+            }
         }
     }
 
@@ -110,10 +115,12 @@ public class BaseDynamicConfig {
         if (blackAndWhiteConfig == null){
             return;
         }
-        if (serviceBlackAndWhiteConfigMap == null) {
-            serviceBlackAndWhiteConfigMap = new ConcurrentHashMap<>();
+        synchronized (BaseDynamicConfig.class) {
+            if (serviceBlackAndWhiteConfigMap == null) {
+                serviceBlackAndWhiteConfigMap = new ConcurrentHashMap<>();
+            }
+            serviceBlackAndWhiteConfigMap.put(this.getClass().getName(), blackAndWhiteConfig);
         }
-        serviceBlackAndWhiteConfigMap.put(this.getClass().getName(), blackAndWhiteConfig);
     }
 
     public void removeMethodBlackAndWhiteConfig(Method method){
@@ -124,10 +131,12 @@ public class BaseDynamicConfig {
         ConcurrentHashMap<String, BlackAndWhiteConfig> configMap = methodBlackAndWhiteConfigMap.get(this.getClass().getName());
         if (configMap != null){
             configMap.remove(TypeUtils.getMethodId(method));
-            if (configMap.isEmpty()){
-                // Removing the last method config drops the class entry, so lookups for this class
-                // return null again.
-                methodBlackAndWhiteConfigMap.remove(this.getClass().getName());
+            synchronized (BaseDynamicConfig.class) {
+                if (configMap.isEmpty()){
+                    // Removing the last method config drops the class entry, so lookups for this class
+                    // return null again.
+                    methodBlackAndWhiteConfigMap.remove(this.getClass().getName(), configMap);
+                }
             }
         }
     }
