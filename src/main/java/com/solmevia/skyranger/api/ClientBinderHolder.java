@@ -72,9 +72,12 @@ class ClientBinderHolder<E> {
                 try {
                     binder.linkToDeath(binderDiedListener, 0);
                 } catch (RemoteException e) {
-                    // The pair is stored even if linking fails, so the element is still tracked
-                    // but no death callback will arrive.
+                    // Linking fails only when the client binder is already dead, so the pair is
+                    // not stored and the element is reported as died right away.
                     IPCLog.e(TAG, "[linkToDeath]", "exception", e);
+                    objects.add(token);
+                    listener.onBinderDied(objects);
+                    return;
                 }
                 pair = new Pair<>(binderDiedListener, objects);
                 mClientBinderMap.put(binder, pair);

@@ -40,9 +40,10 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
         int oldSize = this.size();
         int addCount = super.addAllAbsent(c);
         // Newly added elements sit at the tail. For example, with size 3 and 2 added, indices 3
-        // and 4 are registered.
-        for (int i = oldSize; i < addCount + oldSize; i++){
-            clientBinderHolder.register(get(i), binderDiedListener);
+        // and 4 are registered. They are copied first, as registering a dead client's element
+        // removes it from this list.
+        for (Object e : subList(oldSize, addCount + oldSize).toArray()){
+            clientBinderHolder.register((E) e, binderDiedListener);
         }
         return addCount;
     }
