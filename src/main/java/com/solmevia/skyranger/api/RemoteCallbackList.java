@@ -3,6 +3,7 @@ package com.solmevia.skyranger.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -73,7 +74,7 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
     @Override
     public boolean removeAll(@NonNull Collection<?> c) {
         boolean success = super.removeAll(c);
-        for (Object e : c){
+        for (Object e : new ArrayList<>(c)){
             // unregister runs for every element of c, whether or not it was in this list.
             clientBinderHolder.unregister((E) e);
         }
@@ -95,6 +96,9 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
     @Override
     public E set(int index, E element) {
         E e = super.set(index, element);
+        if (e != element){
+            clientBinderHolder.unregister(e);
+        }
         clientBinderHolder.register(element, binderDiedListener);
         return e;
     }

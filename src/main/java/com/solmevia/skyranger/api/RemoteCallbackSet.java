@@ -5,6 +5,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.Predicate;
@@ -59,7 +60,7 @@ public class RemoteCallbackSet<E> extends CopyOnWriteArraySet<E> {
     @Override
     public boolean removeAll(Collection<?> c) {
         boolean success = super.removeAll(c);
-        for (Object e : c){
+        for (Object e : new ArrayList<>(c)){
            clientBinderHolder.unregister((E) e);
         }
         return success;
