@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +23,7 @@ public class RemoteCallbackMap<K, V> extends ConcurrentHashMap<K, V> {
     private final ClientBinderHolder.BinderDiedListener<V> binderDiedListener = new ClientBinderHolder.BinderDiedListener<V>() {
         @Override
         public void onBinderDied(List<V> tokens) {
-            for (V token : tokens) {
+            for (V token : new ArrayList<>(tokens)) {
                 // ConcurrentHashMap iterators are weakly consistent, so removing entries while
                 // iterating does not throw.
                 for (Entry<K, V> entry : RemoteCallbackMap.this.entrySet()) {
@@ -45,6 +46,10 @@ public class RemoteCallbackMap<K, V> extends ConcurrentHashMap<K, V> {
     @Override
     public V put(@NonNull K key, @NonNull V value) {
         V old = super.put(key, value);
+        // unregister recycles the client's callback, so a value put again is kept as it is.
+        if (old != null && old != value) {
+            clientBinderHolder.unregister(old);
+        }
         clientBinderHolder.register(value, binderDiedListener);
         return old;
     }
