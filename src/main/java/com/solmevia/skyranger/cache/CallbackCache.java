@@ -142,8 +142,9 @@ public class CallbackCache {
                 .entrySet()
                 .removeIf(entry -> {
                     if (caller.equals(entry.getKey().first)) {
-                        if (entry.getValue().getCallback2() instanceof IRecycle) {
-                            ((IRecycle) entry.getValue().getCallback2()).onRecycle();
+                        Object callback = entry.getValue().getCallback2();
+                        if (callback instanceof IRecycle) {
+                            ((IRecycle) callback).onRecycle();
                         }
                         return true;
                     }
