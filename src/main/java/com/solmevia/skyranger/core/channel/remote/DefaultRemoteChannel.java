@@ -91,18 +91,23 @@ public class DefaultRemoteChannel extends BaseRemoteChannel {
 
     /**
      * Drops a client whose provider binder has died, then reuses or acquires one. If none can be
-     * acquired, it falls back to ContentResolver.call.
+     * acquired, it falls back to ContentResolver.call. Only this is locked; the call itself is
+     * not, so calls on other threads are not held up behind it.
      */
     private Bundle internalCall(final String method, final Bundle extras) {
-        releaseUnliveContentProviderClient();
-        if (contentProviderClient == null) {
-            contentProviderClient =
-                    mContentResolver.acquireUnstableContentProviderClient(mRemoteProviderUri);
+        ContentProviderClient client;
+        synchronized (this) {
+            releaseUnliveContentProviderClient();
+            if (contentProviderClient == null) {
+                contentProviderClient =
+                        mContentResolver.acquireUnstableContentProviderClient(mRemoteProviderUri);
+            }
+            client = contentProviderClient;
         }
         Bundle reply;
         try {
-            if (contentProviderClient != null) {
-                reply = contentProviderClient.call(method, "", extras);
+            if (client != null) {
+                reply = client.call(method, "", extras);
             } else {
                 reply = mContentResolver.call(mRemoteProviderUri, method, "", extras);
             }
@@ -166,7 +171,7 @@ public class DefaultRemoteChannel extends BaseRemoteChannel {
      * throws, the error is logged and the field stays set.
      */
     @Override
-    public void release() {
+    public synchronized void release() {
         try {
             if (contentProviderClient != null) {
                 contentProviderClient.close();
