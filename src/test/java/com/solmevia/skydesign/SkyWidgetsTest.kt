@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +43,9 @@ class SkyWidgetsTest {
         titleBar.showNavigationButton(true)
         titleBar.setNavigationButton(null) { backClicks++ }
 
-        assertEquals("Settings", titleBar.findViewById<TextView>(R.id.title_bar_title).text.toString())
+        val title = titleBar.findViewById<TextView>(R.id.title_bar_title)
+        assertEquals("Settings", title.text.toString())
+        assertEquals(activity.getColor(R.color.sky_text_color_dn_primary), title.currentTextColor)
         val back = titleBar.findViewById<View>(R.id.navigation_view)
         assertEquals(View.VISIBLE, back.visibility)
         back.performClick()
@@ -114,14 +117,20 @@ class SkyWidgetsTest {
     }
 
     @Test
-    fun searchInputBarReportsTypedTextAndShowsClear() {
+    fun searchInputBarReportsTypedTextShowsClearAndSubmits() {
         val bar = SkySearchInputBar(activity)
         activity.setContentView(bar)
         var searched = ""
+        var submitted = ""
         bar.doOnSearchTextChange = { searched = it }
-        bar.findViewById<EditText>(R.id.sky_search_inputbar_edit_text).setText("maps")
+        bar.doOnSubmitSearch = { submitted = it }
+        val edit = bar.findViewById<EditText>(R.id.sky_search_inputbar_edit_text)
+        edit.setText("maps")
 
         assertEquals("maps", searched)
         assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.sky_search_inputbar_clear_button).visibility)
+        // The keyboard's search action submits the typed text.
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("maps", submitted)
     }
 }

@@ -3,6 +3,7 @@ package com.solmevia.skyranger.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -40,9 +41,10 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
         int oldSize = this.size();
         int addCount = super.addAllAbsent(c);
         // Newly added elements sit at the tail. For example, with size 3 and 2 added, indices 3
-        // and 4 are registered.
-        for (int i = oldSize; i < addCount + oldSize; i++){
-            clientBinderHolder.register(get(i), binderDiedListener);
+        // and 4 are registered. They are copied first, as registering a dead client's element
+        // removes it from this list.
+        for (Object e : subList(oldSize, addCount + oldSize).toArray()){
+            clientBinderHolder.register((E) e, binderDiedListener);
         }
         return addCount;
     }
@@ -72,7 +74,7 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
     @Override
     public boolean removeAll(@NonNull Collection<?> c) {
         boolean success = super.removeAll(c);
-        for (Object e : c){
+        for (Object e : new ArrayList<>(c)){
             // unregister runs for every element of c, whether or not it was in this list.
             clientBinderHolder.unregister((E) e);
         }
@@ -94,6 +96,9 @@ public class RemoteCallbackList<E> extends CopyOnWriteArrayList<E> {
     @Override
     public E set(int index, E element) {
         E e = super.set(index, element);
+        if (e != element){
+            clientBinderHolder.unregister(e);
+        }
         clientBinderHolder.register(element, binderDiedListener);
         return e;
     }

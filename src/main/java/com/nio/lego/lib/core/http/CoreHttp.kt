@@ -103,13 +103,13 @@ class CoreHttp private constructor(val hashType: String) {
                     continue
                 }
 
-                // Keys matching "sign=" or "sig=" under StringUtils.compare are left out, so an
-                // existing signature value is not fed into its own hash.
-                if (StringUtils.compare(key, "sign=")) {
+                // The keys "sign" and "sig" are left out, so an existing signature value is not fed
+                // into its own hash.
+                if (StringUtils.compare(key, "sign")) {
                     continue
                 }
 
-                if (StringUtils.compare(key, "sig=")) {
+                if (StringUtils.compare(key, "sig")) {
                     continue
                 }
 
@@ -201,7 +201,7 @@ class CoreHttp private constructor(val hashType: String) {
 
     /**
      * Failures while creating or opening the file propagate. An IOException during the copy is
-     * only logged, so the file may be left partly written.
+     * logged and rethrown, and the file may be left partly written.
      */
     @Throws(IOException::class)
     internal fun readStream(`is`: InputStream, fileName: String) {
@@ -224,6 +224,7 @@ class CoreHttp private constructor(val hashType: String) {
             fos.flush()
         } catch (e: IOException) {
             printException(e)
+            throw e
         } finally {
             IoUtils.closeQuietly(fos)
         }
