@@ -89,16 +89,21 @@ public abstract class BaseInvocationHandler implements InvocationHandler {
                         } else if (Parcelable.class.isAssignableFrom(classes[i])) {
                             // getDeclaredMethod finds readFromParcel only when the parameter's own
                             // class declares it, not when it is inherited.
-                            if (methodReadFromParcel == null) {
-                                methodReadFromParcel = classes[i].getDeclaredMethod("readFromParcel", Parcel.class);
-                                methodReadFromParcel.setAccessible(true);
+                            Method readFromParcel = methodReadFromParcel;
+                            if (readFromParcel == null || readFromParcel.getDeclaringClass() != classes[i]) {
+                                readFromParcel = classes[i].getDeclaredMethod("readFromParcel", Parcel.class);
+                                readFromParcel.setAccessible(true);
+                                methodReadFromParcel = readFromParcel;
                             }
                             Parcel parcel = Parcel.obtain();
-                            ((Parcelable) replyParameterObject).writeToParcel(parcel, 0);
-                            // Rewind so readFromParcel starts at the data just written.
-                            parcel.setDataPosition(0);
-                            methodReadFromParcel.invoke(args[i], parcel);
-                            parcel.recycle();
+                            try {
+                                ((Parcelable) replyParameterObject).writeToParcel(parcel, 0);
+                                // Rewind so readFromParcel starts at the data just written.
+                                parcel.setDataPosition(0);
+                                readFromParcel.invoke(args[i], parcel);
+                            } finally {
+                                parcel.recycle();
+                            }
                         }
                     }
                 }
