@@ -58,8 +58,8 @@ public class CallbackInvocationHandler extends BaseInvocationHandler {
             // A proxy's hashCode is routed through its handler, so the check below compares both
             // handlers' mHashCode values and timestamps.
             handler = (CallbackInvocationHandler) Proxy.getInvocationHandler(object);
-        } catch (IllegalArgumentException e) {
-            // not a proxy class
+        } catch (IllegalArgumentException | ClassCastException e) {
+            // not a proxy class, or a proxy with another kind of handler
             return false;
         }
         return this.hashCode() == object.hashCode() && mTimeStamp == handler.mTimeStamp;
