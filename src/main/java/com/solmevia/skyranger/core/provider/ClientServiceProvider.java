@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -258,6 +259,14 @@ public class ClientServiceProvider extends Binder implements IClientService {
                     }
                 });
                 break;
+            }
+            default: {
+                try {
+                    return super.onTransact(code, data, reply, flags);
+                } catch (RemoteException e) {
+                    IPCLog.w(TAG, "[onTransact]", "exception", e);
+                    return false;
+                }
             }
         }
         return true;

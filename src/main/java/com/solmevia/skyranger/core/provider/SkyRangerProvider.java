@@ -24,6 +24,7 @@ import android.os.ICancellationSignal;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteCallback;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -350,7 +351,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
         @Keep
         @Override
-        public boolean onTransact(int code, @NonNull Parcel data, Parcel reply, int flags) {
+        public boolean onTransact(int code, @NonNull Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case 21: {
                     Bundle result;
@@ -405,6 +406,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                     SkyRangerProvider.dispatchRecycleRemote(SkyRangerProvider.this, callTimeStamps, pid);
                     break;
                 }
+                default:
+                    return super.onTransact(code, data, reply, flags);
             }
 
             return true;
