@@ -14,10 +14,10 @@ object FastNet {
     private var skyNet: SkyNet? = null
     private val TAG = "FastNet"
     /**
-     * The production certificate is used only when the configured address equals the production
-     * one; any other value gets the test certificate.
+     * The production certificate is used when the configured address is null, empty or equals the
+     * production one; any other value gets the test certificate.
      */
-    private val isProd = AppStoreApi.getENVForApi() == "https://update-api.example:18020"
+    private val isProd = AppStoreApi.getENVForApi().let { TextUtils.isEmpty(it) || it == "https://update-api.example:18020" }
     val httpCertificate: HttpCertificate = if (isProd)  { TwoWayAuthenticationHolder.httpCertificateForWebProduct }
     else TwoWayAuthenticationHolder.httpCertificateForWebTest
     private fun buildNet(baseUrl: String): SkyNet {
