@@ -17,9 +17,7 @@ class MoshiorConverterFactory private constructor(private val moshi: Moshi) : Co
         annotations: Array<out Annotation>,
         retrofit: Retrofit
     ): Converter<ResponseBody, *> {
-        val converter = MoshiorResponseConverter(moshi.adapter<Any>(type))
-        // The body is closed once read, so its connection goes back to the pool.
-        return Converter<ResponseBody, Any?> { value -> value.use { converter.convert(it) } }
+        return MoshiorResponseConverter(moshi.adapter<Any>(type))
     }
 
     override fun requestBodyConverter(

@@ -32,6 +32,8 @@ class MoshiorResponseConverter<T>(private val adapter: JsonAdapter<T>) : Convert
         } catch (e: Throwable) {
             e.printStackTrace()
             null
+        } finally {
+            value.close()
         }
     }
 
