@@ -13,6 +13,8 @@ import com.solmevia.okdownload.core.breakpoint.DownloadStore
 import com.solmevia.okdownload.core.cause.EndCause
 import com.solmevia.sqlite.util.ConvertUtil
 import java.io.IOException
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -126,14 +128,14 @@ class SqliteDownloadStore : DownloadStore {
         // The database is written only when the cache state actually changed. True is returned
         // before that write finishes.
         if (onCache.markFileClear(id)) {
-            GlobalScope.launch {
+            launchInOrder {
                 // Skips the write if the task was removed from the cache before the coroutine ran.
                 if (onCache.get(id) == null) {
                     Util.d(
                         TAG,
                         "markFileClear download task id: $id is deleted"
                     )
-                    return@launch
+                    return@launchInOrder
                 }
                 DownloadInitiator.mDownloadDatabase.fileDirtyDao()
                     .deleteFileDirty(FileDirtyEntry(id))
@@ -146,13 +148,13 @@ class SqliteDownloadStore : DownloadStore {
     override fun markFileDirty(id: Int): Boolean {
         Util.d(TAG, "markFileDirty $id")
         if (onCache.markFileDirty(id)) {
-            GlobalScope.launch {
+            launchInOrder {
                 if (onCache.get(id) == null) {
                     Util.d(
                         TAG,
                         "markFileDirty download task id: $id is deleted"
                     )
-                    return@launch
+                    return@launchInOrder
                 }
                 DownloadInitiator.mDownloadDatabase.fileDirtyDao().insertFileDirty(FileDirtyEntry(id))
             }
@@ -179,13 +181,13 @@ class SqliteDownloadStore : DownloadStore {
             contentLength = info.getBlock(blockIndex).contentLength
             startOffset = info.getBlock(blockIndex).startOffset
         }
-        GlobalScope.launch {
+        launchInOrder {
             if (onCache.get(info.id) == null) {
                 Util.d(
                     TAG,
                     "onSyncToFilesystemSuccess download task id: " + info.id + " is deleted"
                 )
-                return@launch
+                return@launchInOrder
             }
             DownloadInitiator.mDownloadDatabase.blockInfoDao()
                 .updateBlockInfo(blockInfoEntry)
@@ -210,19 +212,29 @@ class SqliteDownloadStore : DownloadStore {
         }
     }
 
+    @Synchronized
     override fun update(breakpointInfo: BreakpointInfo): Boolean {
         val update = onCache.update(breakpointInfo)
 
-        // Captured before launch, but the block values themselves are read when the coroutine
-        // runs.
+        // The block values are captured before launch, so later block changes do not affect them.
         val blockCount = breakpointInfo.blockCount
-        GlobalScope.launch {
+        val blockEntries = (0 until blockCount).map { i ->
+            val block = breakpointInfo.getBlock(i)
+            BlockInfoEntry(
+                breakpointInfo.id,
+                i,
+                block.startOffset,
+                block.contentLength,
+                block.currentOffset
+            )
+        }
+        launchInOrder {
             if (onCache.get(breakpointInfo.id) == null) {
                 Util.d(
                     TAG,
                     "update download task id: " + breakpointInfo.id + " is deleted"
                 )
-                return@launch
+                return@launchInOrder
             }
             val res = DownloadInitiator.mDownloadDatabase.breakInfoDao()
                 .updateBreakpointInfo(ConvertUtil.convertToEntry(breakpointInfo))
@@ -230,17 +242,8 @@ class SqliteDownloadStore : DownloadStore {
             // A constraint failure ends the loop, so blocks after the failing index are not
             // inserted in this pass.
             try {
-                for (i in 0 until blockCount) {
-                    val block = breakpointInfo.getBlock(i)
-                    DownloadInitiator.mDownloadDatabase.blockInfoDao().insertBlockInfo(
-                        BlockInfoEntry(
-                            breakpointInfo.id,
-                            i,
-                            block.startOffset,
-                            block.contentLength,
-                            block.currentOffset
-                        )
-                    )
+                for (entry in blockEntries) {
+                    DownloadInitiator.mDownloadDatabase.blockInfoDao().insertBlockInfo(entry)
                 }
             } catch (e: SQLiteConstraintException) {
                 Util.d(
@@ -258,5 +261,12 @@ class SqliteDownloadStore : DownloadStore {
 
     companion object {
         private const val TAG = "SqliteDownloadStore"
+
+        private val writer = Executors.newSingleThreadExecutor()
+
+        // Each write finishes on the one writer thread before the next starts, so the database
+        // takes them in the order they were launched; the engine's threads never wait on them.
+        private fun launchInOrder(write: suspend CoroutineScope.() -> Unit) =
+            writer.execute { runBlocking(block = write) }
     }
 }
