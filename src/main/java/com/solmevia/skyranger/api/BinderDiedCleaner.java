@@ -10,9 +10,9 @@ public final class BinderDiedCleaner implements ClientBinderHolder.BinderDiedLis
     public final int kind;
     public final Object owner;
 
-    public BinderDiedCleaner(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public BinderDiedCleaner(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // com.solmevia.skyranger.api.ClientBinderHolder.BinderDiedListener
