@@ -62,9 +62,9 @@ class ClientBinderHolder<E> {
                         // unregister, which takes the same lock again on the same thread.
                         binder.unlinkToDeath(this, 0);
                         synchronized (mClientBinderMap) {
-                            Pair<IBinder.DeathRecipient, List<E>> pair2 = mClientBinderMap.get(binder);
-                            if (pair2 != null && pair2.second != null) {
-                                listener.onBinderDied(pair2.second);
+                            Pair<IBinder.DeathRecipient, List<E>> currentPair = mClientBinderMap.get(binder);
+                            if (currentPair != null && currentPair.second != null) {
+                                listener.onBinderDied(currentPair.second);
                             }
                         }
                     }
