@@ -37,7 +37,7 @@ public class CallbackCache {
          * @param isWeak   表示是否使用弱引用的标识符
          */
         public CallbackWrapper(Object callback, boolean isWeak) {
-            // A weakly held callback can be collected while it is still in the map. getCallback2
+            // A weakly held callback can be collected while it is still in the map. getCallback
             // then returns null, and the entry stays until a lookup or removal drops it.
             if (isWeak) {
                 mCallback = new WeakReference<>(callback);
@@ -50,7 +50,7 @@ public class CallbackCache {
          * 获取回调对象
          * @return 回调对象
          */
-        public final Object getCallback2() {
+        public final Object getCallback() {
             if (mCallback instanceof WeakReference) {
                 return ((WeakReference) mCallback).get();
             }
@@ -99,7 +99,7 @@ public class CallbackCache {
 
         if (callbacks.size() > 0) {
             Map.Entry<Pair<String, Long>, CallbackWrapper> entry = callbacks.iterator().next();
-            Object callback = entry.getValue().getCallback2();
+            Object callback = entry.getValue().getCallback();
             // The weak callback was collected, so the stale entry is dropped and null is returned.
             if (callback == null) {
                 IPCLog.d(TAG, "[getCallback][Recycled]", "key", entry.getKey());
@@ -142,7 +142,7 @@ public class CallbackCache {
                 .entrySet()
                 .removeIf(entry -> {
                     if (caller.equals(entry.getKey().first)) {
-                        Object callback = entry.getValue().getCallback2();
+                        Object callback = entry.getValue().getCallback();
                         if (callback instanceof IRecycle) {
                             ((IRecycle) callback).onRecycle();
                         }
@@ -165,7 +165,7 @@ public class CallbackCache {
         // puts of one object do not create two keys.
         Set<Map.Entry<Pair<String, Long>, CallbackWrapper>> callbacks = mCallbackWrapperMap.entrySet()
                 .stream()
-                .filter(entry -> entry.getValue().getCallback2() == callback)
+                .filter(entry -> entry.getValue().getCallback() == callback)
                 .collect(Collectors.toSet());
         if (callbacks.size() > 0) {
             Map.Entry<Pair<String, Long>, CallbackWrapper> entry = callbacks.iterator().next();
@@ -224,7 +224,7 @@ public class CallbackCache {
                 .entrySet()
                 .removeIf(entry -> {
                     //过滤CallbackWrapper的mCallback是否和欲被注销的回调相等
-                    if (entry.getValue().getCallback2() == callback) {
+                    if (entry.getValue().getCallback() == callback) {
                         IPCLog.d(TAG, "[initiative][removeCallback]", "key", entry.getKey());
                         return true;
                     }
