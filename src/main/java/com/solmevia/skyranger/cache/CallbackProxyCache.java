@@ -61,16 +61,17 @@ public class CallbackProxyCache {
      * 用于获取一个回调代理对象
      * @param clientServiceInterface 回调接口的类对象
      * @param parameter 回调参数的包装类
-     * @param mode 通信方式的整数标识
-     * @param methodID 接口方法标识
+     * @param protocolVersion 回调所用的协议版本
+     * @param callerProcessName 回调所在的进程名
      * @return 回调代理对象
      */
     public synchronized Object getCallbackProxy(Class<?> clientServiceInterface,
                                                 ParameterWrapper parameter,
-                                                int mode,
-                                                String methodID){
+                                                int protocolVersion,
+                                                String callerProcessName){
         // Synchronized so that concurrent requests for one timestamp share a proxy instead of each
-        // creating one. A reused proxy keeps the mode and methodID it was first created with.
+        // creating one. A reused proxy keeps the protocol version and process name it was first
+        // created with.
         Object callbackProxy = null;
         //曾经有一次订阅了该回调
         if (mCallbackProxyMap.containsKey(parameter.getTimeStamp())) {
@@ -92,7 +93,7 @@ public class CallbackProxyCache {
         callbackProxy = Proxy.newProxyInstance(
                 clientServiceInterface.getClassLoader(),
                 new Class[]{clientServiceInterface},
-                new CallbackInvocationHandler(parameter.getClientServiceBinder(), parameter.getTimeStamp(),parameter.getHashCode(),mode,methodID)
+                new CallbackInvocationHandler(parameter.getClientServiceBinder(), parameter.getTimeStamp(),parameter.getHashCode(),protocolVersion,callerProcessName)
         );
         //存储进哈希表中
         mCallbackProxyMap.put(parameter.getTimeStamp(),new WeakReference<>(callbackProxy));
