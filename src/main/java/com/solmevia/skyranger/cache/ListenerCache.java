@@ -69,9 +69,9 @@ public class ListenerCache {
      * 否则，认为监听器是 ProviderStateListener，
      * 则调用其 onProviderStop 方法，传入组件名称。
      * 监听器按逆序遍历。
-     * @param mComponentName 断开连接的组件名称
+     * @param componentName 断开连接的组件名称
      */
-    public void notifyProcessDisconnect(ComponentName mComponentName) {
+    public void notifyProcessDisconnect(ComponentName componentName) {
         // The loop runs from the end, so the latest registered listener is notified first. A
         // listener of neither type, or an index gone after a concurrent removal, throws inside the
         // try, and only that step is skipped.
@@ -82,10 +82,10 @@ public class ListenerCache {
                 // listener.
                 if(listener instanceof ProcessStateListener) {
                     //通过组件所在的Provider查询进程名称
-                    String processName = IPCUtils.queryComponentInternalInfoFromProvider(mComponentName).getProcessName();
+                    String processName = IPCUtils.queryComponentInternalInfoFromProvider(componentName).getProcessName();
                     ((ProcessStateListener) listener).onProcessStop(processName);
                 }else {
-                    ((ProviderStateListener) listener).onProviderStop(mComponentName);
+                    ((ProviderStateListener) listener).onProviderStop(componentName);
                 }
             }catch (Exception e){
                 IPCLog.e(TAG,"[onReceive][onProcessStop]","exception",e);
@@ -150,16 +150,16 @@ public class ListenerCache {
             try {
                 // The URI is decoded before the authority lookup. Decode or lookup failures are
                 // caught and logged below.
-                String str = URLDecoder.decode(uri.toString(), "utf-8");
+                String decodedUri = URLDecoder.decode(uri.toString(), "utf-8");
                 // 当 ContentProvider 的数据发生变化时，会触发 onChange 方法。
-                final ComponentName mComponentName = IPCUtils.queryComponentNameFromAuthority(str);
+                final ComponentName componentName = IPCUtils.queryComponentNameFromAuthority(decodedUri);
                 // An authority with no known component is ignored, and no listener is told.
-                if (mComponentName == null) {
+                if (componentName == null) {
                     IPCLog.w(TAG, "[onChange] uri is not valid");
                     return;
                 }
                 //通过组件所在的Provider查询进程名称，并通知所有监听器进程启动
-                final String processName = IPCUtils.queryComponentInternalInfoFromProvider(mComponentName).getProcessName();
+                final String processName = IPCUtils.queryComponentInternalInfoFromProvider(componentName).getProcessName();
                 for (Object listener: mStateListeners) {
                     // Each listener gets its own posted task, so one throwing listener does not
                     // stop the others.
@@ -170,7 +170,7 @@ public class ListenerCache {
                                 if(listener instanceof ProcessStateListener) {
                                     ((ProcessStateListener) listener).onProcessStart(processName);
                                 }else {
-                                    ((ProviderStateListener) listener).onProviderStart(mComponentName);
+                                    ((ProviderStateListener) listener).onProviderStart(componentName);
                                 }
                             }catch (Throwable e) {
                                 IPCLog.w(TAG, "[onChange][onProcessStart]", "exception", e);
