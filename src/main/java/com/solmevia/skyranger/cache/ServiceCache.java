@@ -374,13 +374,13 @@ public class ServiceCache {
 
     /**
      * 移除指定进程号的服务
-     * @param processName 进程号
+     * @param pid 进程号
      */
-    public void removeService(final int processName) {
-        // processName holds a pid and is compared with the pid half of each key. Every matching
-        // context is recycled and removed.
+    public void removeService(final int pid) {
+        // The pid is compared with the pid half of each key. Every matching context is recycled
+        // and removed.
         mServiceMap.entrySet().removeIf(entry -> {
-            if (entry.getKey().first == processName) {
+            if (entry.getKey().first == pid) {
                 recycleServiceContext(entry.getValue());
                 return true;
             }
