@@ -360,14 +360,14 @@ public class ServiceCache {
     /**
      * 移除服务
      * @param pid 进程号
-     * @param callbackProxies 回调对象列表long表示的时间戳
+     * @param timeStamps 回调对象列表long表示的时间戳
      */
-    public void removeService(int pid, long[] callbackProxies) {
+    public void removeService(int pid, long[] timeStamps) {
         // Keys are built as String.valueOf(timestamp), so 1024 becomes "1024", and these contexts
         // must have been stored under that string. Missing keys give null, which
         // recycleServiceContext ignores.
-        for (long callbackProxy : callbackProxies) {
-            ServiceContext removeContext = mServiceMap.remove(new Pair<>(pid, String.valueOf(callbackProxy)));
+        for (long timeStamp : timeStamps) {
+            ServiceContext removeContext = mServiceMap.remove(new Pair<>(pid, String.valueOf(timeStamp)));
             recycleServiceContext(removeContext);
         }
     }
