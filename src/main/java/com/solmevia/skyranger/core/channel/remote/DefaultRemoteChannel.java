@@ -55,11 +55,11 @@ public class DefaultRemoteChannel extends BaseRemoteChannel {
             final Bundle extras,
             boolean oneway,
             boolean isVoid,
-            int protocalVersion) {
+            int protocolVersion) {
         try {
             // Written into the caller's bundle, so the version travels with every request, connect
             // and recycle included.
-            extras.putInt("protocolVersion", protocalVersion);
+            extras.putInt("protocolVersion", protocolVersion);
             if (oneway && isVoid) {
                 IPCThreadCaller.post(
                         false,
