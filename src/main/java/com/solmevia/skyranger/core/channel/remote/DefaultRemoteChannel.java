@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import com.solmevia.skyranger.SkyRanger;
 import com.solmevia.skyranger.cache.ListenerCache;
+import com.solmevia.skyranger.constant.Constants;
 import com.solmevia.skyranger.core.entity.Call;
 import com.solmevia.skyranger.core.entity.Reply;
 import com.solmevia.skyranger.exception.IPCException;
@@ -121,7 +122,7 @@ public class DefaultRemoteChannel extends BaseRemoteChannel {
     @Override
     public void internalConnect() {
         // Connect is oneway and void, so this returns before the provider handles it.
-        call("connect", new Bundle(), true, true, 2);
+        call("connect", new Bundle(), true, true, Constants.PROTOCOL_VERSION);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class DefaultRemoteChannel extends BaseRemoteChannel {
         extras.putInt("pid", android.os.Process.myPid());
         extras.putLongArray("timeStamps", ConvertUtils.toPrimitive(timeStamps));
         // Recycle is also fire-and-forget and sends this process's pid with the time stamps.
-        call("recycle_remote", extras, true, true, 2);
+        call("recycle_remote", extras, true, true, Constants.PROTOCOL_VERSION);
     }
 
     /**
