@@ -59,8 +59,8 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
     @SuppressLint("BlockedPrivateApi")
     private void forceBinderGc() {
         try {
-            Class<?> class$BinderInternal = Class.forName("com.android.internal.os.BinderInternal");
-            Method forceBinderGcMethod = class$BinderInternal.getDeclaredMethod("forceBinderGc");
+            Class<?> binderInternalClass = Class.forName("com.android.internal.os.BinderInternal");
+            Method forceBinderGcMethod = binderInternalClass.getDeclaredMethod("forceBinderGc");
             forceBinderGcMethod.setAccessible(true);
             forceBinderGcMethod.invoke(null);
         } catch (Throwable throwable) {
@@ -88,27 +88,27 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
                     myUserId,
                     false
             );
-        } catch (Throwable exception2) {
+        } catch (Throwable throwable) {
             IPCLog.w(
                     TAG,
                     "[getRemoteService][acquireUnstableProvider$1]",
                     "exception",
-                    exception2
+                    throwable
             );
         }
         if (contentProvider == null) {
             try {
                 ContentProviderClient providerClient = SkyRanger.getContext().getContentResolver()
                         .acquireUnstableContentProviderClient(remoteProviderUri);
-                Field mContentProviderField = ContentProviderClient.class.getDeclaredField("mContentProvider");
-                mContentProviderField.setAccessible(true);
-                contentProvider = (IContentProvider) mContentProviderField.get(providerClient);
-            } catch (Throwable exception3) {
+                Field contentProviderField = ContentProviderClient.class.getDeclaredField("mContentProvider");
+                contentProviderField.setAccessible(true);
+                contentProvider = (IContentProvider) contentProviderField.get(providerClient);
+            } catch (Throwable throwable) {
                 IPCLog.w(
                         TAG,
                         "[getRemoteService][acquireUnstableProvider$2]",
                         "exception",
-                        exception3
+                        throwable
                 );
             }
         }
@@ -120,12 +120,12 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
                 );
                 getProviderMethod.setAccessible(true);
                 contentProvider = (IContentProvider) getProviderMethod.invoke(mContentResolver, remoteProviderUri);
-            } catch (Throwable exception4) {
+            } catch (Throwable throwable) {
                 IPCLog.w(
                         TAG,
                         "[getRemoteService][acquireUnstableProvider$3]",
                         "exception",
-                        exception4
+                        throwable
                 );
             }
         }
@@ -135,12 +135,12 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
                 getProviderMethod = ContentResolver.class.getDeclaredMethod("acquireUnstableProvider", String.class);
                 getProviderMethod.setAccessible(true);
                 contentProvider = (IContentProvider) getProviderMethod.invoke(mContentResolver, providerName);
-            } catch (Throwable exception5) {
+            } catch (Throwable throwable) {
                 IPCLog.w(
                         TAG,
                         "[getRemoteService][acquireUnstableProvider$4]",
                         "exception",
-                        exception5
+                        throwable
                 );
             }
         }
@@ -155,12 +155,12 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
                         SkyRanger.getContext(),
                         providerName
                 );
-            } catch (Throwable exception6) {
+            } catch (Throwable throwable) {
                 IPCLog.w(
                         TAG,
                         "[getRemoteService][acquireUnstableProvider$5]",
                         "exception",
-                        exception6
+                        throwable
                 );
             }
         }
@@ -267,8 +267,8 @@ public class HookedRemoteChannel extends BaseRemoteChannel {
                     forceBinderGc();
                     IRemoteService remoteService = getRemoteService(mRemoteProviderUri);
                     return remoteService.sendCall(call);
-                } catch (Exception e2) {
-                    throwable = e2;
+                } catch (Exception e) {
+                    throwable = e;
                 }
             }
             if (throwable instanceof IPCException) {
