@@ -147,9 +147,9 @@ public abstract class BaseReplyDisposer implements IReplyDisposer {
         );
         long elapsedTime = 0;
         if (beforeInvoke()) {
-            long s = SystemClock.currentThreadTimeMillis();
+            long startTime = SystemClock.currentThreadTimeMillis();
             result = invoke(parameters);
-            elapsedTime = SystemClock.currentThreadTimeMillis() - s;
+            elapsedTime = SystemClock.currentThreadTimeMillis() - startTime;
         }
         result = afterInvoke(result);
         Reply reply = Reply.obtain()
