@@ -27,8 +27,8 @@ public class GetInstanceReplyDisposer extends BaseReplyDisposer {
                     .setSingleton(true);
         }
         try {
-            Field mCompanionField = serviceClass.getField("Companion");
-            mCompanionObj = mCompanionField.get(serviceClass);
+            Field companionField = serviceClass.getField("Companion");
+            mCompanionObj = companionField.get(serviceClass);
             targetMethod = TypeUtils.getMethodForKtInstance(
                     mCompanionObj.getClass(),
                     ipcCall.getMethodWrapper().getName(),
