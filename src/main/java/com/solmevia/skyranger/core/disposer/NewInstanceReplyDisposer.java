@@ -9,11 +9,11 @@ import java.lang.reflect.Constructor;
 
 public class NewInstanceReplyDisposer extends BaseReplyDisposer {
 
-    private final Constructor<?> mDefaultConstructor;
+    private final Constructor<?> mConstructor;
 
     public NewInstanceReplyDisposer(Call ipcCall) {
         super(ipcCall);
-        mDefaultConstructor = TypeCache.getInstance()
+        mConstructor = TypeCache.getInstance()
                 .getConstructor(
                         serviceClass,
                         TypeCache.getInstance().getClassTypes(ipcCall.getParameterWrappers())
@@ -31,9 +31,9 @@ public class NewInstanceReplyDisposer extends BaseReplyDisposer {
         try {
             Object service;
             if (parameters.length == 0) {
-                service = mDefaultConstructor.newInstance();
+                service = mConstructor.newInstance();
             } else {
-                service = mDefaultConstructor.newInstance(parameters);
+                service = mConstructor.newInstance(parameters);
             }
             ServiceCache.getInstance().putService(
                     call.getCallerData().getPid(),
