@@ -9,8 +9,8 @@ import com.solmevia.skyranger.utils.SerializeUtils;
 
 public class V2ReplyParser extends DefaultReplyParser {
 
-    public V2ReplyParser(IParameterWrapperParser parserProxy) {
-        super(parserProxy);
+    public V2ReplyParser(IParameterWrapperParser parameterWrapperParser) {
+        super(parameterWrapperParser);
     }
 
     @Override
