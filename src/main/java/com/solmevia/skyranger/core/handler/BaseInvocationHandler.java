@@ -143,16 +143,13 @@ public abstract class BaseInvocationHandler implements InvocationHandler {
     @Nullable
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-        Object ret = null;
-
         // Object methods such as equals, hashCode and toString run on this handler, so a
         // subclass's overrides decide proxy identity. Failures become code 18.
         boolean declareObjectMethod = method.getDeclaringClass() == Object.class;
         if (declareObjectMethod) {
             try {
                 // methods declared by Object are handled by this handler itself
-                ret = method.invoke(this, args);
-                return ret;
+                return method.invoke(this, args);
             } catch (Throwable e) {
                 IPCLog.w(TAG, "[invoke]", "exception", e);
                 throw new IPCException(18, e);
@@ -160,8 +157,7 @@ public abstract class BaseInvocationHandler implements InvocationHandler {
         }
 
         Reply reply = internalInvoke(method, args);
-        ret = processReply(reply, method, args);
-        return ret;
+        return processReply(reply, method, args);
     }
 
     /**
