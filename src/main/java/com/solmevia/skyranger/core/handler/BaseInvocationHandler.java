@@ -82,7 +82,7 @@ public abstract class BaseInvocationHandler implements InvocationHandler {
                             // entries, or nothing when the reply map is null.
                             argParameter.clear();
                             if (replyParameter != null) {
-                                ((Map<Object, Object>) argParameter).putAll(replyParameter);
+                                argParameter.putAll(replyParameter);
                             }
                         } else if (IDataFlow.class.isAssignableFrom(classes[i])) {
                             ((IDataFlow) args[i]).readFromObject(replyParameterObject);
