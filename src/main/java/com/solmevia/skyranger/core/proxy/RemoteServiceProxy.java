@@ -60,15 +60,15 @@ public class RemoteServiceProxy implements IRemoteService {
     }
 
     @Override
-    public void recycle(final int objId,final long[] cookies) throws RemoteException {
+    public void recycle(final int remotePid,final long[] recycleTokens) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
-            // Cookies are written before objId, so the receiving side must read them in that same
-            // order.
-            data.writeLongArray(cookies);
-            data.writeInt(objId);
+            // The tokens are written before the pid, so the receiving side must read them in that
+            // same order.
+            data.writeLongArray(recycleTokens);
+            data.writeInt(remotePid);
 
-            // transaction code 1: recycle cookies
+            // transaction code 1: recycle tokens
             mContentProvider.asBinder().transact(1, data, null, Binder.FLAG_ONEWAY);
         } finally {
             data.recycle();
