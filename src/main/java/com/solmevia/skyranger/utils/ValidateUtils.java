@@ -94,10 +94,10 @@ public class ValidateUtils {
     /**
      * 校验调用方的包名是否在service、method的白名单中，且不在黑名单中
      */
-    public static void validatePackageNameWithBlackAndWhiteList(Pair<ArrayList<String>, ArrayList<String>> blackAndWhiteList, String currentPackageName, ServiceCache.ServiceContext serviceCache){
+    public static void validatePackageNameWithBlackAndWhiteList(Pair<ArrayList<String>, ArrayList<String>> blackAndWhiteList, String currentPackageName, ServiceCache.ServiceContext serviceContext){
 
         String name;
-        // A null pair means no lists apply and every caller is allowed; serviceCache is only read
+        // A null pair means no lists apply and every caller is allowed; serviceContext is only read
         // when the pair is present.
         if (blackAndWhiteList != null) {
             StringBuilder sb = new StringBuilder();
@@ -106,10 +106,10 @@ public class ValidateUtils {
 
             // An empty method id means this is a service-level check; service failures use codes
             // 47 and 48, method failures 45 and 46.
-            if (TextUtils.isEmpty(serviceCache.getMethodId())) {
-                name = "service :" + serviceCache.getServiceClass().getName();
+            if (TextUtils.isEmpty(serviceContext.getMethodId())) {
+                name = "service :" + serviceContext.getServiceClass().getName();
             } else{
-                name = "method :" + serviceCache.getMethodId();
+                name = "method :" + serviceContext.getMethodId();
             }
 
             // An empty white list places no limit. The white list is checked first, so a package
@@ -121,7 +121,7 @@ public class ValidateUtils {
                         .append(", please check @WhiteList annotation!");
 
                 int errorCode;
-                if (TextUtils.isEmpty(serviceCache.getMethodId())) {
+                if (TextUtils.isEmpty(serviceContext.getMethodId())) {
                     errorCode = 47;
                 } else {
                     errorCode = 45;
@@ -136,7 +136,7 @@ public class ValidateUtils {
                         .append(", please check @BlackList annotation!");
 
                 int errorCode;
-                if (TextUtils.isEmpty(serviceCache.getMethodId())) {
+                if (TextUtils.isEmpty(serviceContext.getMethodId())) {
                     errorCode = 48;
                 } else {
                     errorCode = 46;
