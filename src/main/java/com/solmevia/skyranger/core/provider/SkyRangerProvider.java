@@ -161,12 +161,12 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
     @Keep
     @Override
-    public Bundle call(String method, String param1, Bundle param2) {
+    public Bundle call(String method, String arg, Bundle extras) {
         Bundle bundle = new Bundle();
         switch (method) {
             case "call": {
-                param2.setClassLoader(SkyRanger.class.getClassLoader());
-                Call call = param2.getParcelable("call");
+                extras.setClassLoader(SkyRanger.class.getClassLoader());
+                Call call = extras.getParcelable("call");
                 Reply reply = processMethodSend(call);
                 if (reply != null) {
                     bundle.putParcelable("reply", reply);
@@ -178,8 +178,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                 break;
             }
             case "recycle_remote": {
-                long[] timeStamps = param2.getLongArray("timeStamps");
-                int pid = param2.getInt("pid");
+                long[] timeStamps = extras.getLongArray("timeStamps");
+                int pid = extras.getInt("pid");
 
                 processMethodRecycleRemote(timeStamps, pid);
                 break;
