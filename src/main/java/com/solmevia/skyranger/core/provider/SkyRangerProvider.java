@@ -360,7 +360,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                         data.setDataPosition(data.dataPosition() + data.readInt());
                         data.readString();
                         // method name
-                        String arg2 = data.readString();
+                        String methodName = data.readString();
                         // param
                         String fullArg = data.readString();
                         // param
@@ -368,8 +368,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                         // read protocol version
                         int version = callExtras.getInt("protocolVersion", 2);
 
-                        if (arg2 != null) {
-                            result = SkyRangerProvider.this.call(arg2, fullArg, callExtras);
+                        if (methodName != null) {
+                            result = SkyRangerProvider.this.call(methodName, fullArg, callExtras);
                         } else {
                             result = new Bundle();
                             result.putParcelable("reply", Reply.obtain().setProtocolVersion(version)
