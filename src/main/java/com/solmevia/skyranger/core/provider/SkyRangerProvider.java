@@ -353,7 +353,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
         @Override
         public boolean onTransact(int code, @NonNull Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 21: {
+                case IContentProvider.CALL_TRANSACTION: {
                     Bundle result;
                     try {
                         data.enforceInterface("android.content.IContentProvider");
