@@ -202,7 +202,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                             IPCUtils.queryComponentInternalInfoFromProvider(new ComponentName(SkyRanger.getContext(), clazz));
                         // Notify observers of this provider's authority
                         SkyRanger.getContext().getContentResolver().notifyChange(componentInternalInfo.getAuthority(),
-                            null, 32768);
+                            null, ContentResolver.NOTIFY_NO_DELAY);
 
                         ComponentName serviceComponent = new ComponentName(SkyRanger.getContext(),
                             TextUtils.isEmpty(componentInternalInfo.getStateServiceClassName()) ?
