@@ -35,6 +35,7 @@ import com.solmevia.skyranger.SkyRanger;
 import com.solmevia.skyranger.api.IRemoteService;
 import com.solmevia.skyranger.cache.ConfigCache;
 import com.solmevia.skyranger.cache.ServiceCache;
+import com.solmevia.skyranger.constant.Constants;
 import com.solmevia.skyranger.core.disposer.ReplyDisposerFactory;
 import com.solmevia.skyranger.core.entity.Call;
 import com.solmevia.skyranger.core.entity.Reply;
@@ -99,7 +100,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                     new IPCException(52,
                         "the protocol from the caller is higher than the server, " +
                             "please update server SkyRanger version to match the caller side!",
-                        String.valueOf(2)));
+                        String.valueOf(Constants.PROTOCOL_VERSION)));
             }
 
             Reply reply = sendCall(call);
@@ -366,7 +367,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                         // param
                         Bundle callExtras = data.readBundle(this.getClass().getClassLoader());
                         // read protocol version
-                        int version = callExtras.getInt("protocolVersion", 2);
+                        int version = callExtras.getInt("protocolVersion", Constants.PROTOCOL_VERSION);
 
                         if (methodName != null) {
                             result = SkyRangerProvider.this.call(methodName, fullArg, callExtras);
@@ -378,7 +379,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                     } catch (Throwable e) {
                         IPCLog.w(TAG, "[onTransact][callTransaction]", "exception", e);
                         result = new Bundle();
-                        result.putParcelable("reply", Reply.obtain().setProtocolVersion(2)
+                        result.putParcelable("reply", Reply.obtain().setProtocolVersion(Constants.PROTOCOL_VERSION)
                             .setIPCException(new IPCException(39, e)));
                     }
                     reply.writeNoException();
