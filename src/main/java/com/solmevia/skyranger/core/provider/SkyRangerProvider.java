@@ -59,8 +59,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
     }
 
-    public static void dispatchRecycleRemote(SkyRangerProvider instance, long[] timeStamp, int pid) {
-        instance.processMethodRecycleRemote(timeStamp, pid);
+    public static void dispatchRecycleRemote(SkyRangerProvider instance, long[] timeStamps, int pid) {
+        instance.processMethodRecycleRemote(timeStamps, pid);
     }
 
     public static Reply dispatchMethodSend(SkyRangerProvider instance, Call call) {
