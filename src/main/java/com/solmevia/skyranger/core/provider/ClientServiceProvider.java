@@ -45,11 +45,11 @@ public class ClientServiceProvider extends Binder implements IClientService {
         private Object mResult;
         private Throwable mException;
 
-        public CallbackRunnable(Method method, Object callback, Object[] parameters, boolean param) {
+        public CallbackRunnable(Method method, Object callback, Object[] parameters, boolean isUiThread) {
             mMethod = method;
             mCallback = callback;
             mParameters = parameters;
-            isUiThread = param;
+            this.isUiThread = isUiThread;
             mCountDownLatch = new CountDownLatch(1);
         }
 
