@@ -128,7 +128,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                     "the callback could not be found on the calling "
                         + "side, perhaps it was recycled or the calling process was restarted"));
             } else {
-                ArrayList<Integer> integers = new ArrayList<>();
+                ArrayList<Integer> flowParameterIndexes = new ArrayList<>();
                 Method method = TypeCache.getInstance().
                     getMethod(object.getClass(),
                         TypeUtils.getMethodId(callbackWrapper.getMethodWrapper().getName(),
@@ -139,7 +139,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                     callbackWrapper.getCallerProcessName(),
                     false,
                     callbackWrapper.getParameterWrappers(),
-                    integers, callbackWrapper.getProtocolVersion());
+                    flowParameterIndexes, callbackWrapper.getProtocolVersion());
                 Class<?>[] interfaces = object.getClass().getInterfaces();
                 int length = interfaces.length;
                 boolean isUiThread = false;
@@ -178,7 +178,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
 
                     try {
                         Future<Object> future = IPCThreadCaller.submit(callable);
-                        if (TypeUtils.isVoid(method.getReturnType()) && integers.isEmpty()) {
+                        if (TypeUtils.isVoid(method.getReturnType()) && flowParameterIndexes.isEmpty()) {
                             invokeResult = reply.setResult(null);
                         } else {
                             invokeResult = future.get();
@@ -197,9 +197,9 @@ public class ClientServiceProvider extends Binder implements IClientService {
                         4,
                         invokeException.toString()).initCause(invokeException);
                 }
-                if (!integers.isEmpty()) {
+                if (!flowParameterIndexes.isEmpty()) {
                     reply.setFlowParameterWrappers(
-                        ParameterTransformerUtils.getFlowParameterWrappers(integers, parameters));
+                        ParameterTransformerUtils.getFlowParameterWrappers(flowParameterIndexes, parameters));
                 }
                 return reply.setResult(invokeResult);
             }
