@@ -121,16 +121,16 @@ public class ClientServiceProvider extends Binder implements IClientService {
 
     private Reply sendSyncCallback(Callback callbackWrapper) {
         try {
-            Object object =
+            Object callback =
                 CallbackCache.getInstance().getCallback(callbackWrapper.getTimeStamp());
-            if (object == null) {
+            if (callback == null) {
                 return Reply.obtain().setIPCException(new IPCException(6,
                     "the callback could not be found on the calling "
                         + "side, perhaps it was recycled or the calling process was restarted"));
             } else {
                 ArrayList<Integer> flowParameterIndexes = new ArrayList<>();
                 Method method = TypeCache.getInstance().
-                    getMethod(object.getClass(),
+                    getMethod(callback.getClass(),
                         TypeUtils.getMethodId(callbackWrapper.getMethodWrapper().getName(),
                             callbackWrapper.getParameterWrappers()),
                         callbackWrapper.getMethodWrapper(),
@@ -140,7 +140,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                     false,
                     callbackWrapper.getParameterWrappers(),
                     flowParameterIndexes, callbackWrapper.getProtocolVersion());
-                Class<?>[] interfaces = object.getClass().getInterfaces();
+                Class<?>[] interfaces = callback.getClass().getInterfaces();
                 int length = interfaces.length;
                 boolean isUiThread = false;
                 for (int i = 0; i < length; i++) {
@@ -165,14 +165,14 @@ public class ClientServiceProvider extends Binder implements IClientService {
 
                 if (!(isInvokeRunCaller ^ isUiThread)) {
                     try {
-                        invokeResult = method.invoke(object, parameters);
+                        invokeResult = method.invoke(callback, parameters);
                     } catch (Throwable e) {
                         invokeException = e;
                     }
                 } else {
                     Callable<Object> callable = new CallbackRunnable(
                         method,
-                        object,
+                        callback,
                         parameters,
                         isUiThread);
 
