@@ -267,8 +267,8 @@ public class SkyRanger {
             try {
                 Method method = ActivityThread.class.getDeclaredMethod("currentActivityThread");
                 Object activityThreadObj = method.invoke(ActivityThread.class);
-                Method application_method = ActivityThread.class.getDeclaredMethod("getApplication");
-                application = (Application) application_method.invoke(activityThreadObj);
+                Method getApplicationMethod = ActivityThread.class.getDeclaredMethod("getApplication");
+                application = (Application) getApplicationMethod.invoke(activityThreadObj);
             } catch (Throwable e) {
                 IPCLog.w(TAG, "[getContext()$3]", "exception", e);
             }
