@@ -309,12 +309,12 @@ public class SkyRanger {
     private static <T> T getProxy(Call call) {
         // The proxy implements only the service interface and uses that interface's class loader.
         // Every method call goes to a MethodInvocationHandler bound to this Call.
-        T t = (T) Proxy.newProxyInstance(call.getServiceWrapper().getServiceInterfaceClass().getClassLoader(), new Class[]{call.getServiceWrapper().getServiceInterfaceClass()}, new MethodInvocationHandler(call));
+        T proxy = (T) Proxy.newProxyInstance(call.getServiceWrapper().getServiceInterfaceClass().getClassLoader(), new Class[]{call.getServiceWrapper().getServiceInterfaceClass()}, new MethodInvocationHandler(call));
 
         // register the proxy object in case of memory leak
-        IPCRecycle.getInstance().register(t);
+        IPCRecycle.getInstance().register(proxy);
 
-        return t;
+        return proxy;
     }
 
     /**
