@@ -268,10 +268,10 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
         try {
             val intent = Intent("android.intent.action.SKYACCOUNT.HOMEPAGE")
             intent.setPackage("com.solmevia.account")
-            // Started from MsCoreShareApi.conxtext rather than an Activity, so a new task is
+            // Started from MsCoreShareApi.context rather than an Activity, so a new task is
             // required.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            MsCoreShareApi.conxtext.startActivity(intent)
+            MsCoreShareApi.context.startActivity(intent)
             // Runs only after startActivity succeeds; if the homepage cannot be resolved the
             // service never receives this callback.
             iAccountService.login(appId, callback)

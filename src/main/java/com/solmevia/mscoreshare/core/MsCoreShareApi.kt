@@ -27,7 +27,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
      * Set only by initialize(); reading accountService first throws
      * UninitializedPropertyAccessException, since the lazy initializer needs it.
      */
-    lateinit var conxtext: Context
+    lateinit var context: Context
 
     // Lazily created with double-checked locking
     @Volatile
@@ -70,7 +70,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
             sureInit(providerName)
             val instance = MsCoreAccountServiceImpl.instance
             // sureInit must run before getProvider for the same provider name.
-            instance.initService(conxtext, getProviderService(providerName))
+            instance.initService(context, getProviderService(providerName))
             val impl = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
             // Calls go through a dynamic proxy around the implementation
             Proxy.newProxyInstance(
@@ -114,9 +114,9 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
 
     fun initialize(application: Context) {
-        conxtext = application
+        context = application
         // The cast throws ClassCastException unless an Application is passed.
-        SkyRanger.init(conxtext as Application)
+        SkyRanger.init(context as Application)
         registerProListener()
     }
 

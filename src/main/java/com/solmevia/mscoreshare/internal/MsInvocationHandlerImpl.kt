@@ -18,7 +18,7 @@ class MsInvocationHandlerImpl(private val mRealObject: Any, private val serviceN
     override fun invoke(proxy: Any?, method: Method, args: Array<out Any>?): Any? {
         try {
             MsCoreProStateManager.resettableManager.reset(serviceName)
-            SkyLog.i(TAG, "method:>>>>${method.name}, packageName:" + MsCoreShareApi.conxtext.packageName)
+            SkyLog.i(TAG, "method:>>>>${method.name}, packageName:" + MsCoreShareApi.context.packageName)
         } catch (e: java.lang.Exception) {
             SkyLog.e(TAG, e)
             throw e
