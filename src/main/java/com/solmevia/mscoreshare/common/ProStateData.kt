@@ -22,8 +22,7 @@ data class ProStateData(
     }
 
     override fun hashCode(): Int {
-        val result = processName.hashCode()
-        return result
+        return processName.hashCode()
     }
 
     override fun toString(): String {
