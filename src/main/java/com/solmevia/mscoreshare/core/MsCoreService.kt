@@ -19,8 +19,7 @@ class MsCoreService private constructor(private val msCoreService: MsCoreService
     fun <T> getService(service: Class<T>): T {
         require(service.isInterface) { "API declarations must be interfaces." }
         SkyLog.i(TAG, "getService: ${service.simpleName}")
-        val implService = msCoreService?.create(service)
-        return implService
+        return msCoreService?.create(service)
             ?: throw NullPointerException("failed to create service ${service.simpleName}")
     }
 
