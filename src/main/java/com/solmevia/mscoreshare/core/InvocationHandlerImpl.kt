@@ -2,6 +2,7 @@ package com.solmevia.mscoreshare.core
 
 import com.solmevia.mscoreshare.anno.ApkVersionSupport
 import com.solmevia.mscoreshare.client.MsCoreClientBase
+import com.solmevia.mscoreshare.ex.MsCoreErrorCode
 import com.solmevia.mscoreshare.ex.MsCoreException
 import com.solmevia.skylog.SkyLog
 import java.lang.reflect.InvocationHandler
@@ -28,7 +29,7 @@ open class InvocationHandlerImpl(private val mRealObject: Any) : InvocationHandl
         // An equal version passes: the check is "at least", not strictly above.
         if (version < minMscoreApkVersion) {
             throw MsCoreException(
-                1,
+                MsCoreErrorCode.APK_VERSION_NOT_SUPPORT,
                 "the method requires app apk called $apkName version above $minMscoreApkVersion, but current apk version is $version"
             )
         }
