@@ -282,12 +282,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         service.initService(context, getProviderService(it))
         val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreLocationService")
-        val proxyInstance = Proxy.newProxyInstance(
+        Proxy.newProxyInstance(
             MsCoreLocationServiceImpl::class.java.classLoader,
             MsCoreLocationServiceImpl::class.java.interfaces,
             invocationHandler
         ) as MsCoreLocationService
-        proxyInstance
     }
     val cloudSyncService by resettableLazy(
         "com.solmevia.cloudsyncservice.CloudSyncServiceProvider", "MsCoreCloudService"
