@@ -92,12 +92,12 @@ object MsCoreManager : BaseCoreServiceManager() {
                     initAccountService(getProviderService("com.solmevia.account.intf.AccountProvider"))
                     // The client SDK version string is passed so the remote side can report its
                     // own version against it.
-                    accountApkVersion = getAccountApkVersion("1.1.91")
+                    accountApkVersion = getAccountApkVersion(BuildConfig.CLIENT_SDK_VERSION_NAME)
                     MsCoreClientBase.initAccountApkVersion(accountApkVersion)
                 }
                 SkyLog.i(
                     TAG,
-                    "accountApkVersion:$accountApkVersion, clientSdkVersion:1.1.91"
+                    "accountApkVersion:$accountApkVersion, clientSdkVersion:${BuildConfig.CLIENT_SDK_VERSION_NAME}"
                 )
             } catch (e: Throwable) {
                 SkyLog.i(TAG, "initAccountApkVersion:${e.message}")
@@ -130,10 +130,10 @@ object MsCoreManager : BaseCoreServiceManager() {
                 //初始化应用版本号
                 MsCoreClientServiceImpl.instance.run {
                     initMsCoreService(getProviderService("com.solmevia.mscoreservice.InitRemoteProvider"))
-                    mscoreApkVersion = getMsCoreApkVersion("1.1.91")
+                    mscoreApkVersion = getMsCoreApkVersion(BuildConfig.CLIENT_SDK_VERSION_NAME)
                     MsCoreClientBase.initializeMsCoreApkVersion(mscoreApkVersion)
                 }
-                SkyLog.i(TAG, "mscoreApkVersion:$mscoreApkVersion, clientSdkVersion:1.1.91")
+                SkyLog.i(TAG, "mscoreApkVersion:$mscoreApkVersion, clientSdkVersion:${BuildConfig.CLIENT_SDK_VERSION_NAME}")
 
                 //释放初始化用的provider连接
                 skyrangerService.remove("com.solmevia.mscoreservice.InitRemoteProvider")
@@ -196,7 +196,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         if (Process.isIsolated()) {
             return
         }
-        SkyLog.i(TAG, "initialize:${application.packageName},version:1.1.91")
+        SkyLog.i(TAG, "initialize:${application.packageName},version:${BuildConfig.CLIENT_SDK_VERSION_NAME}")
         // Double-checked lock. isInit is set only after initialisation completes, so an
         // exception there leaves it unset and a later call tries again.
         if (!isInit) {
