@@ -423,7 +423,7 @@ object CloudSyncSdk {
                 }
 
                 else -> {
-                    // This IllegalArgumentException is not caught by pariOperator or requestSync,
+                    // This IllegalArgumentException is not caught by pairOperator or requestSync,
                     // so an unmapped companion package throws to the caller.
                     throw IllegalArgumentException("unknown companionPackageName: $companionPackageName")
                 }
@@ -433,7 +433,7 @@ object CloudSyncSdk {
         /**
          * 获取伴生调用方对应原始app的数据库配对关系操作对象
          */
-        fun pariOperator(
+        fun pairOperator(
             companionPackageName: String,
             source: String = "config"
         ): IPairConfigOperator {

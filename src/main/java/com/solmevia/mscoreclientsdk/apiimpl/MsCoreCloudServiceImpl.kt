@@ -204,7 +204,7 @@ class MsCoreCloudServiceImpl : MsCoreCloudService, BaseService {
 
     override fun pairOperator(companionPackageName: String, source: String): IPairConfigOperator {
         // This overload goes through CloudSyncSdk.CompanionSync, keyed by companionPackageName.
-        return CloudSyncSdk.CompanionSync.pariOperator(companionPackageName)
+        return CloudSyncSdk.CompanionSync.pairOperator(companionPackageName)
     }
 
     override fun requestSync(companionPackageName: String) {
