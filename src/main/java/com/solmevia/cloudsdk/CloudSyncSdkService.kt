@@ -65,7 +65,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
         try {
             CloudSyncSdk.getCloudSyncParam().fileDownloadCallback?.apply {
                 when (status) {
-                    1 -> {
+                    Constants.FileSyncStatus.DOWNLOADING -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} downloading $progress%"
@@ -73,7 +73,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onDownload(file, progress)
                     }
 
-                    5 -> {
+                    Constants.FileSyncStatus.SUCCESS -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} download success"
@@ -81,7 +81,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         return onDownloadSuccess(file)
                     }
 
-                    0 -> {
+                    Constants.FileSyncStatus.START -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} download start"
@@ -89,7 +89,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onStart(file)
                     }
 
-                    6 -> {
+                    Constants.FileSyncStatus.FAIL -> {
                         SkyLog.i(TAG, "${file.printString()} download fail")
                         onFail(file)
                     }
@@ -113,7 +113,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
         try {
             CloudSyncSdk.getCloudSyncParam().fileUploadCallback?.apply {
                 when (status) {
-                    2 -> {
+                    Constants.FileSyncStatus.UPLOADING -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} uploading $progress%"
@@ -121,7 +121,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onUpload(file, progress)
                     }
 
-                    5 -> {
+                    Constants.FileSyncStatus.SUCCESS -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} upload success"
@@ -129,22 +129,22 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onUploadConfirmSuccess(file)
                     }
 
-                    3 -> {
+                    Constants.FileSyncStatus.UPLOAD_FINISH -> {
                         SkyLog.i(TAG, "${file.printString()} upload finish")
                         onUploadSuccess(file)
                     }
 
-                    4 -> {
+                    Constants.FileSyncStatus.UPLOAD_CONFIRM -> {
                         SkyLog.i(TAG, "${file.printString()} upload confirm")
                         onUploadConfirm(file)
                     }
 
-                    0 -> {
+                    Constants.FileSyncStatus.START -> {
                         SkyLog.i(TAG, "${file.printString()} upload start")
                         onStart(file)
                     }
 
-                    6 -> {
+                    Constants.FileSyncStatus.FAIL -> {
                         SkyLog.i(TAG, "${file.printString()} upload fail")
                         onFail(file)
                     }
