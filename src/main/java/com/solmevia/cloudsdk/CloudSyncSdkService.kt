@@ -6,7 +6,9 @@ import com.google.gson.Gson
 import com.solmevia.cloud.common.Constants
 import com.solmevia.cloud.common.entity.CloudSyncProgress
 import com.solmevia.cloud.common.entity.CloudSyncProgressV2
+import com.solmevia.cloud.common.entity.DATABASE_SYNC_ERROR
 import com.solmevia.cloud.common.entity.FileInfo
+import com.solmevia.cloud.common.entity.SYNC_ERROR
 import com.solmevia.cloud.common.entity.SyncDataWrapper
 import com.solmevia.cloud.common.entity.database.DirtyFileRecordEntity
 import com.solmevia.cloud.common.ipc.ICloudSyncSdkIpcService
@@ -172,9 +174,9 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
             // in either case.
             val progress = Gson().fromJson(progressStr, CloudSyncProgressV2::class.java)
             // 任一任务状态为 100 时按同步出错处理
-            if (progress.uploadTaskStatus.status == 100
-                || progress.downloadTaskStatus.status == 100
-                || progress.databaseTaskStatus == 100
+            if (progress.uploadTaskStatus.status == SYNC_ERROR
+                || progress.downloadTaskStatus.status == SYNC_ERROR
+                || progress.databaseTaskStatus == DATABASE_SYNC_ERROR
             ) {
                 // Error takes precedence: if any one status is 100, onError fires instead of
                 // onProgress, even while the other tasks are still running.
