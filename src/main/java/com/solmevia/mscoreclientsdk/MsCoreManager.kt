@@ -230,7 +230,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreIActivateServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invokeProxy = MsInvocationHandlerImpl(service, "MsCoreIActivateService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreIActivateService")
         // java.lang.reflect.Proxy only covers interfaces. getInterfaces() returns only the
         // interfaces the Impl class declares directly, so the cast succeeds only if
         // MsCoreIActivateService is among them. Every call goes through MsInvocationHandlerImpl,
@@ -238,7 +238,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         Proxy.newProxyInstance(
             MsCoreIActivateServiceImpl::class.java.classLoader,
             MsCoreIActivateServiceImpl::class.java.interfaces,
-            invokeProxy
+            invocationHandler
         ) as MsCoreIActivateService
     }
 
@@ -249,11 +249,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreUpdateServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreUpdateService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreUpdateService")
         Proxy.newProxyInstance(
             MsCoreUpdateServiceImpl::class.java.classLoader,
             MsCoreUpdateServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreUpdateService
     }
 
@@ -266,11 +266,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         initMsCoreApkVersion()
         val service =
             MsCorePushServiceImpl.instance.apply { initService(context) }
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCorePushService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCorePushService")
         Proxy.newProxyInstance(
             MsCorePushServiceImpl::class.java.classLoader,
             MsCorePushServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCorePushService
     }
     val locationService by resettableLazy(
@@ -295,11 +295,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreCloudServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreCloudService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreCloudService")
         Proxy.newProxyInstance(
             MsCoreCloudServiceImpl::class.java.classLoader,
             MsCoreCloudServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreCloudService
     }
     val cloudSyncInternalService by resettableLazy(
@@ -308,12 +308,12 @@ object MsCoreManager : BaseCoreServiceManager() {
         initMsCoreApkVersion()
         sureInit(it)
         val service = MsCoreCloudSyncInternalServiceImpl.instance
-        val invocationProxy =
+        val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreCloudSyncInternalService")
         Proxy.newProxyInstance(
             service.javaClass.classLoader,
             MsCoreCloudSyncInternalServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreCloudSyncInternalService
     }
     val appCategoryService by resettableLazy(
@@ -323,12 +323,12 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreAppCategoryServiceImpl
         service.initService(context, getProviderService(it))
-        val invocationProxy =
+        val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreAppCategoryService")
         Proxy.newProxyInstance(
             service.javaClass.classLoader,
             service.javaClass.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreAppCategoryService
     }
 }
