@@ -71,12 +71,12 @@ object MsCoreShareApi : BaseCoreServiceManager() {
             val instance = MsCoreAccountServiceImpl.instance
             // sureInit must run before getProvider for the same provider name.
             instance.initService(context, getProviderService(providerName))
-            val impl = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
+            val invocationHandler = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
             // Calls go through a dynamic proxy around the implementation
             Proxy.newProxyInstance(
                 MsCoreAccountServiceImpl::class.java.classLoader,
                 MsCoreAccountServiceImpl::class.java.interfaces,
-                impl
+                invocationHandler
             ) as MsCoreAccountService
         }
     }
