@@ -12,10 +12,8 @@ class MsCoreDefaultSkyRanger: BaseMsCoreServiceImpl("com.solmevia.mscoreservice"
     override fun initServiceData() {
         // This entry gives only a class name. The activate entry below also names getInstance and
         // passes true.
-        val tmpMsServiceData = MsServiceData("com.solmevia.appcategoryserver.AppCategoryService")
-        add(IAppCategoryService::class.java, tmpMsServiceData)
+        add(IAppCategoryService::class.java, MsServiceData("com.solmevia.appcategoryserver.AppCategoryService"))
 
-        val tmpActivateService = MsServiceData("com.solmevia.activateinternal.ActivateService", "getInstance", true)
-        add(IActivateService::class.java, tmpActivateService)
+        add(IActivateService::class.java, MsServiceData("com.solmevia.activateinternal.ActivateService", "getInstance", true))
     }
 }
