@@ -124,14 +124,14 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
 
     override fun removeGeoFence(customId: String) {
         skyLocation?.removeGeoFence(customId)
-        MsCommonUtils.postBackGroudThread(Runnable { removeGeoFenceById(customId) })
+        MsCommonUtils.postBackGroudThread { removeGeoFenceById(customId) }
     }
 
     override fun removeGeoFence(removeCustomIds: List<String>) {
         skyLocation?.removeGeoFence(removeCustomIds)
-        MsCommonUtils.postBackGroudThread(Runnable {
+        MsCommonUtils.postBackGroudThread {
             removeGeoFenceByIds(removeCustomIds)
-        })
+        }
     }
 
     override fun removeAllGeoFence(isDelPersist: Boolean) {
