@@ -1,13 +1,13 @@
 package com.solmevia.mscoreshare.common
 
 data class ProStateData(
-    val processName:String,
+    val providerName:String,
     var isActive: Boolean,
     var serviceName:String,
     var isFirstInit:Boolean
 ) {
     /**
-     * Only processName is compared, so all services of one provider are equal. As Set elements or
+     * Only providerName is compared, so all services of one provider are equal. As Set elements or
      * map keys they collapse into one entry.
      */
     override fun equals(other: Any?): Boolean {
@@ -16,16 +16,16 @@ data class ProStateData(
 
         other as ProStateData
 
-        if (processName != other.processName) return false
+        if (providerName != other.providerName) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return processName.hashCode()
+        return providerName.hashCode()
     }
 
     override fun toString(): String {
-        return "ProStateData(processName='$processName', isActive=$isActive)"
+        return "ProStateData(providerName='$providerName', isActive=$isActive)"
     }
 }
