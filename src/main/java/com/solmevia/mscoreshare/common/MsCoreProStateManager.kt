@@ -75,7 +75,7 @@ object MsCoreProStateManager {
      * Resets only services created at least once. Each one is rebuilt only if it is currently
      * marked inactive, so call resetServices first.
      */
-    fun autoRecoverServiceByProvdier(providerName: String){
+    fun autoRecoverServiceByProvider(providerName: String){
         providerServiceState[providerName]?.forEach { data ->
             if (data.isFirstInit){
                 resettableManager.reset(data.serviceName)

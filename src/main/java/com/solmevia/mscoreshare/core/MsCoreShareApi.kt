@@ -91,7 +91,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
                 if (componentName != null) {
                     MsCommonUtils.postBackGroudThread {
                         val className = componentName.className
-                        MsCoreProStateManager.autoRecoverServiceByProvdier(className)
+                        MsCoreProStateManager.autoRecoverServiceByProvider(className)
                         SkyLog.i(TAG, "onProviderStart:>>>>>>className:${className}, packName:${componentName.packageName}")
                     }
                 }
