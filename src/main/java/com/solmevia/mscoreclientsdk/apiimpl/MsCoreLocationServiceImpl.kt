@@ -38,7 +38,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         // and fences are replayed.
         keepBundle?.let { skyLocation?.initSkyLocation(it) }
         //把 callback/geo 添加到 sdkservice里面，只有重启的时候做
-        MsCommonUtils.postBackGroudThread { restoreLocationState() }
+        MsCommonUtils.postBackgroundThread { restoreLocationState() }
     }
 
     /**
@@ -66,7 +66,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         skyLocation?.requestLocation()
         // Remote call first; the local state update is queued to the background thread, like every
         // other cache change below.
-        MsCommonUtils.postBackGroudThread { resumeLocationRequest() }
+        MsCommonUtils.postBackgroundThread { resumeLocationRequest() }
     }
 
     override fun updateLocationConfig(locationConfig: LocationOption) {
@@ -75,17 +75,17 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
 
     override fun receiveLocation(callback: SkyLocationCallback) {
         skyLocation?.receiveLocation(callback)
-        MsCommonUtils.postBackGroudThread { addLocationCallback(callback) }
+        MsCommonUtils.postBackgroundThread { addLocationCallback(callback) }
     }
 
     override fun removeAllLocationBack() {
         skyLocation?.removeAllLocationBack()
-        MsCommonUtils.postBackGroudThread { clearLocationCallbacks() }
+        MsCommonUtils.postBackgroundThread { clearLocationCallbacks() }
     }
 
     override fun removeLocationBack(callback: SkyLocationCallback) {
         skyLocation?.removeLocationBack(callback)
-        MsCommonUtils.postBackGroudThread { removeLocationCallback(callback) }
+        MsCommonUtils.postBackgroundThread { removeLocationCallback(callback) }
     }
 
     override fun getLastLocation(): LocationInfo? {
@@ -94,7 +94,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
 
     override fun addGeoFence(skyGeoFences: List<SkyCreateGeoFenceData>, skyGeoFenceCallback: SkyGeoFenceCallback?) {
         skyLocation?.addGeoFence(skyGeoFences, skyGeoFenceCallback)
-        MsCommonUtils.postBackGroudThread {
+        MsCommonUtils.postBackgroundThread {
             addGeoFenceEntries(skyGeoFences, skyGeoFenceCallback)
         }
     }
@@ -124,12 +124,12 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
 
     override fun removeGeoFence(customId: String) {
         skyLocation?.removeGeoFence(customId)
-        MsCommonUtils.postBackGroudThread { removeGeoFenceById(customId) }
+        MsCommonUtils.postBackgroundThread { removeGeoFenceById(customId) }
     }
 
     override fun removeGeoFence(removeCustomIds: List<String>) {
         skyLocation?.removeGeoFence(removeCustomIds)
-        MsCommonUtils.postBackGroudThread {
+        MsCommonUtils.postBackgroundThread {
             removeGeoFenceByIds(removeCustomIds)
         }
     }
@@ -137,12 +137,12 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
     override fun removeAllGeoFence(isDelPersist: Boolean) {
         skyLocation?.removeAllGeoFence(isDelPersist)
         // The local cache is cleared whatever isDelPersist is; the flag only goes to the service.
-        MsCommonUtils.postBackGroudThread { clearGeoFences() }
+        MsCommonUtils.postBackgroundThread { clearGeoFences() }
     }
 
     override fun stop() {
         skyLocation?.stop()
-        MsCommonUtils.postBackGroudThread { markLocationStopped() }
+        MsCommonUtils.postBackgroundThread { markLocationStopped() }
     }
 
     private fun markLocationStopped() {

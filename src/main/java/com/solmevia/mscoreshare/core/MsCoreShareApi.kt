@@ -89,7 +89,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
             override fun onProviderStart(componentName: ComponentName?) {
                 if (componentName != null) {
-                    MsCommonUtils.postBackGroudThread {
+                    MsCommonUtils.postBackgroundThread {
                         val className = componentName.className
                         MsCoreProStateManager.autoRecoverServiceByProvider(className)
                         SkyLog.i(TAG, "onProviderStart:>>>>>>className:${className}, packName:${componentName.packageName}")
@@ -99,7 +99,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
             override fun onProviderStop(componentName: ComponentName?) {
                 if (componentName != null) {
-                    MsCommonUtils.postBackGroudThread {
+                    MsCommonUtils.postBackgroundThread {
                         val className = componentName.className
                         // Cached services for the stopped provider are reset before its providers
                         // are marked inactive.

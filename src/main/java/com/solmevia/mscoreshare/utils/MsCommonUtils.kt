@@ -21,7 +21,7 @@ object MsCommonUtils {
         }
     }
 
-    fun postBackGroudThread(task: Runnable) {
+    fun postBackgroundThread(task: Runnable) {
         // Threads are matched by name. A task posted from the handler thread itself runs at once
         // instead of queueing behind the current message.
         if (Thread.currentThread().name == handler.looper.thread.name) {
