@@ -8,7 +8,7 @@ object ServiceNamesManager {
     const val SKY_CLOUD_IMPL =
         "com.solmevia.cloudsyncservice.CloudSyncService"
 
-    const val SIGNLE_METHOD = "getSingle"
+    const val SINGLE_METHOD = "getSingle"
 
 
     const val SKY_LOCATION_IMPL =
