@@ -214,9 +214,9 @@ object MsCoreManager : BaseCoreServiceManager() {
     /**
      * The application must be set before the base class resolves the provider.
      */
-    override fun sureInit(provider: String) {
+    override fun sureInit(providerName: String) {
         sureSetApplication()
-        super.sureInit(provider)
+        super.sureInit(providerName)
     }
 
 
