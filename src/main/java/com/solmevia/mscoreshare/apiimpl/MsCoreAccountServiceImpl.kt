@@ -113,10 +113,10 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
         return iAccountService.isAuthorized(appId)
     }
 
-    override fun addDeviceListener(iDeviceListener: IDeviceListener) {
+    override fun addDeviceListener(deviceListener: IDeviceListener) {
         // Adding the same listener again reuses its wrapper, so the list then holds that wrapper
         // twice and it is registered twice.
-        val deviceListenerInternal = deviceListenerMap.getOrElse(iDeviceListener) {
+        val deviceListenerInternal = deviceListenerMap.getOrElse(deviceListener) {
             object : IDeviceListenerInternal {
                 /**
                  * The service delivers the device list as JSON; malformed JSON is logged and that
@@ -124,7 +124,7 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
                  */
                 override fun onDeviceListUpdate(userDevices: String, reason: String) {
                     try {
-                        iDeviceListener.onDeviceListUpdate(
+                        deviceListener.onDeviceListUpdate(
                             Gson().fromJson(userDevices, UserDevices::class.java), reason
                         )
                     } catch (e: JsonSyntaxException) {
@@ -137,19 +137,19 @@ class MsCoreAccountServiceImpl : MsCoreAccountService, BaseService {
                 }
 
                 override fun onDeviceUpdate(device_id: String, opt: String, account_device_cert: String) {
-                    iDeviceListener.onDeviceUpdate(device_id, opt, account_device_cert)
+                    deviceListener.onDeviceUpdate(device_id, opt, account_device_cert)
                 }
-            }.also { deviceListenerMap[iDeviceListener] = it }
+            }.also { deviceListenerMap[deviceListener] = it }
         }
         deviceListeners.add(deviceListenerInternal)
         iDeviceService.addDeviceListener(deviceListenerInternal)
     }
 
-    override fun removeDeviceListener(iDeviceListener: IDeviceListener) {
-        deviceListenerMap[iDeviceListener]?.also {
+    override fun removeDeviceListener(deviceListener: IDeviceListener) {
+        deviceListenerMap[deviceListener]?.also {
             deviceListeners.remove(it)
             iDeviceService.removeDeviceListener(it)
-            if (!deviceListeners.contains(it)) deviceListenerMap.remove(iDeviceListener)
+            if (!deviceListeners.contains(it)) deviceListenerMap.remove(deviceListener)
         }
     }
 
