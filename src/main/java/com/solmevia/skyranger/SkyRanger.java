@@ -255,9 +255,9 @@ public class SkyRanger {
         }
         if (application == null) {
             try {
-                Object activityThreadObj = ActivityThread.currentActivityThread();
-                if (activityThreadObj != null) {
-                    application = ((ActivityThread) activityThreadObj).getApplication();
+                ActivityThread activityThread = ActivityThread.currentActivityThread();
+                if (activityThread != null) {
+                    application = activityThread.getApplication();
                 }
             } catch (Throwable e) {
                 IPCLog.w(TAG, "[getContext()$2]", "exception", e);
