@@ -170,7 +170,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                         invokeException = e;
                     }
                 } else {
-                    Callable<Object> callable = new CallbackRunnable(
+                    CallbackRunnable callable = new CallbackRunnable(
                         method,
                         callback,
                         parameters,
@@ -187,7 +187,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                         return reply.setIPCException(
                             new IPCException(7, e));
                     }
-                    invokeException = ((CallbackRunnable) callable).getException();
+                    invokeException = callable.getException();
                 }
                 if (invokeException != null) {
                     if (invokeException instanceof InvocationTargetException) {
