@@ -81,7 +81,7 @@ public final class ScActivitySearchBinding implements ViewBinding {
 
       // The layout root must be a ConstraintLayout, or this cast throws before the remaining views
       // are looked up.
-      ConstraintLayout rootView1 = (ConstraintLayout) rootView;
+      ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.search_input_bar;
       SkySearchInputBar searchInputBar = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +95,7 @@ public final class ScActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ScActivitySearchBinding(rootView1, flContent, rootView1,
+      return new ScActivitySearchBinding(rootView_, flContent, rootView_,
           searchInputBar, toolbarSpace);
     }
     // Only the first missing view is named; later views are never checked. If id has no resource
