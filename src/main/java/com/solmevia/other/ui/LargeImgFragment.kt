@@ -22,7 +22,6 @@ class LargeImgFragment : BaseVBFragment<OtFragmentLargeImageBinding>() {
     }
 
     override fun initView() {
-        val iv = binding.ivImage
-        iv.load(imgUrl)
+        binding.ivImage.load(imgUrl)
     }
 }
