@@ -39,8 +39,7 @@ class ImagePreviewActivity: BaseVBActivity<OtActivityImgPreviewBinding>() {
         }
         images.indices.forEach { fragments.add(LargeImgFragment.newInstance(images[it])) }
 
-        val adapter = SimpleViewPager2Adapter(this, fragments)
-        binding.vpImage.adapter = adapter
+        binding.vpImage.adapter = SimpleViewPager2Adapter(this, fragments)
         // Opens at the requested image with no scroll animation.
         binding.vpImage.setCurrentItem(index, false)
     }
