@@ -23,7 +23,7 @@ object Debugger {
         //本地跳转页面
         val intent = Intent(app, DebugPageActivity::class.java)
         // Request code 0 with the same intent means repeated init calls reuse one PendingIntent.
-        val phIntent = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getActivity(
             app, 0,
             intent, PendingIntent.FLAG_IMMUTABLE
         )
@@ -42,7 +42,7 @@ object Debugger {
         val notify: Notification = Notification.Builder(app, debugChannelId.toString())
             .setContentTitle("Debug")
             .setContentText("戳我进入Debug界面")
-            .setContentIntent(phIntent)
+            .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.icon_logo)
             .setOngoing(true)
             .build()
