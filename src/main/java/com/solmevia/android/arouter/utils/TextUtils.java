@@ -19,11 +19,10 @@ public class TextUtils {
      */
     public static String formatStackTrace(StackTraceElement[] elements) {
         StringBuilder builder = new StringBuilder();
-        StackTraceElement[] items = elements;
         int count = elements.length;
 
         for (int i = 0; i < count; ++i) {
-            StackTraceElement element = items[i];
+            StackTraceElement element = elements[i];
             builder.append("    at ");
             builder.append(element.toString());
             builder.append("\n");
