@@ -379,8 +379,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
 
     fun refreshFail(tip: CharSequence? = null) {
         // A null tip falls back to the default failure string.
-        val s = tip ?: context.getString(R.string.sky_refresh_fail)
-        updateRefreshTip(s)
+        updateRefreshTip(tip ?: context.getString(R.string.sky_refresh_fail))
 
         setState(State.FAIL)
     }
