@@ -52,9 +52,9 @@ class PullCircleProgressView @JvmOverloads constructor(
         val paddingHeight = measuredHeight - paddingTop - paddingBottom
         // Square side is the smaller content side minus the stroke width, so the centered stroke
         // stays inside. For example, 100x80 with stroke 4 gives 76.
-        val radius = min(paddingWidth, paddingHeight) - progressPaint.strokeWidth
-        val leftPadding = (paddingWidth - radius) / 2f + paddingLeft
-        val topPadding = (paddingHeight - radius) / 2f + paddingTop
-        rectF.set(leftPadding, topPadding, leftPadding + radius, topPadding + radius)
+        val diameter = min(paddingWidth, paddingHeight) - progressPaint.strokeWidth
+        val leftPadding = (paddingWidth - diameter) / 2f + paddingLeft
+        val topPadding = (paddingHeight - diameter) / 2f + paddingTop
+        rectF.set(leftPadding, topPadding, leftPadding + diameter, topPadding + diameter)
     }
 }
