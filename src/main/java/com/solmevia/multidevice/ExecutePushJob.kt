@@ -5,7 +5,6 @@ import com.solmevia.appstoreapi.callback.IAppInstallCallback
 import com.solmevia.appstoreapi.callback.IAppUninstallCallback
 import com.solmevia.appstoreapi.model.ErrorInfo
 import com.solmevia.appstoreapi.model.Status
-import com.solmevia.common.bizdata.AppBaseInfo
 import com.solmevia.common.net.FastNet
 import com.solmevia.common.util.toMetaParams
 import com.solmevia.common.util.toVersionParams
@@ -131,7 +130,7 @@ class ExecutePushJob {
         }) {
             val response = mICmdApi.getAppBaseInfo(AppBaseBody(appId, packageName))
             // A null data field ends the job silently, with no report.
-            val appBaseInfo = response.data as AppBaseInfo?
+            val appBaseInfo = response.data
             if (appBaseInfo != null) {
                 //Nothing newer to install: report success
                 val installedVersion = PackageUtil.getInstalledVersion(appBaseInfo.uri) ?: 0
