@@ -19,6 +19,8 @@ import com.solmevia.search.SearchActivity
 import com.solmevia.search.adapter.SearchHistoryAdapter
 import com.solmevia.search.adapter.SearchSuggestAdapter
 import com.solmevia.search.databinding.ScFragmentSearchActiveBinding
+import com.solmevia.search.viewholder.ACTION_SEARCH
+import com.solmevia.search.viewholder.ACTION_SUGGEST
 import com.solmevia.search.viewmodel.SearchHistoryVM
 import com.solmevia.search.viewmodel.SearchKeywordVM
 import com.solmevia.search.viewmodel.SearchSuggestVM
@@ -49,14 +51,14 @@ class SearchActiveFragment : BaseVBFragment<ScFragmentSearchActiveBinding>() {
      */
     private val keywordClicker: (String, Int) -> Unit = { keyword, type ->
         when (type) {
-            0 -> {
+            ACTION_SEARCH -> {
                 (activity as? SearchActivity)?.handleSearchAction(keyword)
 
                 TrackManager.clickSearchSuggest(suggestVM.loadedSuggestKeyword, null, keyword)
             }
 
             //点击搜索建议
-            1 -> {
+            ACTION_SUGGEST -> {
                 (activity as? SearchActivity)?.handleSuggestAction(keyword, false)
             }
         }
