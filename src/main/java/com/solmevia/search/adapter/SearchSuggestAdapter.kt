@@ -66,12 +66,12 @@ class SearchSuggestAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
-        1 -> SearchSuggestKeywordVH(
+        SearchSuggestItem.TYPE_KEYWORD -> SearchSuggestKeywordVH(
             ScLayoutSuggestKeywordItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             keywordClicker
         )
 
-        0 -> SearchAppItemVH(
+        SearchSuggestItem.TYPE_APP -> SearchAppItemVH(
             ScLayoutSearchResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             lifecycle, false, appItemClicker
         )

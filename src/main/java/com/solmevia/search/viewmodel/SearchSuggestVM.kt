@@ -66,7 +66,7 @@ class SearchSuggestVM(application: Application) : BaseVM(application) {
                 it.appList?.let { appInfo ->
                     suggestItems.addAll(appInfo.map {
                         SearchSuggestItem(
-                            0,
+                            SearchSuggestItem.TYPE_APP,
                             keyword = keyword,
                             suggestApp = it
                         )
@@ -75,7 +75,7 @@ class SearchSuggestVM(application: Application) : BaseVM(application) {
                 it.keywordList?.let { list ->
                     suggestItems.addAll(list.map {
                         SearchSuggestItem(
-                            1,
+                            SearchSuggestItem.TYPE_KEYWORD,
                             keyword = keyword,
                             suggestKeyword = it
                         )
