@@ -23,16 +23,16 @@ abstract class CardGroupVH(itemView: View) : RecyclerView.ViewHolder(itemView){
         val paddingBottom: Int
         val marginTop : Int
         val marginBottom : Int
-        val roundRadius : Float;
+        val topRadius : Float;
         val bottomRadius : Float;
         if (isGroupFirst){
             paddingTop = 12.dp2px()
             marginTop = 16.dp2px()
-            roundRadius = 25.dp2px().toFloat()
+            topRadius = 25.dp2px().toFloat()
         } else{
             paddingTop = 0
             marginTop = 0
-            roundRadius = 0F
+            topRadius = 0F
         }
         if (isGroupLast){
             paddingBottom = 12.dp2px()
@@ -46,7 +46,7 @@ abstract class CardGroupVH(itemView: View) : RecyclerView.ViewHolder(itemView){
         } else {
             marginBottom = 0
         }
-        (itemView as? IRoundCircleView)?.setRadius(roundRadius, roundRadius, bottomRadius, bottomRadius)
+        (itemView as? IRoundCircleView)?.setRadius(topRadius, topRadius, bottomRadius, bottomRadius)
         // Throws if the parent's layout params are not MarginLayoutParams; reassigning them makes
         // the view lay out again with the new margins.
         val marginParams = itemView.layoutParams  as ViewGroup.MarginLayoutParams
