@@ -28,7 +28,7 @@ class HotClassifyProvider :
 	/**
 	 * Must equal the type value of the hot-category wrapper, or this row never binds.
 	 */
-	override val itemViewType: Int get() = 1001
+	override val itemViewType: Int get() = MainClassifyWrapper.TYPE_HOT_CLASSIFY
 
 	override fun convert(
 		binding: MkItemMainProviderHotClassifyBinding,

@@ -16,7 +16,7 @@ class MoreTopicProvider :
 	/**
 	 * Type 10 routes wrappers to this entry row; its data is never read.
 	 */
-	override val itemViewType: Int get() = 10
+	override val itemViewType: Int get() = MainClassifyWrapper.TYPE_MORE_TOPIC
 
 	override fun convert(
 		binding: MkItemMainMoreTopicBinding,

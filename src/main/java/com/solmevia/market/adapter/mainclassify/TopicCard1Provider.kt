@@ -25,6 +25,6 @@ class TopicCard1Provider :
 		}
 	}
 
-	override val itemViewType: Int get() = 1
+	override val itemViewType: Int get() = MainClassifyWrapper.TYPE_CARD_1
 
 }

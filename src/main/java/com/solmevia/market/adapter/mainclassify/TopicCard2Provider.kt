@@ -25,6 +25,6 @@ class TopicCard2Provider :
 		}
 	}
 
-	override val itemViewType: Int get() = 2
+	override val itemViewType: Int get() = MainClassifyWrapper.TYPE_CARD_2
 
 }

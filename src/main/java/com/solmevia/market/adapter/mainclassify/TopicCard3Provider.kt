@@ -23,6 +23,6 @@ class TopicCard3Provider :
 		}
 	}
 
-	override val itemViewType: Int get() = 3
+	override val itemViewType: Int get() = MainClassifyWrapper.TYPE_CARD_3
 
 }

@@ -7,7 +7,7 @@ import com.solmevia.market.databinding.MkItemMainProviderCard4Binding
 class TopicCard4Provider : BaseCardProvider<MainClassifyWrapper, MkItemMainProviderCard4Binding>() {
 
     override val itemViewType: Int
-        get() = 4
+        get() = MainClassifyWrapper.TYPE_CARD_4
 
     /**
      * Items whose data is not a TopicInfo are skipped, so the views keep whatever they held

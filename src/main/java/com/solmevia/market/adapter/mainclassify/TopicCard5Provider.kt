@@ -7,7 +7,7 @@ import com.solmevia.market.databinding.MkItemMainProviderCard5Binding
 class TopicCard5Provider : BaseCardProvider<MainClassifyWrapper, MkItemMainProviderCard5Binding>() {
 
     override val itemViewType: Int
-        get() = 5
+        get() = MainClassifyWrapper.TYPE_CARD_5
 
     /**
      * Same binding as view type 4; any data other than TopicInfo leaves the views untouched.

@@ -8,7 +8,7 @@ import com.solmevia.market.databinding.MkItemMainProviderCard6Binding
 class TopicCard6Provider : BaseVBItemProvider<MainClassifyWrapper, MkItemMainProviderCard6Binding>() {
 
     override val itemViewType: Int
-        get() = 6
+        get() = MainClassifyWrapper.TYPE_CARD_6
 
     /**
      * Items whose data is not a TopicInfo are skipped, so the views keep their earlier state.

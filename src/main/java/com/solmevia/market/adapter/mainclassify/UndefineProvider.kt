@@ -10,7 +10,7 @@ import com.solmevia.market.databinding.MkItemMainProviderCard1Binding
 class UndefineProvider : BaseVBItemProvider<MainClassifyWrapper, MkItemMainProviderCard1Binding>() {
 
     override val itemViewType: Int
-        get() = 0
+        get() = MainClassifyWrapper.TYPE_UNDEFINE
 
     override fun convert(binding: MkItemMainProviderCard1Binding, item: MainClassifyWrapper) {
     }

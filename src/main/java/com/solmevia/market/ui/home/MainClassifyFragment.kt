@@ -134,8 +134,8 @@ class MainClassifyFragment :
 
                     // The two fixed rows always follow the cards, so a load without cards still
                     // yields two items and the last row is always the category row.
-                    data.add(MainClassifyWrapper(10, null))
-                    data.add(MainClassifyWrapper(1001, categoryList))
+                    data.add(MainClassifyWrapper(MainClassifyWrapper.TYPE_MORE_TOPIC, null))
+                    data.add(MainClassifyWrapper(MainClassifyWrapper.TYPE_HOT_CLASSIFY, categoryList))
 
                     adapter.setNewInstance(data)
                     binding.rvApp.checkItemVisible(exposureListener)
