@@ -29,7 +29,7 @@ val ThirdClassifyList?.isEnd get() = (this?.endFlag ?: "") == "y"
 /**
  *  包装成ThirdClassifyWrapper
  */
-fun AppInfo.wrap2ThirdClassify() = ThirdClassifyWrapper(0,this)
+fun AppInfo.wrap2ThirdClassify() = ThirdClassifyWrapper(ThirdClassifyWrapper.SIMPLE,this)
 /**
  * 判断是否已到末尾（endFlag为"y"），不再加载
  */

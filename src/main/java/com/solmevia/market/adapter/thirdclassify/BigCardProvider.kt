@@ -9,7 +9,7 @@ import com.solmevia.market.databinding.MkItemSecondClassifyBigCardBinding
 class BigCardProvider : BaseVBItemProvider<ThirdClassifyWrapper, MkItemSecondClassifyBigCardBinding>() {
 
     override val itemViewType: Int
-        get() = 1
+        get() = ThirdClassifyWrapper.BIG_CARD
 
     /**
      * View type 1 shows only the banner image. Items whose data is not an AppInfo are left

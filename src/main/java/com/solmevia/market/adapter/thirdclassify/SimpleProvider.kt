@@ -11,7 +11,7 @@ import com.solmevia.market.databinding.MkItemSimpleAppInfoBinding
 class SimpleProvider : BaseVBItemProvider<ThirdClassifyWrapper, MkItemSimpleAppInfoBinding>() {
 
     override val itemViewType: Int
-        get() = 0
+        get() = ThirdClassifyWrapper.SIMPLE
 
     override fun convert(binding: MkItemSimpleAppInfoBinding, item: ThirdClassifyWrapper) {
         val data = item.data
