@@ -60,12 +60,12 @@ class HotClassifyProvider :
 
 	fun trackHotClassify() {
 		this.tempRv?.checkItemVisible(object : RecyclerExposureListener {
-			override fun onExposure(arg: Boolean, pos: Int) {
+			override fun onExposure(visible: Boolean, position: Int) {
 				// Reports only items that became visible, and only after data has been set.
-				if (arg && classifyAdapter.data.isNotEmpty()) {
-					classifyAdapter.data?.get(pos)?.let {
+				if (visible && classifyAdapter.data.isNotEmpty()) {
+					classifyAdapter.data?.get(position)?.let {
 						TrackManager.exposureHotClassify(
-							position = pos,
+							position = position,
 							classifyId = it.id
 						)
 					}
