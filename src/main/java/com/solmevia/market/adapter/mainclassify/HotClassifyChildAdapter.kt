@@ -32,10 +32,10 @@ class HotClassifyChildAdapter :
 		item: CategoryListInfo
 	) {
 		holder.binding.tvTitle.text = item.name ?: ""
-		val mClassify = holder.binding.rootClassify
+		val rootClassify = holder.binding.rootClassify
 		// The click captures the item of this bind, so the route and the tracking both use the
 		// category shown in this cell.
-		mClassify.singleClick {
+		rootClassify.singleClick {
 			SkyRouter.getInstance().build("/market/thirdClassify")
 				.withString("categoryId", item.id)
 				.withString("categoryName", item.name)
@@ -43,19 +43,19 @@ class HotClassifyChildAdapter :
 			TrackManager.clickHotClassify(item.id)
 		}
 
-		val mImg = holder.binding.ivBg
+		val ivBg = holder.binding.ivBg
 		holder.binding.ivMaskBg.tag = item
-		GlideApp.with(mImg)
+		GlideApp.with(ivBg)
 			.asBitmap()
 			.load(item.backgroundUrl)
-			.into(object : BitmapImageViewTarget(mImg) {
+			.into(object : BitmapImageViewTarget(ivBg) {
 				override fun onResourceReady(
 					resource: Bitmap,
 					transition: Transition<in Bitmap>?
 				) {
 					// The bitmap is shown first; the mask colour is applied later, once Palette
 					// finishes in the background.
-					mImg.setImageBitmap(resource)
+					ivBg.setImageBitmap(resource)
 					// tint the mask from the image's dominant colour
 					Palette.from(resource)
 						.generate { palette ->
@@ -80,13 +80,13 @@ class HotClassifyChildAdapter :
 			return
 		}
 		val isNight = isSysNightMode(ivMaskBg.context)
-		val mColor = if (isNight) {
+		val maskColor = if (isNight) {
 			val hsvColor = floatArrayOf(hslColors[0], 0.67f, 0.18f)
 			Color.HSVToColor(hsvColor)
 		} else {
 			val hsvColor = floatArrayOf(hslColors[0], 0.03f, 0.94f)
 			Color.HSVToColor(hsvColor)
 		}
-		ivMaskBg.background = ColorDrawable(mColor)
+		ivMaskBg.background = ColorDrawable(maskColor)
 	}
 }
