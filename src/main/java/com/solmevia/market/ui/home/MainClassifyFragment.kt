@@ -126,8 +126,8 @@ class MainClassifyFragment :
                 discoveryPageInfo?.run {
                     val data: MutableList<MainClassifyWrapper> = mutableListOf()
 
-                    cardList?.map { it1 ->
-                        MainClassifyWrapper(it1.cardType, data = it1)
+                    cardList?.map { card ->
+                        MainClassifyWrapper(card.cardType, data = card)
                     }?.let {
                         data.addAll(it)
                     }
