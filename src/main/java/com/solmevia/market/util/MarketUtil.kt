@@ -133,11 +133,11 @@ object MarketUtil {
         ).toString()
     }
 
-    fun releaseTime(msUnitTime: Long?): String {
-        if (msUnitTime == null) return ""
+    fun releaseTime(secondUnitTime: Long?): String {
+        if (secondUnitTime == null) return ""
         // The value is treated as seconds and scaled to milliseconds. A value that is already in
         // milliseconds would land far in the future.
-        return format(Date(msUnitTime * 1000))
+        return format(Date(secondUnitTime * 1000))
     }
 
     private fun format(date: Date): String {
