@@ -129,7 +129,7 @@ object MarketUtil {
         // an hour are not shown finer.
         return DateUtils.getRelativeTimeSpanString(
             secondUnitTime * 1000,
-            System.currentTimeMillis(), 60 * 60 * 1000
+            System.currentTimeMillis(), DateUtils.HOUR_IN_MILLIS
         ).toString()
     }
 
