@@ -144,10 +144,11 @@ class AppWall @JvmOverloads constructor(
         enlarging = false
       }
     )
-    // The 1006 message returns the wall from hover 1.5s after the fold starts.
+    // The MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY message returns the wall from hover 1.5s
+    // after the fold starts.
     pushRevert(enlargedUnit)
-    loopHandler.removeMessages(1006)
-    loopHandler.sendEmptyMessageDelayed(1006, 1500L)
+    loopHandler.removeMessages(MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY)
+    loopHandler.sendEmptyMessageDelayed(MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY, 1500L)
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -215,40 +216,40 @@ class AppWall @JvmOverloads constructor(
   override fun handleMessage(msg: Message): Boolean {
     when (msg.what) {
       // enlarge a random unit, then schedule its fold
-      1001 -> {
+      MSG_LOOP_ENLARGE -> {
         // The last enlarged unit is passed in, presumably so the random pick can differ from it.
         // If nothing is returned, the loop stops until something restarts it.
         val diff = binding.getRandomUnit(enlargedUnit)
         diff?.let {
           enlarge(it)
-          loopHandler.removeMessages(1002)
-          loopHandler.sendEmptyMessageDelayed(1002, 3000L)
+          loopHandler.removeMessages(MSG_LOOP_RECOVERY)
+          loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 3000L)
         }
       }
 
       // fold the enlarged unit and continue the loop
-      1002 -> {
+      MSG_LOOP_RECOVERY -> {
         recovery()
         nextLoop()
       }
 
       // drag released without an enlarged unit
-      1003 -> {
+      MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN -> {
         dragMoveToBackNoEnlarge()
       }
 
       // drag released with an enlarged unit
-      1004 -> {
+      MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN -> {
         moveToAlignByDragAfterEnlarge()
       }
 
       // unit clicked while hovering
-      1005 -> {
+      MSG_DRAG_TO_HOVER_ENLARGE_AFTER_DRAG -> {
         dragMoveToHoverByEnlargeAfterDrag()
       }
 
       // return from hover after folding
-      1006 -> {
+      MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY -> {
         hoverMoveToAlignByEnlargeAfterDrag()
       }
     }
@@ -296,9 +297,9 @@ class AppWall @JvmOverloads constructor(
 
       override fun onAnimationEnd(animation: Animator) {
         hovering = false
-        loopHandler.removeMessages(1002)
+        loopHandler.removeMessages(MSG_LOOP_RECOVERY)
         // Once the wall is back in place, the enlarged unit folds after 0.8s.
-        loopHandler.sendEmptyMessageDelayed(1002, 800L)
+        loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 800L)
       }
 
       override fun onAnimationCancel(animation: Animator) {
@@ -366,11 +367,11 @@ class AppWall @JvmOverloads constructor(
       return
     }
     if (enlargedUnit == null) {
-      loopHandler.removeMessages(1003)
-      loopHandler.sendEmptyMessage(1003)
+      loopHandler.removeMessages(MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN)
+      loopHandler.sendEmptyMessage(MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN)
     } else {
-      loopHandler.removeMessages(1004)
-      loopHandler.sendEmptyMessage(1004)
+      loopHandler.removeMessages(MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN)
+      loopHandler.sendEmptyMessage(MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN)
     }
   }
 
@@ -495,13 +496,13 @@ class AppWall @JvmOverloads constructor(
 
   private fun readyToHoverRecovery() {
     // After hovering for 1s, the wall returns to place. A unit that is enlarged or still enlarging
-    // takes the 1004 path, which folds it after returning.
+    // takes the MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN path, which folds it after returning.
     if (enlargedUnit != null || enlarging) {
-      loopHandler.removeMessages(1004)
-      loopHandler.sendEmptyMessageDelayed(1004, 1000L)
+      loopHandler.removeMessages(MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN)
+      loopHandler.sendEmptyMessageDelayed(MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN, 1000L)
     } else {
-      loopHandler.removeMessages(1003)
-      loopHandler.sendEmptyMessageDelayed(1003, 1000L)
+      loopHandler.removeMessages(MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN)
+      loopHandler.sendEmptyMessageDelayed(MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN, 1000L)
     }
   }
 
@@ -560,17 +561,17 @@ class AppWall @JvmOverloads constructor(
   }
 
   private fun resetLoopMsg() {
-    loopHandler.removeMessages(1001)
-    loopHandler.removeMessages(1002)
-    loopHandler.removeMessages(1004)
-    loopHandler.removeMessages(1005)
-    loopHandler.removeMessages(1006)
-    loopHandler.removeMessages(1003)
+    loopHandler.removeMessages(MSG_LOOP_ENLARGE)
+    loopHandler.removeMessages(MSG_LOOP_RECOVERY)
+    loopHandler.removeMessages(MSG_DRAG_AFTER_ENLARGE_BACK_TO_ALIGN)
+    loopHandler.removeMessages(MSG_DRAG_TO_HOVER_ENLARGE_AFTER_DRAG)
+    loopHandler.removeMessages(MSG_HOVER_TO_ALIGN_ENLARGE_AFTER_DRAG_RECOVERY)
+    loopHandler.removeMessages(MSG_DRAG_NO_ENLARGE_BACK_TO_ALIGN)
   }
 
   internal fun onUnitClick(clickUnit: AppUnit, unitData: AppBaseInfo?) {
     // All pending loop steps are cancelled first. That is why the non-hover branch below can post
-    // 1002 without removing earlier ones.
+    // MSG_LOOP_RECOVERY without removing earlier ones.
     resetLoopMsg()
     val clickEnlargedUnit = clickUnit == enlargedUnit
     TrackManager.clickAppUnit(
@@ -590,10 +591,10 @@ class AppWall @JvmOverloads constructor(
       }
       vibrateClick()
       if (hovering) {
-        loopHandler.removeMessages(1005)
-        loopHandler.sendEmptyMessageDelayed(1005, 3000L)
+        loopHandler.removeMessages(MSG_DRAG_TO_HOVER_ENLARGE_AFTER_DRAG)
+        loopHandler.sendEmptyMessageDelayed(MSG_DRAG_TO_HOVER_ENLARGE_AFTER_DRAG, 3000L)
       } else {
-        loopHandler.sendEmptyMessageDelayed(1002, 3000L)
+        loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 3000L)
       }
       enlarge(clickUnit)
     }
@@ -608,9 +609,9 @@ class AppWall @JvmOverloads constructor(
     // If the container is aligned, the next step is a fold after 6s. Otherwise a random unit is
     // enlarged after 3s.
     if (isAligned()) {
-      loopHandler.sendEmptyMessageDelayed(1002, 6000L)
+      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 6000L)
     } else {
-      loopHandler.sendEmptyMessageDelayed(1001, 3000L)
+      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_ENLARGE, 3000L)
     }
   }
 
