@@ -609,9 +609,9 @@ class AppWall @JvmOverloads constructor(
     // If the container is aligned, the next step is a fold after 6s. Otherwise a random unit is
     // enlarged after 3s.
     if (isAligned()) {
-      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 6000L)
+      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, RECOVERY_INTERVAL)
     } else {
-      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_ENLARGE, 3000L)
+      loopHandler.sendEmptyMessageDelayed(MSG_LOOP_ENLARGE, LOOP_INTERVAL)
     }
   }
 
