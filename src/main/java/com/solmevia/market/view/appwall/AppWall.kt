@@ -219,8 +219,8 @@ class AppWall @JvmOverloads constructor(
       MSG_LOOP_ENLARGE -> {
         // The last enlarged unit is passed in, presumably so the random pick can differ from it.
         // If nothing is returned, the loop stops until something restarts it.
-        val diff = binding.getRandomUnit(enlargedUnit)
-        diff?.let {
+        val randomUnit = binding.getRandomUnit(enlargedUnit)
+        randomUnit?.let {
           enlarge(it)
           loopHandler.removeMessages(MSG_LOOP_RECOVERY)
           loopHandler.sendEmptyMessageDelayed(MSG_LOOP_RECOVERY, 3000L)
