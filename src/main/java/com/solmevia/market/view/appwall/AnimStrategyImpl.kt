@@ -86,7 +86,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     target.layoutParams = layoutParams
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
 
@@ -155,7 +155,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     target.translationX = -(it.animatedValue as Int).toFloat()
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
 
@@ -202,7 +202,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
             interpolator = SkyEaseInOutInterpolator()
             // Every animator here uses 1100 ms, so the size, margin and translation changes finish
             // together.
-            duration = 1100L
+            duration = DURATION_APP_UNIT_ENLARGE
         }.start()
     }
 
@@ -235,7 +235,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     enlargedUnit.translationX = -(v.animatedValue as Int).toFloat()
                 }
                 interpolator = SkyEaseOutStrongInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
         // 去除滚动补偿
@@ -320,7 +320,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     override fun onAnimationRepeat(animation: Animator) {}
                 }
             )
-            duration = 1100L
+            duration = DURATION_APP_UNIT_ENLARGE
         }.start()
     }
 
@@ -355,7 +355,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     pushAwayUnit.layoutParams = layoutParams
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_PUSH_AWAY
             }.start()
         }
 
@@ -370,7 +370,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseInOutInterpolator()
-            duration = 1100L
+            duration = DURATION_PUSH_AWAY
         }.start()
     }
 
@@ -398,7 +398,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseOutStrongInterpolator()
-            duration = 1100L
+            duration = DURATION_PUSH_AWAY
         }.start()
     }
 
