@@ -238,12 +238,12 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    fun initPage(adapter: FragmentStateAdapter, page1: AppWallFragment) {
+    fun initPage(adapter: FragmentStateAdapter, wallPage: AppWallFragment) {
         binding.viewPager.adapter = adapter
-        wallPage = page1
+        this.wallPage = wallPage
         // Posted so y is read after layout. Before that, y is still 0.
         this.post { searchBarY = binding.topTitleBar.y }
-        binding.viewPager.setPageTransformer(HomePageTransformer(page1, this))
+        binding.viewPager.setPageTransformer(HomePageTransformer(wallPage, this))
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

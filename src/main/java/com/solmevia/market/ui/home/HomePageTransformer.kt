@@ -10,7 +10,7 @@ import com.solmevia.market.view.HomePanel
 import kotlin.math.abs
 
 class HomePageTransformer constructor(
-    private val page1: AppWallFragment,
+    private val wallPage: AppWallFragment,
     private val homePanel: HomePanel,
 ) : ViewPager2.PageTransformer {
     private fun getScreenHeight() = DeviceUtil.screenHeight
@@ -22,7 +22,7 @@ class HomePageTransformer constructor(
         if (position <= 0) {
             page.y = 0f
             page.alpha = 1 - abs(position)
-            page1.handleScroll(abs(translationY))
+            wallPage.handleScroll(abs(translationY))
         } else {
             homePanel.handleScroll(translationY)
         }

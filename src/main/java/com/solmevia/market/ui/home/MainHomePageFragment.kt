@@ -27,17 +27,17 @@ import com.solmevia.mine.mineinterface.MineApiClient
 
 class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
 
-    private val page1 by lazy {
+    private val wallPage by lazy {
         childFragmentManager.findFragmentByTag("f0") as? AppWallFragment ?: AppWallFragment()
     }
 
-    private val page2 by lazy {
+    private val classifyPage by lazy {
         childFragmentManager.findFragmentByTag("f1") as? MainClassifyFragment ?: MainClassifyFragment()
     }
 
     /**
-     * Hands out the lazy page1/page2 instances, so the pages shown are the same objects configured
-     * in initView.
+     * Hands out the lazy wallPage/classifyPage instances, so the pages shown are the same objects
+     * configured in initView.
      */
     private val adapter by lazy {
         object : FragmentStateAdapter(this@MainHomePageFragment) {
@@ -46,8 +46,8 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
             }
 
             override fun createFragment(position: Int): Fragment {
-                // Position 0 is page1; any other position, here only 1, is page2.
-                return if (position == 0) page1 else page2
+                // Position 0 is wallPage; any other position, here only 1, is classifyPage.
+                return if (position == 0) wallPage else classifyPage
             }
         }
     }
@@ -62,7 +62,7 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
                     activity?.moveTaskToBack(true)
                 } else {
                     // While a fake drag is in progress the page is not switched, only logged; the
-                    // page2 scroll-to-top below still runs either way.
+                    // classifyPage scroll-to-top below still runs either way.
                     if (I().homePanel.viewPager().isFakeDragging) {
                         loge(
                             "MainHomePage",
@@ -71,7 +71,7 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
                     } else {
                         I().homePanel.viewPager().setCurrentItem(0)
                     }
-                    page2.scroll2Top()
+                    classifyPage.scroll2Top()
                 }
             }
         }
@@ -112,7 +112,7 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
                             // The search view is expected to be a TextView
                             this as TextView
                             emptyView.showOrGone(false)
-                            page1.jump2Search("search_source_market")
+                            wallPage.jump2Search("search_source_market")
                         }
                     }
                 }
@@ -124,14 +124,14 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
     }
 
     override fun initView() {
-        page1.scrollParent(I().homePanel)
-        page2.scrollParent(I().homePanel)
+        wallPage.scrollParent(I().homePanel)
+        classifyPage.scrollParent(I().homePanel)
 
-        // Reading noNetworkView here inflates it, so page1 receives its empty view before initPage
-        // runs.
+        // Reading noNetworkView here inflates it, so wallPage receives its empty view before
+        // initPage runs.
         val view = noNetworkView.findViewById<View>(R.id.emptyView)
-        page1.pageEmptyView(view)
-        I().homePanel.initPage(adapter, page1)
+        wallPage.pageEmptyView(view)
+        I().homePanel.initPage(adapter, wallPage)
 
         val window = requireActivity().window
         val wic = WindowCompat.getInsetsController(window, window.decorView)
