@@ -229,12 +229,12 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // The mask fades over the first 20% of the screen. For example, a 2000 px screen gives
             // 400, and scrollY 100 gives alpha 0.75. Negative scroll keeps it opaque.
             val navigationAdaptProgress = 0.2f * screenHeight
-            val space = when {
+            val maskAlpha = when {
                 scrollY > navigationAdaptProgress -> 0.0f
                 (scrollY < 0) -> 1.0f
                 else -> (1 - (scrollY / navigationAdaptProgress))
             }
-            binding.naviBarMask.alpha = space
+            binding.naviBarMask.alpha = maskAlpha
         }
     }
 
