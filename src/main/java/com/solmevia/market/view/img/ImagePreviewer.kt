@@ -58,9 +58,8 @@ class ImagePreviewer private constructor(private val holder: Activity) {
             activityDecorView.removeView(imgPreviewView)
         }
         activityDecorView.addView(imgPreviewView)
-        val activity = holder
-        if (activity is ComponentActivity) {
-            activity.onBackPressedDispatcher?.addCallback(callback)
+        if (holder is ComponentActivity) {
+            holder.onBackPressedDispatcher?.addCallback(callback)
         }
     }
 
