@@ -288,11 +288,11 @@ class AppWallFragment :
         if (!checkBinding()) {
             return
         }
-        val offset1 = if (offset > maxOffset) maxOffset else offset
-        val alpha = 1 - (offset1 / maxOffset)
+        val dragAreaOffset = if (offset > maxOffset) maxOffset else offset
+        val alpha = 1 - (dragAreaOffset / maxOffset)
 
         binding.dragArea.alpha = alpha
-        binding.dragArea.translationY = -offset1 * 0.5f
+        binding.dragArea.translationY = -dragAreaOffset * 0.5f
 
         val wallBgOffset = if (offset > wallMaxOffset) wallMaxOffset else offset
         binding.wall.translationY = -wallBgOffset * 0.2f
