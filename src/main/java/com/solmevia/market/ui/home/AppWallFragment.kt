@@ -397,10 +397,10 @@ class AppWallFragment :
                     loge("getWallVersion", "version is null")
                 }
                 MarketUtil.cacheAppWallVersion(list?.version ?: "")
-                val l = list?.appList
-                if (l?.size == 35) {
-                    binding.wall.hangUpTheWall(l.toMutableList())
-                    MarketUtil.cacheAppWallInfo(Moshior.toJson(l))
+                val units = list?.appList
+                if (units?.size == 35) {
+                    binding.wall.hangUpTheWall(units.toMutableList())
+                    MarketUtil.cacheAppWallInfo(Moshior.toJson(units))
                 } else {
                     // Cache fallback happens only on the first request. Later requests keep
                     // whatever wall is already shown.
@@ -419,10 +419,10 @@ class AppWallFragment :
 
     private fun loadCacheData(code: Int?, msg: String?) {
         loge("AppWallLoadCache", "code:$code,msg:$msg,cache:${MarketUtil.getCachedAppWallInfo()}")
-        val l = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo()) ?: emptyList()
-        if (l.size == 35) {
+        val units = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo()) ?: emptyList()
+        if (units.size == 35) {
             wallRendered = true
-            binding.wall.hangUpTheWall(l.toMutableList())
+            binding.wall.hangUpTheWall(units.toMutableList())
         } else {
             binding.ivAppWallPlaceholder.showOrGone(true)
         }
