@@ -524,13 +524,13 @@ class AppWallFragment :
         }
     }
 
-    private fun loadWallBg(b: String?) {
-        GlideApp.with(binding.ivWallBg).asDrawable().load(b).placeholder(gradientDrawable)
+    private fun loadWallBg(url: String?) {
+        GlideApp.with(binding.ivWallBg).asDrawable().load(url).placeholder(gradientDrawable)
             .into(object : SimpleTarget<Drawable>() {
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    TrackManager.exposureWallBgLoadFail(b, wallVersion)
+                    TrackManager.exposureWallBgLoadFail(url, wallVersion)
                 }
 
                 override fun onResourceReady(
