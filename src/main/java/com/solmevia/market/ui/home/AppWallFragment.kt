@@ -310,8 +310,8 @@ class AppWallFragment :
                 }
             }
         }
-        // 0 is View.NOT_FOCUSABLE, so this search field never takes input.
-        binding.searchBar.searchEt.setFocusable(0)
+        // This search field never takes input.
+        binding.searchBar.searchEt.setFocusable(View.NOT_FOCUSABLE)
         updateWallDefaultBgColor()
         // The gradient is shown until the remote background loads, and it stays in place if the
         // load fails.
