@@ -35,6 +35,7 @@ import com.solmevia.market.databinding.MkFragmentAppWallPageBinding
 import com.solmevia.market.util.MarketUtil
 import com.solmevia.market.util.loge
 import com.solmevia.market.view.HomePanel
+import com.solmevia.market.view.appwall.APP_WALL_AMOUNT
 import com.solmevia.market.view.appwall.springScrollY
 import com.solmevia.market.vm.ClassifyViewModel
 import com.solmevia.skydesign.resource.interpolator.SkyStandardCurveInterpolator
@@ -371,7 +372,7 @@ class AppWallFragment :
             viewModel.getAppWallInfo(false).data
         }) {
             onSuccess = { list ->
-                wallRendered = wallRendered || list?.appList?.size == 35
+                wallRendered = wallRendered || list?.appList?.size == APP_WALL_AMOUNT
                 wallVersion = list?.version
                 list?.backgroundUrl?.let { bg ->
                     loadWallBg(bg)
@@ -398,7 +399,7 @@ class AppWallFragment :
                 }
                 MarketUtil.cacheAppWallVersion(list?.version ?: "")
                 val units = list?.appList
-                if (units?.size == 35) {
+                if (units?.size == APP_WALL_AMOUNT) {
                     binding.wall.hangUpTheWall(units.toMutableList())
                     MarketUtil.cacheAppWallInfo(Moshior.toJson(units))
                 } else {
@@ -420,7 +421,7 @@ class AppWallFragment :
     private fun loadCacheData(code: Int?, msg: String?) {
         loge("AppWallLoadCache", "code:$code,msg:$msg,cache:${MarketUtil.getCachedAppWallInfo()}")
         val units = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo()) ?: emptyList()
-        if (units.size == 35) {
+        if (units.size == APP_WALL_AMOUNT) {
             wallRendered = true
             binding.wall.hangUpTheWall(units.toMutableList())
         } else {
@@ -479,7 +480,7 @@ class AppWallFragment :
         // Without it, a full request runs with the placeholder shown.
         if (!wallRendered) {
             val cached = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo())
-            if (cached?.size == 35) {
+            if (cached?.size == APP_WALL_AMOUNT) {
                 wallRendered = true
                 binding.wall.hangUpTheWall(cached.toMutableList())
                 getWallVersion()
