@@ -49,9 +49,9 @@ class MoreTopicActivity : BaseVMActivity<MkActivityMoreTopicBinding, ClassifyVie
                 if (data.isHotClassify) {
                     return@setOnItemClickListener
                 }
-                val appBaseInfo = data.data as? TopicInfo
+                val topicInfo = data.data as? TopicInfo
                 // If the item data is not a TopicInfo, this navigates with a null "topicInfo".
-                SkyRouter.getInstance().build("/market/specialTopic").withSerializable("topicInfo", appBaseInfo).navigation()
+                SkyRouter.getInstance().build("/market/specialTopic").withSerializable("topicInfo", topicInfo).navigation()
             }
         }
     }
