@@ -122,7 +122,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         params["limit"] = 10
         launch(
             {
-                val skeleton1 =
+                val headerSkeleton =
                     SkySkeletonUtils.bindSkeleton(
                         binding.skeletonLayout,
                         SkySkeletonConfig.default(this@SpecialTopicActivity)
@@ -131,7 +131,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                                 setShowShimmer(true)
                             }
                     )
-                val skeleton2 = SkySkeletonUtils.bindSkeleton(
+                val listSkeleton = SkySkeletonUtils.bindSkeleton(
                     binding.rvSkeleton,
                     R.layout.mk_item_simple_app_info,
                     SkySkeletonConfig.default(this@SpecialTopicActivity).apply {
@@ -153,8 +153,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                         this@SpecialTopicActivity.setDarkStatusBar()
                     }
 
-                    skeleton1.showSkeleton()
-                    skeleton2.showSkeleton()
+                    headerSkeleton.showSkeleton()
+                    listSkeleton.showSkeleton()
                 }
 
                 // Once loaded, the topic background returns and needs the white back icon and
@@ -171,8 +171,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                         this@SpecialTopicActivity.setLightStatusBar()
                     }
 
-                    skeleton1.hideSkeleton()
-                    skeleton2.hideSkeleton()
+                    headerSkeleton.hideSkeleton()
+                    listSkeleton.hideSkeleton()
                 }
             },
             {
