@@ -1,5 +1,6 @@
 package com.solmevia.market.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -266,7 +267,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         WindowCompat.getInsetsController(window, window.decorView)
             .isAppearanceLightStatusBars = false
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setStatusBarColor(0)
+        setStatusBarColor(Color.TRANSPARENT)
 
 
         topicInfo = intent.getSerializableExtra("topicInfo", TopicInfo::class.java)
