@@ -301,8 +301,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         })
 
         binding.overScrollLayout.addOverScrollListener(object : ISkyOverScrollListener {
-            override fun onOverScrollOffsetChange(overOffset: Int) {
-                handleTopicBgOverScroll(overOffset)
+            override fun onOverScrollOffsetChange(offset: Int) {
+                handleTopicBgOverScroll(offset)
             }
         })
 
