@@ -160,7 +160,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
 
     override fun initView() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setStatusBarColor(0)
+        setStatusBarColor(Color.TRANSPARENT)
         val uri = intent.getStringExtra("packageName")
         if (uri == null) {
             toast("app uri is invalid")
