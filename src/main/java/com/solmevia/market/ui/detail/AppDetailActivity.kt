@@ -94,7 +94,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
     private var returnOrigin = false
     private val showAnim: AnimatorSet by lazy {
         AnimatorSet().apply {
-            val transXAnim =
+            val transYAnim =
                 ObjectAnimator.ofFloat(binding.smallGroup, View.TRANSLATION_Y, 90f, 0f).apply {
                     interpolator = SkyEaseOutInterpolator()
                 }
@@ -105,7 +105,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
                 smallGroupShowed = true
                 binding.smallGroup.showOrGone(true)
             }
-            play(transXAnim).with(alphaAnim)
+            play(transYAnim).with(alphaAnim)
             duration = 350L
         }
 
