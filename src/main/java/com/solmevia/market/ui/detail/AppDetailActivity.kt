@@ -284,13 +284,13 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
     }
 
     private fun handleDetailBgOverScroll(offset: Int) {
-        val value =
+        val bgScale =
             if (offset > 0) 1f + offset / RELATIVE_MAX_ZOOM else 1f
-        val valueAppIconBig =
+        val iconScale =
             if (offset > 0) 1f + offset / RELATIVE_MAX_ZOOM_ICON_BIG else 1f
-        binding.ivAppIcon.scale(valueAppIconBig)
-        binding.ivBgBanner.scale(value)
-        binding.ivLogoMainColor.scale(value)
+        binding.ivAppIcon.scale(iconScale)
+        binding.ivBgBanner.scale(bgScale)
+        binding.ivLogoMainColor.scale(bgScale)
     }
 
     private fun handleVerticalScroll(vOffset: Int) {
