@@ -90,8 +90,7 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
             val lp = binding.btnComment.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
                 // 8dp under a visible comment item, otherwise 20dp under the score block.
-                val topMargin = binding.itemComment.root.isVisible.judge(8.dp2px(), 20.dp2px())
-                lp.topMargin = topMargin
+                lp.topMargin = binding.itemComment.root.isVisible.judge(8.dp2px(), 20.dp2px())
             }
         }
         val bottomSpace = if (showBtnComment) {
@@ -327,10 +326,9 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
                 // The total is the sum of per-score counts, truncated to an Int for the plural
                 // form.
                 val totalScore = appInfo.scoreDistributeMap?.values?.sum() ?: 0f
-                val commentNumberTxt = resources.getQuantityString(
+                binding.itemScore.tvScoreCount.text = resources.getQuantityString(
                     R.plurals.mk_comment_count, totalScore.toInt(), totalScore.toInt()
                 )
-                binding.itemScore.tvScoreCount.text = commentNumberTxt
                 binding.itemScore.scoreProgress.loadScoreInfo(
                     totalScore, appInfo.scoreDistributeMap
                 )
