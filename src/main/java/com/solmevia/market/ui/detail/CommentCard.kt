@@ -124,8 +124,8 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
     private fun handleCommentInfo() {
         info?.run {
             // Scores are stored at ten times the star rating
-            val result = this.comment?.run { if (user.isMyself()) score else 0 } ?: 0
-            binding.itemScore.ratingbar.rating = result / 10f
+            val myScore = this.comment?.run { if (user.isMyself()) score else 0 } ?: 0
+            binding.itemScore.ratingbar.rating = myScore / 10f
             this.latestComment?.run {
                 if (!content.isNullOrEmpty()) {
                     binding.commentDivider.showOrGone(true)
@@ -260,21 +260,21 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
         if (!MarketUtil.canComment()) {
             return
         }
-        val source = info?.baseApp?.id
-        CommentPanel.newInstance(source, true).let {
+        val appId = info?.baseApp?.id
+        CommentPanel.newInstance(appId, true).let {
             // The latest comment is preferred when it is the user's own, then the user's scored
             // comment, otherwise empty text.
-            val result = if (info?.latestComment?.user.isMyself()) {
+            val myContent = if (info?.latestComment?.user.isMyself()) {
                 info?.latestComment?.content ?: ""
             } else if (info?.comment?.user.isMyself()) {
                 info?.comment?.content ?: ""
             } else {
                 ""
             }
-            SkyLog.d("CommentCard", "open comment panel :$result}")
+            SkyLog.d("CommentCard", "open comment panel :$myContent}")
             it.syncCommentData(
                 binding.itemScore.ratingbar.rating,
-                result
+                myContent
             )
             it.setCommentCallback(object : CommentPanel.CommentCallback {
                 override fun onCommentSuccess(commentParam: CommentParam) {
