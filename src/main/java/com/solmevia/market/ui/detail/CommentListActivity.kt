@@ -294,10 +294,10 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
             // The result is null when the app has no uri, or when the rating bar's layout params
             // are not margin params. Either case is logged.
             if (info?.baseApp?.uri?.let {
-                    val inStalled = isAppInstalled(it)
+                    val installed = isAppInstalled(it)
                     withContext(Dispatchers.Main) {
                         val ratingView = header.findViewById<View>(R.id.ratingbar)
-                        ratingView.showOrGone(inStalled)
+                        ratingView.showOrGone(installed)
                         ratingView.layoutParams as? ViewGroup.MarginLayoutParams
                     }
                 } == null
