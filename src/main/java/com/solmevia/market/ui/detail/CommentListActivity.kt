@@ -145,7 +145,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         }
     }
 
-    private fun loadingChunk(it: LoadingChunk) {
+    private fun loadingChunk(chunk: LoadingChunk) {
         val skeletonScore = binding.skeletonScore.bindSkeleton(SkySkeletonConfig.default(this).apply {
             maskCornerRadius = 2.dp2px()
         })
@@ -155,7 +155,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 maskCornerRadius = 25.dp2px()
                 displayCount = 5
             })
-        it.showLoading = {
+        chunk.showLoading = {
             // Skeletons cover only the first page. Load-more progress is shown by the adapter's
             // load-more footer instead.
             if (offset == 0) {
@@ -174,7 +174,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 skeletonRv.showSkeleton()
             }
         }
-        it.dismissLoading = {
+        chunk.dismissLoading = {
             // This must mirror the show branch, or the refresh layout stays hidden behind the
             // skeletons.
             if (offset == 0) {
