@@ -103,11 +103,10 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        val dialog = SkyBottomPanelDialogBuilder(
+        return SkyBottomPanelDialogBuilder(
             requireContext(),
             panelTheme
         ).setDragVisibility(false).setNoDrag(true).build()
-        return dialog
     }
 
     override fun onCreateView(
