@@ -50,7 +50,7 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
     private var ratingbar: AppCompatRatingBar? = null
     private var tvOverCountTip: TextView? = null
     private var rating = 0f
-    private var commnet = ""
+    private var commentText = ""
     private var commentCallback: CommentCallback? = null
 
     interface CommentCallback {
@@ -195,11 +195,11 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
         ratingbar?.stepSize = 1f
 
         etComment?.also { comment ->
-            comment.setText(commnet)
+            comment.setText(commentText)
             // The listener is attached after setText, so it misses the initial text. The counter
             // is set here by hand instead.
             tvCount?.text = "${comment.text.length}/$COMMENT_MAX_WORD_COUNT"
-            comment.setSelection(commnet.length)
+            comment.setSelection(commentText.length)
             comment.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     text: CharSequence?,
@@ -339,6 +339,6 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
             "syncCommentData--rating:$rating,content:$content"
         )
         if (rating != null) this.rating = rating
-        if (content != null) this.commnet = content
+        if (content != null) this.commentText = content
     }
 }
