@@ -53,9 +53,9 @@ class OtherInfoCard : BaseDetailCard<MkFragmentDetailOhterInfoBinding>() {
             // neither total below.
             it.protection < PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM
         }
-        val reduceList = comPermissionList.groupBy { it.protection }
-        val dangerSize = reduceList[PermissionInfo.PROTECTION_DANGEROUS]?.size ?: 0
-        val normalSize = reduceList[PermissionInfo.PROTECTION_NORMAL]?.size ?: 0
+        val byProtection = comPermissionList.groupBy { it.protection }
+        val dangerSize = byProtection[PermissionInfo.PROTECTION_DANGEROUS]?.size ?: 0
+        val normalSize = byProtection[PermissionInfo.PROTECTION_NORMAL]?.size ?: 0
         // The count is passed twice: once to pick the plural form, once as the format argument.
         val dangerText = resources.getQuantityString(
             R.plurals.mk_sensitive_permission_count,
