@@ -64,8 +64,8 @@ class PermissonsActivity : BaseVBActivity<MkActivityAppPermissionBinding>() {
             }
             // groupBy keeps first-appearance order, so fragments are added as dangerous, then
             // signature (2), then normal (0).
-            val reduceList = comPermissionList.groupBy { it.protection }
-            reduceList.forEach {
+            val byProtection = comPermissionList.groupBy { it.protection }
+            byProtection.forEach {
                 // Adds one fragment per protection level, each given only that level's
                 // permissions.
                 addFragment(
