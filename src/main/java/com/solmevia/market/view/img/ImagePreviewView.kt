@@ -58,7 +58,7 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Height left for the pager after both margins, e.g. a 2400 px screen at density 3 gives 2400
      * - 300 - 144 = 1956.
      */
-    private val screenHeight: Float by lazy {
+    private val pagerHeight: Float by lazy {
         DeviceUtil.screenHeight - containerMarginTop - containerMarginBottom
     }
 
@@ -184,7 +184,7 @@ class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
 
-        val heightAnim = ValueAnimator.ofInt(sourceView.height, screenHeight.toInt()).apply {
+        val heightAnim = ValueAnimator.ofInt(sourceView.height, pagerHeight.toInt()).apply {
             addUpdateListener {
                 viewLayoutParams.height = it.animatedValue as Int
                 binding.vpImage.layoutParams = viewLayoutParams
