@@ -31,12 +31,12 @@ public final class ActivityCrashBinding implements ViewBinding {
     @NonNull
     public final TextView tvTip;
 
-    private ActivityCrashBinding(@NonNull LinearLayout linearLayout, @NonNull SkyTitleBar skyTitleBar, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
-        this.rootView = linearLayout;
-        this.titleBar = skyTitleBar;
-        this.tvCrashInfo = textView;
-        this.tvPath = textView2;
-        this.tvTip = textView3;
+    private ActivityCrashBinding(@NonNull LinearLayout rootView, @NonNull SkyTitleBar titleBar, @NonNull TextView tvCrashInfo, @NonNull TextView tvPath, @NonNull TextView tvTip) {
+        this.rootView = rootView;
+        this.titleBar = titleBar;
+        this.tvCrashInfo = tvCrashInfo;
+        this.tvPath = tvPath;
+        this.tvTip = tvTip;
     }
 
     @NonNull
@@ -44,19 +44,19 @@ public final class ActivityCrashBinding implements ViewBinding {
         // Views are looked up in a fixed order; the first one missing stops the lookups, and its
         // id is the one named in the exception.
         int id = R.id.titleBar;
-        SkyTitleBar skyTitleBar = (SkyTitleBar) ViewBindings.findChildViewById(view, id);
-        if (skyTitleBar != null) {
+        SkyTitleBar titleBar = (SkyTitleBar) ViewBindings.findChildViewById(view, id);
+        if (titleBar != null) {
             id = R.id.tvCrashInfo;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
+            TextView tvCrashInfo = (TextView) ViewBindings.findChildViewById(view, id);
+            if (tvCrashInfo != null) {
                 id = R.id.tvPath;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                if (textView2 != null) {
+                TextView tvPath = (TextView) ViewBindings.findChildViewById(view, id);
+                if (tvPath != null) {
                     id = R.id.tvTip;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView3 != null) {
+                    TextView tvTip = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (tvTip != null) {
                         // The layout root must be a LinearLayout, or this cast throws.
-                        return new ActivityCrashBinding((LinearLayout) view, skyTitleBar, textView, textView2, textView3);
+                        return new ActivityCrashBinding((LinearLayout) view, titleBar, tvCrashInfo, tvPath, tvTip);
                     }
                 }
             }
@@ -71,14 +71,14 @@ public final class ActivityCrashBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityCrashBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityCrashBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Always inflates unattached so that bind gets the layout root rather than the parent;
-        // attaching then happens here. When z is true, viewGroup must not be null.
-        View inflate = layoutInflater.inflate(R.layout.activity_crash, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // attaching then happens here. When attachToParent is true, viewGroup must not be null.
+        View root = layoutInflater.inflate(R.layout.activity_crash, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
