@@ -36,12 +36,12 @@ public final class ScLayoutSearchResultItemBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvAppName;
 
-    private ScLayoutSearchResultItemBinding(@NonNull SkyTouchEffectConstraintLayout skyTouchEffectConstraintLayout, @NonNull InstallButton installButton, @NonNull SkyRoundCircleImageView skyRoundCircleImageView, @NonNull AppCompatTextView appCompatTextView, @NonNull AppCompatTextView appCompatTextView2) {
-        this.rootView = skyTouchEffectConstraintLayout;
+    private ScLayoutSearchResultItemBinding(@NonNull SkyTouchEffectConstraintLayout rootView, @NonNull InstallButton installButton, @NonNull SkyRoundCircleImageView ivAppIcon, @NonNull AppCompatTextView tvAppDesc, @NonNull AppCompatTextView tvAppName) {
+        this.rootView = rootView;
         this.installButton = installButton;
-        this.ivAppIcon = skyRoundCircleImageView;
-        this.tvAppDesc = appCompatTextView;
-        this.tvAppName = appCompatTextView2;
+        this.ivAppIcon = ivAppIcon;
+        this.tvAppDesc = tvAppDesc;
+        this.tvAppName = tvAppName;
     }
 
     @NonNull
@@ -52,17 +52,17 @@ public final class ScLayoutSearchResultItemBinding implements ViewBinding {
         InstallButton installButton = (InstallButton) ViewBindings.findChildViewById(view, id);
         if (installButton != null) {
             id = R.id.iv_app_icon;
-            SkyRoundCircleImageView skyRoundCircleImageView = (SkyRoundCircleImageView) ViewBindings.findChildViewById(view, id);
-            if (skyRoundCircleImageView != null) {
+            SkyRoundCircleImageView ivAppIcon = (SkyRoundCircleImageView) ViewBindings.findChildViewById(view, id);
+            if (ivAppIcon != null) {
                 id = R.id.tv_app_desc;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
-                if (appCompatTextView != null) {
+                AppCompatTextView tvAppDesc = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                if (tvAppDesc != null) {
                     id = R.id.tv_app_name;
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
-                    if (appCompatTextView2 != null) {
+                    AppCompatTextView tvAppName = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+                    if (tvAppName != null) {
                         // The root is cast unchecked. Binding any view that is not a
                         // SkyTouchEffectConstraintLayout throws ClassCastException.
-                        return new ScLayoutSearchResultItemBinding((SkyTouchEffectConstraintLayout) view, installButton, skyRoundCircleImageView, appCompatTextView, appCompatTextView2);
+                        return new ScLayoutSearchResultItemBinding((SkyTouchEffectConstraintLayout) view, installButton, ivAppIcon, tvAppDesc, tvAppName);
                     }
                 }
             }
@@ -87,10 +87,10 @@ public final class ScLayoutSearchResultItemBinding implements ViewBinding {
         // Inflation never attaches to the parent, because with attach set inflate returns the
         // parent and bind would search the wrong root. Passing the parent still lets the root's
         // layout params be generated. attachToParent requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.sc_layout_search_result_item, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.sc_layout_search_result_item, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
