@@ -29,10 +29,10 @@ public final class ScLayoutSuggestKeywordItemBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSearchKeyword;
 
-    private ScLayoutSuggestKeywordItemBinding(@NonNull SkyTouchEffectLinearLayout skyTouchEffectLinearLayout, @NonNull SkyTouchEffectImageView skyTouchEffectImageView, @NonNull AppCompatTextView appCompatTextView) {
-        this.rootView = skyTouchEffectLinearLayout;
-        this.ivApplySuggest = skyTouchEffectImageView;
-        this.tvSearchKeyword = appCompatTextView;
+    private ScLayoutSuggestKeywordItemBinding(@NonNull SkyTouchEffectLinearLayout rootView, @NonNull SkyTouchEffectImageView ivApplySuggest, @NonNull AppCompatTextView tvSearchKeyword) {
+        this.rootView = rootView;
+        this.ivApplySuggest = ivApplySuggest;
+        this.tvSearchKeyword = tvSearchKeyword;
     }
 
     @NonNull
@@ -40,14 +40,14 @@ public final class ScLayoutSuggestKeywordItemBinding implements ViewBinding {
         // id tracks the lookup in progress, so the thrown message names whichever child was
         // missing first.
         int id = R.id.iv_apply_suggest;
-        SkyTouchEffectImageView skyTouchEffectImageView = (SkyTouchEffectImageView) ViewBindings.findChildViewById(view, id);
-        if (skyTouchEffectImageView != null) {
+        SkyTouchEffectImageView ivApplySuggest = (SkyTouchEffectImageView) ViewBindings.findChildViewById(view, id);
+        if (ivApplySuggest != null) {
             id = R.id.tv_search_keyword;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
-            if (appCompatTextView != null) {
+            AppCompatTextView tvSearchKeyword = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+            if (tvSearchKeyword != null) {
                 // The root is cast unchecked, so a view of another type fails with
                 // ClassCastException.
-                return new ScLayoutSuggestKeywordItemBinding((SkyTouchEffectLinearLayout) view, skyTouchEffectImageView, appCompatTextView);
+                return new ScLayoutSuggestKeywordItemBinding((SkyTouchEffectLinearLayout) view, ivApplySuggest, tvSearchKeyword);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -68,10 +68,10 @@ public final class ScLayoutSuggestKeywordItemBinding implements ViewBinding {
     public static ScLayoutSuggestKeywordItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The view is inflated unattached so that bind receives the item root and not the parent.
         // The addView below requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.sc_layout_suggest_keyword_item, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.sc_layout_suggest_keyword_item, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
