@@ -92,7 +92,7 @@ public final class MkFragmentDetailCommentBinding implements ViewBinding {
       }
       // A failure here throws from the nested bind and names the missing id inside the included
       // layout, not itemComment.
-      MkLayoutItemCommentBinding binditemComment = MkLayoutItemCommentBinding.bind(itemComment);
+      MkLayoutItemCommentBinding binding_itemComment = MkLayoutItemCommentBinding.bind(itemComment);
 
       id = R.id.itemScore;
       View itemScore = ViewBindings.findChildViewById(rootView, id);
@@ -101,10 +101,10 @@ public final class MkFragmentDetailCommentBinding implements ViewBinding {
       }
       // Same as for the comment include: a failure names an id from the score layout, and the
       // outer lookup order stops here.
-      MkLayoutAppScoreInfoBinding binditemScore = MkLayoutAppScoreInfoBinding.bind(itemScore);
+      MkLayoutAppScoreInfoBinding binding_itemScore = MkLayoutAppScoreInfoBinding.bind(itemScore);
 
       return new MkFragmentDetailCommentBinding((ConstraintLayout) rootView, btnComment,
-          commentDivider, binditemComment, binditemScore);
+          commentDivider, binding_itemComment, binding_itemScore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -91,11 +91,11 @@ public final class MkLayoutCommentListHeaderBinding implements ViewBinding {
       // Can throw its own NullPointerException naming an inner missing id, or a
       // ClassCastException. Either one escapes without passing through the missingId handling
       // below.
-      MkLayoutAppScoreInfoListHeaderBinding binditemScore = MkLayoutAppScoreInfoListHeaderBinding.bind(itemScore);
+      MkLayoutAppScoreInfoListHeaderBinding binding_itemScore = MkLayoutAppScoreInfoListHeaderBinding.bind(itemScore);
 
       // Requires a LinearLayout root, or the cast throws ClassCastException.
       return new MkLayoutCommentListHeaderBinding((LinearLayout) rootView, btnComment, emptyView,
-          binditemScore);
+          binding_itemScore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
