@@ -49,7 +49,7 @@ class PermissionDecoration(private val adapter: PermissionAdapter):  RecyclerVie
              * 第一项预留标题绘制区
              */
             outRect.set(0, mDividerHeight, 0, 0)
-        }else if ((adapter.data[itemPosition - 1] as PermissionInfo).group != permissionInfo?.group){
+        }else if (adapter.data[itemPosition - 1].group != permissionInfo?.group){
             /**
              * 若当前项和上一项分组不同，则越过标题绘制区
              */
@@ -78,7 +78,7 @@ class PermissionDecoration(private val adapter: PermissionAdapter):  RecyclerVie
                  */
                 val childPermissionInfo = (adapter.data[itemPosition] as? PermissionInfo)
                 if (itemPosition - 1 >= 0) {
-                    parentPermissionInfo = adapter.data[itemPosition - 1] as PermissionInfo
+                    parentPermissionInfo = adapter.data[itemPosition - 1]
                 }
                 val layoutParams = child.layoutParams as RecyclerView.LayoutParams
                 // A title is drawn where the group changes, or when no previous item has been
