@@ -223,9 +223,9 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         val rawContent =
             if (
                 adapter.data.isNotEmpty()
-                && (adapter.data[0] as CommentInfo).user.isMyself()
+                && adapter.data[0].user.isMyself()
             ) {
-                (adapter.data[0] as CommentInfo).content
+                adapter.data[0].content
             } else {
                 SkyLog.d("CommentList", "{size:${adapter.data.size}}")
                 ""
