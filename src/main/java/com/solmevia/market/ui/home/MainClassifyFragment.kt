@@ -88,7 +88,7 @@ class MainClassifyFragment :
     private val exposureListener = object : RecyclerExposureListener {
         override fun onExposure(visible: Boolean, position: Int) {
             if (visible && adapter.data.isNotEmpty()) {
-                val item = adapter.data[position] as MainClassifyWrapper
+                val item = adapter.data[position]
 
                 // Exposure of a hot-classify row is delegated to the adapter, which tracks its
                 // nested items.
@@ -238,7 +238,7 @@ class MainClassifyFragment :
                 }
                 val rect = Rect()
                 val globalVisibleRect = itemView.getGlobalVisibleRect(rect)
-                val wrapper = adapter.getItem(position) as MainClassifyWrapper
+                val wrapper = adapter.getItem(position)
                 // A hot-classify row counts as seen once more than 10px of it is on screen; any
                 // other row needs more than half its measured height.
                 val height = wrapper.isHotClassify.judge(10, itemView.measuredHeight / 2)
