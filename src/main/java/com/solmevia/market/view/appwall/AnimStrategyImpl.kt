@@ -81,8 +81,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 (target.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
                 0
             ).apply {
-                addUpdateListener { v ->
-                    layoutParams.bottomMargin = v.animatedValue as Int
+                addUpdateListener { animator ->
+                    layoutParams.bottomMargin = animator.animatedValue as Int
                     target.layoutParams = layoutParams
                 }
                 interpolator = SkyEaseInOutInterpolator()
@@ -231,8 +231,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 enlargedUnit.originSize + enlargedUnit.unitPadding,
                 0
             ).apply {
-                addUpdateListener { v ->
-                    enlargedUnit.translationX = -(v.animatedValue as Int).toFloat()
+                addUpdateListener { animator ->
+                    enlargedUnit.translationX = -(animator.animatedValue as Int).toFloat()
                 }
                 interpolator = SkyEaseOutStrongInterpolator()
                 duration = DURATION_APP_UNIT_ENLARGE
@@ -289,8 +289,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
             enlargedUnit.enlargeSize,
             enlargedUnit.originSize,
         ).apply {
-            addUpdateListener { v ->
-                val size = v.animatedValue as Int
+            addUpdateListener { animator ->
+                val size = animator.animatedValue as Int
                 layoutParams.width = size
                 layoutParams.height = size
                 enlargedUnit.layoutParams = layoutParams
@@ -348,8 +348,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
         ) {
             // A same-row neighbour still at enlarged size is shrunk back to origin size first.
             ValueAnimator.ofInt(pushAwayUnit.width, clickUnit.originSize).apply {
-                addUpdateListener { v ->
-                    val size = v.animatedValue as Int
+                addUpdateListener { animator ->
+                    val size = animator.animatedValue as Int
                     layoutParams.width = size
                     layoutParams.height = size
                     pushAwayUnit.layoutParams = layoutParams
@@ -365,8 +365,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
             (pushAwayUnit.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
             clickUnit.enlargeSize + clickUnit.unitPadding
         ).apply {
-            addUpdateListener { v ->
-                layoutParams.bottomMargin = v.animatedValue as Int
+            addUpdateListener { animator ->
+                layoutParams.bottomMargin = animator.animatedValue as Int
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseInOutInterpolator()
@@ -393,8 +393,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
             enlargedUnit.enlargeSize + enlargedUnit.unitPadding,
             0
         ).apply {
-            addUpdateListener { v ->
-                layoutParams.bottomMargin = v.animatedValue as Int
+            addUpdateListener { animator ->
+                layoutParams.bottomMargin = animator.animatedValue as Int
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseOutStrongInterpolator()
