@@ -145,7 +145,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         }
     }
 
-    private fun loadingChunk(it: LoadingChunk) {
+    private fun loadingChunk(chunk: LoadingChunk) {
         val skeletonScore = binding.skeletonScore.bindSkeleton(SkySkeletonConfig.default(this).apply {
             maskCornerRadius = 2.dp2px()
         })
@@ -155,7 +155,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 maskCornerRadius = 25.dp2px()
                 displayCount = 5
             })
-        it.showLoading = {
+        chunk.showLoading = {
             // Skeletons cover only the first page. Load-more progress is shown by the adapter's
             // load-more footer instead.
             if (offset == 0) {
@@ -174,7 +174,7 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
                 skeletonRv.showSkeleton()
             }
         }
-        it.dismissLoading = {
+        chunk.dismissLoading = {
             // This must mirror the show branch, or the refresh layout stays hidden behind the
             // skeletons.
             if (offset == 0) {
@@ -223,9 +223,9 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
         val rawContent =
             if (
                 adapter.data.isNotEmpty()
-                && (adapter.data[0] as CommentInfo).user.isMyself()
+                && adapter.data[0].user.isMyself()
             ) {
-                (adapter.data[0] as CommentInfo).content
+                adapter.data[0].content
             } else {
                 SkyLog.d("CommentList", "{size:${adapter.data.size}}")
                 ""
@@ -294,10 +294,10 @@ class CommentListActivity : BaseVMActivity<MkActivityCommentListBinding, Classif
             // The result is null when the app has no uri, or when the rating bar's layout params
             // are not margin params. Either case is logged.
             if (info?.baseApp?.uri?.let {
-                    val inStalled = isAppInstalled(it)
+                    val installed = isAppInstalled(it)
                     withContext(Dispatchers.Main) {
                         val ratingView = header.findViewById<View>(R.id.ratingbar)
-                        ratingView.showOrGone(inStalled)
+                        ratingView.showOrGone(installed)
                         ratingView.layoutParams as? ViewGroup.MarginLayoutParams
                     }
                 } == null

@@ -35,6 +35,7 @@ import com.solmevia.market.databinding.MkFragmentAppWallPageBinding
 import com.solmevia.market.util.MarketUtil
 import com.solmevia.market.util.loge
 import com.solmevia.market.view.HomePanel
+import com.solmevia.market.view.appwall.APP_WALL_AMOUNT
 import com.solmevia.market.view.appwall.springScrollY
 import com.solmevia.market.vm.ClassifyViewModel
 import com.solmevia.skydesign.resource.interpolator.SkyStandardCurveInterpolator
@@ -288,11 +289,11 @@ class AppWallFragment :
         if (!checkBinding()) {
             return
         }
-        val offset1 = if (offset > maxOffset) maxOffset else offset
-        val alpha = 1 - (offset1 / maxOffset)
+        val dragAreaOffset = if (offset > maxOffset) maxOffset else offset
+        val alpha = 1 - (dragAreaOffset / maxOffset)
 
         binding.dragArea.alpha = alpha
-        binding.dragArea.translationY = -offset1 * 0.5f
+        binding.dragArea.translationY = -dragAreaOffset * 0.5f
 
         val wallBgOffset = if (offset > wallMaxOffset) wallMaxOffset else offset
         binding.wall.translationY = -wallBgOffset * 0.2f
@@ -310,8 +311,8 @@ class AppWallFragment :
                 }
             }
         }
-        // 0 is View.NOT_FOCUSABLE, so this search field never takes input.
-        binding.searchBar.searchEt.setFocusable(0)
+        // This search field never takes input.
+        binding.searchBar.searchEt.setFocusable(View.NOT_FOCUSABLE)
         updateWallDefaultBgColor()
         // The gradient is shown until the remote background loads, and it stays in place if the
         // load fails.
@@ -371,7 +372,7 @@ class AppWallFragment :
             viewModel.getAppWallInfo(false).data
         }) {
             onSuccess = { list ->
-                wallRendered = wallRendered || list?.appList?.size == 35
+                wallRendered = wallRendered || list?.appList?.size == APP_WALL_AMOUNT
                 wallVersion = list?.version
                 list?.backgroundUrl?.let { bg ->
                     loadWallBg(bg)
@@ -397,10 +398,10 @@ class AppWallFragment :
                     loge("getWallVersion", "version is null")
                 }
                 MarketUtil.cacheAppWallVersion(list?.version ?: "")
-                val l = list?.appList
-                if (l?.size == 35) {
-                    binding.wall.hangUpTheWall(l.toMutableList())
-                    MarketUtil.cacheAppWallInfo(Moshior.toJson(l))
+                val units = list?.appList
+                if (units?.size == APP_WALL_AMOUNT) {
+                    binding.wall.hangUpTheWall(units.toMutableList())
+                    MarketUtil.cacheAppWallInfo(Moshior.toJson(units))
                 } else {
                     // Cache fallback happens only on the first request. Later requests keep
                     // whatever wall is already shown.
@@ -419,10 +420,10 @@ class AppWallFragment :
 
     private fun loadCacheData(code: Int?, msg: String?) {
         loge("AppWallLoadCache", "code:$code,msg:$msg,cache:${MarketUtil.getCachedAppWallInfo()}")
-        val l = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo()) ?: emptyList()
-        if (l.size == 35) {
+        val units = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo()) ?: emptyList()
+        if (units.size == APP_WALL_AMOUNT) {
             wallRendered = true
-            binding.wall.hangUpTheWall(l.toMutableList())
+            binding.wall.hangUpTheWall(units.toMutableList())
         } else {
             binding.ivAppWallPlaceholder.showOrGone(true)
         }
@@ -479,7 +480,7 @@ class AppWallFragment :
         // Without it, a full request runs with the placeholder shown.
         if (!wallRendered) {
             val cached = Moshior.toObj<List<AppWallUnit>>(MarketUtil.getCachedAppWallInfo())
-            if (cached?.size == 35) {
+            if (cached?.size == APP_WALL_AMOUNT) {
                 wallRendered = true
                 binding.wall.hangUpTheWall(cached.toMutableList())
                 getWallVersion()
@@ -524,13 +525,13 @@ class AppWallFragment :
         }
     }
 
-    private fun loadWallBg(b: String?) {
-        GlideApp.with(binding.ivWallBg).asDrawable().load(b).placeholder(gradientDrawable)
+    private fun loadWallBg(url: String?) {
+        GlideApp.with(binding.ivWallBg).asDrawable().load(url).placeholder(gradientDrawable)
             .into(object : SimpleTarget<Drawable>() {
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    TrackManager.exposureWallBgLoadFail(b, wallVersion)
+                    TrackManager.exposureWallBgLoadFail(url, wallVersion)
                 }
 
                 override fun onResourceReady(
