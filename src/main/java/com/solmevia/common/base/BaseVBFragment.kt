@@ -15,7 +15,7 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment() {
     lateinit var binding: VB
         private set
 
-    fun I(): VB = binding
+    fun requireBinding(): VB = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = inflateBinding(typeArgument(javaClass, ViewBinding::class.java), inflater, container, false)

@@ -57,19 +57,19 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
         // registered and active.
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (I().homePanel.viewPager().currentItem == 0) {
+                if (requireBinding().homePanel.viewPager().currentItem == 0) {
                     // On the first page, send the task to the background
                     activity?.moveTaskToBack(true)
                 } else {
                     // While a fake drag is in progress the page is not switched, only logged; the
                     // page2 scroll-to-top below still runs either way.
-                    if (I().homePanel.viewPager().isFakeDragging) {
+                    if (requireBinding().homePanel.viewPager().isFakeDragging) {
                         loge(
                             "MainHomePage",
                             "viewPager isFakeDragging"
                         )
                     } else {
-                        I().homePanel.viewPager().setCurrentItem(0)
+                        requireBinding().homePanel.viewPager().setCurrentItem(0)
                     }
                     page2.scroll2Top()
                 }
@@ -120,18 +120,18 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
     }
 
     override fun activeNoNetworkStrategy(strategy: NoNetworkStrategy) {
-        strategy.active(I().root, noNetworkView)
+        strategy.active(requireBinding().root, noNetworkView)
     }
 
     override fun initView() {
-        page1.scrollParent(I().homePanel)
-        page2.scrollParent(I().homePanel)
+        page1.scrollParent(requireBinding().homePanel)
+        page2.scrollParent(requireBinding().homePanel)
 
         // Reading noNetworkView here inflates it, so page1 receives its empty view before initPage
         // runs.
         val view = noNetworkView.findViewById<View>(R.id.emptyView)
         page1.pageEmptyView(view)
-        I().homePanel.initPage(adapter, page1)
+        requireBinding().homePanel.initPage(adapter, page1)
 
         val window = requireActivity().window
         val wic = WindowCompat.getInsetsController(window, window.decorView)
@@ -172,6 +172,6 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
     private fun updateBadge(count: Int) {
         // Posted so the badge is updated from the view's UI queue, whichever thread delivers the
         // result.
-        I().homePanel.post { I().homePanel.updateStoreBadgeCount(count) }
+        requireBinding().homePanel.post { requireBinding().homePanel.updateStoreBadgeCount(count) }
     }
 }
