@@ -79,9 +79,8 @@ open class BaseDBRepository<DataBase : RoomDatabase>(
      * The renamed JVM name avoids a clash with the getDataBase() getter generated for the dataBase
      * property.
      */
-    @Suppress("UNCHECKED_CAST")
     @JvmName("getDataBase1")
     fun getDataBase(): DataBase {
-        return dataBase as DataBase
+        return dataBase
     }
 }
