@@ -65,7 +65,7 @@ open class BaseHttpRepository(
 
         // The first matching branch wins. Any exception type not listed, including a plain
         // IOException, gets the generic message.
-        val msg = when (e) {
+        return when (e) {
             is UnknownHostException -> {
                 "当前网络不可用，请稍后重试"
             }
@@ -97,7 +97,6 @@ open class BaseHttpRepository(
                 "请求失败，请稍后再试"
             }
         }
-        return msg
     }
 
     /**
