@@ -28,7 +28,7 @@ abstract class BaseVmActivity<VM: BaseViewModel, VB: ViewBinding> : AppCompatAct
     abstract fun initData(savedInstanceState: Bundle?)
 
     private fun createViewModel(): VM {
-        val model = synchronized(this) {
+        return synchronized(this) {
             // This cast works only when the runtime class directly extends BaseVmActivity with
             // concrete type arguments. A further subclass or a generic subclass fails here.
             val type: ParameterizedType = this.javaClass.genericSuperclass as ParameterizedType
@@ -43,7 +43,6 @@ abstract class BaseVmActivity<VM: BaseViewModel, VB: ViewBinding> : AppCompatAct
             }
             provider!!.get(clazz)
         }
-        return model
     }
 
     /**
