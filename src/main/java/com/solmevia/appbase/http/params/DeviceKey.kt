@@ -62,7 +62,7 @@ object DeviceKey {
         //with param.timestamp
         const val TIMESTAMP = "_timestamp"
         //param.nonce
-        const val NOTICE = "_nonce"
+        const val NONCE = "_nonce"
         //param.sign
         const val SIGN = "X-Signature"
         const val SOURCE = "source"

@@ -24,7 +24,7 @@ object DeviceValue {
     /**
      * Returns a random integer from 0 to 65535 inclusive on each call.
      */
-    fun getNOTICE(): String{
+    fun getNONCE(): String{
         return (0..65535).random().toString()
     }
 
