@@ -9,8 +9,8 @@ import java.util.Set;
 public final class MoshiMapAdapterFactory implements JsonAdapter.Factory {
     public final int kind;
 
-    public MoshiMapAdapterFactory(int i) {
-        this.kind = i;
+    public MoshiMapAdapterFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override // com.squareup.moshi.JsonAdapter.Factory
