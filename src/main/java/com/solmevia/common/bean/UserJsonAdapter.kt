@@ -63,13 +63,12 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
             }
         }
         reader.endObject()
-        val result = User().apply {
+        return User().apply {
             if (accountId_set != 0) { this.accountId = accountId }
             if (avatar_set != 0) { this.avatar = avatar }
             if (nickName_set != 0) { this.nickName = nickName }
             this.nioValue = nioValue ?: this.nioValue
         }
-        return result
     }
 
     /**
