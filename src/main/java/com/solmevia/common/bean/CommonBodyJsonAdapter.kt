@@ -105,7 +105,7 @@ class CommonBodyJsonAdapter(
             }
         }
         reader.endObject()
-        val _result = CommonBody().apply {
+        return CommonBody().apply {
             // Null here can only mean the key was absent, since a present null already threw, so
             // the default stays.
             this.apkVersionCode = apkVersionCode ?: this.apkVersionCode
@@ -127,7 +127,6 @@ class CommonBodyJsonAdapter(
                 this.token = token
             }
         }
-        return _result
     }
 
     /**
