@@ -138,7 +138,7 @@ class AppBaseInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AppBaseInfo>() {
         reader.endObject()
         // Values are applied to a fresh AppBaseInfo, so property initializers survive for keys
         // that were absent.
-        val result = AppBaseInfo().apply {
+        return AppBaseInfo().apply {
             if (apk_set != 0) { this.apk = apk }
             if (category_set != 0) { this.category = category }
             if (channel_set != 0) { this.channel = channel }
@@ -153,7 +153,6 @@ class AppBaseInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AppBaseInfo>() {
             if (softType_set != 0) { this.softType = softType }
             if (uri_set != 0) { this.uri = uri }
         }
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: AppBaseInfo?) {
