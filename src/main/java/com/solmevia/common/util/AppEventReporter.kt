@@ -35,7 +35,7 @@ object AppEventReporter {
                     val eventBody = EventRequestBody().also {
                         it.channel = channel
                         it.event = EventInfo().apply {
-                            this.code = 7000
+                            this.code = CODE_EXPOSURE
                             if (fromDetailPage) {
                                 this.interfaceName = "getAppDetailBatch"
                                 this.lastInterfaceName = "getRecommendADList"
@@ -59,7 +59,7 @@ object AppEventReporter {
             val eventBody = EventRequestBody().also {
                 it.channel = app?.channel
                 it.event = EventInfo().apply {
-                    this.code = 8000
+                    this.code = CODE_CLICK
                     if (fromDetailPage) {
                         this.interfaceName = "getAppDetailBatch"
                         this.lastInterfaceName = "getRecommendADList"
@@ -120,35 +120,35 @@ object AppEventReporter {
     // 下载安装卸载类
 
     fun apkVerifySuccess(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(20000, channel, appInfo, versionFromDetailApi, null, null)
+        sendEvent(CODE_VERIFY_SUCCESS, channel, appInfo, versionFromDetailApi, null, null)
     }
 
     fun apkVerifyFailed(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(20100, channel, appInfo, versionFromDetailApi, 20101, null)
+        sendEvent(CODE_VERIFY_FAILED, channel, appInfo, versionFromDetailApi, 20101, null)
     }
 
     fun downloadStart(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(10000, channel, appInfo, versionFromDetailApi, null, null)
+        sendEvent(CODE_DOWNLOAD_START, channel, appInfo, versionFromDetailApi, null, null)
     }
 
     fun downloadSuccess(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(10100, channel, appInfo, versionFromDetailApi, null, null)
+        sendEvent(CODE_DOWNLOAD_SUCCESS, channel, appInfo, versionFromDetailApi, null, null)
     }
 
     fun downloadFailed(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean, errorMsg: String?) {
-        sendEvent(10200, channel, appInfo, versionFromDetailApi, 10201, errorMsg)
+        sendEvent(CODE_DOWNLOAD_FAILED, channel, appInfo, versionFromDetailApi, 10201, errorMsg)
     }
 
     fun installStart(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(30100, channel, appInfo, versionFromDetailApi, null, null)
+        sendEvent(CODE_INSTALL_START, channel, appInfo, versionFromDetailApi, null, null)
     }
 
     fun installSuccess(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean) {
-        sendEvent(30300, channel, appInfo, versionFromDetailApi, null, null)
+        sendEvent(CODE_INSTALL_SUCCESS, channel, appInfo, versionFromDetailApi, null, null)
     }
 
     fun installFailed(channel: String?, appInfo: AppInfo, versionFromDetailApi: Boolean, nativeCode: Int, errorMsg: String?) {
-        sendEvent(30400, channel, appInfo, versionFromDetailApi, installCodeConvert(nativeCode), errorMsg)
+        sendEvent(CODE_INSTALL_FAILED, channel, appInfo, versionFromDetailApi, installCodeConvert(nativeCode), errorMsg)
     }
 
     fun uninstallSuccess(packageName: String) {
@@ -157,14 +157,14 @@ object AppEventReporter {
             // channel is null.
             it.uri = packageName
         }
-        sendEvent(30500, null, appInfo, null, null, null)
+        sendEvent(CODE_UNINSTALL_SUCCESS, null, appInfo, null, null, null)
     }
 
     fun uninstallFailed(nativeCode: Int, errorMsg: String?, packageName: String) {
         val appInfo = AppInfo().also {
             it.uri = packageName
         }
-        sendEvent(30600, null, appInfo, null, uninstallCodeConvert(nativeCode), errorMsg)
+        sendEvent(CODE_UNINSTALL_FAILED, null, appInfo, null, uninstallCodeConvert(nativeCode), errorMsg)
     }
 
     /**
