@@ -2,6 +2,7 @@ package com.solmevia.common.basesdk.push
 
 import android.content.Context
 import com.sky.push.bean.SkyMessage
+import com.solmevia.common.track.TrackData
 import com.solmevia.common.track.TrackManager
 import com.solmevia.skylog.SkyLog
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -38,7 +39,7 @@ class PushAdapter {
         }
         // Reported only after every observer returns; an exception from one observer skips the
         // rest and this report.
-        TrackManager.reportTrack("0x54030005", "app_star_up", "app_star_push")
+        TrackManager.reportTrack(TrackData.EventCode.APP_STAR_UP, TrackData.Key.APP_STAR_UP, TrackData.Value.APP_STAR_PUSH)
     }
 
     companion object {
