@@ -5,6 +5,7 @@ import android.content.Intent
 
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.common.basesdk.log.LogAdapter
+import com.solmevia.common.track.TrackData
 import com.solmevia.common.track.TrackManager
 import com.solmevia.common.util.AgreementChecker
 
@@ -79,6 +80,6 @@ object DeeplinkHandler {
             else -> {}
         }
 
-        TrackManager.reportTrack("0x54030005", "app_star_up", "app_star_deep_link")
+        TrackManager.reportTrack(TrackData.EventCode.APP_STAR_UP, TrackData.Key.APP_STAR_UP, TrackData.Value.APP_STAR_DEEP_LINK)
     }
 }
