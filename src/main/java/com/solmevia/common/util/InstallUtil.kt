@@ -8,7 +8,9 @@ import com.solmevia.appstoreapi.model.InstallVersionParams
 import com.solmevia.appstoreapi.model.Priority
 import com.solmevia.common.R
 import com.solmevia.common.bizdata.AppBaseInfo
+import com.solmevia.common.datastore.CellularRemindConst
 import com.solmevia.common.datastore.DataStoreImpl
+import com.solmevia.common.datastore.DataStoreKey
 import com.solmevia.common.moshi.Moshior
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skylog.SkyLog
@@ -96,10 +98,10 @@ suspend fun withWifiCheck(
         return
     }
     val remindType = withContext(Dispatchers.IO) {
-        DataStoreImpl.getSyncData("cellular_data_remind_key", "everytime")
+        DataStoreImpl.getSyncData(DataStoreKey.CELLULAR_DATA_REMIND_KEY, CellularRemindConst.EVERYTIME)
     }
 
-    val shouldShowDialog = remindType == "everytime" && !NetUtil.isWifi()
+    val shouldShowDialog = remindType == CellularRemindConst.EVERYTIME && !NetUtil.isWifi()
 
     // The dialog appears only when the reminder is "everytime" and the connection is not Wi-Fi.
     // Otherwise the action runs at once.
