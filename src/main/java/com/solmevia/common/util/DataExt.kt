@@ -96,9 +96,9 @@ fun <T> ((ResultWrapper<T>) -> Unit)?.onSuccess(data: T?) {
  * Builds a fresh wrapper on each call by letting the callback configure it.
  */
 private fun <T> wrapper(function: (ResultWrapper<T>) -> Unit): ResultWrapper<T> {
-    val r = ResultWrapper<T>()
-    function.invoke(r)
-    return r
+    val resultWrapper = ResultWrapper<T>()
+    function.invoke(resultWrapper)
+    return resultWrapper
 }
 
 fun <T> ((ResultWrapper<T>) -> Unit)?.onFailed(errorCode: Int?, errorMsg: String?) {
