@@ -37,8 +37,8 @@ object NavigationUtils {
             // class. Any failure leaves the height at 0.
             if (resourceId <= 0) {
                 val clazz = Class.forName("com.android.internal.R\$dimen")
-                val obj = clazz.newInstance()
-                resourceId = clazz.getField("status_bar_height").get(obj)?.toString()?.toInt() ?: 0
+                val dimen = clazz.newInstance()
+                resourceId = clazz.getField("status_bar_height").get(dimen)?.toString()?.toInt() ?: 0
             }
             if (resourceId > 0) statusBarHeight =
                 context.resources.getDimensionPixelSize(resourceId)
@@ -123,12 +123,12 @@ object NavigationUtils {
         window.setDecorFitsSystemWindows(false)
     }
 
-    fun setMarginsStatus(v: View) {
+    fun setMarginsStatus(view: View) {
         // Views whose layout params carry no margins are left unchanged.
-        if (v.layoutParams is ViewGroup.MarginLayoutParams) {
-            val p = v.layoutParams as ViewGroup.MarginLayoutParams
+        if (view.layoutParams is ViewGroup.MarginLayoutParams) {
+            val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
             val defaultPadding = 16.dp2px()
-            p.setMargins(
+            marginParams.setMargins(
                 /* left = */ 0,
                 /* top = */ if (navbarStyle == NAV_STYLE_GESTURE) {
                     defaultPadding + getStatusBarHeight(AppUtil.context)
@@ -138,7 +138,7 @@ object NavigationUtils {
                 /* right = */ 0,
                 /* bottom = */ 0
             )
-            v.requestLayout()
+            view.requestLayout()
         }
     }
 
