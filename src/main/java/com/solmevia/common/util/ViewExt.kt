@@ -215,7 +215,7 @@ fun View?.setCenterInParent() {
             (layoutParams as? LinearLayout.LayoutParams)?.gravity = Gravity.CENTER
         }
         is RelativeLayout -> {
-            (layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            (layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         }
     }
 }
