@@ -192,9 +192,9 @@ fun FragmentActivity.replaceFragment(fragment: Fragment, frameId: Int) {
     }
 }
 
-fun View.scale(s: Float) {
-    scaleX = s
-    scaleY = s
+fun View.scale(scale: Float) {
+    scaleX = scale
+    scaleY = scale
 }
 
 fun View?.setCenterInParent() {
