@@ -15,14 +15,14 @@ class NoScrollViewPager @JvmOverloads constructor(
      * While isCanScroll is true, touches are neither intercepted nor consumed here, so swiping
      * never changes the page.
      */
-    override fun onInterceptTouchEvent(arg0: MotionEvent): Boolean = when {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = when {
         isCanScroll -> false
-        else -> super.onInterceptTouchEvent(arg0)
+        else -> super.onInterceptTouchEvent(ev)
     }
 
-    override fun onTouchEvent(arg0: MotionEvent): Boolean = when {
+    override fun onTouchEvent(ev: MotionEvent): Boolean = when {
         isCanScroll -> false
-        else -> super.onTouchEvent(arg0)
+        else -> super.onTouchEvent(ev)
     }
 
     /**
