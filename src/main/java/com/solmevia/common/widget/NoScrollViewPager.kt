@@ -9,19 +9,19 @@ class NoScrollViewPager @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ViewPager(context, attrs) {
-    private var isCanScroll: Boolean = true
+    private var noScroll: Boolean = true
 
     /**
-     * While isCanScroll is true, touches are neither intercepted nor consumed here, so swiping
+     * While noScroll is true, touches are neither intercepted nor consumed here, so swiping
      * never changes the page.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = when {
-        isCanScroll -> false
+        noScroll -> false
         else -> super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean = when {
-        isCanScroll -> false
+        noScroll -> false
         else -> super.onTouchEvent(ev)
     }
 
@@ -29,6 +29,6 @@ class NoScrollViewPager @JvmOverloads constructor(
      * Passing true disables swiping, and the default is true.
      */
     fun setNoScroll(noScroll: Boolean) {
-        isCanScroll = noScroll
+        this.noScroll = noScroll
     }
 }
