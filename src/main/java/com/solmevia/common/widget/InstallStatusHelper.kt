@@ -210,16 +210,16 @@ class InstallStatusHelper(
     ) {
         mUpdateStatusJob?.cancel()
         mUpdateStatusJob = lifecycle.coroutineScope.launch(Dispatchers.IO) {
-            val deferred = AppStoreClient.queryInstall(appId)
+            val installInfo = AppStoreClient.queryInstall(appId)
             // Drops the result if the job was cancelled or bind moved to another app while the
             // query ran. A null result keeps UNKNOWN but still refreshes.
             withContext(Dispatchers.Main.immediate) {
                 if (isActive && mAppId == appId) {
-                    if (deferred != null) {
-                        mStatus = deferred.status
+                    if (installInfo != null) {
+                        mStatus = installInfo.status
                         mDownloadProgress = computePercent(
-                            deferred.apkDownloadBytes ?: 0L,
-                            deferred.apkTotalBytes ?: 0L
+                            installInfo.apkDownloadBytes ?: 0L,
+                            installInfo.apkTotalBytes ?: 0L
                         )
                     }
                     requestStatusRefresh(immediately = true)
