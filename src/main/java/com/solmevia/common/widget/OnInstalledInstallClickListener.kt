@@ -21,7 +21,7 @@ internal class OnInstalledInstallClickListener(private val target: View,
         // dropped and one at 1501 passes. Checkable targets always pass.
         if (currentTimeMillis - target.lastClickTime > intervalMs || target is Checkable) {
             target.lastClickTime = currentTimeMillis
-            val v = target as SkyTextButton
+            val button = target as SkyTextButton
             // Nothing runs if the lifecycle, status helper or app info is null, though the click
             // time is already recorded.
             installButton.mLifecycle?.coroutineScope?.launch {

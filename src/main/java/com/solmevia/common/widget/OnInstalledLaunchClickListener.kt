@@ -21,7 +21,7 @@ internal class OnInstalledLaunchClickListener(private val target: View,
         // Checkable.
         if (currentTimeMillis - target.lastClickTime > intervalMs || target is Checkable) {
             target.lastClickTime = currentTimeMillis
-            val v = target as SkyTextButton
+            val button = target as SkyTextButton
             installButton.ime.hideSoftInputFromWindow(installButton.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             // NEW_TASK lets startActivity work when the context is not an Activity. The same
             // intent gets the flag on every click, which changes nothing after the first.

@@ -18,8 +18,8 @@ internal class OnInstalledToastClickListener(private val target: View, private v
         // Checkable targets always count.
         if (currentTimeMillis - target.lastClickTime > intervalMs || target is Checkable) {
             target.lastClickTime = currentTimeMillis
-            val v = target as SkyTextButton
-            v.context.toast(R.string.app_cannot_open_toast)
+            val button = target as SkyTextButton
+            button.context.toast(R.string.app_cannot_open_toast)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class OnNotInstalledClickListener(private val target: View,
         if (currentTimeMillis - target.lastClickTime > intervalMs || target is Checkable) {
             target.lastClickTime = currentTimeMillis
             // target must be a SkyTextButton; any other view type throws ClassCastException here.
-            val v = target as SkyTextButton
+            val button = target as SkyTextButton
             installButton.mLifecycle?.coroutineScope?.launch {
                 installButton.statusHelper?.appBaseInfo?.let {
                     installWithWifiCheck(
