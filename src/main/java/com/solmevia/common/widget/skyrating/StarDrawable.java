@@ -20,14 +20,14 @@ public class StarDrawable extends LayerDrawable {
      * Only the three ids set in the constructor are accepted; any other id throws.
      */
     @SuppressLint({"NewApi"})
-    private TileDrawable getTileDrawableByLayerId(int i) {
-        Drawable findDrawableByLayerId = findDrawableByLayerId(i);
-        if (i == android.R.id.background) {
-            return (TileDrawable) findDrawableByLayerId;
+    private TileDrawable getTileDrawableByLayerId(int layerId) {
+        Drawable layer = findDrawableByLayerId(layerId);
+        if (layerId == android.R.id.background) {
+            return (TileDrawable) layer;
         }
         // Progress layers wrap their tile drawable in a ClipDrawable
-        if (i == android.R.id.secondaryProgress || i == android.R.id.progress) {
-            return (TileDrawable) ((ClipDrawable) findDrawableByLayerId).getDrawable();
+        if (layerId == android.R.id.secondaryProgress || layerId == android.R.id.progress) {
+            return (TileDrawable) ((ClipDrawable) layer).getDrawable();
         }
         throw new RuntimeException();
     }
@@ -65,9 +65,9 @@ public class StarDrawable extends LayerDrawable {
      * All three layers get the same count so the background, secondary and progress stars stay
      * aligned.
      */
-    public void setStarCount(int i) {
-        getTileDrawableByLayerId(android.R.id.background).setTileCount(i);
-        getTileDrawableByLayerId(android.R.id.secondaryProgress).setTileCount(i);
-        getTileDrawableByLayerId(android.R.id.progress).setTileCount(i);
+    public void setStarCount(int starCount) {
+        getTileDrawableByLayerId(android.R.id.background).setTileCount(starCount);
+        getTileDrawableByLayerId(android.R.id.secondaryProgress).setTileCount(starCount);
+        getTileDrawableByLayerId(android.R.id.progress).setTileCount(starCount);
     }
 }
