@@ -59,8 +59,8 @@ public class TileDrawable extends BaseDrawable {
         return this.mTileCount;
     }
 
-    public void setTileCount(int i) {
-        this.mTileCount = i;
+    public void setTileCount(int tileCount) {
+        this.mTileCount = tileCount;
         // Invalidates so the new count is drawn on the next frame.
         invalidateSelf();
     }
