@@ -78,8 +78,7 @@ class SkyRatingBar : AppCompatRatingBar, RatingBar.OnRatingBarChangeListener {
             val w: Float = h * it.getTileRatio() * numStars * scaleFactor
             val dist = w + (numStars - 1) * starSpacing
             val measuredWidth = View.resolveSizeAndState(dist.toInt(), widthMeasureSpec, 0)
-            val measuredHeight = h
-            setMeasuredDimension(measuredWidth, measuredHeight)
+            setMeasuredDimension(measuredWidth, h)
         }
     }
 
