@@ -71,14 +71,14 @@ class SkyRatingBar : AppCompatRatingBar, RatingBar.OnRatingBarChangeListener {
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         mDrawable?.also {
-            val h = measuredHeight
-            // Width follows height. For example, h=40, tile ratio 1, 5 stars and scale 1 give 200,
-            // and 4 gaps of 8 add 32 for 232. resolveSizeAndState then fits this to the width
-            // spec.
-            val w: Float = h * it.getTileRatio() * numStars * scaleFactor
-            val dist = w + (numStars - 1) * starSpacing
+            val barHeight = measuredHeight
+            // Width follows height. For example, barHeight=40, tile ratio 1, 5 stars and scale 1
+            // give 200, and 4 gaps of 8 add 32 for 232. resolveSizeAndState then fits this to the
+            // width spec.
+            val starsWidth: Float = barHeight * it.getTileRatio() * numStars * scaleFactor
+            val dist = starsWidth + (numStars - 1) * starSpacing
             val measuredWidth = View.resolveSizeAndState(dist.toInt(), widthMeasureSpec, 0)
-            setMeasuredDimension(measuredWidth, h)
+            setMeasuredDimension(measuredWidth, barHeight)
         }
     }
 
