@@ -29,7 +29,6 @@ object SkyRetrofitManager {
         // Cached per class only: a later call with another url or interceptors gets the first
         // instance.
         return if (null == syncServices[clazz]) {
-            @Suppress("UNCHECKED_CAST")
             val tmp = SkyNet.Builder()
                 .setBaseUrl(url)
                 .addCoverterFactorys(GsonConverterFactory.create())
@@ -42,7 +41,7 @@ object SkyRetrofitManager {
                 }
                 .addInterceptors(SkyNetCacheInterceptor())
                 .addInterceptors(SkyNetHeadersInterceptor())
-                .build().reqService(clazz) as T
+                .build().reqService(clazz)
             // An instance already stored is kept; this call still returns its own new one.
             if (null == syncServices[clazz]) syncServices[clazz] = tmp!!
             tmp
