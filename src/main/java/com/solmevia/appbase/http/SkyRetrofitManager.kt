@@ -29,7 +29,7 @@ object SkyRetrofitManager {
         // Cached per class only: a later call with another url or interceptors gets the first
         // instance.
         return if (null == syncServices[clazz]) {
-            val tmp = SkyNet.Builder()
+            val service = SkyNet.Builder()
                 .setBaseUrl(url)
                 .addCoverterFactorys(GsonConverterFactory.create())
                 .apply {
@@ -43,8 +43,8 @@ object SkyRetrofitManager {
                 .addInterceptors(SkyNetHeadersInterceptor())
                 .build().reqService(clazz)
             // An instance already stored is kept; this call still returns its own new one.
-            if (null == syncServices[clazz]) syncServices[clazz] = tmp!!
-            tmp
+            if (null == syncServices[clazz]) syncServices[clazz] = service!!
+            service
         } else {
             @Suppress("UNCHECKED_CAST")
             syncServices[clazz] as T
