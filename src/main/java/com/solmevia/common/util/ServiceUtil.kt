@@ -8,7 +8,7 @@ object ServiceUtil {
    */
   fun <S> get(service: Class<S>): S? {
     // The first provider ServiceLoader finds, or null when none is registered.
-    val imp = ServiceLoader.load(service)
-    return imp.toList().getOrNull(0)
+    val loader = ServiceLoader.load(service)
+    return loader.toList().getOrNull(0)
   }
 }
