@@ -192,9 +192,9 @@ fun FragmentActivity.replaceFragment(fragment: Fragment, frameId: Int) {
     }
 }
 
-fun View.scale(s: Float) {
-    scaleX = s
-    scaleY = s
+fun View.scale(scale: Float) {
+    scaleX = scale
+    scaleY = scale
 }
 
 fun View?.setCenterInParent() {
@@ -215,7 +215,7 @@ fun View?.setCenterInParent() {
             (layoutParams as? LinearLayout.LayoutParams)?.gravity = Gravity.CENTER
         }
         is RelativeLayout -> {
-            (layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            (layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         }
     }
 }

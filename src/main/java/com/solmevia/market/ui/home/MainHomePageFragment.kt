@@ -57,19 +57,19 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
         // registered and active.
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (I().homePanel.viewPager().currentItem == 0) {
+                if (requireBinding().homePanel.viewPager().currentItem == 0) {
                     // On the first page, send the task to the background
                     activity?.moveTaskToBack(true)
                 } else {
                     // While a fake drag is in progress the page is not switched, only logged; the
                     // classifyPage scroll-to-top below still runs either way.
-                    if (I().homePanel.viewPager().isFakeDragging) {
+                    if (requireBinding().homePanel.viewPager().isFakeDragging) {
                         loge(
                             "MainHomePage",
                             "viewPager isFakeDragging"
                         )
                     } else {
-                        I().homePanel.viewPager().setCurrentItem(0)
+                        requireBinding().homePanel.viewPager().setCurrentItem(0)
                     }
                     classifyPage.scroll2Top()
                 }
@@ -120,18 +120,18 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
     }
 
     override fun activeNoNetworkStrategy(strategy: NoNetworkStrategy) {
-        strategy.active(I().root, noNetworkView)
+        strategy.active(requireBinding().root, noNetworkView)
     }
 
     override fun initView() {
-        wallPage.scrollParent(I().homePanel)
-        classifyPage.scrollParent(I().homePanel)
+        wallPage.scrollParent(requireBinding().homePanel)
+        classifyPage.scrollParent(requireBinding().homePanel)
 
         // Reading noNetworkView here inflates it, so wallPage receives its empty view before
         // initPage runs.
         val view = noNetworkView.findViewById<View>(R.id.emptyView)
         wallPage.pageEmptyView(view)
-        I().homePanel.initPage(adapter, wallPage)
+        requireBinding().homePanel.initPage(adapter, wallPage)
 
         val window = requireActivity().window
         val wic = WindowCompat.getInsetsController(window, window.decorView)
@@ -172,6 +172,6 @@ class MainHomePageFragment : BaseVBFragment<MkMainHomePageBinding>() {
     private fun updateBadge(count: Int) {
         // Posted so the badge is updated from the view's UI queue, whichever thread delivers the
         // result.
-        I().homePanel.post { I().homePanel.updateStoreBadgeCount(count) }
+        requireBinding().homePanel.post { requireBinding().homePanel.updateStoreBadgeCount(count) }
     }
 }
