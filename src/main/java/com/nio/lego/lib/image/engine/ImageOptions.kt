@@ -53,8 +53,8 @@ class ImageOptions {
 
     fun getResizeHeight() = _resizeHeight
 
-    fun setResizeHeight(width: Int): ImageOptions {
-        _resizeHeight = width
+    fun setResizeHeight(height: Int): ImageOptions {
+        _resizeHeight = height
         return this
     }
 
