@@ -33,7 +33,7 @@ object ImageCut {
             if (AppContext.getCustomValue("cdn_cut_enable") != false && (width != 0 || height != 0) && uri != null) {
                 // A URI that already has a thumbnail parameter is skipped so it is not cut twice.
                 if ((uri.scheme == "http" || uri.scheme == "https") && !uri.toString().contains(".eu.example") && !uri.toString().contains("imageMogr2/thumbnail/")) {
-                    val strur = Uri.parse(uri.toString()).buildUpon()
+                    val uriBuilder = Uri.parse(uri.toString()).buildUpon()
                     val sb = StringBuilder("imageMogr2/thumbnail/")
                     // width 450 and height 0 give "imageMogr2/thumbnail/600x/ignore-error/1".
                     if (width > 0) {
@@ -44,8 +44,8 @@ object ImageCut {
                         sb.append(getCutHit(height).toString())
                     }
                     sb.append("/ignore-error/1")
-                    strur.appendQueryParameter("", sb.toString())
-                    return strur.build()
+                    uriBuilder.appendQueryParameter("", sb.toString())
+                    return uriBuilder.build()
                 }
             }
         } catch (e: Throwable) {
