@@ -84,7 +84,7 @@ class ImageParserEngine private constructor() {
 
     private fun getByDiskCache(key: String): IntArray? {
         if (mDiskLruCache == null) return null
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         // a read error returns null
         var info: IntArray? = null
         try {
@@ -92,13 +92,13 @@ class ImageParserEngine private constructor() {
             if (value == null) {
                 return null
             }
-            `is` = value.getInputStream(0)
+            inputStream = value.getInputStream(0)
             info = IntArray(3)
             var i = 0
             val bytes = ByteArray(4)
             // Each pass reads one 4-byte big-endian value. The loop returns once the third value
             // is stored, and an entry that ends earlier gives null.
-            while (`is`.read(bytes) != -1 || i == 2) {
+            while (inputStream.read(bytes) != -1 || i == 2) {
                 info[i] = ByteBuffer.wrap(bytes).int
                 if (++i > 2) {
                     return info
@@ -109,32 +109,32 @@ class ImageParserEngine private constructor() {
             e.printStackTrace()
             info = null
         } finally {
-            IoUtils.closeQuietly(`is`)
+            IoUtils.closeQuietly(inputStream)
         }
         return info
     }
 
     private fun getReal(parserTask: ImageParserTask): IntArray? {
         var info: IntArray? = null
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         try {
-            `is` = parserTask.inputStreamProvider
+            inputStream = parserTask.inputStreamProvider
                 .getInputSteamProvider(parserTask.source)
-            if (`is` != null) {
+            if (inputStream != null) {
                 // The first 8 bytes are read only to detect the format. The stream has already
                 // moved past them, so head is handed to the parser too.
                 val head = ByteArray(8)
-                `is`.read(head, 0, head.size)
+                inputStream.read(head, 0, head.size)
                 val iImageParser =
                     imageParserList.firstOrNull { iImageParser -> iImageParser.isSupportImageType(head) }
                 if (iImageParser != null) {
-                    info = iImageParser.getImageInfo(`is`, head)
+                    info = iImageParser.getImageInfo(inputStream, head)
                 }
             }
         } catch (e: Throwable) {
             CoreLog.log.e(TAG, e.toString())
         } finally {
-            IoUtils.closeQuietly(`is`)
+            IoUtils.closeQuietly(inputStream)
         }
         return info
     }
