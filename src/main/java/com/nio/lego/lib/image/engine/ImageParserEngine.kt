@@ -251,9 +251,9 @@ class ImageParserEngine private constructor() {
                 putToCache(cacheKey, info, parserTask.useCache)
             }
             
-            onResult?.let { r ->
+            onResult?.let { callback ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    r(info, !isRemote)
+                    callback(info, !isRemote)
                 }
             }
         }
