@@ -52,7 +52,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
         return this
     }
 
-    override fun println(priority: Int, tag: String, message: String?, t: Throwable?) {
+    override fun println(priority: Int, tag: String, message: String?, throwable: Throwable?) {
         if (enabled) {
             // Read the snapshot once so a concurrent add or remove cannot change the list partway
             // through the loop.
@@ -66,7 +66,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
                 message!!
             }
             for (printer in printerList) {
-                printer.println(priority, tag, msg, t)
+                printer.println(priority, tag, msg, throwable)
             }
         }
     }
