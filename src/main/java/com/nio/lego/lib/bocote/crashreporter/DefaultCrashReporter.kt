@@ -6,8 +6,8 @@ import com.nio.lego.lib.bocote.printer.EkkoPrinter
 public class DefaultCrashReporter : BaseCrashReporter {
 
   override fun init() {
-    // Throws if no "Bocote" logger exists. Each call adds another EkkoPrinter.
-    LgLog.get("Bocote")!!.apply {
+    // Each call adds another EkkoPrinter.
+    LgLog.get("Bocote").apply {
       addPrinter(
         EkkoPrinter()
       )
@@ -15,10 +15,10 @@ public class DefaultCrashReporter : BaseCrashReporter {
   }
 
   override fun postException(e: Throwable) {
-    LgLog.get("Bocote")!!.e(e)
+    LgLog.get("Bocote").e(e)
   }
 
   override fun handleUncaughtException(t: Thread, e: Throwable) {
-    LgLog.get("Bocote")!!.e(t.name, e)
+    LgLog.get("Bocote").e(t.name, e)
   }
 }
