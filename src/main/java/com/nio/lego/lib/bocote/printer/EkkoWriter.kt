@@ -30,9 +30,9 @@ internal class EkkoWriter private constructor() {
 
     init {
         fileWriter = FileWriter.Builder()
-            .withMaxQosSpeed(100 * 1024L) // B/s
-            .withMinQosPeriod(10 * 1000L) // ms
-            .withMaxQosPeriod(60 * 1000L) // ms
+            .withMaxQosSpeed(BocConfig.maxQosSpeed) // B/s
+            .withMinQosPeriod(BocConfig.minQosPeriod) // ms
+            .withMaxQosPeriod(BocConfig.maxQosPeriod) // ms
             .withFileSavingPeriod(BocConfig.fileSavingPeriod)
             .withMaxLineLength(BocConfig.maxLogLength)
             .withMaxFileLength(BocConfig.maxLogFileLength)
