@@ -27,9 +27,9 @@ class LgFileWriter private constructor()
         // Reads fileSavingPeriod now, so later changes to it have no effect once the writer
         // exists.
         fileWriter = FileWriter.Builder()
-            .withMaxQosSpeed(100 * 1024.toLong()) // 100K
-            .withMinQosPeriod(10 * 1000.toLong()) // 10s
-            .withMaxQosPeriod(60 * 1000.toLong()) // 60s
+            .withMaxQosSpeed(BocConfig.maxQosSpeed) // 100K
+            .withMinQosPeriod(BocConfig.minQosPeriod) // 10s
+            .withMaxQosPeriod(BocConfig.maxQosPeriod) // 60s
             .withFileSavingPeriod(fileSavingPeriod)
                 /// <<< 下面配置项需要关注 >>> ///
             .withMaxLineLength(BocConfig.maxLogLength) // 每条Log限制大小
