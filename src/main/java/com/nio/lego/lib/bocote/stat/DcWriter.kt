@@ -18,9 +18,9 @@ internal class DcWriter {
     }
 
     private val fileWriter = FileWriter.Builder().apply {
-        maxQosSpeed = 100 * 1024L
-        minQosPeriod = 10 * 1000L
-        maxQosPeriod = 60 * 1000L
+        maxQosSpeed = BocConfig.maxQosSpeed
+        minQosPeriod = BocConfig.minQosPeriod
+        maxQosPeriod = BocConfig.maxQosPeriod
         fileSavingPeriod = BocConfig.fileSavingPeriod
         maxLineLength = BocConfig.maxStatLength
         maxFileLength = BocConfig.maxStatFileLength
