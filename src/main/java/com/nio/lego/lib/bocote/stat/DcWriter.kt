@@ -39,6 +39,6 @@ internal class DcWriter {
     }
 
     fun enqueueString(jsonString: String) {
-        fileWriter!!.enqueueString(jsonString)
+        fileWriter.enqueueString(jsonString)
     }
 }
