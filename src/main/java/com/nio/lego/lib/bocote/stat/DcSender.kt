@@ -48,7 +48,7 @@ internal class DcSender {
         }
     }.build()
 
-    private fun buildParamsToSend(JsonArray: JsonArray): Map<String, Any> {
+    private fun buildParamsToSend(jsonArray: JsonArray): Map<String, Any> {
         val params = HashMap<String, Any>()
         params["brand"] = Build.BRAND
         params["model"] = DeviceUtils.getModel()
@@ -57,7 +57,7 @@ internal class DcSender {
         params["os_ver"] = DeviceUtils.getAndroidVersion()
         params["os_timezone"] = DeviceUtils.getTimeZone()
         params["os_lang"] = DeviceUtils.getLanguage()
-        params["events"] = JsonArray
+        params["events"] = jsonArray
         return params
     }
 
@@ -67,9 +67,9 @@ internal class DcSender {
      * file.
      */
     private fun sendStatFileSync(filePath: String): Boolean {
-        val JsonArray = BocUtils.restoreJsonArrayFromFile(filePath, BocConfig.enableEncryption)
+        val jsonArray = BocUtils.restoreJsonArrayFromFile(filePath, BocConfig.enableEncryption)
         // An unreadable or empty file cannot be sent, so it is deleted rather than retried.
-        if(JsonArray == null || JsonArray.size() == 0) {
+        if(jsonArray == null || jsonArray.size() == 0) {
             FileUtils.delete(filePath)
             Log.w("Bocote", "Deleted the corrupted file")
             return false
@@ -78,7 +78,7 @@ internal class DcSender {
         // a timeout with no callback returns false.
         val sendStatResult = AtomicBoolean(false)
         val latch = CountDownLatch(1)
-        val params = buildParamsToSend(JsonArray)
+        val params = buildParamsToSend(jsonArray)
         BocHttpLogic.get().reportDcStat(params, object : CoreHttpCallbackWithDataResponse<ReportDataResponse<*>>() {
             // A rejection counts as handled: the file is deleted so the same batch is not resent.
             override fun onResponseFail(response: ReportDataResponse<*>?): Boolean {
