@@ -117,6 +117,6 @@ internal class DcSender {
     }
 
     fun checkAndRun() {
-        fileSender!!.checkAndRun()
+        fileSender.checkAndRun()
     }
 }
