@@ -16,7 +16,7 @@ internal class DcStat : LgBaseStat {
      * event_time is the time this runs, so for an end event it is the end time. custom is only
      * added when there are properties.
      */
-    private fun BuildJsonString(eventId: String, category: String?, properties: Properties?): String {
+    private fun buildJsonString(eventId: String, category: String?, properties: Properties?): String {
         val jsonObject = Properties()
         jsonObject["network"] = DeviceUtils.getConnectedTypeGroup()
         if(category != null) {
@@ -55,7 +55,7 @@ internal class DcStat : LgBaseStat {
                 // value.
                 this.putAll(statMap)
             }
-            DcWriter.get().enqueueString(BuildJsonString(eventId, category, properties))
+            DcWriter.get().enqueueString(buildJsonString(eventId, category, properties))
         }
     }
 
@@ -63,7 +63,7 @@ internal class DcStat : LgBaseStat {
         val properties = Properties().apply {
             this.putAll(statMap)
         }
-        DcWriter.get().enqueueString(BuildJsonString(eventId, category, properties))
+        DcWriter.get().enqueueString(buildJsonString(eventId, category, properties))
     }
 
     override fun trackScreenEvent(screenName: String, pageGroup1: String?, pageGroup2: String?, pageGroup3: String?, statMap: LgStatMap?) {
