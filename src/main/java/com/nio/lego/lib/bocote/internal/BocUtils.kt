@@ -29,9 +29,9 @@ internal object BocUtils {
    * Sorts file names by embedded timestamp, oldest first; a name with no timestamp counts as 0 and
    * sorts first.
    */
-  var fileComparator = Comparator<String?> { o1, o2 ->
-    val tsLong1 = getTimeFromFile(o1)
-    val tsLong2 = getTimeFromFile(o2)
+  var fileComparator = Comparator<String?> { filename1, filename2 ->
+    val tsLong1 = getTimeFromFile(filename1)
+    val tsLong2 = getTimeFromFile(filename2)
     when {
       tsLong1 - tsLong2 > 0 -> 1
       tsLong1 == tsLong2 -> 0
