@@ -286,9 +286,9 @@ class FileWriter private constructor(builder: Builder) {
                 val filePath = FileUtils.buildFilePath(saveDir, listedFile!!)
 
                 // 清理过期文件，数据保存时长上限由fileExpiredTime决定
-                val timeLiveInMinute = (System.currentTimeMillis() - BocUtils.getTimeFromFile(listedFile))
+                val timeLiveInMillis = (System.currentTimeMillis() - BocUtils.getTimeFromFile(listedFile))
                 // Compared in the same units as fileSavingPeriod and fileExpiredTime.
-                if (timeLiveInMinute > fileExpiredTime) {
+                if (timeLiveInMillis > fileExpiredTime) {
                     if (BocConfig.isDebug) {
                         Log.i("Bocote", "Deleting expired file $filePath")
                     }
@@ -300,7 +300,7 @@ class FileWriter private constructor(builder: Builder) {
                 if (listedFile.endsWith(writingFileSuffix)) {
 
                     // 一分钟超时
-                    if (timeLiveInMinute > fileSavingPeriod + 60 * 1000) {
+                    if (timeLiveInMillis > fileSavingPeriod + 60 * 1000) {
                         val oldFile = File(filePath)
                         val newFilePath = filePath!!.replace(writingFileSuffix, wroteFileSuffix!!)
                         val newFile = File(newFilePath)
