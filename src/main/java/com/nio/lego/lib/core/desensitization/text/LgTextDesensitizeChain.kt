@@ -56,19 +56,19 @@ class LgTextDesensitizeChain(
 
         // 间隔
         val indices: MutableList<IntRange> = mutableListOf()
-        var index: String = input
+        var result: String = input
         // Each processor gets the previous one's output, and every processor receives the same
         // indices list.
         processors.forEach { processor ->
-            index = processor.process(index, indices)
+            result = processor.process(result, indices)
         }
         val endTime = SystemClock.elapsedRealtime()
         // Debug logging writes the unmasked input next to the masked result.
         if (isDebug) {
             CoreLog.log.d(TAG, "数据脱敏输入 = $input")
-            CoreLog.log.d(TAG, "数据脱敏结果 = $index")
+            CoreLog.log.d(TAG, "数据脱敏结果 = $result")
             CoreLog.log.d(TAG, "数据脱敏：耗时（单位，毫秒） = ${endTime - startTime}")
         }
-        return index
+        return result
     }
 }
