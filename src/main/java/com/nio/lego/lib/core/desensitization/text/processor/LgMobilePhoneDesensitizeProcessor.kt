@@ -23,12 +23,12 @@ internal enum class LgMobilePhoneDesensitizeProcessor : LgTextDesensitizeProcess
                 return true
             }
             // 过滤紧邻数字的情况：以数字开头且前面是数字，或后面是数字
-            val length = input.lastIndex
+            val lastIndex = input.lastIndex
             matchResult.range.run {
-                if (first >= 0 && last <= length) {
+                if (first >= 0 && last <= lastIndex) {
                     val isDigit = matchResult.value.first().isDigit()
                     val isPreDigit = if (first - 1 >= 0) input[first - 1].isDigit() else false
-                    val isNextDigit = if (last + 1 <= length) input[last + 1].isDigit() else false
+                    val isNextDigit = if (last + 1 <= lastIndex) input[last + 1].isDigit() else false
                     // Since && binds tighter than ||, a preceding digit skips the match only when
                     // isDigit holds, while a following digit always skips it.
                     if (isDigit && isPreDigit || isNextDigit) {
