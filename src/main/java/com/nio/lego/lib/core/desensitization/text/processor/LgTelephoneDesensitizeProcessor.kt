@@ -21,11 +21,11 @@ internal enum class LgTelephoneDesensitizeProcessor : LgTextDesensitizeProcessor
                 return true
             }
             // 过滤前面或后面紧邻数字的情况
-            val length = input.lastIndex
+            val lastIndex = input.lastIndex
             matchResult.range.run {
-                if (first >= 0 && last <= length) {
+                if (first >= 0 && last <= lastIndex) {
                     val isPreDigit = if (first - 1 >= 0) input[first - 1].isDigit() else false
-                    val isNextDigit = if (last + 1 <= length) input[last + 1].isDigit() else false
+                    val isNextDigit = if (last + 1 <= lastIndex) input[last + 1].isDigit() else false
                     // A digit on either side means a longer number: in "15010-1234567" the match
                     // "5010-1234567" follows '1' and is skipped.
                     if (isPreDigit || isNextDigit) {
