@@ -65,9 +65,9 @@ class LgFileDownloadTask(
             val builder: Request.Builder = Request.Builder().url(url)
                 .header("User-Agent", getUserAgent())
             if (headers != null) {
-                val it = headers.entries.iterator()
-                while (it.hasNext()) {
-                    val header = it.next()
+                val iterator = headers.entries.iterator()
+                while (iterator.hasNext()) {
+                    val header = iterator.next()
                     builder.header(header.key, header.value)
                 }
             }
