@@ -150,8 +150,8 @@ class LgFileDownloadTask(
                 if (success) {
                     //删除旧文件，把临时文件改名
                     LgFileDownloadExt.delete(targetFile)
-                    var rst = tmpFile.renameTo(targetFile)
-                    if (!rst) {
+                    var renamed = tmpFile.renameTo(targetFile)
+                    if (!renamed) {
                         notifyDownloadError("ERROR_FILE_SIZE", "rename fail")
                     } else {
                         notifyDownloadSuccess()
