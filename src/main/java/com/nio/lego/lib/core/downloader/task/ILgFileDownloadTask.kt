@@ -19,8 +19,8 @@ abstract class ILgFileDownloadTask(
 
     abstract fun executeDownload()
 
-    private fun addDownloadListener(l: LgFileDownloadListener) {
-        listeners.add(l)
+    private fun addDownloadListener(downloadListener: LgFileDownloadListener) {
+        listeners.add(downloadListener)
     }
 
     /**
@@ -47,8 +47,8 @@ abstract class ILgFileDownloadTask(
 
     open fun notifyDownloadProgressUpdate(progress: Int) {
         ThreadUtils.get().executeMain {
-            for (l in listeners) {
-                l.onProgress(progress)
+            for (downloadListener in listeners) {
+                downloadListener.onProgress(progress)
             }
         }
     }
@@ -58,8 +58,8 @@ abstract class ILgFileDownloadTask(
             // The task is removed before listeners run, so a download started from a callback
             // creates a new task.
             LgFileDownloadManager.instance.removeTask(url)
-            for (l in listeners) {
-                l.onError(code, message)
+            for (downloadListener in listeners) {
+                downloadListener.onError(code, message)
             }
         }
     }
@@ -67,8 +67,8 @@ abstract class ILgFileDownloadTask(
     open fun notifyDownloadSuccess() {
         ThreadUtils.get().executeMain {
             LgFileDownloadManager.instance.removeTask(url)
-            for (l in listeners) {
-                l.onSuccess()
+            for (downloadListener in listeners) {
+                downloadListener.onSuccess()
             }
         }
     }
