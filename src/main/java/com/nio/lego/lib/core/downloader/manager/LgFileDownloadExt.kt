@@ -46,8 +46,7 @@ object LgFileDownloadExt {
             dir.mkdirs()
         }
         // Only the path is built here. The file itself is not created.
-        val file: File = File("$dir${File.separator}$fileName")
-        return file
+        return File("$dir${File.separator}$fileName")
     }
 
     /**
