@@ -28,9 +28,9 @@ class PostBodyRunnable<T> internal constructor(
     private val gzip: Boolean,
     private val http: CoreHttp,
     private val path: String,
-    private val token: String,
-    private val token2: String?,
-    private val route: String?,
+    private val appSecret: String,
+    private val accessToken: String?,
+    private val host: String?,
     private val flag: Int,
     private val sslContext: SSLContext?,
     private val type: Type?,
@@ -69,16 +69,16 @@ class PostBodyRunnable<T> internal constructor(
                 if (http.isHashTypeSha256()) sign = CoreHttp.signUrl(
                     "POST",
                     path,
-                    token,
-                    token2,
+                    appSecret,
+                    accessToken,
                     finalParams,
                     sendBody2,
                 )
                 else sign = HttpUtils.signUrl(
                     "POST",
                     path,
-                    token,
-                    token2,
+                    appSecret,
+                    accessToken,
                     finalParams,
                     sendBody2,
                 )
@@ -96,8 +96,8 @@ class PostBodyRunnable<T> internal constructor(
             // The trailing & is dropped and only values are URL-encoded, not keys. For example,
             // {a=1, b=null} gives "a=1&b=", and an empty map gives "".
             val param = if (sb.isNotEmpty()) sb.substring(0, sb.length - 1) else ""
-            // route followed by path
-            var url = StringUtils.concat(route, path)
+            // host followed by path
+            var url = StringUtils.concat(host, path)
             if (param.isNotEmpty()) {
                 url = if (url!!.contains("?")) {
                     if (url.endsWith("?")) {
@@ -214,8 +214,8 @@ class PostBodyRunnable<T> internal constructor(
                 }
                 if (null != type) {
                     val extra = HashMap<String, String>()
-                    // extra gives fromJsonResponse the md5 of token2 and the final request URL.
-                    extra["original_token"] = CryptoUtils.md5(token2)
+                    // extra gives fromJsonResponse the md5 of accessToken and the final request URL.
+                    extra["original_token"] = CryptoUtils.md5(accessToken)
                     val url2 = StringUtils.concat(netURL.toString())
                     extra["original_url"] = url2
                     val `object` =
