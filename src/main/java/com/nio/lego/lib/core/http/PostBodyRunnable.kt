@@ -57,7 +57,7 @@ class PostBodyRunnable<T> internal constructor(
                 // is added only after it has been computed.
                 finalParams["hash_type"] = http.hashType
                 // a gzipped body is signed without its content
-                val sendBody2 = if (gzip) {
+                val signedBody = if (gzip) {
                     null
                 } else {
                     sendBody
@@ -72,7 +72,7 @@ class PostBodyRunnable<T> internal constructor(
                     appSecret,
                     accessToken,
                     finalParams,
-                    sendBody2,
+                    signedBody,
                 )
                 else sign = HttpUtils.signUrl(
                     "POST",
@@ -80,7 +80,7 @@ class PostBodyRunnable<T> internal constructor(
                     appSecret,
                     accessToken,
                     finalParams,
-                    sendBody2,
+                    signedBody,
                 )
                 finalParams["sign"] = sign
             }
