@@ -218,12 +218,12 @@ class PostBodyRunnable<T> internal constructor(
                     extra["original_token"] = CryptoUtils.md5(accessToken)
                     val url2 = StringUtils.concat(netURL.toString())
                     extra["original_url"] = url2
-                    val `object` =
+                    val result =
                         HttpUtils.fromJsonResponse<Any>(stringBuffer.toString(), type, extra)
                     // This prints a response that is not a successful DataResponse only when flag
                     // is exactly 2. When bits 2 and 4 are both set, the body was already printed
                     // above.
-                    if (!((`object` is DataResponse<*>) && `object`.success()) && 2 == flag) http.printResponse(
+                    if (!((result is DataResponse<*>) && result.success()) && 2 == flag) http.printResponse(
                         httpsURL,
                         ret,
                         response,
@@ -231,7 +231,7 @@ class PostBodyRunnable<T> internal constructor(
                     )
                     // Callbacks always run on the main thread, and the result is cast to T without
                     // a check.
-                    ThreadUtils.get().executeMain { callback?.onSuccess(`object` as T?) }
+                    ThreadUtils.get().executeMain { callback?.onSuccess(result as T?) }
                 } else {
                     if (2 == flag) {
                         http.printResponse(
