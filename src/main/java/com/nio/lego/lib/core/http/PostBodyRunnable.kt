@@ -133,11 +133,10 @@ class PostBodyRunnable<T> internal constructor(
             urlConn.instanceFollowRedirects = false
 
             if (urlConn is HttpsURLConnection) {
-                val _urlConn = urlConn
                 val hnv = HttpUtils.getNioHostNameVerifier()
-                _urlConn.setHostnameVerifier(hnv)
+                urlConn.setHostnameVerifier(hnv)
                 sslContext?.run {
-                    _urlConn.setSSLSocketFactory(socketFactory)
+                    urlConn.setSSLSocketFactory(socketFactory)
                 }
             }
             urlConn.setConnectTimeout(60000)
