@@ -215,8 +215,7 @@ class PostBodyRunnable<T> internal constructor(
                     val extra = HashMap<String, String>()
                     // extra gives fromJsonResponse the md5 of accessToken and the final request URL.
                     extra["original_token"] = CryptoUtils.md5(accessToken)
-                    val url2 = StringUtils.concat(netURL.toString())
-                    extra["original_url"] = url2
+                    extra["original_url"] = StringUtils.concat(netURL.toString())
                     val result =
                         HttpUtils.fromJsonResponse<Any>(stringBuffer.toString(), type, extra)
                     // This prints a response that is not a successful DataResponse only when flag
