@@ -112,14 +112,13 @@ class PostBodyRunnable<T> internal constructor(
                     "$url?$param"
                 }
             }
-            var httpsURL = url
             // print information about request
             if (1 == (flag and 1)) http.printRequest(
-                httpsURL,
+                url,
                 sendBody
             )
             // network
-            val netURL = URL(httpsURL)
+            val netURL = URL(url)
             val urlConn: HttpURLConnection = netURL.openConnection() as HttpURLConnection
 
             urlConnection = urlConn
@@ -205,7 +204,7 @@ class PostBodyRunnable<T> internal constructor(
 
                 if (6 == (flag and 6)) {
                     http.printResponse(
-                        httpsURL,
+                        url,
                         ret,
                         response,
                         stringBuffer.toString(),
@@ -222,7 +221,7 @@ class PostBodyRunnable<T> internal constructor(
                     // is exactly 2. When bits 2 and 4 are both set, the body was already printed
                     // above.
                     if (!((result is DataResponse<*>) && result.success()) && 2 == flag) http.printResponse(
-                        httpsURL,
+                        url,
                         ret,
                         response,
                         stringBuffer.toString(),
@@ -233,7 +232,7 @@ class PostBodyRunnable<T> internal constructor(
                 } else {
                     if (2 == flag) {
                         http.printResponse(
-                            httpsURL,
+                            url,
                             ret,
                             response,
                             stringBuffer.toString(),
@@ -269,7 +268,7 @@ class PostBodyRunnable<T> internal constructor(
                 }
                 if (2 == (flag and 2)) {
                     http.printResponse(
-                        httpsURL,
+                        url,
                         ret,
                         response,
                         stringBuffer.toString(),
