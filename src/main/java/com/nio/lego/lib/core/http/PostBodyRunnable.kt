@@ -170,20 +170,20 @@ class PostBodyRunnable<T> internal constructor(
             outputStream.write(bos)
             outputStream.flush()
             outputStream.close()
-            val ret = urlConn.getResponseCode()
-            val response = urlConn.getResponseMessage()
+            val responseCode = urlConn.getResponseCode()
+            val responseMessage = urlConn.getResponseMessage()
 
             val info = java.lang.StringBuilder()
             info.append("Code : ")
-            info.append(ret)
+            info.append(responseCode)
             info.append(", Response : ")
-            info.append(response)
+            info.append(responseMessage)
             info.append(", Url = ")
             info.append(netURL)
             val msg = info.toString()
             // Only 200 counts as success; any other status, including other 2xx codes, goes to
             // onFail.
-            if (ret == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 val stringBuffer = StringBuffer()
                 val inputStream =
                     if (urlConn.getContentEncoding() != null && "gzip" == urlConn.getContentEncoding()) {
@@ -205,8 +205,8 @@ class PostBodyRunnable<T> internal constructor(
                 if (6 == (flag and 6)) {
                     http.printResponse(
                         url,
-                        ret,
-                        response,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                 }
@@ -222,8 +222,8 @@ class PostBodyRunnable<T> internal constructor(
                     // above.
                     if (!((result is DataResponse<*>) && result.success()) && 2 == flag) http.printResponse(
                         url,
-                        ret,
-                        response,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                     // Callbacks always run on the main thread, and the result is cast to T without
@@ -233,8 +233,8 @@ class PostBodyRunnable<T> internal constructor(
                     if (2 == flag) {
                         http.printResponse(
                             url,
-                            ret,
-                            response,
+                            responseCode,
+                            responseMessage,
                             stringBuffer.toString(),
                         )
                     }
@@ -269,14 +269,14 @@ class PostBodyRunnable<T> internal constructor(
                 if (2 == (flag and 2)) {
                     http.printResponse(
                         url,
-                        ret,
-                        response,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                 }
                 // The HTTP status is passed as the failure code, with a message holding the code,
                 // the reason and the URL.
-                ThreadUtils.get().executeMain { callback?.onFail(ret, Exception(msg)) }
+                ThreadUtils.get().executeMain { callback?.onFail(responseCode, Exception(msg)) }
             }
         } catch (e: Exception) {
             if (2 == (flag and 2)) {
