@@ -147,7 +147,7 @@ class PostBodyRunnable<T> internal constructor(
             }
             // A null body was turned into "", so it is sent as an empty payload with
             // Content-Length 0.
-            var bos: ByteArray = sendBody!!.toByteArray(StandardCharsets.UTF_8)
+            var bodyBytes: ByteArray = sendBody!!.toByteArray(StandardCharsets.UTF_8)
             urlConn.setRequestProperty("Content-Type", "application/json")
             urlConn.setRequestProperty("charset", "utf-8")
             // set compress or not
@@ -155,19 +155,19 @@ class PostBodyRunnable<T> internal constructor(
                 urlConn.setRequestProperty("Content-Encoding", "gzip")
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val gzipOutputStream = GZIPOutputStream(byteArrayOutputStream)
-                gzipOutputStream.write(bos)
+                gzipOutputStream.write(bodyBytes)
                 gzipOutputStream.flush()
-                // The stream is closed before toByteArray so the gzip trailer is included in bos.
+                // The stream is closed before toByteArray so the gzip trailer is included in bodyBytes.
                 gzipOutputStream.close()
-                bos = byteArrayOutputStream.toByteArray()
+                bodyBytes = byteArrayOutputStream.toByteArray()
                 byteArrayOutputStream.close()
                 urlConn.setRequestProperty("Accept-Encoding", "gzip")
             }
             // The length is that of the bytes actually written, the compressed size when gzip is
             // on.
-            urlConn.setRequestProperty("Content-Length", bos.size.toString())
+            urlConn.setRequestProperty("Content-Length", bodyBytes.size.toString())
             outputStream = urlConn.getOutputStream()
-            outputStream.write(bos)
+            outputStream.write(bodyBytes)
             outputStream.flush()
             outputStream.close()
             val responseCode = urlConn.getResponseCode()
