@@ -113,7 +113,7 @@ class PostBodyRunnable<T> internal constructor(
                 }
             }
             // print information about request
-            if (1 == (flag and 1)) http.printRequest(
+            if (CoreHttp.HTTP_LOG_REQUEST == (flag and CoreHttp.HTTP_LOG_REQUEST)) http.printRequest(
                 url,
                 sendBody
             )
@@ -202,7 +202,7 @@ class PostBodyRunnable<T> internal constructor(
                 }
                 br.close()
 
-                if (6 == (flag and 6)) {
+                if (CoreHttp.HTTP_LOG_RESPONSE == (flag and CoreHttp.HTTP_LOG_RESPONSE)) {
                     http.printResponse(
                         url,
                         responseCode,
@@ -220,7 +220,7 @@ class PostBodyRunnable<T> internal constructor(
                     // This prints a response that is not a successful DataResponse only when flag
                     // is exactly 2. When bits 2 and 4 are both set, the body was already printed
                     // above.
-                    if (!((result is DataResponse<*>) && result.success()) && 2 == flag) http.printResponse(
+                    if (!((result is DataResponse<*>) && result.success()) && CoreHttp.HTTP_LOG_FAIL == flag) http.printResponse(
                         url,
                         responseCode,
                         responseMessage,
@@ -230,7 +230,7 @@ class PostBodyRunnable<T> internal constructor(
                     // a check.
                     ThreadUtils.get().executeMain { callback?.onSuccess(result as T?) }
                 } else {
-                    if (2 == flag) {
+                    if (CoreHttp.HTTP_LOG_FAIL == flag) {
                         http.printResponse(
                             url,
                             responseCode,
@@ -266,7 +266,7 @@ class PostBodyRunnable<T> internal constructor(
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                if (2 == (flag and 2)) {
+                if (CoreHttp.HTTP_LOG_FAIL == (flag and CoreHttp.HTTP_LOG_FAIL)) {
                     http.printResponse(
                         url,
                         responseCode,
@@ -279,7 +279,7 @@ class PostBodyRunnable<T> internal constructor(
                 ThreadUtils.get().executeMain { callback?.onFail(responseCode, Exception(msg)) }
             }
         } catch (e: Exception) {
-            if (2 == (flag and 2)) {
+            if (CoreHttp.HTTP_LOG_FAIL == (flag and CoreHttp.HTTP_LOG_FAIL)) {
                 http.printException(e)
             }
             try {
