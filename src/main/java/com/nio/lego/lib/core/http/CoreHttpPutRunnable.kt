@@ -28,7 +28,7 @@ class CoreHttpPutRunnable(
     private val coreHttp: CoreHttp,
     private val path: String,
     private val appKey: String,
-    private val appSecret: String,
+    private val accessToken: String,
     private val baseUrlWithVersion: String,
     private val mode: Int,
     private val sslContext: SSLContext?,
@@ -51,9 +51,9 @@ class CoreHttpPutRunnable(
             // Both signers take the method, path, params and JSON body; coreHttp's hash type picks
             // which one runs.
             val signature = if (coreHttp.isHashTypeSha256()) {
-                CoreHttp.signUrl("PUT", path, appKey, appSecret, params, dataParams)
+                CoreHttp.signUrl("PUT", path, appKey, accessToken, params, dataParams)
             } else {
-                HttpUtils.signUrl("PUT", path, appKey, appSecret, params, dataParams)
+                HttpUtils.signUrl("PUT", path, appKey, accessToken, params, dataParams)
             }
             params["sign"] = signature
             val builder = StringBuilder()
@@ -166,8 +166,8 @@ class CoreHttpPutRunnable(
                 }
 
                 val additionals = hashMapOf<String, String>()
-                // The secret's MD5 and the URL are handed to the parser, not the raw secret.
-                additionals["original_token"] = CryptoUtils.md5(appSecret)
+                // The token's MD5 and the URL are handed to the parser, not the raw token.
+                additionals["original_token"] = CryptoUtils.md5(accessToken)
                 additionals["original_url"] = StringUtils.concat(url.toString())
 
                 val response = HttpUtils.fromJsonResponse<Any>(
