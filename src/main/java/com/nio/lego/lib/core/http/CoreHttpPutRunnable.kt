@@ -115,13 +115,13 @@ class CoreHttpPutRunnable(
             }
 
             // A null data gives an empty body and Content-Length 0.
-            val data = dataParams!!.toByteArray(StandardCharsets.UTF_8)
+            val bodyBytes = dataParams!!.toByteArray(StandardCharsets.UTF_8)
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("charset", "utf-8")
-            connection.setRequestProperty("Content-Length", data.size.toString())
+            connection.setRequestProperty("Content-Length", bodyBytes.size.toString())
 
             out = connection.getOutputStream()
-            out?.write(data)
+            out?.write(bodyBytes)
             out?.flush()
             out?.close()
 
