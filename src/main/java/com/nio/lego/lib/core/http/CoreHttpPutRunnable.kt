@@ -83,7 +83,7 @@ class CoreHttpPutRunnable(
             }
 
             // mode is a bit mask selecting what gets logged
-            if ((mode and 1) == 1) {
+            if ((mode and CoreHttp.HTTP_LOG_REQUEST) == CoreHttp.HTTP_LOG_REQUEST) {
                 // Bit 1 logs the request URL and body.
                 coreHttp.printRequest(targetUrl, dataParams)
             }
@@ -156,7 +156,7 @@ class CoreHttpPutRunnable(
 
                 input.close()
                 // The full body is logged only when bits 2 and 4 are both set.
-                if ((mode and 6) == 6) {
+                if ((mode and CoreHttp.HTTP_LOG_RESPONSE) == CoreHttp.HTTP_LOG_RESPONSE) {
                     coreHttp.printResponse(
                         targetUrl,
                         responseCode,
@@ -176,7 +176,7 @@ class CoreHttpPutRunnable(
                     additionals
                 )
                 // With mode exactly 2, only non-DataResponse or unsuccessful bodies get logged.
-                if ((response !is DataResponse<*> || !response.success()) && mode == 2) {
+                if ((response !is DataResponse<*> || !response.success()) && mode == CoreHttp.HTTP_LOG_FAIL) {
                     coreHttp.printResponse(
                         targetUrl,
                         responseCode,
@@ -224,7 +224,7 @@ class CoreHttpPutRunnable(
                 input.close()
             }
 
-            if ((mode and 2) == 2) {
+            if ((mode and CoreHttp.HTTP_LOG_FAIL) == CoreHttp.HTTP_LOG_FAIL) {
                 coreHttp.printResponse(
                     targetUrl,
                     responseCode,
@@ -241,7 +241,7 @@ class CoreHttpPutRunnable(
         } catch (ex: Exception) {
             // Any exception, including those from the signers or the URL, reaches onFail with code
             // 0.
-            if ((mode and 2) == 2) {
+            if ((mode and CoreHttp.HTTP_LOG_FAIL) == CoreHttp.HTTP_LOG_FAIL) {
                 coreHttp.printException(ex)
             }
 
