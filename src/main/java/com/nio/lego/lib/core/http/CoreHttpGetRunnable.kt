@@ -75,7 +75,7 @@ class CoreHttpGetRunnable(
                 }
             }
             // Bit 1 logs the request URL.
-            if (_flags and 1 == 1) {
+            if (_flags and CoreHttp.HTTP_LOG_REQUEST == CoreHttp.HTTP_LOG_REQUEST) {
                 CoreLog.i("CoreHttp", "--> GET $urlString")
             }
 
@@ -119,7 +119,7 @@ class CoreHttpGetRunnable(
                     sb.append(line).append("\n")
                 }
                 reader.close()
-                if (_flags and 6 == 6) {
+                if (_flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 val extraMap = HashMap<String, String>()
@@ -127,7 +127,7 @@ class CoreHttpGetRunnable(
                 extraMap["original_url"] = StringUtils.concat(url.toString())
                 val result: Any? = HttpUtils.fromJsonResponse<Any>(sb.toString(), _type, extraMap)
                 // results that are not a successful DataResponse are logged when the flags are exactly 2
-                if ((result !is DataResponse<*> || !result.success()) && _flags == 2) {
+                if ((result !is DataResponse<*> || !result.success()) && _flags == CoreHttp.HTTP_LOG_FAIL) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 ThreadUtils.get().executeMain { postSuccess(_callback, result) }
@@ -150,7 +150,7 @@ class CoreHttpGetRunnable(
                     }
                     reader.close()
                 }
-                if (_flags and 2 == 2) {
+                if (_flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 ThreadUtils.get().executeMain { postFailure(_callback, responseCode, exceptionMsg) }
@@ -160,7 +160,7 @@ class CoreHttpGetRunnable(
             // Both branches return, so the lines below run only after an exception.
             exception = ex
         }
-        if (_flags and 2 == 2) {
+        if (_flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
             _http.printException(exception)
         }
         try {
