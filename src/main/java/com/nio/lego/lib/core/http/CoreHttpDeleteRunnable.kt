@@ -71,7 +71,7 @@ class CoreHttpDeleteRunnable(
                     else -> "$urlString?$formParams"
                 }
             }
-            if (_flags and 1 == 1) {
+            if (_flags and CoreHttp.HTTP_LOG_REQUEST == CoreHttp.HTTP_LOG_REQUEST) {
                 CoreLog.i("CoreHttp", "--> DELETE $urlString")
             }
 
@@ -115,7 +115,7 @@ class CoreHttpDeleteRunnable(
                 }
                 reader.close()
                 // The body is logged here only when bits 2 and 4 are both set.
-                if (_flags and 6 == 6) {
+                if (_flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 val extraMap = HashMap<String, String>()
@@ -123,7 +123,7 @@ class CoreHttpDeleteRunnable(
                 extraMap["original_url"] = StringUtils.concat(url.toString())
                 val result: Any? = HttpUtils.fromJsonResponse<Any>(sb.toString(), _type, extraMap)
                 // results that are not a successful DataResponse are logged when the flags are exactly 2
-                if ((result !is DataResponse<*> || !result.success()) && _flags == 2) {
+                if ((result !is DataResponse<*> || !result.success()) && _flags == CoreHttp.HTTP_LOG_FAIL) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 ThreadUtils.get().executeMain { postSuccess(_callback, result) }
@@ -146,7 +146,7 @@ class CoreHttpDeleteRunnable(
                     }
                     reader.close()
                 }
-                if (_flags and 2 == 2) {
+                if (_flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                     _http.printResponse(urlString, responseCode, responseMessage, sb.toString())
                 }
                 ThreadUtils.get().executeMain { postFailure(_callback, responseCode, exceptionMsg) }
@@ -157,7 +157,7 @@ class CoreHttpDeleteRunnable(
             // exception is always assigned.
             exception = ex
         }
-        if (_flags and 2 == 2) {
+        if (_flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
             _http.printException(exception)
         }
         // Closes a reader left open when the exception struck mid-read.
