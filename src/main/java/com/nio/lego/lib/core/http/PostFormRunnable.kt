@@ -96,7 +96,7 @@ internal class PostFormRunnable<T>(
                 "$key=${value?.let { URLEncoder.encode(it.toString(), StandardCharsets.UTF_8.name()) } ?: ""}"
             }
             // Bit 1 of flags logs the URL and form body.
-            if (flags and 1 == 1) {
+            if (flags and CoreHttp.HTTP_LOG_REQUEST == CoreHttp.HTTP_LOG_REQUEST) {
                 http.printRequest(newUrlPath, requestSb)
             }
             val raw = requestSb.toByteArray(StandardCharsets.UTF_8)
@@ -136,7 +136,7 @@ internal class PostFormRunnable<T>(
                     msgBuilder.append(strLine).append("\n")
                 }
                 reader.close()
-                if (flags and 6 == 6) {
+                if (flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                     http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                 }
                 val tokenMap = HashMap<String, String>()
@@ -147,7 +147,7 @@ internal class PostFormRunnable<T>(
                 // This logs only when flags is exactly 2. The result is still delivered through
                 // onSuccess either way.
                 if (tData !is DataResponse<*> || !tData.success()) {
-                    if (flags == 2) {
+                    if (flags == CoreHttp.HTTP_LOG_FAIL) {
                         http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                     }
                 }
@@ -176,13 +176,13 @@ internal class PostFormRunnable<T>(
                     }
                     reader.close()
                 }
-                if (flags and 2 == 2) {
+                if (flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                     http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                 }
                 ThreadUtils.get().executeMain { callback?.onFail(code, Exception(errMessage)) }
             }
         } catch (e: Exception) {
-            if (flags and 2 == 2) {
+            if (flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                 http.printException(e)
             }
             // Streams are closed here only on failure. Close errors are logged regardless of
