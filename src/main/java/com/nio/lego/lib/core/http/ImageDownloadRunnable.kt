@@ -57,7 +57,7 @@ internal class ImageDownloadRunnable(
                 }
             } else {
                 // Logs only when bits 2 and 4 are both set, e.g. flags 6 or 7.
-                if (flags and 6 == 6) {
+                if (flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                     CoreLog.i("CoreHttp", """-->http error code:$code
      error message:${httpUrlConnection.responseMessage}
      """.trimIndent()
@@ -67,7 +67,7 @@ internal class ImageDownloadRunnable(
                 httpUrlConnection.disconnect()
             }
         } catch (e: IOException) {
-            if (flags and 6 == 6) {
+            if (flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                 CoreLog.i("CoreHttp", "--> Download Image exception$url exception is ${e.message}")
             }
             // Code 0 means no HTTP status was obtained.
