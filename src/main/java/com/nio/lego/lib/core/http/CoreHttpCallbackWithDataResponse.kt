@@ -7,7 +7,7 @@ package com.nio.lego.lib.core.http
 abstract class CoreHttpCallbackWithDataResponse<T> : CoreHttp.CoreHttpCallback<T> {
     override fun onSuccess(data: T?) {
         if (data is DataResponse<*>) {
-            if ((data as DataResponse<T>).success()) {
+            if (data.success()) {
                 onResponseSuccess(data)
                 return
             }
