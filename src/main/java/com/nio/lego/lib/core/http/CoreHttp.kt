@@ -204,7 +204,7 @@ class CoreHttp private constructor(val hashType: String) {
      * logged and rethrown, and the file may be left partly written.
      */
     @Throws(IOException::class)
-    internal fun readStream(`is`: InputStream, fileName: String) {
+    internal fun readStream(inputStream: InputStream, fileName: String) {
         val outputFile = File(fileName)
         if (!outputFile.exists()) {
             outputFile.createNewFile()
@@ -215,12 +215,12 @@ class CoreHttp private constructor(val hashType: String) {
         val buffer = ByteArray(1024 * 4)
         var ch = 0
         try {
-            while (`is`.read(buffer).also { ch = it } > -1) {
+            while (inputStream.read(buffer).also { ch = it } > -1) {
                 fos.write(buffer, 0, ch)
             }
             // The input stream is closed here only when the copy finishes without an exception.
             // The output stream is closed in every case.
-            `is`.close()
+            inputStream.close()
             fos.flush()
         } catch (e: IOException) {
             printException(e)
