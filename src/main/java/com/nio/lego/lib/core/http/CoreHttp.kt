@@ -213,10 +213,10 @@ class CoreHttp private constructor(val hashType: String) {
         // than appended to.
         val fos = FileOutputStream(outputFile)
         val buffer = ByteArray(1024 * 4)
-        var ch = 0
+        var readCount = 0
         try {
-            while (inputStream.read(buffer).also { ch = it } > -1) {
-                fos.write(buffer, 0, ch)
+            while (inputStream.read(buffer).also { readCount = it } > -1) {
+                fos.write(buffer, 0, readCount)
             }
             // The input stream is closed here only when the copy finishes without an exception.
             // The output stream is closed in every case.
