@@ -143,8 +143,8 @@ class CoreHttp private constructor(val hashType: String) {
      */
     class MapValueComparator : Comparator<String> {
 
-        override fun compare(me1: String, me2: String): Int {
-            return me1.compareTo(me2)
+        override fun compare(key1: String, key2: String): Int {
+            return key1.compareTo(key2)
         }
     }
 
