@@ -78,7 +78,7 @@ internal class BocHttpLogic {
       object : TypeToken<ReportDataResponse<*>?>() {}.type,
       callback,
       null,
-      if (BocConfig.isDebug) 7 else 0
+      if (BocConfig.isDebug) CoreHttp.HTTP_LOG_ALL else CoreHttp.HTTP_LOG_NONE
     )
   }
 
@@ -97,7 +97,7 @@ internal class BocHttpLogic {
       object : TypeToken<ReportDataResponse<*>?>() {}.type,
       callback,
       null,
-      if (BocConfig.isDebug) 6 else 0,
+      if (BocConfig.isDebug) CoreHttp.HTTP_LOG_RESPONSE else CoreHttp.HTTP_LOG_NONE,
       true,
       false
     )
@@ -118,7 +118,7 @@ internal class BocHttpLogic {
       object : TypeToken<ReportDataResponse<*>?>() {}.type,
       callback,
       null,
-      if (BocConfig.isDebug) 6 else 0,
+      if (BocConfig.isDebug) CoreHttp.HTTP_LOG_RESPONSE else CoreHttp.HTTP_LOG_NONE,
     )
   }
 }
