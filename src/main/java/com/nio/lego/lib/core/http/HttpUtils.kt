@@ -121,7 +121,7 @@ object HttpUtils {
         // 准备要加密的文本数据
         val params = ArrayList<String>()
         params.addAll(signParams)
-        params.sortWith { obj: String, str: String -> obj.compareTo(str) }
+        params.sortWith { param1: String, param2: String -> param1.compareTo(param2) }
         val builder = StringBuilder()
         builder.append(method) // http method
         // 拼接url
@@ -134,11 +134,11 @@ object HttpUtils {
 
         // 拼接query参数
         builder.append("?")
-        for (str in params) {
-            if (str.startsWith("sign=") || str.startsWith("sig=")) {
+        for (param in params) {
+            if (param.startsWith("sign=") || param.startsWith("sig=")) {
                 continue
             }
-            builder.append(str)
+            builder.append(param)
             builder.append("&")
         }
         if (params.size != 0) {
