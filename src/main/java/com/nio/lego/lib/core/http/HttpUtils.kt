@@ -362,7 +362,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 
@@ -420,7 +420,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 
@@ -463,7 +463,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 
