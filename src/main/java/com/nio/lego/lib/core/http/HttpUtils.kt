@@ -151,8 +151,8 @@ object HttpUtils {
     }
 
     class MapValueComparator : Comparator<String> {
-        override fun compare(me1: String, me2: String): Int {
-            return me1.compareTo(me2)
+        override fun compare(key1: String, key2: String): Int {
+            return key1.compareTo(key2)
         }
     }
 
