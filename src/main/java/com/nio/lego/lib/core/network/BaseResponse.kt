@@ -61,19 +61,19 @@ open class BaseResponse<T> : DataResponse<T>() {
     fun <D> mapResponse(newData: D?): BaseResponse<D> {
         // Every field except data is copied, so the status and error details carry over while the
         // type parameter changes.
-        return BaseResponse<D>().also { dateBean ->
-            dateBean.status = status
-            dateBean.resultCode = resultCode
-            dateBean.data = newData
-            dateBean.throwable = throwable
-            dateBean.debugMsg = debugMsg
-            dateBean.requestId = requestId
-            dateBean.serverTime = serverTime
-            dateBean.displayMsg = displayMsg
-            dateBean.extraData = extraData
-            dateBean.originalRequestData = originalRequestData
-            dateBean.message = message
-            dateBean.errData = errData
+        return BaseResponse<D>().also { newResponse ->
+            newResponse.status = status
+            newResponse.resultCode = resultCode
+            newResponse.data = newData
+            newResponse.throwable = throwable
+            newResponse.debugMsg = debugMsg
+            newResponse.requestId = requestId
+            newResponse.serverTime = serverTime
+            newResponse.displayMsg = displayMsg
+            newResponse.extraData = extraData
+            newResponse.originalRequestData = originalRequestData
+            newResponse.message = message
+            newResponse.errData = errData
         }
     }
 
