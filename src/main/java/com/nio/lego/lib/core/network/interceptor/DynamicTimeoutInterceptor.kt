@@ -30,14 +30,12 @@ class DynamicTimeoutInterceptor(
         val constWriteTimeout = request.header(TIMEOUT.D_WRITE_TIMEOUT.value)
 
         // 链式调用 解决动态变量和链需要同样类型问题
-        val response =
-                chain.withConnectTimeout(constConnectTimeout?.toInt() ?: connectTimeout.toInt(),
+        return chain.withConnectTimeout(constConnectTimeout?.toInt() ?: connectTimeout.toInt(),
                         TimeUnit.SECONDS)
                         .withReadTimeout(constReadTimeout?.toInt() ?: readTimeout.toInt(),
                                 TimeUnit.SECONDS)
                         .withWriteTimeout(constWriteTimeout?.toInt() ?: writeTimeout.toInt(),
                                 TimeUnit.SECONDS)
                         .proceed(request)
-        return response
     }
 }
