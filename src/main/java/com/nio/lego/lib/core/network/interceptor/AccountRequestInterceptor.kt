@@ -29,7 +29,7 @@ class AccountRequestInterceptor(private val provider: AccountRequestProvider) : 
                     // Exact media type equality is required, so other POST bodies keep their
                     // content and get only the nonce.
                     if (InterceptorConst.FORM_URLENCODED_TYPE == mediaType && requestBody is FormBody) {
-                        val formBodyBuilder = RequestParamUtils.newFormBuilder(requestBody as FormBody)
+                        val formBodyBuilder = RequestParamUtils.newFormBuilder(requestBody)
                         formBodyBuilder.addEncoded("device_id", provider.getDeviceId())
                         formBodyBuilder.addEncoded("terminal", provider.getTerminal())
                         formBodyBuilder.addEncoded("country_code", provider.getCountryCode())
