@@ -50,7 +50,7 @@ class CommonSignatureInterceptor : Interceptor {
                     params.add("jsonBody=$jsonBody")
                     // form body
                 } else if (InterceptorConst.FORM_URLENCODED_TYPE == it && requestBody is FormBody) {
-                    val formBody = requestBody as FormBody
+                    val formBody = requestBody
                     val size = formBody.size
                     if (size > 0) {
                         for (i in 0 until size) {
