@@ -21,7 +21,6 @@ class LgProvider(
      * builds one, which is reported as created.
      */
     fun getNetwork(): LgNetwork {
-        val key = key
         var network = networkStore.findNetwork(key)
         if (network != null) {
             lgProviderManager.onNetworkSelected(key, network)
