@@ -44,13 +44,12 @@ class LgProvider(
          */
         override fun create(key: String): LgNetwork {
             // create http network
-            val lgNetwork: LgNetwork = LgNetwork.Builder()
+            return LgNetwork.Builder()
                 .setRetrofit(getRetrofit(baseUrl))
                 .setOkHttpClient(buildOkHttpClient())
                 .setName(key)
                 .setBaseUrl(baseUrl)
                 .build()
-            return lgNetwork
         }
 
         open fun buildOkHttpClient(): OkHttpClient = getOkHttpBuilder().build()
