@@ -15,7 +15,6 @@ class LgProviderManager {
      * the existing provider is returned.
      */
     private fun putIfAbsent(key: String, value: LgProvider): LgProvider {
-        val providers = providers
         val oldValue = providers[key]
         return if (oldValue == null) {
             providers[key] = value
