@@ -53,9 +53,9 @@ public class SignatureInterceptor : Interceptor {
           val buffer = Buffer()
           body.writeTo(buffer)
           var charset: Charset = StandardCharsets.UTF_8
-          val contentType2 = body.contentType()
-          if (contentType2 != null) {
-            charset = contentType2.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+          val bodyContentType = body.contentType()
+          if (bodyContentType != null) {
+            charset = bodyContentType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
           }
           params.add("jsonBody=" + buffer.readString(charset))
         } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
