@@ -85,14 +85,14 @@ public class SignatureInterceptor : Interceptor {
     val httpUrlBuilder: HttpUrl.Builder = httpUrl.newBuilder()
     val method: String = request.method
     // The marker header picks the encoded raw path and is stripped before sending.
-    val pathE: String = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
+    val path: String = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
       requestBuilder.removeHeader("X-Requested-Type")
       httpUrl.toUri().rawPath
     } else {
       httpUrl.toUri().path
     }
     val params: ArrayList<String> = getParams(request)
-    val sign: String = HttpUtils.sign(method, pathE, request, params)
+    val sign: String = HttpUtils.sign(method, path, request, params)
     // Added after signing, so sign never covers itself.
     httpUrlBuilder.addQueryParameter("sign", sign)
     val newUrl: HttpUrl = httpUrlBuilder.build()
