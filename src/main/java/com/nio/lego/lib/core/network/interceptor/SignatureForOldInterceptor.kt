@@ -51,12 +51,12 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
                             var i = 0
                             while (true) {
                                 val index = i
-                                val k = formBody.name(index)
-                                val v = formBody.value(index)
+                                val name = formBody.name(index)
+                                val value = formBody.value(index)
                                 // Empty values are left out of the signature, and a repeated name
                                 // keeps only its last value.
-                                if (!v.isNullOrEmpty()) {
-                                    sigParameterMap[k] = v
+                                if (!value.isNullOrEmpty()) {
+                                    sigParameterMap[name] = value
                                 }
                                 if (++i >= size) break
                             }
