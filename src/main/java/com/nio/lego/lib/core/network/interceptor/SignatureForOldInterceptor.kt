@@ -75,11 +75,11 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
     private fun newFormBuilder(formBody: FormBody) = FormBody.Builder().apply {
         val size = formBody.size
         if (size > 0) {
-            var i2 = 0
+            var i = 0
             while (true) {
-                val index = i2
+                val index = i
                 add(formBody.name(index), formBody.value(index))
-                if (++i2 >= size) break
+                if (++i >= size) break
             }
         }
     }
