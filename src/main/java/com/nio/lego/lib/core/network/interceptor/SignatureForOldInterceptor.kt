@@ -107,7 +107,7 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
         val requestBuilder: Request.Builder = request.newBuilder()
         val httpUrlBuilder: HttpUrl.Builder = request.url.newBuilder()
         val params = HashMap<String, String>()
-        val i = getParams(request, params)
+        val sigPlace = getParams(request, params)
         // Pairs come out in HashMap iteration order, not request order.
         val list = arrayListOf<String>().apply {
             params.forEach {
@@ -117,7 +117,7 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
         val secret: String = AppContext.getAppSecret()
         val sig: String = HttpUtils.oldSigWithMd5(list, secret)
         // For -1 the request goes out unchanged, with no sig.
-        when (i) {
+        when (sigPlace) {
             // post() keeps the method POST and swaps in the copied form plus sig.
             SIG_IN_BODY -> requestBuilder
                     .post(
