@@ -45,7 +45,7 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
                         retrieveGetOrMultipartRequestSigPlace(request.url, sigParameterMap)
                     } else {
                         // Only a FormBody with the form-urlencoded type gets here.
-                        val formBody = body as FormBody
+                        val formBody = body
                         val size = formBody.size
                         if (size > 0) {
                             var i = 0
