@@ -70,13 +70,13 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
                     params.add("jsonBody=" + buffer.readString(charset))
                 } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
                     val formBody = body as FormBody
-                    val size2 = formBody.size
-                    if (size2 > 0) {
-                        var i2 = 0
+                    val formSize = formBody.size
+                    if (formSize > 0) {
+                        var formIndex = 0
                         while (true) {
-                            val index = i2
+                            val index = formIndex
                             params.add(formBody.name(index) + "=" + formBody.value(index))
-                            if (++i2 >= size2) break
+                            if (++formIndex >= formSize) break
                         }
                     }
                 }
