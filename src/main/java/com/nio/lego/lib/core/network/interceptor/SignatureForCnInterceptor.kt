@@ -62,10 +62,10 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
                     val buffer = Buffer()
                     body.writeTo(buffer)
                     var charset: Charset = StandardCharsets.UTF_8
-                    val contentType2 = body.contentType()
-                    if (contentType2 != null) {
+                    val bodyContentType = body.contentType()
+                    if (bodyContentType != null) {
                         // Decodes with the declared charset, falling back to UTF-8.
-                        charset = contentType2.charset(StandardCharsets.UTF_8) ?: charset
+                        charset = bodyContentType.charset(StandardCharsets.UTF_8) ?: charset
                     }
                     params.add("jsonBody=" + buffer.readString(charset))
                 } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
