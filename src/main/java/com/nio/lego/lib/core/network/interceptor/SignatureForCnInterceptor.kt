@@ -69,7 +69,7 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
                     }
                     params.add("jsonBody=" + buffer.readString(charset))
                 } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
-                    val formBody = body as FormBody
+                    val formBody = body
                     val formSize = formBody.size
                     if (formSize > 0) {
                         var formIndex = 0
