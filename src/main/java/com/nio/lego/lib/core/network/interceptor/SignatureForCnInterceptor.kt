@@ -93,19 +93,19 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
         val httpUrl = request.url
         val httpUrlBuilder: HttpUrl.Builder = httpUrl.newBuilder()
         val method = request.method
-        val pathE: String
+        val path: String
         val originalHeaderType: String = "X-Requested-Type"
         val originalHeaderContent: String = "SignatureOriginalPath"
         // The marker header selects the still-encoded path for signing and is removed, so it never
         // reaches the server. Example: /a%20b is signed as /a%20b instead of /a b.
         if (originalHeaderContent == request.header(originalHeaderType)) {
             requestBuilder.removeHeader(originalHeaderType)
-            pathE = httpUrl.toUri().rawPath
+            path = httpUrl.toUri().rawPath
         } else {
-            pathE = httpUrl.toUri().path
+            path = httpUrl.toUri().path
         }
         // sign is appended only after signing, so it never covers itself.
-        val sign: String = HttpUtils.oldSignWithMd5(method, pathE, request, getParams(request), AppContext.getAppSecret())
+        val sign: String = HttpUtils.oldSignWithMd5(method, path, request, getParams(request), AppContext.getAppSecret())
         val sName: String = "sign"
         httpUrlBuilder.addQueryParameter(sName, sign)
         val newUrl: HttpUrl = httpUrlBuilder.build()
