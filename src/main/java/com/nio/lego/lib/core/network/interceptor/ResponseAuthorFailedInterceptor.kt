@@ -74,9 +74,9 @@ public class ResponseAuthorFailedInterceptor public constructor() : Interceptor 
             // A non-JSON body or a missing result_code throws here and is only printed, so no
             // broadcast is sent.
             val jsonObject = JSONObject(responseString)
-            val c = jsonObject.getString(REQUEST_CODE)
-            val authFailed: Boolean = (AUTH_FAILED == c)
-            val anotherDeviceLoggedIn: Boolean = (ANOTHER_DEVICE_LOGGED_IN == c)
+            val resultCode = jsonObject.getString(REQUEST_CODE)
+            val authFailed: Boolean = (AUTH_FAILED == resultCode)
+            val anotherDeviceLoggedIn: Boolean = (ANOTHER_DEVICE_LOGGED_IN == resultCode)
             // Both codes raise the same action; receivers can tell them apart only by the message
             // extra.
             if (authFailed || anotherDeviceLoggedIn) {
