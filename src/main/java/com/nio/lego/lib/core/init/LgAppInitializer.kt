@@ -109,7 +109,7 @@ class LgAppInitializer(context: Context) {
             result = withContext(dispatcher) {
                 printDebug("Before init " + component.name)
                 val startTs = System.currentTimeMillis()
-                val obj = initializer.create(applicationContext)
+                val created = initializer.create(applicationContext)
                 val duration = System.currentTimeMillis() - startTs
                 // 记录初始化耗时
                 synchronized(cachedTime) { cachedTime[component] = duration }
@@ -117,10 +117,10 @@ class LgAppInitializer(context: Context) {
                 printDebug("After init " + component.name + ", duration: " + duration)
                 initializing.remove(component)
                 // 记录已经完成的初始化对象
-                initialized[component] = obj!!
+                initialized[component] = created!!
                 // Drops it from getUninitializedComponents().
                 cachedInstances.remove(component)
-                obj
+                created
             }
         } catch (e: CancellationException) {
             throw e
