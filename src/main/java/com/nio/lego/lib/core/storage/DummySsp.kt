@@ -44,7 +44,7 @@ class DummySsp(context: Context?) : BaseSsp() {
         return 0
     }
 
-    override fun getLong(key: String, value: Long): Long {
+    override fun getLong(key: String, defaultValue: Long): Long {
         Log.w(TAG, "A dummy SP operation getLong, key = $key")
         return 0
     }
