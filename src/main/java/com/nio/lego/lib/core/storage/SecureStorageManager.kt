@@ -31,10 +31,9 @@ class SecureStorageManager private constructor() {
      * map.
      */
     init {
-        val spList = managerSP.getObject(KEY_SP_NAMES, object : TypeToken<ConcurrentHashMap<String,
+        registeredSpInfos = managerSP.getObject(KEY_SP_NAMES, object : TypeToken<ConcurrentHashMap<String,
                 SspInfo?>?>() {
         })?: ConcurrentHashMap()
-        registeredSpInfos = spList
     }
 
     @Synchronized
