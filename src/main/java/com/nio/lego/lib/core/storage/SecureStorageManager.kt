@@ -105,11 +105,11 @@ class SecureStorageManager private constructor() {
         val spNamesIterator: MutableIterator<MutableMap.MutableEntry<String, SspInfo?>> =
                 registeredSpInfos.entries.iterator()
         while (spNamesIterator.hasNext()) {
-            val next = spNamesIterator.next()
-            if (next.value!!.shouldClearWhenLogout) {
-                val sharedPreference = SecureSp.get(next.value!!.sspType, next.key)
+            val entry = spNamesIterator.next()
+            if (entry.value!!.shouldClearWhenLogout) {
+                val sharedPreference = SecureSp.get(entry.value!!.sspType, entry.key)
                 sharedPreference.clear()
-                managerSP.remove(next.key)
+                managerSP.remove(entry.key)
             }
         }
         registeredSpInfos.clear()
@@ -141,10 +141,10 @@ class SecureStorageManager private constructor() {
         val spNamesIterator: MutableIterator<MutableMap.MutableEntry<String, SspInfo?>> =
                 registeredSpInfos.entries.iterator()
         while (spNamesIterator.hasNext()) {
-            val next = spNamesIterator.next()
-            if (next.value!!.shouldClearWhenLogout) {
-                toRemoveList.add(next.key)
-                val sharedPreference = SecureSp.get(next.value!!.sspType, next.key)
+            val entry = spNamesIterator.next()
+            if (entry.value!!.shouldClearWhenLogout) {
+                toRemoveList.add(entry.key)
+                val sharedPreference = SecureSp.get(entry.value!!.sspType, entry.key)
                 sharedPreference.clear()
             }
         }
