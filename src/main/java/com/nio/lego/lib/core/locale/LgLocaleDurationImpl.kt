@@ -38,9 +38,9 @@ object LgLocaleDurationImpl {
             LgDurationToken.TIME_DURATION_HHHMMSS -> {
                 // Hours are not wrapped at 24 and are zero-padded only below 10, so 90,000,000 ms
                 // gives "25:00:00".
-                val hours = (timeMillis / (1000 * 60 * 60))
-                val minutes = (timeMillis % (1000 * 60 * 60) / (1000 * 60))
-                val seconds = (timeMillis % (1000 * 60) / 1000)
+                val hours = (timeMillis / ONE_HOUR)
+                val minutes = (timeMillis % ONE_HOUR / ONE_MINUTE)
+                val seconds = (timeMillis % ONE_MINUTE / 1000)
                 "${generateNo(hours)}:${generateNo(minutes)}:${generateNo(seconds)}"
             }
             LgDurationToken.TIME_DURATION_HH -> {
@@ -58,10 +58,10 @@ object LgLocaleDurationImpl {
             else -> {
                 // Unknown format strings also land here. The remainders split the time, so
                 // 90,061,500 ms is 1 d 1 h 1 m 1 s, and the 500 ms are dropped.
-                val days = (timeMillis / (1000 * 60 * 60 * 24))
-                val hours = (timeMillis % (1000 * 60 * 60 * 24) / (1000 * 60 * 60))
-                val minutes = (timeMillis % (1000 * 60 * 60) / (1000 * 60))
-                val seconds = (timeMillis % (1000 * 60) / 1000)
+                val days = (timeMillis / ONE_DAY)
+                val hours = (timeMillis % ONE_DAY / ONE_HOUR)
+                val minutes = (timeMillis % ONE_HOUR / ONE_MINUTE)
+                val seconds = (timeMillis % ONE_MINUTE / 1000)
                 val time = days.days + hours.hours + minutes.minutes + seconds.seconds
                 val durationFormat = LgDurationFormat(locale)
                 durationFormat.format(time, smallestUnit)
