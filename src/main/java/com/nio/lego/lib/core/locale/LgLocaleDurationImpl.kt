@@ -22,7 +22,7 @@ object LgLocaleDurationImpl {
     private const val ONE_DAY = 1000 * 60 * 60 * 24
     private const val ONE_HOUR = 1000 * 60 * 60
     private const val ONE_MINUTE = 1000 * 60
-    private const val ONE_WEAK = 1000 * 60 * 60 * 24 * 7
+    private const val ONE_WEEK = 1000 * 60 * 60 * 24 * 7
     fun localizedDurationTime(
         timeMillis: Long,
         locale: Locale,
