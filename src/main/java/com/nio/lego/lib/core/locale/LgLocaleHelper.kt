@@ -31,7 +31,7 @@ object LgLocaleHelper {
     private const val ONE_MINUTE = 60000
     private const val ONE_HOUR = 3600000
     private const val ONE_DAY = 86400000
-    private const val ONE_WEAK = 604800000
+    private const val ONE_WEEK = 604800000
 
     const val RELATIVE_SHORT = 1
     const val RELATIVE_LONG = 2
@@ -410,7 +410,7 @@ object LgLocaleHelper {
                     RelativeDateTimeFormatter.RelativeUnit.HOURS
                 )
             }
-            diff < ONE_WEAK -> {
+            diff < ONE_WEEK -> {
                 rd.format(
                     (diff / ONE_DAY).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
