@@ -381,7 +381,7 @@ object LgLocaleHelper {
         // A future timestamp gives a negative diff and is shown as "now".
         val diff = now - timestamp
         // Only RELATIVE_LONG uses the default style. Every other value gets SHORT.
-        val rd = if (type == RELATIVE_LONG) {
+        val formatter = if (type == RELATIVE_LONG) {
             RelativeDateTimeFormatter.getInstance(language)
         } else {
             RelativeDateTimeFormatter.getInstance(
@@ -391,27 +391,27 @@ object LgLocaleHelper {
         }
         return when {
             diff < ONE_MINUTE -> {
-                rd.format(
+                formatter.format(
                     RelativeDateTimeFormatter.Direction.PLAIN,
                     RelativeDateTimeFormatter.AbsoluteUnit.NOW
                 )
             }
             diff < ONE_HOUR -> {
-                rd.format(
+                formatter.format(
                     (diff / ONE_MINUTE).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.MINUTES
                 )
             }
             diff < ONE_DAY -> {
-                rd.format(
+                formatter.format(
                     (diff / ONE_HOUR).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.HOURS
                 )
             }
             diff < ONE_WEEK -> {
-                rd.format(
+                formatter.format(
                     (diff / ONE_DAY).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.DAYS
