@@ -418,12 +418,12 @@ object LgLocaleHelper {
                 )
             }
             else -> {
-                val c = Calendar.getInstance().apply { timeInMillis = timestamp }
-                val nc = Calendar.getInstance().apply { timeInMillis = now }
+                val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
+                val nowCalendar = Calendar.getInstance().apply { timeInMillis = now }
                 // Beyond a week, the year is omitted only when the era and year match the current
                 // ones.
-                if (c.get(Calendar.ERA) == nc.get(Calendar.ERA)
-                    && c.get(Calendar.YEAR) == nc.get(Calendar.YEAR)
+                if (calendar.get(Calendar.ERA) == nowCalendar.get(Calendar.ERA)
+                    && calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
                 ) {
                     localizedDateFormat(timestamp, "MMMdd", language)
                 } else {
