@@ -150,23 +150,23 @@ object LgLocaleHelper {
     }
 
     fun simpleNumber(number: Long): String {
-        val df1 = DecimalFormat("#.0", DecimalFormatSymbols.getInstance(getLocale()))
-        val df2 = DecimalFormat("#", DecimalFormatSymbols.getInstance(getLocale()))
+        val oneDecimalFormat = DecimalFormat("#.0", DecimalFormatSymbols.getInstance(getLocale()))
+        val integerFormat = DecimalFormat("#", DecimalFormatSymbols.getInstance(getLocale()))
         return when {
             number >= MILLION -> {
                 // Integer division first keeps two truncated decimals, then "#.0" rounds to one:
                 // 1,234,567 gives 123 / 100f = 1.23, shown as "1.2M".
                 val value = number * 100 / MILLION / 100f
-                df1.format(value) + "M"
+                oneDecimalFormat.format(value) + "M"
             }
             number >= HUNDRED_THOUSAND -> {
                 // Whole thousands only: 123,456 gives "123K".
                 val value = number / THOUSAND
-                df2.format(value) + "K"
+                integerFormat.format(value) + "K"
             }
             // 1,234 gives 1.23, shown as "1.2K". Values below 1,000, including negatives, are
             // printed as they are.
-            number >= THOUSAND -> df1.format((number * 100 / THOUSAND) / 100f) + "K"
+            number >= THOUSAND -> oneDecimalFormat.format((number * 100 / THOUSAND) / 100f) + "K"
             else -> number.toString()
         }
     }
