@@ -12,8 +12,8 @@ val Uri.isGif: Boolean
 
 val Uri.isJpg: Boolean
     get() {
-        val p = path ?: toString()
-        return p.endsWith(".jpg") || p.endsWith(".jpeg")
+        val pathString = path ?: toString()
+        return pathString.endsWith(".jpg") || pathString.endsWith(".jpeg")
     }
 
 
@@ -27,14 +27,14 @@ val Uri.isPng: Boolean
 
 val Uri.isSvg: Boolean
     get() {
-        val p = path ?: toString()
-        return p.endsWith(".svg") || p.endsWith(".svgz")
+        val pathString = path ?: toString()
+        return pathString.endsWith(".svg") || pathString.endsWith(".svgz")
     }
 
 
 val Uri.isWebp: Boolean
     get() {
-        val p = path ?: toString()
+        val pathString = path ?: toString()
         // Also matches a WebP format conversion marker found anywhere in the string.
-        return p.endsWith(".webp") || p.contains("imageMogr2/format/webp")
+        return pathString.endsWith(".webp") || pathString.contains("imageMogr2/format/webp")
     }
