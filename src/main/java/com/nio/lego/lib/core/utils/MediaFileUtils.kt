@@ -97,16 +97,16 @@ object MediaFileUtils {
     }
 
     fun decodeInputStream(inputStream: InputStream): Bitmap? {
-        var b: Bitmap? = null
+        var bitmap: Bitmap? = null
         try {
-            val o = BitmapFactory.Options()
+            val options = BitmapFactory.Options()
             // Throwable is caught so that an OutOfMemoryError on a large image also yields null
             // instead of crashing.
-            b = BitmapFactory.decodeStream(inputStream, null, o)
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options)
         } catch (e: Throwable) {
             // decoding failure yields null
         }
-        return b
+        return bitmap
     }
 
     fun getMimeType(filePath: String?): String {
