@@ -360,7 +360,7 @@ object MediaFileUtils {
                     return
                 }
                 if (os != null) {
-                    val `is` = try {
+                    val sourceStream = try {
                         FileInputStream(sourceFilePath)
                     } catch (e: Exception) {
                         IoUtils.closeQuietly(os)
@@ -371,7 +371,7 @@ object MediaFileUtils {
                     var copied = false
                     try {
                         IoUtils.copyStreams(
-                            `is`, os
+                            sourceStream, os
                         )
                         copied = true
                         resultCallback(true, "", collection)
@@ -385,7 +385,7 @@ object MediaFileUtils {
                         if (deleteSource && copied) {
                             FileUtils.delete(sourceFilePath)
                         }
-                        IoUtils.closeQuietly(`is`)
+                        IoUtils.closeQuietly(sourceStream)
                     }
                 } else {
                     resultCallback(false, "Unsupported file: $sourceFilePath", null)
