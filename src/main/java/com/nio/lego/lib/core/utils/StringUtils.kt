@@ -28,12 +28,12 @@ object StringUtils {
     }
 
     @JvmStatic
-    fun isHtml(`val`: String): Boolean {
-        if (TextUtils.isEmpty(`val`)) {
+    fun isHtml(text: String): Boolean {
+        if (TextUtils.isEmpty(text)) {
             return false
         }
         val htmlPattern = "<(\\S*?)[^>]*>.*?|<.*? />".toRegex()
-        return htmlPattern.matches(`val`)
+        return htmlPattern.matches(text)
     }
 
     @JvmStatic
