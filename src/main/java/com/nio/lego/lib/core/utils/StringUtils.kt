@@ -196,14 +196,14 @@ object StringUtils {
             return ""
         }
 
-        val s = StringBuilder()
+        val builder = StringBuilder()
         // Appends the divider after every element but the last, so ["a", "b"] with "," gives
         // "a,b". A null divider is appended as the text "null".
         for (i in 0 until input.size - 1) {
-            s.append(input[i]).append(divider)
+            builder.append(input[i]).append(divider)
         }
-        s.append(input[input.size - 1])
-        return s.toString()
+        builder.append(input[input.size - 1])
+        return builder.toString()
     }
 
     fun join(input: List<String>?, divider: String?): String {
