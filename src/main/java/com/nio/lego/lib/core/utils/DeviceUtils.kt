@@ -121,12 +121,12 @@ object DeviceUtils {
     private fun getProcessNameByCmd(): String? {
         BufferedReader(FileReader("/proc/self/cmdline")).use { reader ->
             val buffer = StringBuilder()
-            var c: Int
+            var charCode: Int
             // The cmdline file separates arguments with NUL bytes, so the loop stops at the first
             // NUL and reads only the process name. It also stops at end of file, where read()
             // returns -1.
-            while (reader.read().also { c = it } > 0) {
-                buffer.append(c.toChar())
+            while (reader.read().also { charCode = it } > 0) {
+                buffer.append(charCode.toChar())
             }
             // Leading and trailing whitespace is dropped, and an empty result becomes null.
             return buffer.toString().trim().run {
