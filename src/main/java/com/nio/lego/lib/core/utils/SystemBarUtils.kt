@@ -2,7 +2,6 @@ package com.nio.lego.lib.core.utils
 
 import android.annotation.SuppressLint
 import android.content.res.Resources
-import android.view.View
 import android.view.Window
 import androidx.annotation.ColorInt
 import androidx.core.view.WindowCompat
@@ -56,5 +55,5 @@ object SystemBarUtils {
     }
 
     private fun controller(window: Window): WindowInsetsControllerCompat =
-        WindowCompat.getInsetsController(window, window.decorView as View)
+        WindowCompat.getInsetsController(window, window.decorView)
 }
