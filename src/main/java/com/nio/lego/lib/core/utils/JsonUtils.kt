@@ -40,11 +40,11 @@ object JsonUtils {
         }
     }
 
-    fun objectToMap(`object`: Any?): Map<String, Any?> {
-        if (`object` == null) return HashMap()
+    fun objectToMap(source: Any?): Map<String, Any?> {
+        if (source == null) return HashMap()
         // Gson reads untyped numbers as Double here, so an Int field 3 comes back as 3.0; null
         // entries are dropped below.
-        val map: Map<String, Any?>? = fromJson(toJson(`object`), object : TypeToken<HashMap<String?, Any?>>() {}.type)
+        val map: Map<String, Any?>? = fromJson(toJson(source), object : TypeToken<HashMap<String?, Any?>>() {}.type)
         val result = HashMap<String, Any>()
         map?.forEach { (key, value) ->
             if (value != null) {
@@ -64,9 +64,9 @@ object JsonUtils {
         }
     }
 
-    fun toJson(`object`: Any?): String {
+    fun toJson(source: Any?): String {
         // Null gives an empty string rather than "null".
-        return if (`object` == null) "" else GSON.toJson(`object`)
+        return if (source == null) "" else GSON.toJson(source)
     }
 
     fun toJsonObject(json: String?): JSONObject? {
