@@ -21,9 +21,8 @@ class SpUtils {
      * @param context  上下文
      */
     constructor(context: Context) {
-        val name = NAME
-        sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
-        defName = name
+        sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+        defName = NAME
     }
 
     /**
