@@ -32,12 +32,12 @@ class SpUtils {
      */
     constructor(context: Context?, name: String?) {
         // A null or empty name falls back to com_nio_sp.
-        val defaultName = if (name.isNullOrEmpty()) {
+        val spName = if (name.isNullOrEmpty()) {
             NAME
         } else name
         // A null context throws here.
-        sharedPreferences = context!!.getSharedPreferences(defaultName, Context.MODE_PRIVATE)
-        defName = defaultName
+        sharedPreferences = context!!.getSharedPreferences(spName, Context.MODE_PRIVATE)
+        defName = spName
     }
 
     private constructor() {
