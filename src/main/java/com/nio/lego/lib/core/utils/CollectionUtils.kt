@@ -171,9 +171,9 @@ object CollectionUtils {
         if (maps.isEmpty()) {
             return mergedMap
         }
-        for (m in maps) {
-            if (m != null) {
-                mergedMap.putAll(m)
+        for (map in maps) {
+            if (map != null) {
+                mergedMap.putAll(map)
             }
         }
         return mergedMap
