@@ -92,7 +92,7 @@ object DeviceUtils {
      */
     private fun getProcessNameByAMS(context: Context): String? {
         // A missing manager, a null process list or no entry with this pid all give null.
-        val manager = context.getSystemService("activity") as? ActivityManager
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         val processes = manager?.runningAppProcesses ?: return null
         val pid = android.os.Process.myPid()
         return processes.find { it.pid == pid }?.processName
