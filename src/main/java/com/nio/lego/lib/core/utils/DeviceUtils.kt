@@ -444,8 +444,8 @@ object DeviceUtils {
         val packageInfoList = packageManager.getInstalledPackages(0)
         // A null packageName never matches, so it returns false.
         for (i in packageInfoList.indices) {
-            val pn = packageInfoList[i].packageName
-            if (pn == packageName) {
+            val installedPackageName = packageInfoList[i].packageName
+            if (installedPackageName == packageName) {
                 return true
             }
         }
