@@ -288,7 +288,7 @@ class KeyStoreUtils private constructor() {
                 return null
             }
             val cipher = Cipher.getInstance(RSA_DEFAULT_TRANSFORMATION)
-            val rsaKey: PrivateKeyEntry = getRasKey(alias)
+            val rsaKey: PrivateKeyEntry = getRsaKey(alias)
             cipher.init(Cipher.DECRYPT_MODE, rsaKey.privateKey)
             return cipher.doFinal(cipherText)
         }
@@ -308,7 +308,7 @@ class KeyStoreUtils private constructor() {
                 return null
             }
             val cipher = Cipher.getInstance(RSA_DEFAULT_TRANSFORMATION)
-            val rsaKey: PrivateKeyEntry = getRasKey(alias)
+            val rsaKey: PrivateKeyEntry = getRsaKey(alias)
             // Encrypts with the certificate's public key. With a 2048-bit key and PKCS1 padding,
             // input is limited to 256 − 11 = 245 bytes.
             cipher.init(Cipher.ENCRYPT_MODE, rsaKey.certificate.publicKey)
@@ -318,7 +318,7 @@ class KeyStoreUtils private constructor() {
 
     @Deprecated("部分小米安卓13机型启动Crash")
     @Synchronized
-    private fun getRasKey(aliasParam: String): PrivateKeyEntry {
+    private fun getRsaKey(aliasParam: String): PrivateKeyEntry {
         // An empty alias falls back to KEY_ALIAS_DEFAULT.
         val alias = aliasParam.ifEmpty { KEY_ALIAS_DEFAULT }
         cachedRsaKeys[alias]?.let {
