@@ -309,11 +309,11 @@ object FileUtils {
 
         val childFiles = file.listFiles() ?: return 0L
         var total = 0L
-        for (it in childFiles) {
-            total += if (it.isFile && isNotRejectedForSize(rejectPaths, it)) {
-                it.length()
-            } else if (it.isDirectory && isNotRejectedForSize(rejectPaths, it)) {
-                getDirSize(it, rejectPaths)
+        for (child in childFiles) {
+            total += if (child.isFile && isNotRejectedForSize(rejectPaths, child)) {
+                child.length()
+            } else if (child.isDirectory && isNotRejectedForSize(rejectPaths, child)) {
+                getDirSize(child, rejectPaths)
             } else {
                 0
             }
