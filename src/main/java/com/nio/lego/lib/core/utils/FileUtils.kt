@@ -355,11 +355,11 @@ object FileUtils {
         return rejectPaths.firstOrNull { targetPath.contains(it) && isBothFileOrDir(targetPath, it) } != null
     }
 
-    private fun isNotRejectedForDelete(rejectPaths: List<String>?, it: File) =
-        !isContainsFile(it.absolutePath, rejectPaths)
+    private fun isNotRejectedForDelete(rejectPaths: List<String>?, file: File) =
+        !isContainsFile(file.absolutePath, rejectPaths)
 
-    private fun isNotRejectedForSize(rejectPaths: List<String>?, it: File) =
-        !isContainsFile(it.absolutePath, rejectPaths)
+    private fun isNotRejectedForSize(rejectPaths: List<String>?, file: File) =
+        !isContainsFile(file.absolutePath, rejectPaths)
 
     /**
      * 某一个文件是否存在本地
