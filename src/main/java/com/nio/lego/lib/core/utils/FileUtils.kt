@@ -335,11 +335,10 @@ object FileUtils {
             // rejectPaths is passed explicitly so that the Long overload is chosen and the sum is
             // kept in Long. When external storage is unavailable, the external getters return the
             // internal paths, so those directories are counted twice.
-            val result = getDirSize(File(getAppInternalCacheDir(null)), null) +
+            return getDirSize(File(getAppInternalCacheDir(null)), null) +
                     getDirSize(File(getAppInternalFilesDir(null)), null) +
                     getDirSize(File(getAppExternalCacheDir(null)), null) +
                     getDirSize(File(getAppExternalFilesDir(null)), null)
-            return result.toLong()
         }
 
     /**
