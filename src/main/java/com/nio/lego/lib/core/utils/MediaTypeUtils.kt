@@ -145,7 +145,7 @@ object MediaTypeUtils {
 
     fun getImageTypeWithContent(uri: Uri): String {
         val mime = getContentMimeType(uri)
-        val imageType = when (mime) {
+        return when (mime) {
             MIME_TYPE_JPG -> "jpg"
             MIME_TYPE_PNG -> "png"
             MIME_TYPE_SVG -> "svg"
@@ -155,7 +155,6 @@ object MediaTypeUtils {
             MIME_TYPE_HEIC -> "heif"
             else -> "unknown"
         }
-        return imageType
     }
 
     fun getImageTypeWithFileOrHttp(uri: Uri): String {
@@ -173,7 +172,7 @@ object MediaTypeUtils {
                 null
             }
         }
-        val imageType = when (head) {
+        return when (head) {
             FILE_HEADER_JPG -> "jpg"
             FILE_HEADER_PNG -> "png"
             FILE_HEADER_SVG -> "svg"
@@ -181,7 +180,6 @@ object MediaTypeUtils {
             FILE_HEADER_WEBP -> "webp"
             else -> "unknown"
         }
-        return imageType
     }
 
 
