@@ -81,11 +81,11 @@ object MediaTypeUtils {
         var ins: FileInputStream? = null
         return@let try {
             ins = FileInputStream(it)
-            val byte = ByteArray(3)
+            val headerBytes = ByteArray(3)
             // The count returned by read is ignored. In a file shorter than three bytes the unread
             // bytes stay zero, so the string matches no header constant.
-            ins.read(byte, 0, byte.size)
-            byteToHexString(byte)
+            ins.read(headerBytes, 0, headerBytes.size)
+            byteToHexString(headerBytes)
         } catch (e: Exception) {
             null
         } finally {
@@ -127,9 +127,9 @@ object MediaTypeUtils {
                 // When no known Content-Type is found, the first three body bytes are sniffed, in
                 // the same format as getFileHeader.
                 inputStream = connection.inputStream
-                val byte = ByteArray(3)
-                inputStream.read(byte, 0, byte.size)
-                byteToHexString(byte)
+                val headerBytes = ByteArray(3)
+                inputStream.read(headerBytes, 0, headerBytes.size)
+                byteToHexString(headerBytes)
             }
         } catch (e: Exception) {
             e.printStackTrace()
