@@ -78,19 +78,19 @@ object MediaTypeUtils {
     fun getFileHeader(uri: Uri) = uri.encodedPath?.let {
         Uri.decode(it)
     }?.let {
-        var ins: FileInputStream? = null
+        var inputStream: FileInputStream? = null
         return@let try {
-            ins = FileInputStream(it)
+            inputStream = FileInputStream(it)
             val headerBytes = ByteArray(3)
             // The count returned by read is ignored. In a file shorter than three bytes the unread
             // bytes stay zero, so the string matches no header constant.
-            ins.read(headerBytes, 0, headerBytes.size)
+            inputStream.read(headerBytes, 0, headerBytes.size)
             byteToHexString(headerBytes)
         } catch (e: Exception) {
             null
         } finally {
             try {
-                ins?.close()
+                inputStream?.close()
             } catch (e: IOException) {
             }
         }
