@@ -24,8 +24,8 @@ object BitmapUtil {
     fun buildBitmapWithWaterMask(mBitmap: Bitmap): Bitmap {
         val w = mBitmap.width
         val h = mBitmap.height
-        val sizeChange = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(sizeChange)
+        val watermarkedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(watermarkedBitmap)
         canvas.drawBitmap(mBitmap, 0f, 0f, null)
         val paint = Paint()
 
@@ -47,7 +47,7 @@ object BitmapUtil {
         canvas.save()
         canvas.restore()
         mBitmap.recycle()
-        return sizeChange
+        return watermarkedBitmap
     }
 
     /**
