@@ -75,9 +75,9 @@ object LgActivityThreadUtils {
     fun getActivityThreadClz(context: Context): Class<out Any>? {
         var activityThreadClass = getActivityThreadClz()
         if (activityThreadClass == null) {
-            val getActivityThreadInLoadedApkField = getActivityThreadInLoadedApkField(context)
-            if (getActivityThreadInLoadedApkField != null) {
-                activityThreadClass = getActivityThreadInLoadedApkField.javaClass
+            val activityThread = getActivityThreadInLoadedApkField(context)
+            if (activityThread != null) {
+                activityThreadClass = activityThread.javaClass
             }
         }
 
