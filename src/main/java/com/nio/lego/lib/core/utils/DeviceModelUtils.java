@@ -35,10 +35,10 @@ public class DeviceModelUtils {
 
     public static boolean isAsus() {
         try {
-            String manufactory = Build.MODEL;
+            String model = Build.MODEL;
             // Matches by prefix on the lowercased model, so any model whose name starts with
             // "asus" counts.
-            return !TextUtils.isEmpty(manufactory) && manufactory.toLowerCase().startsWith(ASUS_MODEL);
+            return !TextUtils.isEmpty(model) && model.toLowerCase().startsWith(ASUS_MODEL);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
