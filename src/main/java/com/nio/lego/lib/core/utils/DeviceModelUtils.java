@@ -53,8 +53,8 @@ public class DeviceModelUtils {
         boolean result = false;
         try {
             Class<?> devEx = Class.forName("com.huawei.system.BuildEx");
-            Method methodJudgeOpen = devEx.getMethod("getOsBrand", new Class[0]);
-            String brand = methodJudgeOpen.invoke(devEx, new Object[0]).toString();
+            Method getOsBrandMethod = devEx.getMethod("getOsBrand", new Class[0]);
+            String brand = getOsBrandMethod.invoke(devEx, new Object[0]).toString();
             // Any Throwable, including the class being absent on non-Huawei devices, yields false.
             result = "Harmony".equalsIgnoreCase(brand);
             return result;
