@@ -143,15 +143,15 @@ internal class PostFormRunnable<T>(
                 // The parser receives the md5 of token and the full URL, including the query.
                 tokenMap["original_token"] = CryptoUtils.md5(token)
                 tokenMap["original_url"] = StringUtils.concat(url.toString())
-                val tData = HttpUtils.fromJsonResponse<T?>(msgBuilder.toString(), responseType, tokenMap)
+                val result = HttpUtils.fromJsonResponse<T?>(msgBuilder.toString(), responseType, tokenMap)
                 // This logs only when flags is exactly 2. The result is still delivered through
                 // onSuccess either way.
-                if (tData !is DataResponse<*> || !tData.success()) {
+                if (result !is DataResponse<*> || !result.success()) {
                     if (flags == CoreHttp.HTTP_LOG_FAIL) {
                         http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                     }
                 }
-                ThreadUtils.get().executeMain { callback?.onSuccess(tData) }
+                ThreadUtils.get().executeMain { callback?.onSuccess(result) }
             } else {
                 val msgBuilder = StringBuffer()
                 // The error body is read only when a positive length is declared. An unknown
