@@ -92,14 +92,14 @@ internal class PostFormRunnable<T>(
                     addRequestProperty(key, value?.toString() ?: "")
                 }
             }
-            val requestSb = realParamReduce.entries.joinToString("&") { (key, value) ->
+            val formBody = realParamReduce.entries.joinToString("&") { (key, value) ->
                 "$key=${value?.let { URLEncoder.encode(it.toString(), StandardCharsets.UTF_8.name()) } ?: ""}"
             }
             // Bit 1 of flags logs the URL and form body.
             if (flags and CoreHttp.HTTP_LOG_REQUEST == CoreHttp.HTTP_LOG_REQUEST) {
-                http.printRequest(newUrlPath, requestSb)
+                http.printRequest(newUrlPath, formBody)
             }
-            val raw = requestSb.toByteArray(StandardCharsets.UTF_8)
+            val raw = formBody.toByteArray(StandardCharsets.UTF_8)
             httpUrlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             httpUrlConnection.setRequestProperty("charset", "utf-8")
             // Content-Length is the UTF-8 byte count, not the character count, so "é" counts as 2.
