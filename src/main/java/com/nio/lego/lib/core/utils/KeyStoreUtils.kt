@@ -238,10 +238,10 @@ class KeyStoreUtils private constructor() {
                 )
                 // The decrypted legacy values are re-stored in the current format, so the next
                 // load takes the first branch. The legacy entries are left in place.
-                val encryptWithAesKey = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesKey)
-                val encryptWithAesIv = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesIv)
-                spUtils!!.putString(FAST_AES_KEY2, encryptWithAesKey)
-                spUtils!!.putString(FAST_AES_IV2, encryptWithAesIv)
+                val encryptedAesKey = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesKey)
+                val encryptedAesIv = encryptWithSecureAes(KEY_ALIAS_DEFAULT, fastAesIv)
+                spUtils!!.putString(FAST_AES_KEY2, encryptedAesKey)
+                spUtils!!.putString(FAST_AES_IV2, encryptedAesIv)
                 return
             } catch (e: GeneralSecurityException) {
                 e.printStackTrace()
