@@ -607,9 +607,9 @@ object FileUtils {
         val bufferedReader = BufferedReader(InputStreamReader(inputStream))
         val stringBuilder = StringBuilder()
         try {
-            var string: String?
-            while (bufferedReader.readLine().also { string = it } != null) {
-                stringBuilder.append(string)
+            var line: String?
+            while (bufferedReader.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
             }
         } catch (e: IOException) {
             e.printStackTrace()
