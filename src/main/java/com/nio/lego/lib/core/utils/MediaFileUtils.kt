@@ -203,9 +203,9 @@ object MediaFileUtils {
         // On HarmonyOS the direct path lookup is tried first. An empty or null result falls back
         // to copying the content into the cache.
         if (DeviceModelUtils.isHarmonyOs()) {
-            val filPath = UriUtils.uri2Path(context, uri)
-            if (filPath.isNotNullOrEmpty()) {
-                filePath = filPath
+            val directPath = UriUtils.uri2Path(context, uri)
+            if (directPath.isNotNullOrEmpty()) {
+                filePath = directPath
                 needFileApiQ = false
             }
         }
