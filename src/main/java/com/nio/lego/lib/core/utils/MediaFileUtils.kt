@@ -65,8 +65,8 @@ object MediaFileUtils {
             }
 
             val contentResolver = AppContext.getApp().contentResolver
-            val update = MediaStore.Downloads.EXTERNAL_CONTENT_URI
-            val uri = contentResolver.insert(update, contentValues)
+            val downloadsUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI
+            val uri = contentResolver.insert(downloadsUri, contentValues)
             uri?.let {
                 contentResolver.openOutputStream(uri)?.use {
                     oldFile.inputStream().use { inputStream ->
