@@ -11,7 +11,7 @@ object StringUtils {
     private const val VALUE_NULL = "null"
 
     // True for characters allowed as plain text; surrogate halves (as used by emoji) fall outside every range
-    private fun isEmojiCharacter(codePoint: Char): Boolean {
+    private fun isPlainTextCharacter(codePoint: Char): Boolean {
         return codePoint == 0x0.toChar() || codePoint == 0x9.toChar() || codePoint == 0xA.toChar() || codePoint == 0xD.toChar() || codePoint in 0x20.toChar()..0xD7FF.toChar() || codePoint in 0xE000.toChar()..0xFFFD.toChar() || codePoint.code >= 0x10000 && codePoint.code <= 0x10FFFF
 
     }
@@ -105,7 +105,7 @@ object StringUtils {
      */
     fun containsEmoji(source: String): Boolean {
         source.forEach {
-            if (!isEmojiCharacter(it)) {
+            if (!isPlainTextCharacter(it)) {
                 return true
             }
         }
