@@ -91,16 +91,16 @@ class LgProviderManager {
     companion object {
         private const val DEFAULT_KEY = "com.nio.lego.lib.core.network.DefaultKey"
 
-        private val default_ = LgProviderManager()
+        private val defaultManager = LgProviderManager()
         fun get(): LgProviderManager {
-            return default_
+            return defaultManager
         }
 
         /**
          * Throws NullPointerException when nothing is registered under key, so register first.
          */
         fun getProvider(key: String = DEFAULT_KEY): LgProvider {
-            return default_.getProvider(key)!!
+            return defaultManager.getProvider(key)!!
         }
     }
 }
