@@ -110,7 +110,7 @@ class LgFileDownloadTask(
         private var oldProcess = 0f
 
         //基础下载数据，总是下载整个文件，此值为0，其余情况，baseSize = tmpFile.length()
-        private var baseSize = (if (ignoreCache) 0 else tmpFile.length()).toLong()
+        private var baseSize = if (ignoreCache) 0 else tmpFile.length()
 
         override fun onFailure(call: Call, e: IOException) {
             notifyDownloadError("ERROR_NET_ERROR", "io error")
