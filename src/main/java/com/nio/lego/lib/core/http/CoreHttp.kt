@@ -143,8 +143,8 @@ class CoreHttp private constructor(val hashType: String) {
      */
     class MapValueComparator : Comparator<String> {
 
-        override fun compare(me1: String, me2: String): Int {
-            return me1.compareTo(me2)
+        override fun compare(key1: String, key2: String): Int {
+            return key1.compareTo(key2)
         }
     }
 
@@ -204,7 +204,7 @@ class CoreHttp private constructor(val hashType: String) {
      * logged and rethrown, and the file may be left partly written.
      */
     @Throws(IOException::class)
-    internal fun readStream(`is`: InputStream, fileName: String) {
+    internal fun readStream(inputStream: InputStream, fileName: String) {
         val outputFile = File(fileName)
         if (!outputFile.exists()) {
             outputFile.createNewFile()
@@ -213,14 +213,14 @@ class CoreHttp private constructor(val hashType: String) {
         // than appended to.
         val fos = FileOutputStream(outputFile)
         val buffer = ByteArray(1024 * 4)
-        var ch = 0
+        var readCount = 0
         try {
-            while (`is`.read(buffer).also { ch = it } > -1) {
-                fos.write(buffer, 0, ch)
+            while (inputStream.read(buffer).also { readCount = it } > -1) {
+                fos.write(buffer, 0, readCount)
             }
             // The input stream is closed here only when the copy finishes without an exception.
             // The output stream is closed in every case.
-            `is`.close()
+            inputStream.close()
             fos.flush()
         } catch (e: IOException) {
             printException(e)

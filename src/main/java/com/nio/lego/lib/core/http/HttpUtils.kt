@@ -121,7 +121,7 @@ object HttpUtils {
         // 准备要加密的文本数据
         val params = ArrayList<String>()
         params.addAll(signParams)
-        params.sortWith { obj: String, str: String -> obj.compareTo(str) }
+        params.sortWith { param1: String, param2: String -> param1.compareTo(param2) }
         val builder = StringBuilder()
         builder.append(method) // http method
         // 拼接url
@@ -134,11 +134,11 @@ object HttpUtils {
 
         // 拼接query参数
         builder.append("?")
-        for (str in params) {
-            if (str.startsWith("sign=") || str.startsWith("sig=")) {
+        for (param in params) {
+            if (param.startsWith("sign=") || param.startsWith("sig=")) {
                 continue
             }
-            builder.append(str)
+            builder.append(param)
             builder.append("&")
         }
         if (params.size != 0) {
@@ -151,8 +151,8 @@ object HttpUtils {
     }
 
     class MapValueComparator : Comparator<String> {
-        override fun compare(me1: String, me2: String): Int {
-            return me1.compareTo(me2)
+        override fun compare(key1: String, key2: String): Int {
+            return key1.compareTo(key2)
         }
     }
 
@@ -362,7 +362,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 
@@ -420,7 +420,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 
@@ -463,7 +463,7 @@ object HttpUtils {
         // url query 中参数按字母或数字升序排序
         // 如果参数名相同，比较参数值，按数字或字母升序排序
         // 中文和数字等将按unicode字符顺序升序排序
-        temp.sortWith { o1, o2 -> o1.compareTo(o2) }
+        temp.sortWith { param1, param2 -> param1.compareTo(param2) }
 
         val builder = StringBuilder()
 

@@ -15,7 +15,6 @@ class LgProviderManager {
      * the existing provider is returned.
      */
     private fun putIfAbsent(key: String, value: LgProvider): LgProvider {
-        val providers = providers
         val oldValue = providers[key]
         return if (oldValue == null) {
             providers[key] = value
@@ -92,16 +91,16 @@ class LgProviderManager {
     companion object {
         private const val DEFAULT_KEY = "com.nio.lego.lib.core.network.DefaultKey"
 
-        private val default_ = LgProviderManager()
+        private val defaultManager = LgProviderManager()
         fun get(): LgProviderManager {
-            return default_
+            return defaultManager
         }
 
         /**
          * Throws NullPointerException when nothing is registered under key, so register first.
          */
         fun getProvider(key: String = DEFAULT_KEY): LgProvider {
-            return default_.getProvider(key)!!
+            return defaultManager.getProvider(key)!!
         }
     }
 }

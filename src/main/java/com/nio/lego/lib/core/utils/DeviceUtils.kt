@@ -92,7 +92,7 @@ object DeviceUtils {
      */
     private fun getProcessNameByAMS(context: Context): String? {
         // A missing manager, a null process list or no entry with this pid all give null.
-        val manager = context.getSystemService("activity") as? ActivityManager
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         val processes = manager?.runningAppProcesses ?: return null
         val pid = android.os.Process.myPid()
         return processes.find { it.pid == pid }?.processName
@@ -121,12 +121,12 @@ object DeviceUtils {
     private fun getProcessNameByCmd(): String? {
         BufferedReader(FileReader("/proc/self/cmdline")).use { reader ->
             val buffer = StringBuilder()
-            var c: Int
+            var charCode: Int
             // The cmdline file separates arguments with NUL bytes, so the loop stops at the first
             // NUL and reads only the process name. It also stops at end of file, where read()
             // returns -1.
-            while (reader.read().also { c = it } > 0) {
-                buffer.append(c.toChar())
+            while (reader.read().also { charCode = it } > 0) {
+                buffer.append(charCode.toChar())
             }
             // Leading and trailing whitespace is dropped, and an empty result becomes null.
             return buffer.toString().trim().run {
@@ -444,8 +444,8 @@ object DeviceUtils {
         val packageInfoList = packageManager.getInstalledPackages(0)
         // A null packageName never matches, so it returns false.
         for (i in packageInfoList.indices) {
-            val pn = packageInfoList[i].packageName
-            if (pn == packageName) {
+            val installedPackageName = packageInfoList[i].packageName
+            if (installedPackageName == packageName) {
                 return true
             }
         }

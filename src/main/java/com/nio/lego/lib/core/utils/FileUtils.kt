@@ -309,11 +309,11 @@ object FileUtils {
 
         val childFiles = file.listFiles() ?: return 0L
         var total = 0L
-        for (it in childFiles) {
-            total += if (it.isFile && isNotRejectedForSize(rejectPaths, it)) {
-                it.length()
-            } else if (it.isDirectory && isNotRejectedForSize(rejectPaths, it)) {
-                getDirSize(it, rejectPaths)
+        for (child in childFiles) {
+            total += if (child.isFile && isNotRejectedForSize(rejectPaths, child)) {
+                child.length()
+            } else if (child.isDirectory && isNotRejectedForSize(rejectPaths, child)) {
+                getDirSize(child, rejectPaths)
             } else {
                 0
             }
@@ -335,11 +335,10 @@ object FileUtils {
             // rejectPaths is passed explicitly so that the Long overload is chosen and the sum is
             // kept in Long. When external storage is unavailable, the external getters return the
             // internal paths, so those directories are counted twice.
-            val result = getDirSize(File(getAppInternalCacheDir(null)), null) +
+            return getDirSize(File(getAppInternalCacheDir(null)), null) +
                     getDirSize(File(getAppInternalFilesDir(null)), null) +
                     getDirSize(File(getAppExternalCacheDir(null)), null) +
                     getDirSize(File(getAppExternalFilesDir(null)), null)
-            return result.toLong()
         }
 
     /**
@@ -355,11 +354,11 @@ object FileUtils {
         return rejectPaths.firstOrNull { targetPath.contains(it) && isBothFileOrDir(targetPath, it) } != null
     }
 
-    private fun isNotRejectedForDelete(rejectPaths: List<String>?, it: File) =
-        !isContainsFile(it.absolutePath, rejectPaths)
+    private fun isNotRejectedForDelete(rejectPaths: List<String>?, file: File) =
+        !isContainsFile(file.absolutePath, rejectPaths)
 
-    private fun isNotRejectedForSize(rejectPaths: List<String>?, it: File) =
-        !isContainsFile(it.absolutePath, rejectPaths)
+    private fun isNotRejectedForSize(rejectPaths: List<String>?, file: File) =
+        !isContainsFile(file.absolutePath, rejectPaths)
 
     /**
      * 某一个文件是否存在本地
@@ -608,9 +607,9 @@ object FileUtils {
         val bufferedReader = BufferedReader(InputStreamReader(inputStream))
         val stringBuilder = StringBuilder()
         try {
-            var string: String?
-            while (bufferedReader.readLine().also { string = it } != null) {
-                stringBuilder.append(string)
+            var line: String?
+            while (bufferedReader.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
             }
         } catch (e: IOException) {
             e.printStackTrace()

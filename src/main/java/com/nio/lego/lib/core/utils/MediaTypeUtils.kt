@@ -78,19 +78,19 @@ object MediaTypeUtils {
     fun getFileHeader(uri: Uri) = uri.encodedPath?.let {
         Uri.decode(it)
     }?.let {
-        var ins: FileInputStream? = null
+        var inputStream: FileInputStream? = null
         return@let try {
-            ins = FileInputStream(it)
-            val byte = ByteArray(3)
+            inputStream = FileInputStream(it)
+            val headerBytes = ByteArray(3)
             // The count returned by read is ignored. In a file shorter than three bytes the unread
             // bytes stay zero, so the string matches no header constant.
-            ins.read(byte, 0, byte.size)
-            byteToHexString(byte)
+            inputStream.read(headerBytes, 0, headerBytes.size)
+            byteToHexString(headerBytes)
         } catch (e: Exception) {
             null
         } finally {
             try {
-                ins?.close()
+                inputStream?.close()
             } catch (e: IOException) {
             }
         }
@@ -127,9 +127,9 @@ object MediaTypeUtils {
                 // When no known Content-Type is found, the first three body bytes are sniffed, in
                 // the same format as getFileHeader.
                 inputStream = connection.inputStream
-                val byte = ByteArray(3)
-                inputStream.read(byte, 0, byte.size)
-                byteToHexString(byte)
+                val headerBytes = ByteArray(3)
+                inputStream.read(headerBytes, 0, headerBytes.size)
+                byteToHexString(headerBytes)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -145,7 +145,7 @@ object MediaTypeUtils {
 
     fun getImageTypeWithContent(uri: Uri): String {
         val mime = getContentMimeType(uri)
-        val imageType = when (mime) {
+        return when (mime) {
             MIME_TYPE_JPG -> "jpg"
             MIME_TYPE_PNG -> "png"
             MIME_TYPE_SVG -> "svg"
@@ -155,7 +155,6 @@ object MediaTypeUtils {
             MIME_TYPE_HEIC -> "heif"
             else -> "unknown"
         }
-        return imageType
     }
 
     fun getImageTypeWithFileOrHttp(uri: Uri): String {
@@ -173,7 +172,7 @@ object MediaTypeUtils {
                 null
             }
         }
-        val imageType = when (head) {
+        return when (head) {
             FILE_HEADER_JPG -> "jpg"
             FILE_HEADER_PNG -> "png"
             FILE_HEADER_SVG -> "svg"
@@ -181,7 +180,6 @@ object MediaTypeUtils {
             FILE_HEADER_WEBP -> "webp"
             else -> "unknown"
         }
-        return imageType
     }
 
 

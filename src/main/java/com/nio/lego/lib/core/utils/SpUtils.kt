@@ -21,9 +21,8 @@ class SpUtils {
      * @param context  上下文
      */
     constructor(context: Context) {
-        val name = NAME
-        sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
-        defName = name
+        sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+        defName = NAME
     }
 
     /**
@@ -33,12 +32,12 @@ class SpUtils {
      */
     constructor(context: Context?, name: String?) {
         // A null or empty name falls back to com_nio_sp.
-        val defaultName = if (name.isNullOrEmpty()) {
+        val spName = if (name.isNullOrEmpty()) {
             NAME
         } else name
         // A null context throws here.
-        sharedPreferences = context!!.getSharedPreferences(defaultName, Context.MODE_PRIVATE)
-        defName = defaultName
+        sharedPreferences = context!!.getSharedPreferences(spName, Context.MODE_PRIVATE)
+        defName = spName
     }
 
     private constructor() {

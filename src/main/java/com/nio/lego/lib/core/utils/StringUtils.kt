@@ -11,7 +11,7 @@ object StringUtils {
     private const val VALUE_NULL = "null"
 
     // True for characters allowed as plain text; surrogate halves (as used by emoji) fall outside every range
-    private fun isEmojiCharacter(codePoint: Char): Boolean {
+    private fun isPlainTextCharacter(codePoint: Char): Boolean {
         return codePoint == 0x0.toChar() || codePoint == 0x9.toChar() || codePoint == 0xA.toChar() || codePoint == 0xD.toChar() || codePoint in 0x20.toChar()..0xD7FF.toChar() || codePoint in 0xE000.toChar()..0xFFFD.toChar() || codePoint.code >= 0x10000 && codePoint.code <= 0x10FFFF
 
     }
@@ -28,12 +28,12 @@ object StringUtils {
     }
 
     @JvmStatic
-    fun isHtml(`val`: String): Boolean {
-        if (TextUtils.isEmpty(`val`)) {
+    fun isHtml(text: String): Boolean {
+        if (TextUtils.isEmpty(text)) {
             return false
         }
         val htmlPattern = "<(\\S*?)[^>]*>.*?|<.*? />".toRegex()
-        return htmlPattern.matches(`val`)
+        return htmlPattern.matches(text)
     }
 
     @JvmStatic
@@ -105,7 +105,7 @@ object StringUtils {
      */
     fun containsEmoji(source: String): Boolean {
         source.forEach {
-            if (!isEmojiCharacter(it)) {
+            if (!isPlainTextCharacter(it)) {
                 return true
             }
         }
@@ -196,14 +196,14 @@ object StringUtils {
             return ""
         }
 
-        val s = StringBuilder()
+        val builder = StringBuilder()
         // Appends the divider after every element but the last, so ["a", "b"] with "," gives
         // "a,b". A null divider is appended as the text "null".
         for (i in 0 until input.size - 1) {
-            s.append(input[i]).append(divider)
+            builder.append(input[i]).append(divider)
         }
-        s.append(input[input.size - 1])
-        return s.toString()
+        builder.append(input[input.size - 1])
+        return builder.toString()
     }
 
     fun join(input: List<String>?, divider: String?): String {

@@ -65,9 +65,9 @@ class LgFileDownloadTask(
             val builder: Request.Builder = Request.Builder().url(url)
                 .header("User-Agent", getUserAgent())
             if (headers != null) {
-                val it = headers.entries.iterator()
-                while (it.hasNext()) {
-                    val header = it.next()
+                val iterator = headers.entries.iterator()
+                while (iterator.hasNext()) {
+                    val header = iterator.next()
                     builder.header(header.key, header.value)
                 }
             }
@@ -110,7 +110,7 @@ class LgFileDownloadTask(
         private var oldProcess = 0f
 
         //基础下载数据，总是下载整个文件，此值为0，其余情况，baseSize = tmpFile.length()
-        private var baseSize = (if (ignoreCache) 0 else tmpFile.length()).toLong()
+        private var baseSize = if (ignoreCache) 0 else tmpFile.length()
 
         override fun onFailure(call: Call, e: IOException) {
             notifyDownloadError("ERROR_NET_ERROR", "io error")
@@ -150,8 +150,8 @@ class LgFileDownloadTask(
                 if (success) {
                     //删除旧文件，把临时文件改名
                     LgFileDownloadExt.delete(targetFile)
-                    var rst = tmpFile.renameTo(targetFile)
-                    if (!rst) {
+                    var renamed = tmpFile.renameTo(targetFile)
+                    if (!renamed) {
                         notifyDownloadError("ERROR_FILE_SIZE", "rename fail")
                     } else {
                         notifyDownloadSuccess()

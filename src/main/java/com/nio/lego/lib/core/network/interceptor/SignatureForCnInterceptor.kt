@@ -62,21 +62,21 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
                     val buffer = Buffer()
                     body.writeTo(buffer)
                     var charset: Charset = StandardCharsets.UTF_8
-                    val contentType2 = body.contentType()
-                    if (contentType2 != null) {
+                    val bodyContentType = body.contentType()
+                    if (bodyContentType != null) {
                         // Decodes with the declared charset, falling back to UTF-8.
-                        charset = contentType2.charset(StandardCharsets.UTF_8) ?: charset
+                        charset = bodyContentType.charset(StandardCharsets.UTF_8) ?: charset
                     }
                     params.add("jsonBody=" + buffer.readString(charset))
                 } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
-                    val formBody = body as FormBody
-                    val size2 = formBody.size
-                    if (size2 > 0) {
-                        var i2 = 0
+                    val formBody = body
+                    val formSize = formBody.size
+                    if (formSize > 0) {
+                        var formIndex = 0
                         while (true) {
-                            val index = i2
+                            val index = formIndex
                             params.add(formBody.name(index) + "=" + formBody.value(index))
-                            if (++i2 >= size2) break
+                            if (++formIndex >= formSize) break
                         }
                     }
                 }
@@ -93,19 +93,19 @@ class SignatureForCnInterceptor private constructor() : Interceptor {
         val httpUrl = request.url
         val httpUrlBuilder: HttpUrl.Builder = httpUrl.newBuilder()
         val method = request.method
-        val pathE: String
+        val path: String
         val originalHeaderType: String = "X-Requested-Type"
         val originalHeaderContent: String = "SignatureOriginalPath"
         // The marker header selects the still-encoded path for signing and is removed, so it never
         // reaches the server. Example: /a%20b is signed as /a%20b instead of /a b.
         if (originalHeaderContent == request.header(originalHeaderType)) {
             requestBuilder.removeHeader(originalHeaderType)
-            pathE = httpUrl.toUri().rawPath
+            path = httpUrl.toUri().rawPath
         } else {
-            pathE = httpUrl.toUri().path
+            path = httpUrl.toUri().path
         }
         // sign is appended only after signing, so it never covers itself.
-        val sign: String = HttpUtils.oldSignWithMd5(method, pathE, request, getParams(request), AppContext.getAppSecret())
+        val sign: String = HttpUtils.oldSignWithMd5(method, path, request, getParams(request), AppContext.getAppSecret())
         val sName: String = "sign"
         httpUrlBuilder.addQueryParameter(sName, sign)
         val newUrl: HttpUrl = httpUrlBuilder.build()

@@ -45,18 +45,18 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
                         retrieveGetOrMultipartRequestSigPlace(request.url, sigParameterMap)
                     } else {
                         // Only a FormBody with the form-urlencoded type gets here.
-                        val formBody = body as FormBody
+                        val formBody = body
                         val size = formBody.size
                         if (size > 0) {
                             var i = 0
                             while (true) {
                                 val index = i
-                                val k = formBody.name(index)
-                                val v = formBody.value(index)
+                                val name = formBody.name(index)
+                                val value = formBody.value(index)
                                 // Empty values are left out of the signature, and a repeated name
                                 // keeps only its last value.
-                                if (!v.isNullOrEmpty()) {
-                                    sigParameterMap[k] = v
+                                if (!value.isNullOrEmpty()) {
+                                    sigParameterMap[name] = value
                                 }
                                 if (++i >= size) break
                             }
@@ -75,11 +75,11 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
     private fun newFormBuilder(formBody: FormBody) = FormBody.Builder().apply {
         val size = formBody.size
         if (size > 0) {
-            var i2 = 0
+            var i = 0
             while (true) {
-                val index = i2
+                val index = i
                 add(formBody.name(index), formBody.value(index))
-                if (++i2 >= size) break
+                if (++i >= size) break
             }
         }
     }
@@ -107,7 +107,7 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
         val requestBuilder: Request.Builder = request.newBuilder()
         val httpUrlBuilder: HttpUrl.Builder = request.url.newBuilder()
         val params = HashMap<String, String>()
-        val i = getParams(request, params)
+        val sigPlace = getParams(request, params)
         // Pairs come out in HashMap iteration order, not request order.
         val list = arrayListOf<String>().apply {
             params.forEach {
@@ -117,7 +117,7 @@ class SignatureForOldInterceptor private constructor() : Interceptor {
         val secret: String = AppContext.getAppSecret()
         val sig: String = HttpUtils.oldSigWithMd5(list, secret)
         // For -1 the request goes out unchanged, with no sig.
-        when (i) {
+        when (sigPlace) {
             // post() keeps the method POST and swaps in the copied form plus sig.
             SIG_IN_BODY -> requestBuilder
                     .post(

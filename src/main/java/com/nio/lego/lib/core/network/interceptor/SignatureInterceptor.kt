@@ -53,21 +53,21 @@ public class SignatureInterceptor : Interceptor {
           val buffer = Buffer()
           body.writeTo(buffer)
           var charset: Charset = StandardCharsets.UTF_8
-          val contentType2 = body.contentType()
-          if (contentType2 != null) {
-            charset = contentType2.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+          val bodyContentType = body.contentType()
+          if (bodyContentType != null) {
+            charset = bodyContentType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
           }
           params.add("jsonBody=" + buffer.readString(charset))
         } else if (InterceptorConst.FORM_URLENCODED_TYPE == contentType && body is FormBody) {
-          val formBody = body as FormBody
-          val size2 = formBody.size
-          if (size2 > 0) {
-            var i2 = 0
+          val formBody = body
+          val formSize = formBody.size
+          if (formSize > 0) {
+            var formIndex = 0
             while (true) {
-              val index = i2
+              val index = formIndex
               params.add(formBody.name(index) + "=" + formBody.value(index))
-              ++i2
-              if (i2 >= size2) break
+              ++formIndex
+              if (formIndex >= formSize) break
             }
           }
         }
@@ -85,14 +85,14 @@ public class SignatureInterceptor : Interceptor {
     val httpUrlBuilder: HttpUrl.Builder = httpUrl.newBuilder()
     val method: String = request.method
     // The marker header picks the encoded raw path and is stripped before sending.
-    val pathE: String = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
+    val path: String = if ("SignatureOriginalPath" == request.header("X-Requested-Type")) {
       requestBuilder.removeHeader("X-Requested-Type")
       httpUrl.toUri().rawPath
     } else {
       httpUrl.toUri().path
     }
     val params: ArrayList<String> = getParams(request)
-    val sign: String = HttpUtils.sign(method, pathE, request, params)
+    val sign: String = HttpUtils.sign(method, path, request, params)
     // Added after signing, so sign never covers itself.
     httpUrlBuilder.addQueryParameter("sign", sign)
     val newUrl: HttpUrl = httpUrlBuilder.build()
