@@ -87,9 +87,9 @@ class SqliteDownloadStore : DownloadStore {
         // Blocks until the row exists, so the background updates launched later for this task find
         // it.
         runBlocking {
-            val l = DownloadInitiator.mDownloadDatabase.breakInfoDao()
+            val rowId = DownloadInitiator.mDownloadDatabase.breakInfoDao()
                 .insertBreakpointInfo(ConvertUtil.convertToEntry(breakpointInfo))
-            Util.d(TAG, " createAndInsert res:$l ${task.id}")
+            Util.d(TAG, " createAndInsert res:$rowId ${task.id}")
         }
         return breakpointInfo
     }
