@@ -44,18 +44,18 @@ class SqliteDownloadStore : DownloadStore {
      */
     private val allBreakpointInfo: SparseArray<BreakpointInfo?>
         get() {
-            val breakInfoEntries = runBlocking {
+            val infosWithBlock = runBlocking {
                 DownloadInitiator.mDownloadDatabase.breakInfoDao()
                     .getAllBreakInfoWithBlock()
             }
-            val list = SparseArray<BreakpointInfo?>()
-            for (breakInfoEntry in breakInfoEntries.orEmpty()) {
+            val infosById = SparseArray<BreakpointInfo?>()
+            for (infoWithBlock in infosWithBlock.orEmpty()) {
                 // Each stored row needs a non-null url. A null fileName is kept as an empty
                 // string.
-                responseFilenameMap[breakInfoEntry.breakInfoEntry.url!!] =
-                    breakInfoEntry.breakInfoEntry.fileName ?: ""
-                val breakpointInfo = ConvertUtil.convertToBreakInfo(breakInfoEntry.breakInfoEntry)
-                for (blockInfo in breakInfoEntry.blocks) {
+                responseFilenameMap[infoWithBlock.breakInfoEntry.url!!] =
+                    infoWithBlock.breakInfoEntry.fileName ?: ""
+                val breakpointInfo = ConvertUtil.convertToBreakInfo(infoWithBlock.breakInfoEntry)
+                for (blockInfo in infoWithBlock.blocks) {
                     breakpointInfo.addBlock(
                         BlockInfo(
                             blockInfo.startOffset,
@@ -65,10 +65,10 @@ class SqliteDownloadStore : DownloadStore {
                     )
                 }
                 // Keyed by taskId, so a later row with the same taskId replaces the earlier one.
-                list.put(breakInfoEntry.breakInfoEntry.taskId, breakpointInfo)
+                infosById.put(infoWithBlock.breakInfoEntry.taskId, breakpointInfo)
                 Util.d(TAG, "getAllBreakpointInfo $breakpointInfo")
             }
-            return list
+            return infosById
         }
 
 
