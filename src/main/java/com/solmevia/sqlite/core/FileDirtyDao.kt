@@ -12,7 +12,7 @@ interface FileDirtyDao {
      * REPLACE lets a task already marked dirty be inserted again without a conflict error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertFileDirty(id:FileDirtyEntry)
+    suspend fun insertFileDirty(entry:FileDirtyEntry)
 
     /**
      * file_dirty has a single column, so each row maps to its taskId.
@@ -21,5 +21,5 @@ interface FileDirtyDao {
     suspend fun getAll(): List<Int>?
 
     @Delete
-    suspend fun deleteFileDirty(id: FileDirtyEntry)
+    suspend fun deleteFileDirty(entry: FileDirtyEntry)
 }

@@ -57,13 +57,13 @@ public final class FileDirtyDao_Impl implements FileDirtyDao {
     }
 
     @Override
-    public Object insertFileDirty(final FileDirtyEntry id, Continuation<? super Unit> continuation) {
+    public Object insertFileDirty(final FileDirtyEntry entry, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __insertionAdapterOfFileDirtyEntry.insert(id);
+                    __insertionAdapterOfFileDirtyEntry.insert(entry);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -96,13 +96,13 @@ public final class FileDirtyDao_Impl implements FileDirtyDao {
     }
 
     @Override
-    public Object deleteFileDirty(final FileDirtyEntry id, Continuation<? super Unit> continuation) {
+    public Object deleteFileDirty(final FileDirtyEntry entry, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __deletionAdapterOfFileDirtyEntry.handle(id);
+                    __deletionAdapterOfFileDirtyEntry.handle(entry);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
