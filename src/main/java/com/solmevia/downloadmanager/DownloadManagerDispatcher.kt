@@ -32,8 +32,8 @@ class DownloadManagerDispatcher : BaseDownloadDispatcher() {
     override fun delete(task: DownloadTask): Boolean {
         // remove returns the count of rows removed. Without an earlier enqueue here, the result is
         // null, so this returns false.
-        val i = downloadManager?.remove(task.downloadManagerId)
-        return i != null && i > 0
+        val removedCount = downloadManager?.remove(task.downloadManagerId)
+        return removedCount != null && removedCount > 0
     }
 
     override fun enqueue(tasks: Array<out DownloadTask>) {
