@@ -83,20 +83,20 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                 try {
                     // Columns are looked up by name, so the order of SELECT * does not matter; a
                     // missing column throws.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
                     // Sized to the row count; an empty table yields an empty list, never null.
                     arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(columnIndexOrThrow));
-                        blockInfoEntry.setBlockId(query.getInt(columnIndexOrThrow2));
-                        blockInfoEntry.setStartOffset(query.getLong(columnIndexOrThrow3));
-                        blockInfoEntry.setContentLength(query.getLong(columnIndexOrThrow4));
-                        blockInfoEntry.setCurrentOffset(query.getLong(columnIndexOrThrow5));
+                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
                         arrayList.add(blockInfoEntry);
                     }
                     return arrayList;
@@ -122,19 +122,19 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                 BlockInfoEntry blockInfoEntry;
                 Cursor query = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
                     // Only the first row is read; no match returns null.
                     if (query.moveToFirst()) {
                         blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(columnIndexOrThrow));
-                        blockInfoEntry.setBlockId(query.getInt(columnIndexOrThrow2));
-                        blockInfoEntry.setStartOffset(query.getLong(columnIndexOrThrow3));
-                        blockInfoEntry.setContentLength(query.getLong(columnIndexOrThrow4));
-                        blockInfoEntry.setCurrentOffset(query.getLong(columnIndexOrThrow5));
+                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
                     } else {
                         blockInfoEntry = null;
                     }
@@ -158,19 +158,19 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                 ArrayList<BlockInfoEntry> arrayList;
                 Cursor query = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
                     arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(columnIndexOrThrow));
-                        blockInfoEntry.setBlockId(query.getInt(columnIndexOrThrow2));
-                        blockInfoEntry.setStartOffset(query.getLong(columnIndexOrThrow3));
-                        blockInfoEntry.setContentLength(query.getLong(columnIndexOrThrow4));
-                        blockInfoEntry.setCurrentOffset(query.getLong(columnIndexOrThrow5));
+                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
                         arrayList.add(blockInfoEntry);
                     }
                     return arrayList;
