@@ -72,39 +72,39 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
     @Override
     public Object getAll(Continuation<? super List<BlockInfoEntry>> continuation) {
         // The query comes from a pool and takes no bind arguments; it must be released after use.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM block_info", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM block_info", 0);
         // false means no transaction; the cancellation signal lets a cancelled coroutine abort the
         // running query.
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<BlockInfoEntry>>() {
             @Override
             public List<BlockInfoEntry> call() {
                 ArrayList<BlockInfoEntry> arrayList;
-                Cursor query = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, statement, false, null);
                 try {
                     // Columns are looked up by name, so the order of SELECT * does not matter; a
                     // missing column throws.
-                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentOffset");
                     // Sized to the row count; an empty table yields an empty list, never null.
-                    arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
+                    arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
-                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
-                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
-                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
-                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
+                        blockInfoEntry.setTaskId(cursor.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(cursor.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(cursor.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(cursor.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(cursor.getLong(currentOffsetIndex));
                         arrayList.add(blockInfoEntry);
                     }
                     return arrayList;
                 } finally {
                     // The cursor is closed before the query goes back to the pool, even when
                     // reading throws.
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -112,36 +112,36 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
 
     @Override
     public Object getBlockInfo(int taskId, int blockId, Continuation<? super BlockInfoEntry> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM block_info WHERE taskId=? AND blockId=?", 2);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM block_info WHERE taskId=? AND blockId=?", 2);
         // Bind positions are 1-based and follow the order of the ? marks: taskId, then blockId.
-        acquire.bindLong(1, taskId);
-        acquire.bindLong(2, blockId);
+        statement.bindLong(1, taskId);
+        statement.bindLong(2, blockId);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<BlockInfoEntry>() {
             @Override
             public BlockInfoEntry call() {
                 BlockInfoEntry blockInfoEntry;
-                Cursor query = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, statement, false, null);
                 try {
-                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentOffset");
                     // Only the first row is read; no match returns null.
-                    if (query.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
-                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
-                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
-                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
-                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
+                        blockInfoEntry.setTaskId(cursor.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(cursor.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(cursor.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(cursor.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(cursor.getLong(currentOffsetIndex));
                     } else {
                         blockInfoEntry = null;
                     }
                     return blockInfoEntry;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -149,34 +149,34 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
 
     @Override
     public Object getBlockInfoList(int taskId, Continuation<? super List<BlockInfoEntry>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM block_info WHERE taskId=?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM block_info WHERE taskId=?", 1);
         // An unknown taskId returns an empty list.
-        acquire.bindLong(1, taskId);
+        statement.bindLong(1, taskId);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<BlockInfoEntry>>() {
             @Override
             public List<BlockInfoEntry> call() {
                 ArrayList<BlockInfoEntry> arrayList;
-                Cursor query = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, statement, false, null);
                 try {
-                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(query, "taskId");
-                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(query, "blockId");
-                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "startOffset");
-                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(query, "contentLength");
-                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(query, "currentOffset");
-                    arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
+                    int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+                    int blockIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blockId");
+                    int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startOffset");
+                    int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+                    int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentOffset");
+                    arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
-                        blockInfoEntry.setTaskId(query.getInt(taskIdIndex));
-                        blockInfoEntry.setBlockId(query.getInt(blockIdIndex));
-                        blockInfoEntry.setStartOffset(query.getLong(startOffsetIndex));
-                        blockInfoEntry.setContentLength(query.getLong(contentLengthIndex));
-                        blockInfoEntry.setCurrentOffset(query.getLong(currentOffsetIndex));
+                        blockInfoEntry.setTaskId(cursor.getInt(taskIdIndex));
+                        blockInfoEntry.setBlockId(cursor.getInt(blockIdIndex));
+                        blockInfoEntry.setStartOffset(cursor.getLong(startOffsetIndex));
+                        blockInfoEntry.setContentLength(cursor.getLong(contentLengthIndex));
+                        blockInfoEntry.setCurrentOffset(cursor.getLong(currentOffsetIndex));
                         arrayList.add(blockInfoEntry);
                     }
                     return arrayList;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -226,19 +226,19 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
             public Unit call() {
                 // The shared statement is acquired from a pool and bound before the transaction
                 // begins.
-                SupportSQLiteStatement acquire = BlockInfoEntryDao_Impl.this.__preparedStmtOfDelete.acquire();
-                acquire.bindLong(1, taskId);
+                SupportSQLiteStatement statement = BlockInfoEntryDao_Impl.this.__preparedStmtOfDelete.acquire();
+                statement.bindLong(1, taskId);
                 BlockInfoEntryDao_Impl.this.__db.beginTransaction();
                 try {
                     // Removes every block of the task in one statement.
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     BlockInfoEntryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     BlockInfoEntryDao_Impl.this.__db.endTransaction();
                     // Released after endTransaction, in finally, so the pooled statement is
                     // returned even when the delete fails.
-                    BlockInfoEntryDao_Impl.this.__preparedStmtOfDelete.release(acquire);
+                    BlockInfoEntryDao_Impl.this.__preparedStmtOfDelete.release(statement);
                 }
             }
         }, continuation);
