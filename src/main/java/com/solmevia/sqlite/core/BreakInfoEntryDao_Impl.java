@@ -120,18 +120,18 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
     /**
      * Runs a SELECT on break_info with the given arguments; first gives at most one row.
      */
-    private List<BreakInfoEntry> queryEntries(RoomSQLiteQuery acquire, boolean first) {
-        Cursor query = DBUtil.query(__db, acquire, false, null);
+    private List<BreakInfoEntry> queryEntries(RoomSQLiteQuery statement, boolean first) {
+        Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-            int[] c = columnIndices(query);
-            List<BreakInfoEntry> result = new ArrayList<>(query.getCount());
-            while ((!first || result.isEmpty()) && query.moveToNext()) {
-                result.add(readEntry(query, c));
+            int[] c = columnIndices(cursor);
+            List<BreakInfoEntry> result = new ArrayList<>(cursor.getCount());
+            while ((!first || result.isEmpty()) && cursor.moveToNext()) {
+                result.add(readEntry(cursor, c));
             }
             return result;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
     }
 
@@ -153,28 +153,28 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
         sql.append("SELECT `taskId`,`blockId`,`startOffset`,`contentLength`,`currentOffset` FROM `block_info` WHERE `taskId` IN (");
         StringUtil.appendPlaceholders(sql, blocks.size());
         sql.append(")");
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql.toString(), blocks.size());
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql.toString(), blocks.size());
         int index = 1;
         for (Integer taskId : blocks.keySet()) {
-            acquire.bindLong(index++, taskId);
+            statement.bindLong(index++, taskId);
         }
-        Cursor query = DBUtil.query(__db, acquire, false, null);
+        Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-            while (query.moveToNext()) {
-                blocks.get(query.getInt(0)).add(new BlockInfoEntry(query.getInt(0), query.getInt(1),
-                        query.getLong(2), query.getLong(3), query.getLong(4)));
+            while (cursor.moveToNext()) {
+                blocks.get(cursor.getInt(0)).add(new BlockInfoEntry(cursor.getInt(0), cursor.getInt(1),
+                        cursor.getLong(2), cursor.getLong(3), cursor.getLong(4)));
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return result;
     }
 
-    private List<BreakInfoWithBlock> queryWithBlocks(RoomSQLiteQuery acquire) {
+    private List<BreakInfoWithBlock> queryWithBlocks(RoomSQLiteQuery statement) {
         __db.beginTransaction();
         try {
-            List<BreakInfoWithBlock> result = withBlocks(queryEntries(acquire, false));
+            List<BreakInfoWithBlock> result = withBlocks(queryEntries(statement, false));
             __db.setTransactionSuccessful();
             return result;
         } finally {
@@ -184,34 +184,34 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
 
     @Override
     public Object getAll(Continuation<? super List<BreakInfoEntry>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info", 0);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<List<BreakInfoEntry>>() {
             @Override
             public List<BreakInfoEntry> call() {
-                return queryEntries(acquire, false);
+                return queryEntries(statement, false);
             }
         }, continuation);
     }
 
     @Override
     public Object getAllBreakInfoWithBlock(Continuation<? super List<? extends BreakInfoWithBlock>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info", 0);
         return CoroutinesRoom.execute(__db, true, DBUtil.createCancellationSignal(), new Callable<List<BreakInfoWithBlock>>() {
             @Override
             public List<BreakInfoWithBlock> call() {
-                return queryWithBlocks(acquire);
+                return queryWithBlocks(statement);
             }
         }, continuation);
     }
 
     @Override
     public Object getBreakInfoWithBlock(int taskId, Continuation<? super BreakInfoWithBlock> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE taskId=? ", 1);
-        acquire.bindLong(1, taskId);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE taskId=? ", 1);
+        statement.bindLong(1, taskId);
         return CoroutinesRoom.execute(__db, true, DBUtil.createCancellationSignal(), new Callable<BreakInfoWithBlock>() {
             @Override
             public BreakInfoWithBlock call() {
-                List<BreakInfoWithBlock> result = queryWithBlocks(acquire);
+                List<BreakInfoWithBlock> result = queryWithBlocks(statement);
                 return result.isEmpty() ? null : result.get(0);
             }
         }, continuation);
@@ -219,24 +219,24 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
 
     @Override
     public Object getBreakpointInfo(String url, Continuation<? super List<BreakInfoEntry>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE url=? ", 1);
-        bindString(acquire, 1, url);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE url=? ", 1);
+        bindString(statement, 1, url);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<List<BreakInfoEntry>>() {
             @Override
             public List<BreakInfoEntry> call() {
-                return queryEntries(acquire, false);
+                return queryEntries(statement, false);
             }
         }, continuation);
     }
 
     @Override
     public Object getBreakpointInfo(int taskId, Continuation<? super BreakInfoEntry> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE taskId=?", 1);
-        acquire.bindLong(1, taskId);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE taskId=?", 1);
+        statement.bindLong(1, taskId);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<BreakInfoEntry>() {
             @Override
             public BreakInfoEntry call() {
-                List<BreakInfoEntry> result = queryEntries(acquire, true);
+                List<BreakInfoEntry> result = queryEntries(statement, true);
                 return result.isEmpty() ? null : result.get(0);
             }
         }, continuation);
@@ -244,13 +244,13 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
 
     @Override
     public Object getBreakpointInfo(String url, String parentPath, Continuation<? super BreakInfoEntry> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE url=? AND parentFilePath=?", 2);
-        bindString(acquire, 1, url);
-        bindString(acquire, 2, parentPath);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM break_info WHERE url=? AND parentFilePath=?", 2);
+        bindString(statement, 1, url);
+        bindString(statement, 2, parentPath);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<BreakInfoEntry>() {
             @Override
             public BreakInfoEntry call() {
-                List<BreakInfoEntry> result = queryEntries(acquire, true);
+                List<BreakInfoEntry> result = queryEntries(statement, true);
                 return result.isEmpty() ? null : result.get(0);
             }
         }, continuation);
@@ -258,17 +258,17 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
 
     @Override
     public Object getFileName(String url, Continuation<? super String> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT fileName FROM break_info WHERE url=?", 1);
-        bindString(acquire, 1, url);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT fileName FROM break_info WHERE url=?", 1);
+        bindString(statement, 1, url);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<String>() {
             @Override
             public String call() {
-                Cursor query = DBUtil.query(__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(__db, statement, false, null);
                 try {
-                    return query.moveToFirst() && !query.isNull(0) ? query.getString(0) : null;
+                    return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -296,16 +296,16 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SupportSQLiteStatement acquire = __preparedStmtOfDelete.acquire();
-                acquire.bindLong(1, id);
+                SupportSQLiteStatement statement = __preparedStmtOfDelete.acquire();
+                statement.bindLong(1, id);
                 __db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
-                    __preparedStmtOfDelete.release(acquire);
+                    __preparedStmtOfDelete.release(statement);
                 }
             }
         }, continuation);
