@@ -75,21 +75,21 @@ public final class FileDirtyDao_Impl implements FileDirtyDao {
 
     @Override
     public Object getAll(Continuation<? super List<Integer>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM file_dirty", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM file_dirty", 0);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() {
-                Cursor query = DBUtil.query(__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(__db, statement, false, null);
                 try {
                     // The table's only column is taskId.
-                    List<Integer> result = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        result.add(query.isNull(0) ? null : query.getInt(0));
+                    List<Integer> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(cursor.isNull(0) ? null : cursor.getInt(0));
                     }
                     return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
