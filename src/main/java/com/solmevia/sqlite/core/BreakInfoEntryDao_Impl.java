@@ -98,18 +98,18 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
         return indices;
     }
 
-    private static BreakInfoEntry readEntry(Cursor cursor, int[] c) {
+    private static BreakInfoEntry readEntry(Cursor cursor, int[] indices) {
         BreakInfoEntry entry = new BreakInfoEntry();
-        entry.setTaskId(cursor.getInt(c[0]));
-        entry.setUrl(cursor.isNull(c[1]) ? null : cursor.getString(c[1]));
-        entry.setEtag(cursor.isNull(c[2]) ? null : cursor.getString(c[2]));
-        entry.setParentFilePath(cursor.isNull(c[3]) ? null : cursor.getString(c[3]));
-        entry.setTaskOnlyProvidedParentPath(cursor.getInt(c[4]) != 0);
-        entry.setChunked(cursor.getInt(c[5]) != 0);
-        entry.setFileName(cursor.isNull(c[6]) ? null : cursor.getString(c[6]));
-        entry.setSupportBreak(cursor.getInt(c[7]) != 0);
-        entry.setDownloadStatus(cursor.getInt(c[8]));
-        entry.setTotalLength(cursor.getLong(c[9]));
+        entry.setTaskId(cursor.getInt(indices[0]));
+        entry.setUrl(cursor.isNull(indices[1]) ? null : cursor.getString(indices[1]));
+        entry.setEtag(cursor.isNull(indices[2]) ? null : cursor.getString(indices[2]));
+        entry.setParentFilePath(cursor.isNull(indices[3]) ? null : cursor.getString(indices[3]));
+        entry.setTaskOnlyProvidedParentPath(cursor.getInt(indices[4]) != 0);
+        entry.setChunked(cursor.getInt(indices[5]) != 0);
+        entry.setFileName(cursor.isNull(indices[6]) ? null : cursor.getString(indices[6]));
+        entry.setSupportBreak(cursor.getInt(indices[7]) != 0);
+        entry.setDownloadStatus(cursor.getInt(indices[8]));
+        entry.setTotalLength(cursor.getLong(indices[9]));
         return entry;
     }
 
@@ -123,10 +123,10 @@ public final class BreakInfoEntryDao_Impl implements BreakInfoEntryDao {
     private List<BreakInfoEntry> queryEntries(RoomSQLiteQuery statement, boolean first) {
         Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-            int[] c = columnIndices(cursor);
+            int[] indices = columnIndices(cursor);
             List<BreakInfoEntry> result = new ArrayList<>(cursor.getCount());
             while ((!first || result.isEmpty()) && cursor.moveToNext()) {
-                result.add(readEntry(cursor, c));
+                result.add(readEntry(cursor, indices));
             }
             return result;
         } finally {
