@@ -84,13 +84,13 @@ public final class IgnoreInfoDao_Impl implements IgnoreInfoDao {
     public Object query(Continuation<? super List<IgnoreInfo>> continuation) {
         // The query has no bind arguments. The acquired statement must be released, which the
         // finally block below does.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `app_ignore_info`.`id` AS `id`, `app_ignore_info`.`app_id` AS `app_id`, `app_ignore_info`.`app_version` AS `app_version` FROM app_ignore_info", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `app_ignore_info`.`id` AS `id`, `app_ignore_info`.`app_id` AS `app_id`, `app_ignore_info`.`app_version` AS `app_version` FROM app_ignore_info", 0);
         // Reads run outside a transaction. The cancellation signal lets a cancelled coroutine
         // abort the running query.
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<IgnoreInfo>>() {
             @Override // java.util.concurrent.Callable
             public List<IgnoreInfo> call() throws Exception {
-                Cursor cursor = DBUtil.query(IgnoreInfoDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(IgnoreInfoDao_Impl.this.__db, statement, false, null);
                 try {
                     // The list capacity is presized to the cursor's row count.
                     ArrayList<IgnoreInfo> arrayList = new ArrayList<>(cursor.getCount());
@@ -102,7 +102,7 @@ public final class IgnoreInfoDao_Impl implements IgnoreInfoDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    acquire.release();
+                    statement.release();
                 }
             }
         }, continuation);
