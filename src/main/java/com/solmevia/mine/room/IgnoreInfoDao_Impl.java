@@ -93,13 +93,13 @@ public final class IgnoreInfoDao_Impl implements IgnoreInfoDao {
                 Cursor cursor = DBUtil.query(IgnoreInfoDao_Impl.this.__db, statement, false, null);
                 try {
                     // The list capacity is presized to the cursor's row count.
-                    ArrayList<IgnoreInfo> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<IgnoreInfo> ignoreInfos = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Column indexes 0, 1 and 2 follow the SELECT order id, app_id,
                         // app_version. SQL NULLs stay null rather than becoming empty strings.
-                        arrayList.add(new IgnoreInfo(cursor.getInt(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2)));
+                        ignoreInfos.add(new IgnoreInfo(cursor.getInt(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2)));
                     }
-                    return arrayList;
+                    return ignoreInfos;
                 } finally {
                     cursor.close();
                     statement.release();
