@@ -78,7 +78,7 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<BlockInfoEntry>>() {
             @Override
             public List<BlockInfoEntry> call() {
-                ArrayList<BlockInfoEntry> arrayList;
+                ArrayList<BlockInfoEntry> entries;
                 Cursor cursor = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, statement, false, null);
                 try {
                     // Columns are looked up by name, so the order of SELECT * does not matter; a
@@ -89,7 +89,7 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                     int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
                     int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentOffset");
                     // Sized to the row count; an empty table yields an empty list, never null.
-                    arrayList = new ArrayList<>(cursor.getCount());
+                    entries = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
                         blockInfoEntry.setTaskId(cursor.getInt(taskIdIndex));
@@ -97,9 +97,9 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                         blockInfoEntry.setStartOffset(cursor.getLong(startOffsetIndex));
                         blockInfoEntry.setContentLength(cursor.getLong(contentLengthIndex));
                         blockInfoEntry.setCurrentOffset(cursor.getLong(currentOffsetIndex));
-                        arrayList.add(blockInfoEntry);
+                        entries.add(blockInfoEntry);
                     }
-                    return arrayList;
+                    return entries;
                 } finally {
                     // The cursor is closed before the query goes back to the pool, even when
                     // reading throws.
@@ -155,7 +155,7 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<BlockInfoEntry>>() {
             @Override
             public List<BlockInfoEntry> call() {
-                ArrayList<BlockInfoEntry> arrayList;
+                ArrayList<BlockInfoEntry> entries;
                 Cursor cursor = DBUtil.query(BlockInfoEntryDao_Impl.this.__db, statement, false, null);
                 try {
                     int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
@@ -163,7 +163,7 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                     int startOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startOffset");
                     int contentLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
                     int currentOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentOffset");
-                    arrayList = new ArrayList<>(cursor.getCount());
+                    entries = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         BlockInfoEntry blockInfoEntry = new BlockInfoEntry();
                         blockInfoEntry.setTaskId(cursor.getInt(taskIdIndex));
@@ -171,9 +171,9 @@ public final class BlockInfoEntryDao_Impl implements BlockInfoEntryDao {
                         blockInfoEntry.setStartOffset(cursor.getLong(startOffsetIndex));
                         blockInfoEntry.setContentLength(cursor.getLong(contentLengthIndex));
                         blockInfoEntry.setCurrentOffset(cursor.getLong(currentOffsetIndex));
-                        arrayList.add(blockInfoEntry);
+                        entries.add(blockInfoEntry);
                     }
-                    return arrayList;
+                    return entries;
                 } finally {
                     cursor.close();
                     statement.release();
