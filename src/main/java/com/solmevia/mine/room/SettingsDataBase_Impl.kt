@@ -102,8 +102,7 @@ class SettingsDataBase_Impl : SettingsDataBase() {
                 }
             }, "f9374ebe6404ccf312270891860c35d9", "5101828023178e0c89f9c685a14c57d7")
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-        val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
-        return _helper
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 
     public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
@@ -113,16 +112,13 @@ class SettingsDataBase_Impl : SettingsDataBase() {
     }
 
     public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
-        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out
-                AutoMigrationSpec>>()
-        return _autoMigrationSpecsSet
+        return HashSet<Class<out AutoMigrationSpec>>()
     }
 
     public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
     List<Migration> {
         // There are no automatic migrations, so version changes rely on the destructive fallback.
-        val _autoMigrations: MutableList<Migration> = Arrays.asList()
-        return _autoMigrations
+        return Arrays.asList()
     }
 
     override fun ignoreInfoDao(): IgnoreInfoDao {
