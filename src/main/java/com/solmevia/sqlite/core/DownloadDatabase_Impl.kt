@@ -189,8 +189,7 @@ class DownloadDatabase_Impl : DownloadDatabase() {
             SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
                 .callback(_openCallback).build()
         // The factory from config decides how the file named by config.name is opened.
-        val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
-        return _helper
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 
     /**
@@ -236,14 +235,11 @@ class DownloadDatabase_Impl : DownloadDatabase() {
     public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
                 AutoMigrationSpec>):
             List<Migration> {
-        val _autoMigrations: MutableList<Migration> = ArrayList<Migration>()
-        return _autoMigrations
+        return ArrayList<Migration>()
     }
 
     public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
-        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> =
-            HashSet<Class<out AutoMigrationSpec>>()
-        return _autoMigrationSpecsSet
+        return HashSet<Class<out AutoMigrationSpec>>()
     }
 
     /**
