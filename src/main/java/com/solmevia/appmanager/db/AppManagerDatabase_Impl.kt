@@ -165,8 +165,7 @@ internal class AppManagerDatabase_Impl : AppManagerDatabase() {
       val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
           SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
           .callback(_openCallback).build()
-      val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
-      return _helper
+      return config.sqliteOpenHelperFactory.create(_sqliteConfig)
   }
 
   /**
@@ -223,8 +222,7 @@ internal class AppManagerDatabase_Impl : AppManagerDatabase() {
    * Empty, so the builder never has to supply an AutoMigrationSpec instance.
    */
   override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
-      val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet()
-      return _autoMigrationSpecsSet
+      return HashSet()
   }
 
   override fun metaInfoDao(): InstallMetaDao = _installMetaDao.value
