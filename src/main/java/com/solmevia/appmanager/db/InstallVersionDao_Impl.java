@@ -183,16 +183,14 @@ public final class InstallVersionDao_Impl implements InstallVersionDao {
       @NonNull
       public String createQuery() {
         // This touches only apk_download_bytes, so the other columns of the row stay as they are.
-        final String _query = "UPDATE install_version_info SET apk_download_bytes=? WHERE app_id=?";
-        return _query;
+        return "UPDATE install_version_info SET apk_download_bytes=? WHERE app_id=?";
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM install_version_info WHERE app_id=?";
-        return _query;
+        return "DELETE FROM install_version_info WHERE app_id=?";
       }
     };
   }
