@@ -474,7 +474,7 @@ public final class InstallVersionDao_Impl implements InstallVersionDao {
           // can be shorter than appIds when some ids have no row.
           final List<InstallVersionInfo> _result = new ArrayList<InstallVersionInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final InstallVersionInfo _item_1;
+            final InstallVersionInfo _item;
             final String _tmpAppId;
             if (_cursor.isNull(_cursorIndexOfAppId)) {
               _tmpAppId = null;
@@ -533,8 +533,8 @@ public final class InstallVersionDao_Impl implements InstallVersionDao {
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfVersionFromDetailApi);
             _tmpVersionFromDetailApi = _tmp != 0;
-            _item_1 = new InstallVersionInfo(_tmpAppId,_tmpAppVersionCode,_tmpAppVersionName,_tmpApkDownloadUrl,_tmpApkTotalBytes,_tmpApkDownloadBytes,_tmpApkFileHashType,_tmpApkFileHashValue,_tmpProfileDownloadUrl,_tmpProfileHashType,_tmpProfileHashValue,_tmpVersionFromDetailApi);
-            _result.add(_item_1);
+            _item = new InstallVersionInfo(_tmpAppId,_tmpAppVersionCode,_tmpAppVersionName,_tmpApkDownloadUrl,_tmpApkTotalBytes,_tmpApkDownloadBytes,_tmpApkFileHashType,_tmpApkFileHashValue,_tmpProfileDownloadUrl,_tmpProfileHashType,_tmpProfileHashValue,_tmpVersionFromDetailApi);
+            _result.add(_item);
           }
           return _result;
         } finally {
