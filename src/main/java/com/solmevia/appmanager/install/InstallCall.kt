@@ -37,19 +37,19 @@ class InstallCall(
             SkyLog.w(TAG, "${task.appPackageName} profile not exists, ignore!")
             return false
         }
-        val except = task.nonnullVersionInfo.profileFileHashValue ?: ""
+        val expected = task.nonnullVersionInfo.profileFileHashValue ?: ""
         when (task.nonnullVersionInfo.profileFileHashType) {
             "md5" -> {
                 val actual = profileFile.md5()
-                if (except != actual) {
-                    SkyLog.w(TAG, "md5 not match, except: $except, actual: $actual, ignore!")
+                if (expected != actual) {
+                    SkyLog.w(TAG, "md5 not match, except: $expected, actual: $actual, ignore!")
                     return false
                 }
             }
             "sha512" -> {
                 val actual = profileFile.sha512()
-                if (except != actual) {
-                    SkyLog.w(TAG, "sha512 not match, except: $except, actual: $actual, ignore!")
+                if (expected != actual) {
+                    SkyLog.w(TAG, "sha512 not match, except: $expected, actual: $actual, ignore!")
                     return false
                 }
             }
@@ -155,7 +155,7 @@ class InstallCall(
 
     private suspend fun writeSessionWithHashCheck(session: PackageInstaller.Session, apkFile: File) {
         val hashType = task.nonnullVersionInfo.apkFileHashType
-        val exceptHash = task.nonnullVersionInfo.apkFileHashValue
+        val expectedHash = task.nonnullVersionInfo.apkFileHashValue
 
         // coroutineScope returns only after the async hash finishes, so the hash is fully computed
         // before the copy below starts.
@@ -172,9 +172,9 @@ class InstallCall(
             }
             session.fsync(os)
         }
-        if (hashDeferred.await() != exceptHash) {
+        if (hashDeferred.await() != expectedHash) {
             SkyLog.i(TAG, "actual file size: ${apkFile.length()}, expect file size: ${task.nonnullVersionInfo.apkTotalBytes}")
-            throw HashVerifyException("hash not match, type: $hashType, value: $exceptHash")
+            throw HashVerifyException("hash not match, type: $hashType, value: $expectedHash")
         }
     }
 
