@@ -615,12 +615,12 @@ class InstallDispatcher {
             val installTasks = metaInfoList.map { InstallTask(it, versionInfos.firstOrNull { v -> it.appId == v.appId }) }
 
             val pauseAppIds = mutableListOf<String>()
-            for(it in installTasks) {
+            for(task in installTasks) {
                 // Tasks with a higher priority value than pausePriority are skipped. A null
                 // pausePriority pauses every waiting or downloading task.
-                if (pausePriority != null && it.metaInfo.priority.value > pausePriority.value) continue
-                pauseTask(it)
-                pauseAppIds.add(it.appId)
+                if (pausePriority != null && task.metaInfo.priority.value > pausePriority.value) continue
+                pauseTask(task)
+                pauseAppIds.add(task.appId)
             }
             SkyLog.i(TAG, "pauseAll pause end: $pauseAppIds")
         }
@@ -662,10 +662,10 @@ class InstallDispatcher {
             val installTasks = metaInfoList.map { InstallTask(it, versionInfos.firstOrNull { v -> it.appId == v.appId }) }
 
             val resumeAppIds = mutableListOf<String>()
-            for(it in installTasks) {
-                if (resumePriority != null && it.metaInfo.priority.value > resumePriority.value) continue
-                resumeTask(it.appId, resumePriority)
-                resumeAppIds.add(it.appId)
+            for(task in installTasks) {
+                if (resumePriority != null && task.metaInfo.priority.value > resumePriority.value) continue
+                resumeTask(task.appId, resumePriority)
+                resumeAppIds.add(task.appId)
             }
             SkyLog.i(TAG, "resumeAll resume end: $resumeAppIds")
         }
