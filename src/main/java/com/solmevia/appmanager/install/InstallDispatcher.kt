@@ -258,7 +258,7 @@ class InstallDispatcher {
         val pm = AppUtil.context.packageManager
         val installedVersion = try {
             pm.getPackageInfo(
-                VersionedPackage(installTask.appPackageName, -1),
+                VersionedPackage(installTask.appPackageName, PackageManager.VERSION_CODE_HIGHEST),
                 PackageManager.PackageInfoFlags.of(0)
             ).longVersionCode.toInt()
         } catch (e: PackageManager.NameNotFoundException) {
