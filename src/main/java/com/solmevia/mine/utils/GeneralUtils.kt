@@ -63,7 +63,7 @@ object GeneralUtils {
         return try {
             val mPackageManger = AppUtil.context.packageManager
             mPackageManger.getPackageInfo(
-                VersionedPackage(packageName!!, 0xffffffff.toInt()),
+                VersionedPackage(packageName!!, PackageManager.VERSION_CODE_HIGHEST),
                 PackageManager.PackageInfoFlags.of(0)).let {
                     // Narrowing to Int keeps only the low 32 bits of longVersionCode.
                     return@getInstalledVersion it.longVersionCode.toInt()
