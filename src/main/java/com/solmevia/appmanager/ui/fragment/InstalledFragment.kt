@@ -214,16 +214,16 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
 
     }
 
-    fun setupAllChooseCheckBox(it: List<InstalledItemData>) {
+    fun setupAllChooseCheckBox(items: List<InstalledItemData>) {
         (activity as? IAllChooseView)?.getAllChooseCheckBox()?.apply {
-            isEnabled = it.isNotEmpty()
+            isEnabled = items.isNotEmpty()
             alpha = if (isEnabled) 1f else 0.5f
             // The listener is detached before isChecked is set, so syncing the box to the list
             // doesn't call handleAllChecked and re-check every item.
             setOnCheckedChangeListener(null)
             // all() is true on an empty list, so the isNotEmpty() check keeps an empty list
             // unchecked.
-            isChecked = it.isNotEmpty() && it.all { item -> item.checked }
+            isChecked = items.isNotEmpty() && items.all { item -> item.checked }
             setOnCheckedChangeListener { _, isChecked ->
                 viewModel.handleAllChecked(isChecked)
             }
