@@ -33,7 +33,6 @@ import com.solmevia.skydesign.swiperecyclerview.SwipeMenuCreator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, InstallingVM>() {
 
@@ -177,8 +176,7 @@ class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, Installin
         // shown at a time.
         if (cancelDialogShowing) return
         // 是否关闭侧滑
-        val shouldCloseMenu = Ref.BooleanRef()
-        shouldCloseMenu.element = true
+        var shouldCloseMenu = true
         val builder = SkyAlertDialogBuilder(context)
         // An app already installing cannot be cancelled, so the dialog only offers an acknowledge
         // button.
@@ -191,7 +189,7 @@ class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, Installin
                     resources.getString(R.string.am_install_cancel),
                     com.solmevia.common.R.style.DialogPositiveAppearance,
                     DialogInterface.OnClickListener { _, _ ->
-                        shouldCloseMenu.element = false
+                        shouldCloseMenu = false
                         AppStoreClient.cancelInstall(data.appId)
                     }
                 )
@@ -199,7 +197,7 @@ class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, Installin
         }
         val dialog = builder.setOnDismissListener(
             DialogInterface.OnDismissListener {
-                if (shouldCloseMenu.element) {
+                if (shouldCloseMenu) {
                     swipeView.smoothCloseMenu()
                 }
                 cancelDialogShowing = false
