@@ -175,7 +175,7 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
 
     fun showMorePopup() {
         val popup = SkyPopupWindow(this).apply {
-            setPivotType(101)
+            setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT)
             setOutsideTouchable(true)
         }
 
