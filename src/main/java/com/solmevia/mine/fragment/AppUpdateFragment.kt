@@ -38,6 +38,7 @@ import com.solmevia.mine.viewmodel.UpgradeModel
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
+import com.solmevia.skydesign.menu.SkyPopupWindow
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
 import com.solmevia.skydesign.swiperecyclerview.OnItemClickListener
 import com.solmevia.skydesign.swiperecyclerview.OnItemFullOpenListener
@@ -246,7 +247,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
             setFocusable(true)
             setTopMenuOffset(false)
             isAutoShowByLocation = true
-            setPivotType(101)
+            setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT)
             setOnPopupItemClickListener(object : OnPopupItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     SkyLog.d(TAG, "PopupWin click item position:${position}")
