@@ -29,6 +29,7 @@ import com.solmevia.mine.activity.MineActivity
 import com.solmevia.mine.adapter.UpgradeAdapter
 import com.solmevia.mine.callback.AppUpdateCallBack
 import com.solmevia.mine.common.GetUpgradeApp
+import com.solmevia.mine.constant.UpdateConstant
 import com.solmevia.mine.databinding.MeUpgradeFragmentBinding
 import com.solmevia.mine.room.IgnoreInfo
 import com.solmevia.mine.room.SettingsDataBase
@@ -293,18 +294,18 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
         // Positions follow the item order in initPopupWin: 0 is the comment list, 1 the comment
         // panel and 2 ignore.
         when (position) {
-            0 -> {
+            UpdateConstant.POPUP_ITEM_ZERO -> {
                 SkyRouter.getInstance()
                     .build("/market/commentList")
                     .withSerializable("appInfo", appBaseInfo)
                     .navigation()
             }
-            1 -> {
+            UpdateConstant.POPUP_ITEM_ONE -> {
                 appBaseInfo.baseApp?.id?.let { appid ->
                     ServiceUtil.get(IMarketService::class.java)?.showCommentPanel((activity as MineActivity).supportFragmentManager, appid, true)
                 }
             }
-            2 -> {
+            UpdateConstant.POPUP_ITEM_TWO -> {
                 showIgnoreDialog(delItemPosition)
             }
         }
