@@ -372,13 +372,13 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
      * @return true-全部下载完成 false-未全部下载完成
      */
     fun changeStatus(): Boolean {
-        val packageNames = mutableListOf<String>()
+        val appIds = mutableListOf<String>()
         appInfoList?.forEach {
             // A missing id becomes an empty string, so the query still gets one entry per list
             // item.
-            packageNames.add(it.baseApp?.id ?: "")
+            appIds.add(it.baseApp?.id ?: "")
         }
-        val statusIndex = AppStoreClient.queryInstall(packageNames)
+        val statusIndex = AppStoreClient.queryInstall(appIds)
         // 仓库查询是否下载完成
         val isAllUpdate: Boolean
         // Any waiting or downloading app wins. [DOWNLOADING, DOWNLOAD_PAUSED] gives the pause
