@@ -378,15 +378,15 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
             // item.
             appIds.add(it.baseApp?.id ?: "")
         }
-        val statusIndex = AppStoreClient.queryInstall(appIds)
+        val installInfos = AppStoreClient.queryInstall(appIds)
         // 仓库查询是否下载完成
         val isAllUpdate: Boolean
         // Any waiting or downloading app wins. [DOWNLOADING, DOWNLOAD_PAUSED] gives the pause
         // title and false, while only paused or finished apps give the update-all title and true.
-        if (statusIndex.any { it.status == Status.DOWNLOAD_WAIT || it.status == Status.DOWNLOADING }) {
+        if (installInfos.any { it.status == Status.DOWNLOAD_WAIT || it.status == Status.DOWNLOADING }) {
             updateTitle(false)
             isAllUpdate = false
-        } else if (statusIndex.any { it.status == Status.DOWNLOAD_PAUSED }) {
+        } else if (installInfos.any { it.status == Status.DOWNLOAD_PAUSED }) {
             updateTitle(true)
             isAllUpdate = true
         } else {
