@@ -102,14 +102,14 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                     Status.INSTALL_SUCCESS -> {
                         // The index has to be found before the filter below, because afterwards
                         // the installed app is no longer in appInfoList.
-                        val mPosition = GeneralUtils.findAppInfoListIndex(appInfoList, appId)
+                        val position = GeneralUtils.findAppInfoListIndex(appInfoList, appId)
                         appInfoList = appInfoList?.filter {
                             appId != it.baseApp?.id
                         }
                         // Clearing firstInit stops the LiveData observer from pushing the whole
                         // list back into the adapter after this single-row removal.
                         firstInit = false
-                        mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
+                        mUpgradeAdapter.removeItem(position, getMShareAppInfoModel())
                     }
                     else -> SkyLog.d(TAG, "status:$status")
                 }
@@ -311,7 +311,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
         }
     }
 
-    private fun showIgnoreDialog(mPosition: Int) {
+    private fun showIgnoreDialog(position: Int) {
         // Swipe full-open, the confirmed menu click and the popup can all call this, so a second
         // dialog is never stacked on an open one.
         if (ignoreDialog?.isShowing == true) {
@@ -327,7 +327,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                 R.style.dialogIgnorePositive
             ) { _, _ ->
                 firstInit = false
-                mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
+                mUpgradeAdapter.removeItem(position, getMShareAppInfoModel())
                 // The Room DAO calls below run on IO because Room rejects queries on the main
                 // thread by default.
                 lifecycle.coroutineScope.launch(Dispatchers.IO) {
