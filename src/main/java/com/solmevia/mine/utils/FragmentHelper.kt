@@ -27,16 +27,16 @@ class FragmentHelper(
         val transaction: FragmentTransaction = mFragmentManager.beginTransaction()
 
         // hide all visible, attached fragments
-        for (fragment1 in mFragmentManager.fragments) {
+        for (existingFragment in mFragmentManager.fragments) {
             // The target itself may be hidden here if already visible. The show below, in the same
             // transaction, restores it.
-            if (!fragment1.isHidden && !fragment1.isDetached) {
+            if (!existingFragment.isHidden && !existingFragment.isDetached) {
                 try {
-                    transaction.hide(fragment1)
+                    transaction.hide(existingFragment)
                     // 设置生命周期为开始状态（非可见状态）
                     // setMaxLifecycle（Fragment fragment, Lifecycle.State maxState）
                     // maxState：设置 fragment的组大生命周期。
-                    transaction.setMaxLifecycle(fragment1, Lifecycle.State.STARTED)
+                    transaction.setMaxLifecycle(existingFragment, Lifecycle.State.STARTED)
                 } catch (e: Exception) {
                     // A failure on one fragment is only logged, so the remaining fragments are
                     // still hidden.
