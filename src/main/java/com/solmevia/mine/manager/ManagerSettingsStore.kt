@@ -116,13 +116,13 @@ class ManagerSettingsStore {
         GlobalScope.launch(Dispatchers.IO) {
             SkyLog.d(TAG, "dealLauncherIcon badgeCount:$upgradeCount isCheck:$isCheck")
             // An unchecked setting clears the badge, so isCheck false with 5 upgrades sends 0.
-            val con = if(isCheck) upgradeCount else 0
+            val badgeCount = if(isCheck) upgradeCount else 0
             try {
                 val iconBundle = Bundle()
                 iconBundle.putString("package_name", "com.solmevia.appstore")
                 iconBundle.putString("class_name", PackageUtil.getLaunchActivityForPackage("com.solmevia.appstore"))
                 // Same key as BADGE_COUNT_KEY.
-                iconBundle.putInt("badge_count", con)
+                iconBundle.putInt("badge_count", badgeCount)
                 val launcherUri = Uri.parse(LAUNCHER_URI)
                mContext.contentResolver.call(launcherUri, LAUNCHER_DO_METHOD, null, iconBundle)
             } catch (e: Exception) {
