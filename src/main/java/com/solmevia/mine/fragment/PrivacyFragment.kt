@@ -99,8 +99,8 @@ class PrivacyFragment : AbstractFragment() {
 
     private fun showWithdrawDialog(context: Context) {
         val view = View.inflate(context, R.layout.me_dialog_withdraw, null)
-        val view1: TextView = view.findViewById(R.id.tvContent)
-        view1.apply {
+        val contentView: TextView = view.findViewById(R.id.tvContent)
+        contentView.apply {
             // ClickableSpan receives taps only with LinkMovementMethod. The transparent highlight
             // hides the pressed-link background.
             movementMethod = LinkMovementMethod.getInstance()
@@ -130,7 +130,7 @@ class PrivacyFragment : AbstractFragment() {
             }
         }, 0, str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The content is the first text, then the clickable policy title, then the second text.
-        view1.text = center.append(str).append(getString(R.string.me_withdraw_dialog_content_two))
+        contentView.text = center.append(str).append(getString(R.string.me_withdraw_dialog_content_two))
 
         val builder: SkyBottomPanelDialogBuilder = SkyBottomPanelDialogBuilder(
             activity as MineActivity
