@@ -108,10 +108,10 @@ class PrivacyFragment : AbstractFragment() {
         }
         val center =
             SpannableStringBuilder(getString(R.string.me_withdraw_dialog_content))
-        val str = SpannableString.valueOf(getString(com.solmevia.common.R.string.privacy_policy))
+        val policyLink = SpannableString.valueOf(getString(com.solmevia.common.R.string.privacy_policy))
         // The span covers the whole policy title. EXCLUSIVE_EXCLUSIVE keeps the text appended
         // after it from becoming part of the link.
-        str.setSpan(object : ClickableSpan() {
+        policyLink.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ExternalUtils.startHtmlView(
                     activity as MineActivity,
@@ -128,9 +128,9 @@ class PrivacyFragment : AbstractFragment() {
                 ds.color = context.getColor(com.solmevia.skydesign.R.color.sky_common_color_dn_links)
                 ds.clearShadowLayer()
             }
-        }, 0, str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 0, policyLink.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The content is the first text, then the clickable policy title, then the second text.
-        contentView.text = center.append(str).append(getString(R.string.me_withdraw_dialog_content_two))
+        contentView.text = center.append(policyLink).append(getString(R.string.me_withdraw_dialog_content_two))
 
         val builder: SkyBottomPanelDialogBuilder = SkyBottomPanelDialogBuilder(
             activity as MineActivity
