@@ -176,7 +176,7 @@ class MineFragment : AbstractFragment() {
         val pref = findPreference<Preference>("mine_user_nick_name")
         // Does nothing if the preference is missing or of another type.
         if (pref is SkyAccountPreference) {
-            (pref as SkyAccountPreference).updateAccountPreference()
+            pref.updateAccountPreference()
         }
     }
 
