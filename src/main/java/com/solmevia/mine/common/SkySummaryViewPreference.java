@@ -47,7 +47,7 @@ public class SkySummaryViewPreference extends Preference {
         summaryView = (TextView) holder.findViewById(android.R.id.summary);
         // These are fetched on each bind so later updates reach the row currently on screen, not a
         // recycled one.
-        rightView = (View) holder.findViewById(R.id.summary_view);
+        rightView = holder.findViewById(R.id.summary_view);
     }
 
     /**
