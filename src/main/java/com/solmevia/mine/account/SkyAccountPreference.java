@@ -51,9 +51,9 @@ public class SkyAccountPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        avatarView = (ImageView) holder.itemView.findViewById(android.R.id.icon);
-        titleView  = (TextView) holder.itemView.findViewById(android.R.id.title);
-        summaryView = (TextView) holder.itemView.findViewById(android.R.id.summary);
+        avatarView = holder.itemView.findViewById(android.R.id.icon);
+        titleView  = holder.itemView.findViewById(android.R.id.title);
+        summaryView = holder.itemView.findViewById(android.R.id.summary);
         accountHelper = SkyAccountHelper.getInstance();
         updateAccountPreference();
     }
