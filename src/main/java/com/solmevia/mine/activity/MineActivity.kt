@@ -104,7 +104,6 @@ class MineActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         intentAction = intent?.action
         SkyLog.d(TAG, "start $intentAction")
 
