@@ -201,7 +201,6 @@ class MineActivity : BaseActivity() {
      */
     fun switchFragment(toFragment: Fragment, fragmentTag: String) {
         LogAdapter.d(TAG, "switchContent fragment tag : $fragmentTag")
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.solmevia_rounded_corners_anim_activity_open_enter,
