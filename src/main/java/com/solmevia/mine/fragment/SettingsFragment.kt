@@ -15,6 +15,7 @@ import com.solmevia.mine.R
 import com.solmevia.mine.activity.MineActivity
 import com.solmevia.mine.common.AbstractFragment
 import com.solmevia.mine.common.SkySummaryViewPreference
+import com.solmevia.mine.constant.SettingsConstant
 import com.solmevia.mine.dialog.DialogManager
 import com.solmevia.mine.viewmodel.SettingsModel
 import com.solmevia.mscoreclientsdk.MsCoreManager
@@ -164,7 +165,7 @@ class SettingsFragment : AbstractFragment() {
                 if (hasNewApp) {
                     val currentTime = System.currentTimeMillis()
                     // Ignore repeated taps within 800 ms
-                    if (currentTime - lastTime > 800) {
+                    if (currentTime - lastTime > SettingsConstant.TIME_DIFFERENCE_DEFAULT) {
                         try {
                             // If getUpdateService() returns null, nothing is shown and nothing is
                             // logged.
