@@ -23,7 +23,6 @@ import com.solmevia.appmanager.ui.fragment.InstalledFragment
 import com.solmevia.appmanager.ui.fragment.InstallingFragment
 import com.solmevia.appmanager.ui.viewmodel.MultiChooseVM
 import com.solmevia.common.base.BaseVBActivity
-import com.solmevia.common.base.BaseVMFragment
 import com.solmevia.common.base.NoNetworkStrategy
 import com.solmevia.common.util.dp2px
 import com.solmevia.common.util.launchAndRepeatOnLifecycle
@@ -75,12 +74,11 @@ class InstallManagerActivity : BaseVBActivity<AmActivityInstallManagerBinding>()
 
         binding.viewpager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                val fragment: BaseVMFragment<*, *> = when (position) {
+                return when (position) {
                     0 -> InstallingFragment()
                     1 -> InstalledFragment()
                     else -> throw IllegalStateException("illegal position: $position")
                 }
-                return fragment
             }
 
             // Must match the positions handled in createFragment; any other position throws.
