@@ -28,11 +28,9 @@ class InstalledAdapter(
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InstalledViewHolder {
-        val vh = InstalledViewHolder(
+        return InstalledViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.am_layout_installed_item, parent, false)
         )
-
-        return vh
     }
 
     override fun onBindViewHolder(holder: InstalledViewHolder, position: Int) {
