@@ -61,8 +61,8 @@ object GeneralUtils {
      */
     fun getInstalledVersion(packageName: String?): Int {
         return try {
-            val mPackageManger = AppUtil.context.packageManager
-            mPackageManger.getPackageInfo(
+            val packageManager = AppUtil.context.packageManager
+            packageManager.getPackageInfo(
                 VersionedPackage(packageName!!, PackageManager.VERSION_CODE_HIGHEST),
                 PackageManager.PackageInfoFlags.of(0)).let {
                     // Narrowing to Int keeps only the low 32 bits of longVersionCode.
