@@ -122,7 +122,7 @@ object CallbackManager {
         }
     }
 
-    fun handleInstallProcess(appId: String, downloadBytes: Long, totalBytes: Long) {
+    fun handleInstallProgress(appId: String, downloadBytes: Long, totalBytes: Long) {
         notifyInstallCallback(appId) {
             onDownloadProgress(appId, downloadBytes, totalBytes)
         }

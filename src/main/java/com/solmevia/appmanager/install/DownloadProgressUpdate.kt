@@ -12,6 +12,6 @@ internal suspend fun saveDownloadProgress(
     // The in-memory byte count is set before callbacks, so listeners reading the task see the new
     // value.
     task.nonnullVersionInfo.apkDownloadBytes = downloadBytes
-    CallbackManager.handleInstallProcess(task.appId, downloadBytes, totalBytes)
+    CallbackManager.handleInstallProgress(task.appId, downloadBytes, totalBytes)
     dispatcher.versionInfoDao.updateDownloadBytes(task.appId, downloadBytes)
 }
