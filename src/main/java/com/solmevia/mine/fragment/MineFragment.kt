@@ -34,7 +34,7 @@ class MineFragment : AbstractFragment() {
      */
     private var appUpgradeList: List<AppInfo>? = ArrayList()
     private var accountHelper: SkyAccountHelper? = null
-    private lateinit var appInfoSizeLiveData: MutableLiveData<List<AppInfo>>
+    private lateinit var appInfoListLiveData: MutableLiveData<List<AppInfo>>
 
     val upgradeAppList:List<AppInfo>?
         get() = appUpgradeList
@@ -101,10 +101,10 @@ class MineFragment : AbstractFragment() {
                 refreshAppUpgradeCount(appUpgradeList?.size)
             }
         })
-        appInfoSizeLiveData = mShareAppInfoModel.mAppInfoModel
+        appInfoListLiveData = mShareAppInfoModel.mAppInfoModel
         // The LiveData value is ignored and serves only as a trigger. The list is read from
         // appInfoList, so both must be updated before this fires.
-        appInfoSizeLiveData.observe(viewLifecycleOwner) {
+        appInfoListLiveData.observe(viewLifecycleOwner) {
             val upgradeList = mShareAppInfoModel.getAppInfoList().value
             val size = upgradeList?.size
             // 更新升级列表
