@@ -76,7 +76,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
     var appInfoList: List<AppInfo>? = null
     private var mListPopupWindow: SkyListPopupWindow? = null
 
-    private lateinit var appInfoSizeLiveData: MutableLiveData<List<AppInfo>>
+    private lateinit var appInfoListLiveData: MutableLiveData<List<AppInfo>>
 
     private val shareAppInfoModel by activityViewModels<ShareAppInfoModel>()
     var appBaseInfo = AppInfo()
@@ -265,8 +265,8 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
      * 初始化 ViewModel
      */
     private fun initViewModel() {
-        appInfoSizeLiveData = getMShareAppInfoModel().mAppInfoModel
-        appInfoSizeLiveData.observe(viewLifecycleOwner) {
+        appInfoListLiveData = getMShareAppInfoModel().mAppInfoModel
+        appInfoListLiveData.observe(viewLifecycleOwner) {
             val list = getMShareAppInfoModel().getAppInfoList().value
             if (list.isNullOrEmpty()) {
                 // If the empty view is already shown, for example in its server-error state, it is
