@@ -191,7 +191,7 @@ class AppStoreService : IAppStoreService {
         GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             SkyLog.e(TAG, throwable, "getUpgradeApp error")
         }) {
-            val appSuggestInfoList =
+            val upgradeAppList =
                 try {
                     if (AgreementChecker.hasAgreed()) {
                         GetUpgradeManager.getUpgradeAppList() ?: emptyList()
@@ -203,7 +203,7 @@ class AppStoreService : IAppStoreService {
                     emptyList()
                 }
             try {
-                resultCallback.success(appSuggestInfoList)
+                resultCallback.success(upgradeAppList)
             } finally {
                 SkyRanger.recycleCallback(resultCallback)
             }
