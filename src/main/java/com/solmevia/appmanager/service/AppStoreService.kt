@@ -194,7 +194,7 @@ class AppStoreService : IAppStoreService {
             val upgradeAppList =
                 try {
                     if (AgreementChecker.hasAgreed()) {
-                        GetUpgradeManager.getUpgradeAppList() ?: emptyList()
+                        GetUpgradeManager.getUpgradeAppList()
                     } else {
                         emptyList()
                     }
