@@ -131,7 +131,7 @@ class CheckUpdateImpl {
                                                 mDialogManager?.showUpgradeDialog(appAllInfo)
                                             } else if ("wifi" == networkDetail) {
                                                 val curTime = System.currentTimeMillis()
-                                                val preTime = SharePreUtils.getSharedBoolean(mContext, mSharePreName!!, 0L)
+                                                val preTime = SharePreUtils.getSharedLong(mContext, mSharePreName!!, 0L)
                                                 // Whole hours since the stored time, truncated: 30
                                                 // hours (108,000,000 ms / 3,600,000) gives 30, and
                                                 // 23.9 hours gives 23. When preTime is 0 the gap is

@@ -144,7 +144,7 @@ class DialogManager {
             "normal" -> {
                 //如果是normal模式则保存时间戳
                 if (!TextUtils.isEmpty(spName) && mContext != null) {
-                    SharePreUtils.setSharedBoolean(
+                    SharePreUtils.setSharedLong(
                         mContext!!,
                         spName!!,
                         System.currentTimeMillis()

@@ -11,13 +11,13 @@ internal object SharePreUtils {
      * Each spName file holds one Long under a fixed key; defValueInterval comes back when nothing
      * is stored.
      */
-    fun getSharedBoolean(context: Context, spName: String,
+    fun getSharedLong(context: Context, spName: String,
                          defValueInterval: Long): Long{
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE)
         return sharedPreferences.getLong(spKey, defValueInterval)
     }
 
-    fun setSharedBoolean(context: Context, spName: String, timeInterval: Long){
+    fun setSharedLong(context: Context, spName: String, timeInterval: Long){
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE)
         val ed: SharedPreferences.Editor? = sharedPreferences.edit()
         ed?.putLong(spKey, timeInterval)
