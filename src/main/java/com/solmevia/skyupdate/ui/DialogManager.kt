@@ -59,7 +59,7 @@ class DialogManager {
     private var spName: String? = null
     private var mUpgradeDialog: SkyBottomPanelDialog? = null
     private var mUpgradeDialogBuilder: SkyBottomPanelDialogBuilder? = null
-    private var mTrafficDialogBuilder: AlertDialog? = null
+    private var mTrafficDialog: AlertDialog? = null
 
     private var iAppInstallCallback: IAppInstallCallback? = null
     private var downloadProgressTimer: Timer? = null
@@ -225,12 +225,12 @@ class DialogManager {
         val trafficAlertTip = context.getString(R.string.traffic_alert_dialog_msg)
             .format(CommonUtils.sizeConversion(appInfo?.apk?.fileSize))
         // While a traffic alert is showing, a second one is not created.
-        if (mTrafficDialogBuilder?.isShowing == true) {
+        if (mTrafficDialog?.isShowing == true) {
             return
         }
         val cancelTip: String = context.getString(R.string.dialog_cancel)
         val continueTip: String = context.getString(R.string.dialog_continue)
-        mTrafficDialogBuilder = SkyAlertDialogBuilder(context).apply {
+        mTrafficDialog = SkyAlertDialogBuilder(context).apply {
             setTitle(trafficAlertTip)
             // The alert can only be closed with its two buttons. Cancel closes it without starting
             // the download.
@@ -245,7 +245,7 @@ class DialogManager {
                 showDownloadProgress(appInfo)
             }
         }.create()
-        mTrafficDialogBuilder?.show()
+        mTrafficDialog?.show()
     }
 
     /**
@@ -328,7 +328,7 @@ class DialogManager {
 
         mUpgradeDialog?.dismiss()
         mUpgradeDialogBuilder = null
-        mTrafficDialogBuilder = null
+        mTrafficDialog = null
         AppStoreApi.pauseDownload(mAppId)
         downloadProgressTimer?.cancel()
         AppStoreApi.removeCallBack(iAppInstallCallback)
