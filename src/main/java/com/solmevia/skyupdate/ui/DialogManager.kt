@@ -22,6 +22,7 @@ import com.solmevia.skydesign.bottompanel.SkyBottomPanelDialogBuilder
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skylog.SkyLog
 import com.solmevia.skyupdate.callback.DownloadCallback
+import com.solmevia.skyupdate.constant.DataConstant
 import com.solmevia.skyupdate.data.AppBaseInfo
 import com.solmevia.skyupdate.track.TrackManager
 import com.solmevia.skyupdate.utils.AppStoreApi
@@ -178,8 +179,8 @@ class DialogManager {
         mUpgradeBinding.apply {
             confirmView.visibility = GONE
             progressView.visibility = VISIBLE
-            progressBar.progress = 0
-            progressBar.max = 100
+            progressBar.progress = DataConstant.PROGRESS_BAR_MIN
+            progressBar.max = DataConstant.PROGRESS_BAR_MAX
             progressSize.text =
                 CommonUtils.dealDownloadSize(0, appInfo?.apk?.fileSize)
             progressPercent.text = mContext!!.getString(R.string.progress_percent)
@@ -194,10 +195,9 @@ class DialogManager {
         SkyLog.d(TAG, "start download appstore versionCode:$appStoreVersionCode")
 
         //支持优先下载的appstore版本
-        val supportPriorityVersion: Long = 1000015L
         // App stores at version 1000015 or newer get the full app info through the priority call.
         // Older ones only get the app id.
-        if (appStoreVersionCode >= supportPriorityVersion) {
+        if (appStoreVersionCode >= DataConstant.NEW_DOWNLOAD_API_SUPPORT_CODE) {
             //调用appstoreapi开始下载
             AppStoreApi.startDownLoadAsPriority(appInfo)
         } else {
@@ -269,7 +269,7 @@ class DialogManager {
                         SkyLog.d(TAG, "start download currentSize:$currentSize  totalSize:$totalSize")
                         val progress = CommonUtils.getProgress(currentSize, totalSize)
                         SkyLog.d(TAG, "start download progress:$progress")
-                        if (progress < 100) {
+                        if (progress < DataConstant.PROGRESS_BAR_MAX) {
                             SkyLog.d(TAG, "progress：$progress")
                             // Timer ticks run on a background thread, so view updates are posted
                             // to the main thread.
@@ -296,7 +296,7 @@ class DialogManager {
                     }
                 }
             }
-        }, 10, 500)
+        }, DataConstant.SCHEDULE_TIME_DELAY, DataConstant.SCHEDULE_TIME_PERIOD)
     }
 
     //返回键或手势操作监听
