@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.solmevia.skylog.SkyLog
+import com.solmevia.skyupdate.constant.DataConstant
 import com.solmevia.skyupdate.constant.NetConstant
 import com.solmevia.skyupdate.data.AppBaseInfo
 import com.solmevia.skyupdate.utils.CommonUtils
@@ -137,7 +138,7 @@ class CheckUpdateImpl {
                                                 // 23.9 hours gives 23. When preTime is 0 the gap is
                                                 // the full epoch in hours, which passes any
                                                 // interval.
-                                                val timeDifference = (curTime - preTime) / (1000 * 60 * 60)
+                                                val timeDifference = (curTime - preTime) / DataConstant.MILLIS_AS_HOUR
                                                 SkyLog.d(TAG, "checkAppUpdate timeDifference:$timeDifference && timeInterval:$mTimeInterval")
                                                 // With an interval of 0 the dialog shows on every
                                                 // wifi check; a negative interval was already raised
@@ -229,7 +230,7 @@ class CheckUpdateImpl {
             }
             // A negative interval falls back to 24 hours.
             if (mTimeInterval < 0) {
-                mTimeInterval = 24 // 24  hours
+                mTimeInterval = DataConstant.TIME_INTERVAL_DEFAULT // 24  hours
             }
             mPackageName = DevicesUtils.getAppProcessName(context)
             SkyLog.d(TAG, "checkAppUpdate once day packageName:$mPackageName")
