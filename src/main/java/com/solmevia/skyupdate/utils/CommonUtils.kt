@@ -88,12 +88,12 @@ object CommonUtils {
 
         // 设置左右边距
         window.decorView.setPadding(30, 0, 30, 0)
-        val l = window.attributes
+        val params = window.attributes
         // 宽度是全屏
-        l.width = WindowManager.LayoutParams.MATCH_PARENT
+        params.width = WindowManager.LayoutParams.MATCH_PARENT
         // 高度是自适应
-        l.height = WindowManager.LayoutParams.WRAP_CONTENT
-        window.attributes = l
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window.attributes = params
     }
 
     // 无网络提示
