@@ -46,12 +46,12 @@ fun <T> ((ResultWrapper<T>) -> Unit)?.onSuccess(data: T?) {
     this?.run {
         // A fresh wrapper is built per call and the caller's block runs on it to register its
         // callbacks before one of them is invoked.
-        val r = ResultWrapper<T>()
-        this.invoke(r)
+        val wrapper = ResultWrapper<T>()
+        this.invoke(wrapper)
         // map payloads are not passed on to the success callback
         if (data is Map<*, *>) {
-            r.onSuccess?.invoke(null)
-        } else r.onSuccess?.invoke(data)
+            wrapper.onSuccess?.invoke(null)
+        } else wrapper.onSuccess?.invoke(data)
     }
 }
 
@@ -60,17 +60,17 @@ fun <T> ((ResultWrapper<T>) -> Unit)?.onFailed(
     errorMsg: String?
 ) {
     this?.run {
-        val r = ResultWrapper<T>()
-        this.invoke(r)
-        r.onFailed?.invoke(errorCode, errorMsg)
+        val wrapper = ResultWrapper<T>()
+        this.invoke(wrapper)
+        wrapper.onFailed?.invoke(errorCode, errorMsg)
     }
 }
 
 fun <T> ((ResultWrapper<T>) -> Unit)?.onComplete() {
     this?.run {
-        val r = ResultWrapper<T>()
-        this.invoke(r)
-        r.onComplete?.invoke()
+        val wrapper = ResultWrapper<T>()
+        this.invoke(wrapper)
+        wrapper.onComplete?.invoke()
     }
 }
 
