@@ -156,23 +156,23 @@ class NetworkParserUtils {
         SkyLog.d(TAG, "getNetworkName networkType $networkType")
         // A type of 0 gets one retry through the reflective lookup. If that also yields 0, or any
         // unlisted code comes back, the name stays "unknown".
-        if (networkType == 0) networkType = getNetworkTypeOnQualcomm(context)
-        // These codes are grouped as "3G", the next set as "2G", 13 as "4G" and 20 as "5G".
-        if (networkType == 3
-            || networkType == 9 || networkType == 10 || networkType == 8
-            || networkType == 12 || networkType == 14 || networkType == 5
-            || networkType == 6 || networkType == 15
+        if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) networkType = getNetworkTypeOnQualcomm(context)
+        // These codes are grouped as "3G", the next set as "2G", LTE as "4G" and NR as "5G".
+        if (networkType == TelephonyManager.NETWORK_TYPE_UMTS
+            || networkType == TelephonyManager.NETWORK_TYPE_HSUPA || networkType == TelephonyManager.NETWORK_TYPE_HSPA || networkType == TelephonyManager.NETWORK_TYPE_HSDPA
+            || networkType == TelephonyManager.NETWORK_TYPE_EVDO_B || networkType == TelephonyManager.NETWORK_TYPE_EHRPD || networkType == TelephonyManager.NETWORK_TYPE_EVDO_0
+            || networkType == TelephonyManager.NETWORK_TYPE_EVDO_A || networkType == TelephonyManager.NETWORK_TYPE_HSPAP
         ) {
             networkName = "3G"
-        } else if (networkType == 1 || networkType == 2 ||
-            networkType == 4 ||  /* => TYPE_CDMA */
-            networkType == 7 ||  /* => TYPE_1xRTT */
-            networkType == 11 /*=>TYPE_IDEN*/
+        } else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE ||
+            networkType == TelephonyManager.NETWORK_TYPE_CDMA ||  /* => TYPE_CDMA */
+            networkType == TelephonyManager.NETWORK_TYPE_1xRTT ||  /* => TYPE_1xRTT */
+            networkType == TelephonyManager.NETWORK_TYPE_IDEN /*=>TYPE_IDEN*/
         ) {
             networkName = "2G"
-        } else if (networkType == 13) {
+        } else if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
             networkName = "4G"
-        } else if (networkType == 20) {
+        } else if (networkType == TelephonyManager.NETWORK_TYPE_NR) {
             networkName = "5G"
         }
         return networkName
