@@ -28,8 +28,8 @@ class OkForSkyInterceptor(private val realInterceptor:SkyNetInterceptor):Interce
         // Keeps the OkHttp wrapper but takes the interceptor's builder and a body converted from
         // its possibly changed SkyNet body.
         val newOkRequest = skyRequest.newOkReqBuilder()
-            .setSkyReqBuilder_2(newSkyRequest.newBuilder())
-            .setOkReqBody_2(SkyNetOkUtils.convertSkyReqBodyToOkReqBody(newSkyRequest.body))
+            .skyReqBuilder(newSkyRequest.newBuilder())
+            .okReqBody(SkyNetOkUtils.convertSkyReqBodyToOkReqBody(newSkyRequest.body))
             .build()
 
         val originResponse = chain.proceed(SkyNetOkUtils.convertSkyReqToOKReq(newOkRequest))

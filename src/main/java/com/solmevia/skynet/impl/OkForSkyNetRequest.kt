@@ -24,7 +24,7 @@ class OkForSkyNetRequest private constructor(
     class Builder  {
         var okReqBody: RequestBody? = null
         /**
-         * build() throws if neither the copy constructor nor setSkyReqBuilder_2 set this first.
+         * build() throws if neither the copy constructor nor skyReqBuilder set this first.
          */
         lateinit var skyReqBuilder:SkyNetRequest.Builder
 
@@ -35,12 +35,12 @@ class OkForSkyNetRequest private constructor(
             skyReqBuilder = okForSkyNetRequest.skyReqBuilder
         }
 
-        fun setOkReqBody_2(okReqBody: RequestBody?):Builder{
+        fun okReqBody(okReqBody: RequestBody?):Builder{
             this.okReqBody = okReqBody
             return this
         }
 
-        fun setSkyReqBuilder_2(skyReqBuilder: SkyNetRequest.Builder):Builder{
+        fun skyReqBuilder(skyReqBuilder: SkyNetRequest.Builder):Builder{
             this.skyReqBuilder = skyReqBuilder
             return this
         }

@@ -71,8 +71,8 @@ object SkyNetOkUtils {
         // The original OkHttp body is kept alongside the byte copy, and convertSkyReqToOKReq sends
         // that original rather than rebuilding it from bytes.
         return OkForSkyNetRequest.Builder()
-            .setOkReqBody_2(request.body)
-            .setSkyReqBuilder_2(builder)
+            .okReqBody(request.body)
+            .skyReqBuilder(builder)
             .build()
     }
 
