@@ -23,31 +23,31 @@ public class TwoWayAuthenticationKeyManager implements X509KeyManager {
         this.isTest = isTest;
     }
 
-    public String chooseClientAlias(String[] strArr, Principal[] principalArr, Socket socket) {
+    public String chooseClientAlias(String[] keyTypes, Principal[] issuers, Socket socket) {
         // The test flag alone picks the alias, whatever key types and issuers the peer requests.
-        String str = this.isTest ? SkyKeyManagerStub.DEVICE_TLS_CERT_ALIAS : SkyKeyManagerStub.DEVICE_TLS_CERT_ALIAS_PROD;
-        SkyNetConfig.INSTANCE.getPrint().debug(TAG, "chooseClientAlias[" + this.isTest + "] " + str);
-        return str;
+        String alias = this.isTest ? SkyKeyManagerStub.DEVICE_TLS_CERT_ALIAS : SkyKeyManagerStub.DEVICE_TLS_CERT_ALIAS_PROD;
+        SkyNetConfig.INSTANCE.getPrint().debug(TAG, "chooseClientAlias[" + this.isTest + "] " + alias);
+        return alias;
     }
 
-    public String chooseServerAlias(String str, Principal[] principalArr, Socket socket) {
+    public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
         return null;
     }
 
-    public X509Certificate[] getCertificateChain(String str) {
+    public X509Certificate[] getCertificateChain(String alias) {
         // The returned chain holds only the first certificate of the stored chain for that alias.
-        return new X509Certificate[]{(X509Certificate) SkyKeyManagerStub.get().getCertChain(str).get(0)};
+        return new X509Certificate[]{(X509Certificate) SkyKeyManagerStub.get().getCertChain(alias).get(0)};
     }
 
-    public String[] getClientAliases(String str, Principal[] principalArr) {
+    public String[] getClientAliases(String keyType, Principal[] issuers) {
         return new String[0];
     }
 
-    public PrivateKey getPrivateKey(String str) {
-        return SkyKeyManagerStub.get().getPrivateKey(str);
+    public PrivateKey getPrivateKey(String alias) {
+        return SkyKeyManagerStub.get().getPrivateKey(alias);
     }
 
-    public String[] getServerAliases(String str, Principal[] principalArr) {
+    public String[] getServerAliases(String keyType, Principal[] issuers) {
         return new String[0];
     }
 }
