@@ -29,33 +29,33 @@ public class TwoWayAuthenticationSSLContext {
     }
 
     private SSLContext getSSLContext(X509TrustManager x509TrustManager) {
-        SSLContext sSLContext = null;
+        SSLContext context = null;
         try {
             // Installed before SSLContext.getInstance so that the lookup and the key manager see
             // this provider as the default.
             SkyKeyStoreProvider.installAsDefault();
-            sSLContext = SSLContext.getInstance("TLS");
-            KeyManager[] keyManagerArr = {new TwoWayAuthenticationKeyManager(this.isTest)};
-            sSLContext.init(keyManagerArr, new TrustManager[]{x509TrustManager}, null);
+            context = SSLContext.getInstance("TLS");
+            KeyManager[] keyManagers = {new TwoWayAuthenticationKeyManager(this.isTest)};
+            context.init(keyManagers, new TrustManager[]{x509TrustManager}, null);
 
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             SkyLog.e("TwoWayAuthenticationSSLContext", e, "getSSLContext");
         }
         // Null if the TLS algorithm is missing or init fails, because those failures are only
         // logged.
-        return sSLContext;
+        return context;
     }
     /**
      * Maps connection type and test flag to a trust type. TYPE_CAR gives 1 for test and 2 for
      * prod. Any other type gives 100 for test and 101 for prod.
      */
     private int getTrustManagerType(int connectionType, boolean isTest) {
-        int i = 1;
+        int type = 1;
         if (connectionType == 1) {
             if (!isTest) {
-                i = 2;
+                type = 2;
             }
-            return i;
+            return type;
         }
         return !isTest ? 101 : 100;
     }
