@@ -51,7 +51,7 @@ public class TwoWayAuthenticationSSLContext {
      */
     private int getTrustManagerType(int connectionType, boolean isTest) {
         int type = 1;
-        if (connectionType == 1) {
+        if (connectionType == TYPE_CAR) {
             if (!isTest) {
                 type = 2;
             }
