@@ -8,19 +8,19 @@ object TwoWayAuthenticationHolder {
      * unused variants are never created.
      */
     val httpCertificateForWebProduct: HttpCertificate by lazy {
-        TwoWayAuthenticationSSLContext(0, false).convert()
+        TwoWayAuthenticationSSLContext(TwoWayAuthenticationSSLContext.TYPE_WEB, false).convert()
     }
 
     val httpCertificateForWebTest: HttpCertificate by lazy {
-        TwoWayAuthenticationSSLContext(0, true).convert()
+        TwoWayAuthenticationSSLContext(TwoWayAuthenticationSSLContext.TYPE_WEB, true).convert()
     }
 
     val httpCertificateForCarProduct: HttpCertificate by lazy {
-        TwoWayAuthenticationSSLContext(1, false).convert()
+        TwoWayAuthenticationSSLContext(TwoWayAuthenticationSSLContext.TYPE_CAR, false).convert()
     }
 
     val httpCertificateForCarTest: HttpCertificate by lazy {
-        TwoWayAuthenticationSSLContext(1, true).convert()
+        TwoWayAuthenticationSSLContext(TwoWayAuthenticationSSLContext.TYPE_CAR, true).convert()
     }
 
 }
