@@ -199,11 +199,10 @@ object SkyNetOkUtils {
         } else {
             builder.url(urlBuilder.build())
         }
-        val okRequest = builder
+        return builder
             .method(request.method, body)
             .headers(headerBuilder.build())
             .build()
-        return okRequest
     }
 
     /**
