@@ -169,7 +169,7 @@ object SkyNetOkUtils {
                 // Only params with isFormUrl false become query parameters, and they are appended
                 // after any query the url already has.
                 if (!p.isFormUrl && p.key != null && urlBuilder != null) {
-                    urlBuilder.addQueryParameter(p.key!!, p.value)
+                    urlBuilder.addQueryParameter(p.key, p.value)
                 }
             }
         }
