@@ -177,10 +177,10 @@ object SkyNetOkUtils {
         val header = request.headers
         if (header != null) {
             for (key in header.keys) {
-                val v = header[key]
-                if (v != null) {
-                    for (vd in v) {
-                        headerBuilder.add(key, vd)
+                val values = header[key]
+                if (values != null) {
+                    for (value in values) {
+                        headerBuilder.add(key, value)
                     }
                 }
             }
