@@ -47,7 +47,7 @@ internal class SkyLogPrinter : Printer {
     private val logAdapters: MutableList<LogAdapter> = CopyOnWriteArrayList()
     private var isInitXlog = false
     private lateinit var logWriteConfig: SkyLogWriteConfig
-    private lateinit var fileName: File
+    private lateinit var logFile: File
     /**
      * Byte limit for the day's file. curSize is only refreshed every 101 writes, so the file can
      * grow past this.
@@ -117,13 +117,13 @@ internal class SkyLogPrinter : Printer {
             val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
             val ymd = simpleDateFormat.format(d)
             val logName = "${context.packageName}_log"
-            fileName = File(logPath, "${logName}_$ymd.xlog")
-            if (!fileName.exists()) {
-                fileName.createNewFile()
-                grant(fileName.absolutePath)
+            logFile = File(logPath, "${logName}_$ymd.xlog")
+            if (!logFile.exists()) {
+                logFile.createNewFile()
+                grant(logFile.absolutePath)
             } else {
                 // An existing file's size counts toward limitSize from the start.
-                curSize = fileName.length()
+                curSize = logFile.length()
                 SkyLog.e(TAG, "initxlog curSize = $curSize")
             }
             // 24 * 60 * 60 * 7 = 604800 seconds, so xlog files are kept for 7 days.
@@ -401,8 +401,8 @@ internal class SkyLogPrinter : Printer {
         if(countWrite > 100){
             countWrite = 0
             val ymd = SimpleDateFormat("yyyyMMdd").format(Date())
-            fileName = File(fileName.parentFile, "${fileName.name.substringBeforeLast('_')}_$ymd.xlog")
-            curSize = fileName.length()
+            logFile = File(logFile.parentFile, "${logFile.name.substringBeforeLast('_')}_$ymd.xlog")
+            curSize = logFile.length()
             Log.i(TAG,"write: curSize = $curSize")
         }
     }
