@@ -104,9 +104,9 @@ internal class SkyLogPrinter : Printer {
             val logPath = "/data/misc/app_log/${context.packageName}"
             val logImp = Xlog()
             com.tencent.mars.xlog.Log.setLogImp(logImp)
-            val fi = File(logPath)
-            if (!fi.exists()) {
-                fi.mkdirs()
+            val logDir = File(logPath)
+            if (!logDir.exists()) {
+                logDir.mkdirs()
                 // Only a directory this call created is regrouped. An existing one keeps its owner
                 // and mode.
                 grant(logPath)
