@@ -1,12 +1,12 @@
 package com.solmevia.skylaunch.core
 
 /**
- * block runs in finally, even when r throws. The exception still propagates afterwards.
+ * block runs in finally, even when runnable throws. The exception still propagates afterwards.
  */
-class Task(val r: Runnable, val trace: String, val block: () -> Unit) : Runnable {
+class Task(val runnable: Runnable, val trace: String, val block: () -> Unit) : Runnable {
     override fun run() {
         try {
-            r.run()
+            runnable.run()
         } finally {
             block()
         }
