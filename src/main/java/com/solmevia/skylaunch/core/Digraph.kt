@@ -90,8 +90,8 @@ class Digraph {
         return processNames.contains(SkyLuanchUtils.processName)
     }
 
-    fun addPendingRunnable(r: Runnable): Boolean {
-        return pendingTaskRunnableList.add(r)
+    fun addPendingRunnable(runnable: Runnable): Boolean {
+        return pendingTaskRunnableList.add(runnable)
     }
 
     fun addTask(task: LaunchTask) {
@@ -149,8 +149,8 @@ class Digraph {
                 val depends = task.dependencies
                 for (depend in depends) {
                     // a dependency that is neither a task nor a stage does not block
-                    val dTask = tasks[depend] ?: stageTasks[depend]
-                    if (dTask != null && !dTask.isDone()) {
+                    val dependTask = tasks[depend] ?: stageTasks[depend]
+                    if (dependTask != null && !dependTask.isDone()) {
                         canRun = false
                     }
                 }
