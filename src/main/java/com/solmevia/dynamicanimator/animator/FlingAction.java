@@ -55,6 +55,6 @@ public class FlingAction extends BoundsCollision<FlingAction> {
 
     @Override
     public int getType() {
-        return 1;
+        return ACTION_FLING;
     }
 }
