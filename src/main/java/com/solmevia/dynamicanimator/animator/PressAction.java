@@ -23,7 +23,7 @@ public class PressAction extends Action<PressAction> {
 
     @Override
     public int getType() {
-        return 4;
+        return ACTION_PRESS;
     }
 
     @Override
