@@ -307,7 +307,7 @@ public class RestrictAction extends BoundsCollision<RestrictAction> {
 
     @Override
     public int getType() {
-        return 2;
+        return ACTION_RESTRICT;
     }
 
     /**
@@ -323,9 +323,9 @@ public class RestrictAction extends BoundsCollision<RestrictAction> {
         return this;
     }
 
-    // The given bounds strategy is ignored; strategy 2 is always used.
+    // The given bounds strategy is ignored; COLLISION_ATTACH is always used.
     @Override
     public RestrictAction setCollisionBounds(RectF collisionBounds, int boundsStrategy) {
-        return super.setCollisionBounds(collisionBounds, 2);
+        return super.setCollisionBounds(collisionBounds, COLLISION_ATTACH);
     }
 }
