@@ -132,7 +132,7 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         mWorld = new World();
         // Created with type 0 and zero size at the origin, unlike the type 1 property bodies;
         // exposed through getGround.
-        mGround = createBody(new Vec(), 0, PROPERTY_GROUND, 0X0, 0X0, "Ground");
+        mGround = createBody(new Vec(), Body.BODY_STATIC, PROPERTY_GROUND, 0X0, 0X0, "Ground");
     }
 
 
@@ -164,7 +164,7 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         }
         // Item start location and size are in pixels and enter the world in meters.
         ret = createBody(mWorld.getGlobalVec().set(Config.pixelToMeter(item.startLoc.mX), Config.pixelToMeter(item.startLoc.mY)),
-                1, property, Config.pixelToMeter(item.width), Config.pixelToMeter(item.height), name);
+                Body.BODY_DYNAMIC, property, Config.pixelToMeter(item.width), Config.pixelToMeter(item.height), name);
         ret.setAwake(true);
         return ret;
     }
