@@ -72,9 +72,9 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         // before any body is built.
         Config.updateMeterToPixelRatio(dm.density);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        float round = wm.getDefaultDisplay().getRefreshRate();
+        float refreshRate = wm.getDefaultDisplay().getRefreshRate();
         // Passes the frame period in seconds, not the rate: 60 Hz gives 1/60, about 0.0167 s.
-        Config.updateRefreshRate(1F / round);
+        Config.updateRefreshRate(1F / refreshRate);
     }
 
     private void pause() {
