@@ -194,14 +194,14 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
     }
 
     public void clearActions() {
-        int N;
+        int i;
         // ArraySet shifts later entries down on removal, so the index steps back to avoid skipping
         // the next action.
-        for (N = 0; N < mAllActions.size(); N++) {
-            Action action = mAllActions.valueAt(N);
+        for (i = 0; i < mAllActions.size(); i++) {
+            Action action = mAllActions.valueAt(i);
             if (action != null) {
                 if (removeAction(action)) {
-                    N--;
+                    i--;
                 }
             }
         }
@@ -216,10 +216,10 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         if (Debug.isDebugMode()) {
             Debug.logD("cancel with reason : release");
         }
-        int N;
+        int i;
         // Cancel callbacks must fire before clearListeners empties the listener maps.
-        for (N = 0; N < mCurrentRunningActions.size(); N++) {
-            Action action = mCurrentRunningActions.valueAt(N);
+        for (i = 0; i < mCurrentRunningActions.size(); i++) {
+            Action action = mCurrentRunningActions.valueAt(i);
             if (action != null) {
                 AnimatorListener listener = null;
                 if (mAnimatorListeners != null) {
