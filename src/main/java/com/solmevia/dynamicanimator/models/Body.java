@@ -45,7 +45,7 @@ public class Body
     public Body mPrev;
     private String mTag;
 
-    public Body(Vec vec, int dTypeStatic, int dPropertyNull, float width, float height)
+    public Body(Vec location, int type, int property, float width, float height)
     {
         mForce = new Vec();
         mLinearVelocity = new Vec();
@@ -59,10 +59,10 @@ public class Body
         mTag = "";
 
         // set data
-        setType(dTypeStatic);
-        setProperty(dPropertyNull);
+        setType(type);
+        setProperty(property);
 
-        mLocation.set(vec);
+        mLocation.set(location);
 
         mWidth = width;
         mHeight = height;
