@@ -133,7 +133,7 @@ object SkyPushAgent : ISkyPush {
         )?.use {
             if (!it.moveToFirst()) return false
             // Only a stored 1 counts as enabled; 0 or any other value reads as false.
-            return (it.getInt(it.getColumnIndexOrThrow(pushSettingEnable)) == 1)
+            return (it.getInt(it.getColumnIndexOrThrow(pushSettingEnable)) == PUSH_SETTING_ENABLE_TRUE)
         }
         return false
     }
