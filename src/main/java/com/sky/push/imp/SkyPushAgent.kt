@@ -50,11 +50,11 @@ object SkyPushAgent : ISkyPush {
     }
 
     override fun pauseNotificationPush(context: Context) {
-        updatePushEnable(context, isNotificationEnable = PUSH_SETTING_ENABLE_FALSE, isProcessEnable = PUSH_SETTING_ENABLE_NOT_SET)
+        updatePushEnable(context, notificationEnable = PUSH_SETTING_ENABLE_FALSE, processEnable = PUSH_SETTING_ENABLE_NOT_SET)
     }
 
     override fun pauseProcessPush(context: Context) {
-        updatePushEnable(context, isNotificationEnable = PUSH_SETTING_ENABLE_NOT_SET, isProcessEnable = PUSH_SETTING_ENABLE_FALSE)
+        updatePushEnable(context, notificationEnable = PUSH_SETTING_ENABLE_NOT_SET, processEnable = PUSH_SETTING_ENABLE_FALSE)
     }
 
     override fun pausePush(context: Context) {
@@ -62,14 +62,14 @@ object SkyPushAgent : ISkyPush {
     }
 
     override fun resumeNotificationPush(context: Context) {
-        updatePushEnable(context, isNotificationEnable = PUSH_SETTING_ENABLE_TRUE, isProcessEnable = PUSH_SETTING_ENABLE_NOT_SET)
+        updatePushEnable(context, notificationEnable = PUSH_SETTING_ENABLE_TRUE, processEnable = PUSH_SETTING_ENABLE_NOT_SET)
         // Enabling notifications also registers the channel; registering an existing channel id
         // again does not add a second channel.
         createChannel(context)
     }
 
     override fun resumeProcessPush(context: Context) {
-        updatePushEnable(context, isNotificationEnable = PUSH_SETTING_ENABLE_NOT_SET, isProcessEnable = PUSH_SETTING_ENABLE_TRUE)
+        updatePushEnable(context, notificationEnable = PUSH_SETTING_ENABLE_NOT_SET, processEnable = PUSH_SETTING_ENABLE_TRUE)
     }
 
     override fun resumePush(context: Context) {
@@ -142,26 +142,26 @@ object SkyPushAgent : ISkyPush {
      * 更新通知消息和透传消息的接收开关
      *
      * @param context  context
-     * @param isNotificationEnable 通知开关, -1 表示不修改
-     * @param isProcessEnable      透传开关, -1 表示不修改
+     * @param notificationEnable 通知开关, -1 表示不修改
+     * @param processEnable      透传开关, -1 表示不修改
      */
     private fun updatePushEnable(
         context: Context,
-        isNotificationEnable: Int = PUSH_SETTING_ENABLE_NOT_SET,
-        isProcessEnable: Int = PUSH_SETTING_ENABLE_NOT_SET
+        notificationEnable: Int = PUSH_SETTING_ENABLE_NOT_SET,
+        processEnable: Int = PUSH_SETTING_ENABLE_NOT_SET
     ) {
         val pushSettingUri = Uri.parse(PUSH_SETTING_URI + context.packageName)
-        LogUtils.i("updatePushEnable isNotificationEnable: $isNotificationEnable, isProcessEnable:$isProcessEnable, Uri:$pushSettingUri")
+        LogUtils.i("updatePushEnable isNotificationEnable: $notificationEnable, isProcessEnable:$processEnable, Uri:$pushSettingUri")
         try {
             context.contentResolver?.apply {
                 val values = ContentValues()
                 // Only switches being changed are put, so a single pause or resume leaves the
                 // other column untouched.
-                if (isNotificationEnable != PUSH_SETTING_ENABLE_NOT_SET) {
-                    values.put(PUSH_SETTING_ENABLE_NOTIFICATION, isNotificationEnable)
+                if (notificationEnable != PUSH_SETTING_ENABLE_NOT_SET) {
+                    values.put(PUSH_SETTING_ENABLE_NOTIFICATION, notificationEnable)
                 }
-                if (isProcessEnable != PUSH_SETTING_ENABLE_NOT_SET) {
-                    values.put(PUSH_SETTING_ENABLE_PROCESS, isProcessEnable)
+                if (processEnable != PUSH_SETTING_ENABLE_NOT_SET) {
+                    values.put(PUSH_SETTING_ENABLE_PROCESS, processEnable)
                 }
                 update(pushSettingUri, values, null, null)
             }
