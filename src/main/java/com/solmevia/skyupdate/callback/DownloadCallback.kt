@@ -24,7 +24,7 @@ class DownloadCallback(context: Context, dialogManager: DialogManager?) {
     val TAG = "DownloadCallback"
     private var totalBytes: Long = 0
     private var downloadBytes: Long = 0
-    var failDialog: SkyAlertDialogBuilder? = null
+    var failDialogBuilder: SkyAlertDialogBuilder? = null
     var mContext = context
 
     val installCallback = object : IAppInstallCallback {
@@ -34,13 +34,13 @@ class DownloadCallback(context: Context, dialogManager: DialogManager?) {
             // Dispatchers.Main.
             GlobalScope.launch(Dispatchers.Main) {
                 if (status == Status.DOWNLOAD_FAILED || status == Status.INSTALL_FAILED) {
-                    SkyLog.d(TAG, "failDialog:$failDialog")
+                    SkyLog.d(TAG, "failDialog:$failDialogBuilder")
                     // Only one failure dialog is shown per callback
-                    if (failDialog == null) {
-                        // failDialog is never reset in this class, so later failures or offline
+                    if (failDialogBuilder == null) {
+                        // failDialogBuilder is never reset in this class, so later failures or offline
                         // pauses show no dialog.
-                        failDialog = SkyAlertDialogBuilder(mContext)
-                        failDialog?.let { builder ->
+                        failDialogBuilder = SkyAlertDialogBuilder(mContext)
+                        failDialogBuilder?.let { builder ->
                             buildFailureDialog(builder, onConfirm = {dialog ->
                                 dialog.dismiss()
                                 dialogManager?.recycle(false)
@@ -57,11 +57,11 @@ class DownloadCallback(context: Context, dialogManager: DialogManager?) {
                     if (NetworkMonitor.getInstance().simpleNetworkInfo.networkAvailable) {
                         dialogManager?.recycle(false)
                     } else {
-                        // Uses the same failDialog guard as the failure branch, so whichever
+                        // Uses the same failDialogBuilder guard as the failure branch, so whichever
                         // dialog is shown first blocks the other.
-                        if (failDialog == null) {
-                            failDialog = SkyAlertDialogBuilder(mContext)
-                            failDialog?.let { builder ->
+                        if (failDialogBuilder == null) {
+                            failDialogBuilder = SkyAlertDialogBuilder(mContext)
+                            failDialogBuilder?.let { builder ->
                                 buildFailureDialog(builder,onConfirm = {dialog ->
                                     dialog.dismiss()
                                     dialogManager?.recycle(false)
