@@ -209,15 +209,15 @@ class DialogManager {
         val totalSize: Long? = appInfo?.apk?.fileSize//总大小
 
         //下载回调
-        val callbackManager = DownloadCallback(mContext!!, this@DialogManager)
+        val downloadCallback = DownloadCallback(mContext!!, this@DialogManager)
         // The install callback is registered under mAppId. It is removed either when progress
         // reaches 100 or in recycle.
-        iAppInstallCallback = callbackManager.installCallback
+        iAppInstallCallback = downloadCallback.installCallback
         if (iAppInstallCallback != null) {
             AppStoreApi.addCallBack(iAppInstallCallback!!, mAppId)
         }
 
-        watchDownloadProgress(totalSize, callbackManager)
+        watchDownloadProgress(totalSize, downloadCallback)
     }
 
     private fun showTrafficAlertDialog(appInfo: AppBaseInfo?) {
@@ -251,9 +251,9 @@ class DialogManager {
     /**
      * 监听下载进度
      * totalSize-总大小
-     * callbackManager-下载回调
+     * downloadCallback-下载回调
      */
-    private fun watchDownloadProgress(totalSize: Long?, callbackManager: DownloadCallback) {
+    private fun watchDownloadProgress(totalSize: Long?, downloadCallback: DownloadCallback) {
         //更新下载状态的进度
         downloadProgressTimer?.cancel()
         // The previous timer is cancelled first, so starting the download again leaves only one
@@ -265,7 +265,7 @@ class DialogManager {
                     // With a null or zero total size, every tick does nothing. The timer then runs
                     // until recycle cancels it.
                     if (totalSize > 0) {
-                        val currentSize = callbackManager.getCurrentSize()
+                        val currentSize = downloadCallback.getCurrentSize()
                         SkyLog.d(TAG, "start download currentSize:$currentSize  totalSize:$totalSize")
                         val progress = CommonUtils.getProgress(currentSize, totalSize)
                         SkyLog.d(TAG, "start download progress:$progress")
