@@ -91,26 +91,26 @@ import retrofit2.Retrofit
         val client =  clientBuilder.build()
         // Retrofit throws here if the URL is invalid or does not end in "/", so build() fails
         // while baseAdrUrl is still "".
-        val tRetrofit = Retrofit.Builder().baseUrl(baseUrl)
+        val retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl)
 
         if(convertFactorys.isNotEmpty()){
             // Retrofit asks converters in the order added, and the first that handles a type wins.
             convertFactorys.forEach { e->
-                tRetrofit.addConverterFactory(e)
+                retrofitBuilder.addConverterFactory(e)
             }
         }
 
         // 未指定 adapter 时使用默认的 adapter
         if (callAdapterFactories.isNotEmpty()) {
             callAdapterFactories.forEach { e ->
-                tRetrofit.addCallAdapterFactory(e)
+                retrofitBuilder.addCallAdapterFactory(e)
             }
         }else{
             // Adding any adapter drops this default, so callers that need it must add it
             // themselves.
-            tRetrofit.addCallAdapterFactory(SkyCallDefaultAdatFactory())
+            retrofitBuilder.addCallAdapterFactory(SkyCallDefaultAdatFactory())
         }
-        retrofit = tRetrofit.client(client).build()
+        retrofit = retrofitBuilder.client(client).build()
     }
 
     /**
