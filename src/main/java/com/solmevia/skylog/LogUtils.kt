@@ -122,7 +122,7 @@ object LogUtils {
         }
         // deepToString also expands nested arrays instead of printing their references.
         if (obj is Array<*>) {
-            return Arrays.deepToString(obj as Array<Any?>)
+            return Arrays.deepToString(obj)
         }
         return "Couldn't find a correct type for the object"
     }
