@@ -192,12 +192,12 @@ public abstract class Action<T> {
      */
     public final boolean attachSpring() {
         if (!springAttached) {
-            Spring s = null;
+            Spring newSpring = null;
             if (springConfig != null && body != null) {
                 springConfig.mTarget.set(body.getWorldCenter());
-                s = animator.createSpring(springConfig);
+                newSpring = animator.createSpring(springConfig);
             }
-            spring = s;
+            spring = newSpring;
             if (spring != null) {
                 springAttached = true;
                 return true;
