@@ -386,14 +386,14 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
     public boolean removeAction(Action action) {
         // Removes from the added set only, not from the running set. onRemove runs only when
         // something was actually removed.
-        boolean remove = mAllActions.remove(action);
+        boolean removed = mAllActions.remove(action);
         if (Debug.isDebugMode()) {
-            Debug.logD("removeAction action =:" + action + "," + "removed =: " + remove);
+            Debug.logD("removeAction action =:" + action + "," + "removed =: " + removed);
         }
-        if (remove) {
+        if (removed) {
             action.onRemove();
         }
-        return remove;
+        return removed;
     }
 
     /**
