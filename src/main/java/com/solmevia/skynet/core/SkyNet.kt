@@ -56,8 +56,8 @@ import retrofit2.Retrofit
 
         // These are added before the retry interceptor, so they wrap it and run once per call, not
         // once per retry.
-        skyInterceptors.forEach { e->
-            clientBuilder.addInterceptor(OkForSkyInterceptor(e))
+        skyInterceptors.forEach { interceptor ->
+            clientBuilder.addInterceptor(OkForSkyInterceptor(interceptor))
         }
 
         logger?.run {
@@ -95,15 +95,15 @@ import retrofit2.Retrofit
 
         if(convertFactorys.isNotEmpty()){
             // Retrofit asks converters in the order added, and the first that handles a type wins.
-            convertFactorys.forEach { e->
-                retrofitBuilder.addConverterFactory(e)
+            convertFactorys.forEach { factory ->
+                retrofitBuilder.addConverterFactory(factory)
             }
         }
 
         // 未指定 adapter 时使用默认的 adapter
         if (callAdapterFactories.isNotEmpty()) {
-            callAdapterFactories.forEach { e ->
-                retrofitBuilder.addCallAdapterFactory(e)
+            callAdapterFactories.forEach { factory ->
+                retrofitBuilder.addCallAdapterFactory(factory)
             }
         }else{
             // Adding any adapter drops this default, so callers that need it must add it
