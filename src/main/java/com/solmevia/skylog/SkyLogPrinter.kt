@@ -315,12 +315,12 @@ internal class SkyLogPrinter : Printer {
     private fun log(
         feature: Int,
         priority: Int,
-        _tag: String?,
+        tag: String?,
         throwable: Throwable?,
         msg: String,
         vararg args: Any?
     ) {
-        log(feature, priority, _tag, createMessage(msg, *args), throwable)
+        log(feature, priority, tag, createMessage(msg, *args), throwable)
     }
 
     fun v(tag: String, message: String, vararg args: Any) {
