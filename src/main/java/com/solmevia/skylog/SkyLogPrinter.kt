@@ -47,7 +47,7 @@ internal class SkyLogPrinter : Printer {
     private val logAdapters: MutableList<LogAdapter> = CopyOnWriteArrayList()
     private var isInitXlog = false
     private lateinit var logWriteConfig: SkyLogWriteConfig
-    private lateinit var fileName: File
+    private lateinit var logFile: File
     /**
      * Byte limit for the day's file. curSize is only refreshed every 101 writes, so the file can
      * grow past this.
@@ -104,9 +104,9 @@ internal class SkyLogPrinter : Printer {
             val logPath = "/data/misc/app_log/${context.packageName}"
             val logImp = Xlog()
             com.tencent.mars.xlog.Log.setLogImp(logImp)
-            val fi = File(logPath)
-            if (!fi.exists()) {
-                fi.mkdirs()
+            val logDir = File(logPath)
+            if (!logDir.exists()) {
+                logDir.mkdirs()
                 // Only a directory this call created is regrouped. An existing one keeps its owner
                 // and mode.
                 grant(logPath)
@@ -117,13 +117,13 @@ internal class SkyLogPrinter : Printer {
             val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
             val ymd = simpleDateFormat.format(d)
             val logName = "${context.packageName}_log"
-            fileName = File(logPath, "${logName}_$ymd.xlog")
-            if (!fileName.exists()) {
-                fileName.createNewFile()
-                grant(fileName.absolutePath)
+            logFile = File(logPath, "${logName}_$ymd.xlog")
+            if (!logFile.exists()) {
+                logFile.createNewFile()
+                grant(logFile.absolutePath)
             } else {
                 // An existing file's size counts toward limitSize from the start.
-                curSize = fileName.length()
+                curSize = logFile.length()
                 SkyLog.e(TAG, "initxlog curSize = $curSize")
             }
             // 24 * 60 * 60 * 7 = 604800 seconds, so xlog files are kept for 7 days.
@@ -315,12 +315,12 @@ internal class SkyLogPrinter : Printer {
     private fun log(
         feature: Int,
         priority: Int,
-        _tag: String?,
+        tag: String?,
         throwable: Throwable?,
         msg: String,
         vararg args: Any?
     ) {
-        log(feature, priority, _tag, createMessage(msg, *args), throwable)
+        log(feature, priority, tag, createMessage(msg, *args), throwable)
     }
 
     fun v(tag: String, message: String, vararg args: Any) {
@@ -401,8 +401,8 @@ internal class SkyLogPrinter : Printer {
         if(countWrite > 100){
             countWrite = 0
             val ymd = SimpleDateFormat("yyyyMMdd").format(Date())
-            fileName = File(fileName.parentFile, "${fileName.name.substringBeforeLast('_')}_$ymd.xlog")
-            curSize = fileName.length()
+            logFile = File(logFile.parentFile, "${logFile.name.substringBeforeLast('_')}_$ymd.xlog")
+            curSize = logFile.length()
             Log.i(TAG,"write: curSize = $curSize")
         }
     }

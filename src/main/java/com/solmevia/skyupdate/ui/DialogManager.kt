@@ -22,6 +22,7 @@ import com.solmevia.skydesign.bottompanel.SkyBottomPanelDialogBuilder
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skylog.SkyLog
 import com.solmevia.skyupdate.callback.DownloadCallback
+import com.solmevia.skyupdate.constant.DataConstant
 import com.solmevia.skyupdate.data.AppBaseInfo
 import com.solmevia.skyupdate.track.TrackManager
 import com.solmevia.skyupdate.utils.AppStoreApi
@@ -59,7 +60,7 @@ class DialogManager {
     private var spName: String? = null
     private var mUpgradeDialog: SkyBottomPanelDialog? = null
     private var mUpgradeDialogBuilder: SkyBottomPanelDialogBuilder? = null
-    private var mTrafficDialogBuilder: AlertDialog? = null
+    private var mTrafficDialog: AlertDialog? = null
 
     private var iAppInstallCallback: IAppInstallCallback? = null
     private var downloadProgressTimer: Timer? = null
@@ -144,7 +145,7 @@ class DialogManager {
             "normal" -> {
                 //如果是normal模式则保存时间戳
                 if (!TextUtils.isEmpty(spName) && mContext != null) {
-                    SharePreUtils.setSharedBoolean(
+                    SharePreUtils.setSharedLong(
                         mContext!!,
                         spName!!,
                         System.currentTimeMillis()
@@ -178,8 +179,8 @@ class DialogManager {
         mUpgradeBinding.apply {
             confirmView.visibility = GONE
             progressView.visibility = VISIBLE
-            progressBar.progress = 0
-            progressBar.max = 100
+            progressBar.progress = DataConstant.PROGRESS_BAR_MIN
+            progressBar.max = DataConstant.PROGRESS_BAR_MAX
             progressSize.text =
                 CommonUtils.dealDownloadSize(0, appInfo?.apk?.fileSize)
             progressPercent.text = mContext!!.getString(R.string.progress_percent)
@@ -194,10 +195,9 @@ class DialogManager {
         SkyLog.d(TAG, "start download appstore versionCode:$appStoreVersionCode")
 
         //支持优先下载的appstore版本
-        val supportPriorityVersion: Long = 1000015L
         // App stores at version 1000015 or newer get the full app info through the priority call.
         // Older ones only get the app id.
-        if (appStoreVersionCode >= supportPriorityVersion) {
+        if (appStoreVersionCode >= DataConstant.NEW_DOWNLOAD_API_SUPPORT_CODE) {
             //调用appstoreapi开始下载
             AppStoreApi.startDownLoadAsPriority(appInfo)
         } else {
@@ -209,15 +209,15 @@ class DialogManager {
         val totalSize: Long? = appInfo?.apk?.fileSize//总大小
 
         //下载回调
-        val callbackManager = DownloadCallback(mContext!!, this@DialogManager)
+        val downloadCallback = DownloadCallback(mContext!!, this@DialogManager)
         // The install callback is registered under mAppId. It is removed either when progress
         // reaches 100 or in recycle.
-        iAppInstallCallback = callbackManager.installCallback
+        iAppInstallCallback = downloadCallback.installCallback
         if (iAppInstallCallback != null) {
             AppStoreApi.addCallBack(iAppInstallCallback!!, mAppId)
         }
 
-        watchDownloadProgress(totalSize, callbackManager)
+        watchDownloadProgress(totalSize, downloadCallback)
     }
 
     private fun showTrafficAlertDialog(appInfo: AppBaseInfo?) {
@@ -225,12 +225,12 @@ class DialogManager {
         val trafficAlertTip = context.getString(R.string.traffic_alert_dialog_msg)
             .format(CommonUtils.sizeConversion(appInfo?.apk?.fileSize))
         // While a traffic alert is showing, a second one is not created.
-        if (mTrafficDialogBuilder?.isShowing == true) {
+        if (mTrafficDialog?.isShowing == true) {
             return
         }
         val cancelTip: String = context.getString(R.string.dialog_cancel)
         val continueTip: String = context.getString(R.string.dialog_continue)
-        mTrafficDialogBuilder = SkyAlertDialogBuilder(context).apply {
+        mTrafficDialog = SkyAlertDialogBuilder(context).apply {
             setTitle(trafficAlertTip)
             // The alert can only be closed with its two buttons. Cancel closes it without starting
             // the download.
@@ -245,15 +245,15 @@ class DialogManager {
                 showDownloadProgress(appInfo)
             }
         }.create()
-        mTrafficDialogBuilder?.show()
+        mTrafficDialog?.show()
     }
 
     /**
      * 监听下载进度
      * totalSize-总大小
-     * callbackManager-下载回调
+     * downloadCallback-下载回调
      */
-    private fun watchDownloadProgress(totalSize: Long?, callbackManager: DownloadCallback) {
+    private fun watchDownloadProgress(totalSize: Long?, downloadCallback: DownloadCallback) {
         //更新下载状态的进度
         downloadProgressTimer?.cancel()
         // The previous timer is cancelled first, so starting the download again leaves only one
@@ -265,11 +265,11 @@ class DialogManager {
                     // With a null or zero total size, every tick does nothing. The timer then runs
                     // until recycle cancels it.
                     if (totalSize > 0) {
-                        val currentSize = callbackManager.getCurrentSize()
+                        val currentSize = downloadCallback.getCurrentSize()
                         SkyLog.d(TAG, "start download currentSize:$currentSize  totalSize:$totalSize")
                         val progress = CommonUtils.getProgress(currentSize, totalSize)
                         SkyLog.d(TAG, "start download progress:$progress")
-                        if (progress < 100) {
+                        if (progress < DataConstant.PROGRESS_BAR_MAX) {
                             SkyLog.d(TAG, "progress：$progress")
                             // Timer ticks run on a background thread, so view updates are posted
                             // to the main thread.
@@ -296,7 +296,7 @@ class DialogManager {
                     }
                 }
             }
-        }, 10, 500)
+        }, DataConstant.SCHEDULE_TIME_DELAY, DataConstant.SCHEDULE_TIME_PERIOD)
     }
 
     //返回键或手势操作监听
@@ -328,7 +328,7 @@ class DialogManager {
 
         mUpgradeDialog?.dismiss()
         mUpgradeDialogBuilder = null
-        mTrafficDialogBuilder = null
+        mTrafficDialog = null
         AppStoreApi.pauseDownload(mAppId)
         downloadProgressTimer?.cancel()
         AppStoreApi.removeCallBack(iAppInstallCallback)
