@@ -51,8 +51,7 @@ public class SkyBadgeRenderer {
     private void drawBadgeWithCapsuleBg(Canvas canvas, String str) {
         this.mBadgePaint.setTextSize(this.mBadgeTextSize);
         Typeface typeface = this.mBadgePaint.getTypeface();
-        // Style 1 is Typeface.BOLD.
-        this.mBadgePaint.setTypeface(Typeface.create(typeface, 1));
+        this.mBadgePaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         float textHeight = this.mBadgePaint.getFontMetrics().descent - this.mBadgePaint.getFontMetrics().ascent;
         // The capsule is the circle diameter stretched by the text width beyond one "1" glyph. For
         // example, with radius 8, "12" measuring 14 and "1" measuring 7, the width is 16 + 7 = 23.
@@ -80,7 +79,7 @@ public class SkyBadgeRenderer {
     private void drawBadgeWithCircleBg(Canvas canvas, String str) {
         this.mBadgePaint.setTextSize(this.mBadgeTextSize);
         Typeface typeface = this.mBadgePaint.getTypeface();
-        this.mBadgePaint.setTypeface(Typeface.create(typeface, 1));
+        this.mBadgePaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         Paint.FontMetrics fontMetrics = this.mBadgePaint.getFontMetrics();
         float textHeight = fontMetrics.descent - fontMetrics.ascent;
         Rect clipBounds = canvas.getClipBounds();
