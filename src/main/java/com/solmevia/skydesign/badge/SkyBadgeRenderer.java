@@ -32,9 +32,9 @@ public class SkyBadgeRenderer {
      * Counts above this value are shown as the value itself, so 1500 shows "999". BadgeView's
      * early-exit check uses the constant, not this field.
      */
-    private int mBadgeMaxValue = 999;
+    private int mBadgeMaxValue = BADGE_COUNT_MAX_VALUE;
     private boolean mWithText = true;
-    private float mBadgeScale = 1.0f;
+    private float mBadgeScale = BADGE_SCALE_DEFAULT;
     private final Rect mIconBoundsRelativeView = new Rect();
     private String mBadgeStr = "";
 
