@@ -138,11 +138,10 @@ public class BadgeView extends View {
         if (oldCount > maxValue && count > maxValue) {
             return;
         }
-        ValueAnimator valueAnimator = this.mBadgeAnimator;
-        if (valueAnimator != null) {
+        if (this.mBadgeAnimator != null) {
             // The running animation is cancelled and its listeners are dropped, so stale frames
             // cannot overwrite the new scale.
-            valueAnimator.cancel();
+            this.mBadgeAnimator.cancel();
             this.mBadgeAnimator.removeAllUpdateListeners();
             this.mBadgeAnimator = null;
         }
@@ -157,11 +156,10 @@ public class BadgeView extends View {
             this.mBadgeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
             this.mBadgeAnimator.setInterpolator(new StandardCurveInterpolator());
         }
-        ValueAnimator valueAnimator2 = this.mBadgeAnimator;
-        if (valueAnimator2 != null) {
+        if (this.mBadgeAnimator != null) {
             // A nonzero duration is used only after a visibility change. Otherwise the animator
             // jumps to its end value.
-            valueAnimator2.setDuration(this.mVisibilityChanged ? SkyBadgeRenderer.BADGE_ANIM_DURATION : 0L);
+            this.mBadgeAnimator.setDuration(this.mVisibilityChanged ? SkyBadgeRenderer.BADGE_ANIM_DURATION : 0L);
             this.mBadgeAnimator.setRepeatCount(0);
             this.mBadgeAnimator.addUpdateListener(this::handleCountAnimation);
             this.mBadgeAnimator.start();
@@ -192,18 +190,16 @@ public class BadgeView extends View {
             return;
         }
         this.mBadgeStr = str;
-        ValueAnimator valueAnimator = this.mBadgeAnimator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (this.mBadgeAnimator != null) {
+            this.mBadgeAnimator.cancel();
             this.mBadgeAnimator.removeAllUpdateListeners();
             this.mBadgeAnimator = null;
         }
         this.mBadgeRenderer.setBadgeStr(this.mBadgeStr);
         this.mBadgeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.mBadgeAnimator.setInterpolator(new SkyEaseOutInterpolator());
-        ValueAnimator valueAnimator2 = this.mBadgeAnimator;
-        if (valueAnimator2 != null) {
-            valueAnimator2.setDuration(this.mVisibilityChanged ? SkyBadgeRenderer.BADGE_ANIM_DURATION : 0L);
+        if (this.mBadgeAnimator != null) {
+            this.mBadgeAnimator.setDuration(this.mVisibilityChanged ? SkyBadgeRenderer.BADGE_ANIM_DURATION : 0L);
             this.mBadgeAnimator.setRepeatCount(0);
             this.mBadgeAnimator.addUpdateListener(this::handleStringAnimation);
             this.mBadgeAnimator.start();
