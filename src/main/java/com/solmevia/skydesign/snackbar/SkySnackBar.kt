@@ -38,9 +38,9 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             val snackBarView = LayoutInflater.from(viewGroup.context).inflate(
                 R.layout.layout_sky_snackbar, viewGroup, false
             ) as SkySnackBarView
-            val clickTitle1 = clickTitle ?: snackBarView.context?.getString(R.string.setting)
+            val clickText = clickTitle ?: snackBarView.context?.getString(R.string.setting)
             //测量文字长度
-            val targetText = "$message$clickTitle1"
+            val targetText = "$message$clickText"
             val textSize = snackBarView.tvMessage.textSize
             val paint = Paint()
             paint.textSize = textSize
@@ -60,7 +60,7 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             val layoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
             layoutParams.setMargins(margin, margin2, margin, margin2)
             snackBarView.customPanel.visibility = View.GONE
-            snackBarView.tvClick.text = clickTitle1
+            snackBarView.tvClick.text = clickText
             snackBarView.tvClick.setOnClickListener {
                 clickCallback.invoke()
             }
