@@ -54,21 +54,21 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 .displayMetrics.widthPixels
             snackBarView.tvMessage.text = message
             // Vertical margins are 24dp when the text needs two lines, otherwise 16dp.
-            val margin2 = dp2px(if (isWrap) 24f else 16f)
-            val margin = dp2px(marginStartOrEnd.toFloat())
+            val verticalMargin = dp2px(if (isWrap) 24f else 16f)
+            val horizontalMargin = dp2px(marginStartOrEnd.toFloat())
             snackBarView.content.visibility = View.VISIBLE
-            val layoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
-            layoutParams.setMargins(margin, margin2, margin, margin2)
+            val contentLayoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
+            contentLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
             snackBarView.customPanel.visibility = View.GONE
             snackBarView.tvClick.text = clickText
             snackBarView.tvClick.setOnClickListener {
                 clickCallback.invoke()
             }
-            val layoutParams2 = snackBarView.tvClick.layoutParams as ConstraintLayout.LayoutParams
+            val clickLayoutParams = snackBarView.tvClick.layoutParams as ConstraintLayout.LayoutParams
             // When the text needs two lines, the click title moves below the message with a 20dp
             // top gap; -1 clears that constraint.
-            layoutParams2.topToBottom = if (isWrap) snackBarView.tvMessage.id else -1
-            layoutParams2.setMargins(0, if (isWrap) dp2px(textMarginTop.toFloat()) else 0, 0, 0)
+            clickLayoutParams.topToBottom = if (isWrap) snackBarView.tvMessage.id else -1
+            clickLayoutParams.setMargins(0, if (isWrap) dp2px(textMarginTop.toFloat()) else 0, 0, 0)
             // Returning false lets the click listener still fire; the title is at half opacity
             // while pressed.
             snackBarView.tvClick.setOnTouchListener { _, event ->
@@ -83,10 +83,10 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 }
                 false
             }
-            val layoutParams1 = snackBarView.layoutParams as FrameLayout.LayoutParams
+            val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
             // The margin is measured from the 72dp default, so the default gives 0; passing
             // dp2px(100f) raises the bar by about 28dp.
-            layoutParams1.bottomMargin = marginBottom - dp2px(marginBottomDefault)
+            snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
             val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
             return snackBar
@@ -104,8 +104,8 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             snackBarView.customPanel.visibility = View.VISIBLE
             // Here -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
             snackBarView.customPanel.addView(customPanel, -1, -2)
-            val layoutParams1 = snackBarView.layoutParams as FrameLayout.LayoutParams
-            layoutParams1.bottomMargin = marginBottom - dp2px(marginBottomDefault)
+            val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
+            snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
             val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
             return snackBar
