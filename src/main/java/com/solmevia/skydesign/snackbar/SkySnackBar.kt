@@ -54,7 +54,7 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 .displayMetrics.widthPixels
             snackBarView.tvMessage.text = message
             // Vertical margins are 24dp when the text needs two lines, otherwise 16dp.
-            val verticalMargin = dp2px(if (isWrap) 24f else 16f)
+            val verticalMargin = dp2px(if (isWrap) 24f else marginBottomOrTopDefault.toFloat())
             val horizontalMargin = dp2px(marginStartOrEnd.toFloat())
             snackBarView.content.visibility = View.VISIBLE
             val contentLayoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
@@ -66,8 +66,8 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             }
             val clickLayoutParams = snackBarView.tvClick.layoutParams as ConstraintLayout.LayoutParams
             // When the text needs two lines, the click title moves below the message with a 20dp
-            // top gap; -1 clears that constraint.
-            clickLayoutParams.topToBottom = if (isWrap) snackBarView.tvMessage.id else -1
+            // top gap; otherwise that constraint is cleared.
+            clickLayoutParams.topToBottom = if (isWrap) snackBarView.tvMessage.id else ConstraintLayout.LayoutParams.UNSET
             clickLayoutParams.setMargins(0, if (isWrap) dp2px(textMarginTop.toFloat()) else 0, 0, 0)
             // Returning false lets the click listener still fire; the title is at half opacity
             // while pressed.
@@ -102,8 +102,9 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             ) as SkySnackBarView
             snackBarView.content.visibility = View.GONE
             snackBarView.customPanel.visibility = View.VISIBLE
-            // Here -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-            snackBarView.customPanel.addView(customPanel, -1, -2)
+            snackBarView.customPanel.addView(
+                customPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
             val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
             snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
             val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
