@@ -87,9 +87,8 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             // The margin is measured from the 72dp default, so the default gives 0; passing
             // dp2px(100f) raises the bar by about 28dp.
             snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
-            val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
+            return SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
-            return snackBar
         }
 
         fun make(
@@ -107,9 +106,8 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             )
             val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
             snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
-            val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
+            return SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
-            return snackBar
         }
     }
 
