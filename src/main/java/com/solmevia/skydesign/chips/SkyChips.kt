@@ -90,9 +90,9 @@ class SkyChips @JvmOverloads constructor(
             it.setTint(closeIconColor)
         }
         updateCompoundDrawables(closeEnable)
-        val ta0 = context.obtainStyledAttributes(intArrayOf(android.R.attr.drawablePadding))
-        drawablePadding = ta0.getDimensionPixelOffset(0, 0)
-        ta0.recycle()
+        val paddingAttrs = context.obtainStyledAttributes(intArrayOf(android.R.attr.drawablePadding))
+        drawablePadding = paddingAttrs.getDimensionPixelOffset(0, 0)
+        paddingAttrs.recycle()
         ta.recycle()
     }
 
