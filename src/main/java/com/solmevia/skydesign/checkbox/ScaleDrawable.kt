@@ -3,8 +3,8 @@ package com.solmevia.skydesign.checkbox
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 
-open class ScaleDrawable(d: Drawable, scaleWidth: Float, scaleHeight: Float) :
-        LayerDrawable(arrayOf(d)) {
+open class ScaleDrawable(drawable: Drawable, scaleWidth: Float, scaleHeight: Float) :
+        LayerDrawable(arrayOf(drawable)) {
     /**
      * These defaults run before init, which replaces them with the constructor values, so they
      * must stay declared above it.
@@ -16,7 +16,7 @@ open class ScaleDrawable(d: Drawable, scaleWidth: Float, scaleHeight: Float) :
         setScale(scaleWidth, scaleHeight)
     }
 
-    constructor(d: Drawable, scale: Float) : this(d, scale, scale)
+    constructor(drawable: Drawable, scale: Float) : this(drawable, scale, scale)
 
     fun setScale(scale: Float) {
         setScale(scale, scale)

@@ -80,7 +80,7 @@ open class SkyCheckBox : AppCompatCheckBox {
         originCheckButtonHeight = buttonDrawable?.intrinsicHeight ?: 0
         scaleButtonDrawable = if (buttonDrawable != null)
             ScaleDrawable(
-                d = buttonDrawable,
+                drawable = buttonDrawable,
                 scaleWidth = getButtonScaleWidth(buttonDrawable.intrinsicWidth),
                 scaleHeight = getButtonScaleHeight(buttonDrawable.intrinsicHeight)
             )
