@@ -43,8 +43,8 @@ fun blurView(blurView: View, blurConfig: SkyBlurConfig) {
     }
     try {
         blurView.setTag(SOLMEVIA_BACKGROUND_BLUR_FLAG, json)
-    } catch (registerAttachEx: IllegalArgumentException) {
-        registerAttachEx.printStackTrace()
+    } catch (e: IllegalArgumentException) {
+        e.printStackTrace()
     }
 }
 
