@@ -9,17 +9,17 @@ import com.solmevia.skydesign.R
  * NestedScrollView whose measured height is capped at [maxHeight] when it is greater than zero.
  */
 open class SkyMaxHeightNestedScrollView @JvmOverloads constructor(
-    paramContext: Context,
-    paramAttributeSet: AttributeSet? = null,
-    paramInt: Int = 0
-) : NestedScrollView(paramContext, paramAttributeSet, paramInt) {
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : NestedScrollView(context, attrs, defStyleAttr) {
 
     private var maxHeight: Int = 0
 
     init {
         // The TypedArray is recycled right after the one attribute is read; a missing attribute
         // leaves the cap at 0, which means no limit.
-        paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.SkyMaxHeightScrollView).also {
+        context.obtainStyledAttributes(attrs, R.styleable.SkyMaxHeightScrollView).also {
             maxHeight =
                 it.getDimensionPixelOffset(R.styleable.SkyMaxHeightScrollView_scrollViewMaxHeight, 0)
         }.recycle()
@@ -47,8 +47,8 @@ open class SkyMaxHeightNestedScrollView @JvmOverloads constructor(
      * A value of 0 or less removes the cap; requestLayout applies the new limit on the next
      * measure pass.
      */
-    fun setMaxHeight(paramInt: Int) {
-        this.maxHeight = paramInt
+    fun setMaxHeight(maxHeight: Int) {
+        this.maxHeight = maxHeight
         requestLayout()
     }
 }
