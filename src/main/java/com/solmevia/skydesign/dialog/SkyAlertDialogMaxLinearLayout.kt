@@ -62,8 +62,8 @@ open class SkyAlertDialogMaxLinearLayout : SkyRoundCircleLinearLayout {
         maxWidth = value
     }
 
-    fun setOnSizeChangeListener(paramOnSizeChangeListener: OnSizeChangeListener?) {
-        onSizeChangeListener = paramOnSizeChangeListener
+    fun setOnSizeChangeListener(listener: OnSizeChangeListener?) {
+        onSizeChangeListener = listener
     }
 
     /**
