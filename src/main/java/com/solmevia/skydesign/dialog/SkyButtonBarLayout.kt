@@ -37,16 +37,16 @@ open class SkyButtonBarLayout : LinearLayout {
         private const val THIRD_POSITION = 2
     }
 
-    constructor(paramContext: Context?) : super(paramContext, null)
+    constructor(context: Context?) : super(context, null)
 
     @JvmOverloads
-    constructor(paramContext: Context, paramAttributeSet: AttributeSet?, paramInt: Int = 0) : super(
-        paramContext,
-        paramAttributeSet,
-        paramInt
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(
+        context,
+        attrs,
+        defStyleAttr
     ) {
         val array =
-            paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.SkyButtonBarLayout)
+            context.obtainStyledAttributes(attrs, R.styleable.SkyButtonBarLayout)
         forceVertical =
             array.getBoolean(R.styleable.SkyButtonBarLayout_forceVertical, false)
         orientation = if (forceVertical) {
