@@ -65,23 +65,23 @@ open class SkyButtonBarLayout : LinearLayout {
         removeAllViews()
         if (isVertical()) {
             posButton?.let {
-                addView(it, 0)
+                addView(it, FIRST_POSITION)
             }
             neuButton?.let {
-                addView(it, 1)
+                addView(it, SECOND_POSITION)
             }
             negButton?.let {
-                addView(it, 2)
+                addView(it, THIRD_POSITION)
             }
         } else {
             negButton?.let {
-                addView(it, 0)
+                addView(it, FIRST_POSITION)
             }
             neuButton?.let {
-                addView(it, 1)
+                addView(it, SECOND_POSITION)
             }
             posButton?.let {
-                addView(it, 2)
+                addView(it, THIRD_POSITION)
             }
         }
     }
