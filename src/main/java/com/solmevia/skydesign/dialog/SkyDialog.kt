@@ -463,11 +463,9 @@ class SkyDialog private constructor() {
             // reverse order the AndroidX implementation would never be chosen.
             skyDialogFacade = null
             if(buildContext is FragmentActivity){
-                val dialogFragmentStrategy = SkyDialogAndroidXImpl(config!!,dialog!!,dialogLayout!!)
-                skyDialogFacade = dialogFragmentStrategy
+                skyDialogFacade = SkyDialogAndroidXImpl(config!!,dialog!!,dialogLayout!!)
             }else if(buildContext is Activity){
-                val androidDialogStrategy = SkyDialogAndroidImpl(config!!,dialog!!,dialogLayout!!)
-                skyDialogFacade = androidDialogStrategy
+                skyDialogFacade = SkyDialogAndroidImpl(config!!,dialog!!,dialogLayout!!)
             }
 
             requireNotNull(skyDialogFacade){
