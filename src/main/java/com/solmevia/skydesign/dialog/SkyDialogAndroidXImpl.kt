@@ -84,13 +84,12 @@ class SkyDialogAndroidXImpl : DialogFragment, SkyDialogFacade {
 
         // onCreateView must return a non-null View, so a recreated instance without dialogLayout
         // gets an empty placeholder.
-        val rootView = if (dialogLayout != null) {
+        return if (dialogLayout != null) {
             dialogLayout!!
         } else {
             Log.e(TAG, "onCreateView rootView is null,recreate happened")
             View(this.context)
         }
-        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
