@@ -89,8 +89,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // The second style is applied on top of the first, so its attributes win where both
             // define one.
             val firstContext = ContextThemeWrapper(context, firstStyleRes)
-            val secondContext: Context = ContextThemeWrapper(firstContext, secondStyleRes)
-            return secondContext
+            return ContextThemeWrapper(firstContext, secondStyleRes)
         }
     }
 
