@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.graphics.drawable.Drawable
 import android.text.InputType
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.TextAppearanceSpan
@@ -202,8 +203,10 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         val needDoAdapterLogic =
             hasMessage && customPanel != null && dialog != null
         if (needDoAdapterLogic && lv != null && customPanel != null) {
-            // -1 is MATCH_PARENT for both width and height.
-            customPanel.addView(lv, ViewGroup.LayoutParams(-1, -1))
+            customPanel.addView(
+                lv,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
         }
         val scrollPanelGroup = window?.findViewById<View>(R.id.scrollView) as? ViewGroup
         scrollPanelGroup?.let {
@@ -651,9 +654,9 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        // 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either end also takes the
-        // appearance. The span covers the whole text.
-        ssb.setSpan(span, 0, msg.length, 34)
+        // Inclusive at both ends, so text inserted at either end also takes the appearance. The
+        // span covers the whole text.
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setNegativeButton(ssb, listener)
         return this
     }
@@ -666,7 +669,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        ssb.setSpan(span, 0, msg.length, 34)
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setNeutralButton(ssb, listener)
         return this
     }
@@ -679,7 +682,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        ssb.setSpan(span, 0, msg.length, 34)
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setPositiveButton(ssb, listener)
         return this
     }
@@ -727,7 +730,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // Apply the text appearance to the whole text.
             val span = TextAppearanceSpan(context, appearanceStyle)
             val ssb = SpannableStringBuilder(msg)
-            ssb.setSpan(span, 0, msg.length, 34)
+            ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             super.setTitle(ssb)
         }
         return this
@@ -741,7 +744,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // Apply the text appearance to the whole text.
             val span = TextAppearanceSpan(context, appearanceStyle)
             val ssb = SpannableStringBuilder(msg)
-            ssb.setSpan(span, 0, msg.length, 34)
+            ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             super.setMessage(ssb)
         }
         return this
