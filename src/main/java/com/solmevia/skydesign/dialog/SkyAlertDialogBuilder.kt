@@ -404,12 +404,12 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         hasSetView = true
         val tipCheckView: View =
             View.inflate(context, R.layout.sky_layout_tip_check, null)
-        val tip2 = tipCheckView.findViewById<CheckedTextView>(R.id.tvTip)
+        val tipView = tipCheckView.findViewById<CheckedTextView>(R.id.tvTip)
         if (tip.isNullOrEmpty()) {
-            tip2.visibility = View.GONE
+            tipView.visibility = View.GONE
         } else {
-            tip2.text = tip
-            tip2.visibility = View.VISIBLE
+            tipView.text = tip
+            tipView.visibility = View.VISIBLE
         }
         val check = tipCheckView.findViewById<CheckedTextView>(R.id.tvTipCheck)
         if (tipCheck.isNullOrEmpty()) {
@@ -854,8 +854,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             if (hasSetViewFillDialog) {
                 customPanel?.setPadding(0, 0, 0, 0)
 
-                val button3Dividerline = aDialog.findViewById<View>(R.id.btnLayoutDivider)
-                button3Dividerline?.run {
+                val buttonDivider = aDialog.findViewById<View>(R.id.btnLayoutDivider)
+                buttonDivider?.run {
                     visibility = View.GONE
                 }
             }
