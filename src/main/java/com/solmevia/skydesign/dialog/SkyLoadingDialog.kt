@@ -247,7 +247,7 @@ object SkyLoadingDialog {
 
     fun create(): SkyLoadingDialog {
         builder?.let { builder ->
-            val v: View = if (circleLoading) {
+            val contentView: View = if (circleLoading) {
                 val tvLoading = TextView(context).also {
                     it.text = msg
                     it.gravity = Gravity.CENTER
@@ -297,7 +297,7 @@ object SkyLoadingDialog {
                         if (showProgressTip) View.VISIBLE else View.GONE
                 }
             }
-            builder.setView(v)
+            builder.setView(contentView)
             builder.setOnShowListener(object : com.solmevia.skydesign.dialog.interfaces.DialogShowListener {
                 override fun onShow(dialog: SkyDialog) {
                     // Kept so dismiss() can also close the underlying platform dialog.
