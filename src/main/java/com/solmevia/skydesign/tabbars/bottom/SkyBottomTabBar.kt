@@ -46,8 +46,7 @@ open class SkyBottomTabBar(
     }
 
     override fun getSelectedPosition(): Int {
-        val selectedPosition = mTabs.getSelectedPosition()
-        return selectedPosition
+        return mTabs.getSelectedPosition()
     }
 
     override fun getSelectTabName(): String {
