@@ -62,9 +62,9 @@ open class SkyBarItem(
             titleView!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat())
             titleView!!.text = name
             imageView = rootView!!.findViewById(R.id.bar_item_image)
-            val soildId = getDrawable(context, false)
+            val drawableResId = getDrawable(context, false)
             imageView!!.background =
-                context?.resources?.getDrawable(soildId, null)
+                context?.resources?.getDrawable(drawableResId, null)
         }
         return rootView
     }
