@@ -191,12 +191,12 @@ open class SlidingTabStrip : LinearLayout {
         getColorData()
     }
 
-    fun setSelectingTextColor(view: TextView, radio: Float, alpha: Int) {
-        // radio 0 gives the selected color, 1 the normal one. E.g. selected red 200, normal 100,
-        // gap 100, radio 0.25 gives 175.
-        val colorRed = Color.red(selectTabTextColor) - (colorRedData * radio).toInt()
-        val colorGreen = Color.green(selectTabTextColor) - (colorGreenData * radio).toInt()
-        val colorBlue = Color.blue(selectTabTextColor) - (colorBlueData * radio).toInt()
+    fun setSelectingTextColor(view: TextView, ratio: Float, alpha: Int) {
+        // ratio 0 gives the selected color, 1 the normal one. E.g. selected red 200, normal 100,
+        // gap 100, ratio 0.25 gives 175.
+        val colorRed = Color.red(selectTabTextColor) - (colorRedData * ratio).toInt()
+        val colorGreen = Color.green(selectTabTextColor) - (colorGreenData * ratio).toInt()
+        val colorBlue = Color.blue(selectTabTextColor) - (colorBlueData * ratio).toInt()
 
         view.setTextColor(Color.argb(alpha, colorRed, colorGreen, colorBlue))
     }
@@ -206,12 +206,12 @@ open class SlidingTabStrip : LinearLayout {
         notifyDataSetChanged()
     }
 
-    fun setUnselectingTextColor(view: TextView, radio: Float, alpha: Int) {
-        // Mirror of the above: radio 0 gives the normal color, 1 the selected. E.g. normal red
-        // 100, gap 100, radio 0.25 gives 125.
-        val colorRed = Color.red(normalTabTextColor) + (colorRedData * radio).toInt()
-        val colorGreen = Color.green(normalTabTextColor) + (colorGreenData * radio).toInt()
-        val colorBlue = Color.blue(normalTabTextColor) + (colorBlueData * radio).toInt()
+    fun setUnselectingTextColor(view: TextView, ratio: Float, alpha: Int) {
+        // Mirror of the above: ratio 0 gives the normal color, 1 the selected. E.g. normal red
+        // 100, gap 100, ratio 0.25 gives 125.
+        val colorRed = Color.red(normalTabTextColor) + (colorRedData * ratio).toInt()
+        val colorGreen = Color.green(normalTabTextColor) + (colorGreenData * ratio).toInt()
+        val colorBlue = Color.blue(normalTabTextColor) + (colorBlueData * ratio).toInt()
 
         view.setTextColor(Color.argb(alpha, colorRed, colorGreen, colorBlue))
     }
