@@ -20,7 +20,7 @@ open class SlidingTabStrip : LinearLayout {
     private var currentPosition: Int = 0
     private var currentPositionOffset: Float = 0f
     private var selectedPosition: Int = 0
-    private var selectTabTextColor: Int = 0xff000000.toInt()
+    private var selectTabTextColor: Int = Color.BLACK
     private var lastSelectedPosition: Int = -1
     private var tabTextSize: Int = 0
     private var tabCount: Int = 0
