@@ -261,8 +261,8 @@ open class SkyEditText @JvmOverloads constructor(
                 root?.addView(cardView)
             }
             SkyEditStyle.CAPSULE -> {
-                val cardView = View.inflate(context, R.layout.sky_edittext_style_capsule, null)
-                root?.addView(cardView)
+                val capsuleView = View.inflate(context, R.layout.sky_edittext_style_capsule, null)
+                root?.addView(capsuleView)
             }
         }
 
