@@ -31,73 +31,73 @@ class SkyEditConfig {
         // Equals is not overridden, so this is reference equality; copying onto itself does
         // nothing.
         if (this == target) return
-        var temp:String? = target.content
-        if(temp != null) {
-            content  = temp
+        var targetContent:String? = target.content
+        if(targetContent != null) {
+            content  = targetContent
         }
-        var temp1:Boolean? = target.isCipherStyle
-        if(temp1 != null) {
-            isCipherStyle  = temp1
+        var targetCipherStyle:Boolean? = target.isCipherStyle
+        if(targetCipherStyle != null) {
+            isCipherStyle  = targetCipherStyle
         }
-        var temp2:SkyEditStyle? = target.editStyle
-        if(temp2 != null) {
-            editStyle  = temp2
+        var targetEditStyle:SkyEditStyle? = target.editStyle
+        if(targetEditStyle != null) {
+            editStyle  = targetEditStyle
         }
-        var temp3:Boolean? = target.showResetButton
-        if(temp3 != null) {
-            showResetButton  = temp3
+        var targetShowResetButton:Boolean? = target.showResetButton
+        if(targetShowResetButton != null) {
+            showResetButton  = targetShowResetButton
         }
-        var temp4:String? = target.hintStr
-        if(temp4 != null) {
-            hintStr  = temp4
+        var targetHintStr:String? = target.hintStr
+        if(targetHintStr != null) {
+            hintStr  = targetHintStr
         }
-        var temp5:Int? = target.underlineColor
-        if(temp5 != null) {
-            underlineColor  = temp5
+        var targetUnderlineColor:Int? = target.underlineColor
+        if(targetUnderlineColor != null) {
+            underlineColor  = targetUnderlineColor
         }
-        var temp6:Int? = target.underlineColorRes
-        if(temp6 != null) {
-            underlineColorRes  = temp6
+        var targetUnderlineColorRes:Int? = target.underlineColorRes
+        if(targetUnderlineColorRes != null) {
+            underlineColorRes  = targetUnderlineColorRes
         }
-        var temp7:Boolean? = target.autoShowKeyboard
-        if(temp7 != null) {
-            autoShowKeyboard  = temp7
+        var targetAutoShowKeyboard:Boolean? = target.autoShowKeyboard
+        if(targetAutoShowKeyboard != null) {
+            autoShowKeyboard  = targetAutoShowKeyboard
         }
-        var temp8:Int? = target.inputType
-        if(temp8 != null) {
-            inputType  = temp8
+        var targetInputType:Int? = target.inputType
+        if(targetInputType != null) {
+            inputType  = targetInputType
         }
-        var temp9:Boolean? = target.autoSelectAll
-        if(temp9 != null) {
-            autoSelectAll  = temp9
+        var targetAutoSelectAll:Boolean? = target.autoSelectAll
+        if(targetAutoSelectAll != null) {
+            autoSelectAll  = targetAutoSelectAll
         }
-        var temp10:Boolean? = target.showLeftIcon
-        if(temp10 != null) {
-            showLeftIcon  = temp10
+        var targetShowLeftIcon:Boolean? = target.showLeftIcon
+        if(targetShowLeftIcon != null) {
+            showLeftIcon  = targetShowLeftIcon
         }
-        var temp11:Int? = target.leftIcon
-        if(temp11 != null) {
-            leftIcon  = temp11
+        var targetLeftIcon:Int? = target.leftIcon
+        if(targetLeftIcon != null) {
+            leftIcon  = targetLeftIcon
         }
-        var temp12:Boolean? = target.showRightIcon
-        if(temp12 != null) {
-            showRightIcon  = temp12
+        var targetShowRightIcon:Boolean? = target.showRightIcon
+        if(targetShowRightIcon != null) {
+            showRightIcon  = targetShowRightIcon
         }
-        var temp13:Int? = target.rightIcon
-        if(temp13 != null) {
-            rightIcon  = temp13
+        var targetRightIcon:Int? = target.rightIcon
+        if(targetRightIcon != null) {
+            rightIcon  = targetRightIcon
         }
-        var temp14:Int? = target.leftUnderlineTipVisibility
-        if(temp14 != null) {
-            leftUnderlineTipVisibility  = temp14
+        var targetLeftUnderlineTipVisibility:Int? = target.leftUnderlineTipVisibility
+        if(targetLeftUnderlineTipVisibility != null) {
+            leftUnderlineTipVisibility  = targetLeftUnderlineTipVisibility
         }
-        var temp15:Int? = target.rightUnderlineTipVisibility
-        if(temp15 != null) {
-            rightUnderlineTipVisibility  = temp15
+        var targetRightUnderlineTipVisibility:Int? = target.rightUnderlineTipVisibility
+        if(targetRightUnderlineTipVisibility != null) {
+            rightUnderlineTipVisibility  = targetRightUnderlineTipVisibility
         }
-        var temp16:SkyEllipsize? = target.ellipsize
-        if(temp16 != null) {
-            ellipsize  = temp16
+        var targetEllipsize:SkyEllipsize? = target.ellipsize
+        if(targetEllipsize != null) {
+            ellipsize  = targetEllipsize
         }
     }
 }
