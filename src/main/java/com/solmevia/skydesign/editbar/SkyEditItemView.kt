@@ -33,8 +33,8 @@ class SkyEditItemView: FrameLayout, ISkyItemView {
     private lateinit var mDefaultTextColor: ColorStateList
     companion object {
         // 用来做点击方法的分发
-        private fun dispatchMenuItemClick(function: (ISkyMenuItem) -> Boolean, item: ISkyMenuItem, view: View) {
-            function.invoke(item)
+        private fun dispatchMenuItemClick(onClick: (ISkyMenuItem) -> Boolean, item: ISkyMenuItem, view: View) {
+            onClick.invoke(item)
         }
     }
 
