@@ -67,9 +67,8 @@ open class SkyEditLayout :
         getGlobalVisibleRect(selfVisibleRect)
         // Horizontal popup offset: right edge of the visible window frame, minus this view's left
         // edge on screen, minus the xoff dimension. For example, 1080 - 100 - 24 = 956.
-        val offsetX = screenVisibleRect.right - selfVisibleRect.left - context.resources
+        return screenVisibleRect.right - selfVisibleRect.left - context.resources
             .getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)
-        return offsetX
     }
 
     private fun initAttrs(attrs: AttributeSet?) {
