@@ -12,6 +12,7 @@ import com.solmevia.skydesign.editbar.api.ISkyMenu
 import com.solmevia.skydesign.editbar.api.ISkyMenuItem
 import com.solmevia.skydesign.editbar.api.ISkyMenuLayout
 import com.solmevia.skydesign.menu.SkyListPopupWindow
+import com.solmevia.skydesign.menu.SkyPopupWindow
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
 import com.solmevia.skydesign.utils.dp2px
 
@@ -120,7 +121,7 @@ open class SkyEditLayout :
         window.isFocusable = true
         window.isOutsideTouchable = true
         window.itemList = menuItems
-        window.setPivotType(103)
+        window.setPivotType(SkyPopupWindow.START_ANIMATION_BOTTOM_RIGHT)
         window.setOnPopupItemClickListener(object : OnPopupItemClickListener {
             override fun onItemClick(view: View, pos: Int) {
                 val mi = map[pos]
