@@ -695,10 +695,10 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                                     .getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff) <
                                 mDecorViewRect.bottom
                             ) {
-                                setPivotType(100)
+                                setPivotType(SkyPopupWindow.START_ANIMATION_TOP_LEFT)
                                 mPopupWindowOffsetX
                             } else {
-                                setPivotType(102)
+                                setPivotType(SkyPopupWindow.START_ANIMATION_BOTTOM_LEFT)
                                 mPopupWindowOffsetX
                             }
                         }
@@ -709,7 +709,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                                     .getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff) <
                                 mDecorViewRect.bottom
                             ) {
-                                setPivotType(101)
+                                setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT)
                                 // Keep a margin between the left side of the popup menu and the screen edge
                                 val popupX =
                                     mPopupWindowOffsetX - this.getWidth()
@@ -719,7 +719,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                                     popupX
                                 }
                             } else {
-                                setPivotType(103)
+                                setPivotType(SkyPopupWindow.START_ANIMATION_BOTTOM_RIGHT)
                                 // Keep a margin between the left side of the popup menu and the screen edge
                                 val popupX =
                                     mPopupWindowOffsetX - this.getWidth()
