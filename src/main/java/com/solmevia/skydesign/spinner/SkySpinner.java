@@ -23,6 +23,7 @@ import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder;
 import com.solmevia.skydesign.dialog.SkyDialog;
 import com.solmevia.skydesign.menu.SkyListPopupWindow;
 import com.solmevia.skydesign.menu.SkyPopupListItem;
+import com.solmevia.skydesign.menu.SkyPopupWindow;
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener;
 import com.solmevia.skydesign.preference.SkyPreferenceSpinnerDialogAdapter;
 
@@ -245,7 +246,7 @@ public class SkySpinner extends Spinner {
             super(context);
             setOutsideTouchable(true);
             setTopMenuOffset(true);
-            setPivotType(101);
+            setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT);
         }
 
         @Override
