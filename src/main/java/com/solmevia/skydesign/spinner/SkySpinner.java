@@ -168,10 +168,10 @@ public class SkySpinner extends Spinner {
         // This has an effect only when the wrapped adapter implements SkySpinnerItemClick. The
         // handler applies the selection, forwards the click if a listener is set, then closes the
         // dialog.
-        mDropDownListAdapter.setItemViewClickListener((view, that) -> {
-            setSelection(that);
+        mDropDownListAdapter.setItemViewClickListener((view, position) -> {
+            setSelection(position);
             if (itemClickListener != null) {
-                performItemClick(view, that, getAdapter().getItemId(that));
+                performItemClick(view, position, getAdapter().getItemId(position));
             }
             dialog.dismiss();
         });
@@ -259,11 +259,11 @@ public class SkySpinner extends Spinner {
             // The click handler is installed on every show. It selects the item, forwards the
             // click if a listener is set, and dismisses the popup.
             if (adapter instanceof DropDownAdapter) {
-                ((DropDownAdapter) adapter).setItemViewClickListener((view, that) -> {
+                ((DropDownAdapter) adapter).setItemViewClickListener((view, position) -> {
                     SkySpinner spinner = SkySpinner.this;
-                    spinner.setSelection(that);
+                    spinner.setSelection(position);
                     if (spinner.itemClickListener != null) {
-                        spinner.performItemClick(view, that, getAdapter().getItemId(that));
+                        spinner.performItemClick(view, position, getAdapter().getItemId(position));
                     }
                     dismiss();
                 });
