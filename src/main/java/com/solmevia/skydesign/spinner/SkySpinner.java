@@ -103,9 +103,9 @@ public class SkySpinner extends Spinner {
         }
         attr.recycle();
         try {
-            final Field popup = Spinner.class.getDeclaredField("mForwardingListener");
-            popup.setAccessible(true);
-            popup.set(this, null);
+            final Field forwardingListener = Spinner.class.getDeclaredField("mForwardingListener");
+            forwardingListener.setAccessible(true);
+            forwardingListener.set(this, null);
         } catch (Exception e) {
         }
 
