@@ -308,13 +308,13 @@ public class SkySpinner extends Spinner {
         }
 
         @Override
-        public Object getItem(int id) {
-            return (mAdapter == null) ? null : mAdapter.getItem(id);
+        public Object getItem(int position) {
+            return (mAdapter == null) ? null : mAdapter.getItem(position);
         }
 
         @Override
-        public long getItemId(int id) {
-            return (mAdapter == null) ? -1 : mAdapter.getItemId(id);
+        public long getItemId(int position) {
+            return (mAdapter == null) ? -1 : mAdapter.getItemId(position);
         }
 
         @Override
