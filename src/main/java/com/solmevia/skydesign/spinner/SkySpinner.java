@@ -182,9 +182,9 @@ public class SkySpinner extends Spinner {
     }
 
     @Override
-    public void setOnItemClickListener(@Nullable OnItemClickListener l) {
-        super.setOnItemClickListener(l);
-        itemClickListener = l;
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
+        itemClickListener = listener;
     }
 
     @Override
