@@ -139,7 +139,6 @@ class SkySpinnerArrayAdapter(
         // Single choice: uncheck all items, check the clicked one, then notify listeners
         localView.setOnClickListener {
             holder.mCheckView.toggle()
-            val count = count
             for (i in 0 until count) {
                 getItem(i).item().isChecked = false
             }
