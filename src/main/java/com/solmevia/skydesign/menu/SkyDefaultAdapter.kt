@@ -60,7 +60,7 @@ class SkyDefaultAdapter(
         return position.toLong()
     }
 
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
+    override fun getView(position: Int, view: View?, viewGroup: ViewGroup?): View {
         var view = view
         var holder: ViewHolder
         if (view == null) {
@@ -81,7 +81,7 @@ class SkyDefaultAdapter(
             // Only the first and last rows get custom padding, so the list's outer spacing comes
             // from the rows themselves rather than the ListView.
             view.setPadding(view.paddingStart, holder.mPaddingTop, view.paddingEnd, holder.mPaddingBottom)
-            if (i == 0) {
+            if (position == 0) {
                 view.setPadding(
                     view.paddingStart,
                     if (!isBottomView) mDistance else bottomDistance,
@@ -91,7 +91,7 @@ class SkyDefaultAdapter(
             } // need to make sure the padding of item 0 layout in top postion.
             // With a single item both branches run; this one keeps the paddingTop just set above
             // and only adds the bottom distance.
-            if (i == count - 1) {
+            if (position == count - 1) {
                 view.setPadding(
                     view.paddingStart,
                     view.paddingTop,
@@ -102,35 +102,35 @@ class SkyDefaultAdapter(
         }
         // Plain text is set first so a null contentSpannable still shows content; a non-null
         // spannable replaces it.
-        holder.mContent.text = mItemList[i].content
-        val contentSpannable: SpannableString? = mItemList[i].contentSpannable
+        holder.mContent.text = mItemList[position].content
+        val contentSpannable: SpannableString? = mItemList[position].contentSpannable
         if (contentSpannable != null) {
             holder.mContent.text = contentSpannable
         } // change text style of content text view if contentSpannable is notnull.
-        holder.mContent.setTextColor(mContext.getColor(mItemList[i].contentResColor))
+        holder.mContent.setTextColor(mContext.getColor(mItemList[position].contentResColor))
         // A Drawable takes priority over iconId; iconId 0 means no icon, so the view is hidden.
-        if (mItemList[i].icon == null) {
-            holder.mIcon.setBackgroundResource(mItemList[i].iconId)
+        if (mItemList[position].icon == null) {
+            holder.mIcon.setBackgroundResource(mItemList[position].iconId)
             holder.mIcon.visibility =
-                if (mItemList[i].iconId == 0) (View.GONE) else View.VISIBLE //如果icon资源为空，则icon View隐藏，防止view被拉伸
+                if (mItemList[position].iconId == 0) (View.GONE) else View.VISIBLE //如果icon资源为空，则icon View隐藏，防止view被拉伸
         } else {
-            holder.mIcon.background = mItemList[i].icon
+            holder.mIcon.background = mItemList[position].icon
             holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility =
-            if (mItemList[i].isCheckable) (View.VISIBLE) else View.GONE
-        holder.mCheckView.isChecked = mItemList[i].isChecked
+            if (mItemList[position].isCheckable) (View.VISIBLE) else View.GONE
+        holder.mCheckView.isChecked = mItemList[position].isChecked
         view.setOnClickListener {
             if (mOnPopupItemClickListener != null) {
                 // Listeners see the header as position 0, so the row index is shifted by one here.
                 mOnPopupItemClickListener!!.onItemClick(
                     it,
-                    if (isAddHeaderFooterView) i + 1 else i
+                    if (isAddHeaderFooterView) position + 1 else position
                 )
             } // jump position when adding footer view
             if (functionPopupItemClickListener != null) {
                 // This listener always gets the unshifted row index.
-                functionPopupItemClickListener!!.onItemClick(it, i)
+                functionPopupItemClickListener!!.onItemClick(it, position)
             }
             // Runs after both listeners, so they see the check state from before the click.
             holder.mCheckView.toggle()
@@ -140,7 +140,7 @@ class SkyDefaultAdapter(
             // check, which reads these visibilities.
             holder.mCheckView.visibility = View.GONE
         } // 若在列表最底部展示，复选框不显示
-        view.isEnabled = mItemList[i].enabled
+        view.isEnabled = mItemList[position].enabled
         // The text gets less width the more side views are shown: both, neither, or exactly one.
         if (holder.mIcon.visibility == View.VISIBLE && holder.mCheckView.visibility == View.VISIBLE) {
             holder.mContent.maxWidth = maxWidthWithIconCheck
