@@ -2,6 +2,7 @@ package com.solmevia.skydesign.menu
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
@@ -31,7 +32,7 @@ class TopMaskView @JvmOverloads constructor(
         // below 280 transparent.
         val shader = LinearGradient(
             0f, 0f, 0f, LINEARGRADIENT_Y,
-            intArrayOf(context.getColor(R.color.sky_bg_color_dn_mid2), 0x00000000), null, Shader.TileMode.CLAMP
+            intArrayOf(context.getColor(R.color.sky_bg_color_dn_mid2), Color.TRANSPARENT), null, Shader.TileMode.CLAMP
         )
         val paint = Paint()
         paint.setShader(shader)
