@@ -2,6 +2,7 @@ package com.solmevia.skydesign.menu
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
@@ -26,7 +27,7 @@ class BottomMaskView @JvmOverloads constructor(
         // every row below 110 px solid, so taller views stay opaque there.
         val shader: Shader = LinearGradient(
             0f, 0f, 0f, LINEARGRADIENT_Y,
-            intArrayOf(0, context.getColor(R.color.sky_bg_color_dn_mid2)), null, Shader.TileMode.CLAMP
+            intArrayOf(Color.TRANSPARENT, context.getColor(R.color.sky_bg_color_dn_mid2)), null, Shader.TileMode.CLAMP
         )
         val paint = Paint()
         paint.shader = shader
