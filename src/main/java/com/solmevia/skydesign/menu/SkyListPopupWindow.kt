@@ -23,11 +23,11 @@ import java.util.ArrayList
  *
  * A list popup menu. The item can have an icon, content and a check box as needed. It can
  * automatically adjust the direction of the pop-up menu according to the distance between the
- * position of the anchor point and the bottom of the screen. If the incoming paramView parameter
+ * position of the anchor point and the bottom of the screen. If the incoming anchor parameter
  * is null, you will not pop up
  *
  * 菜单项可根据需要配置图标，内容和复选框。可根据锚点的位置和屏幕底部的距离自动调整弹出菜单位置，
- * 传入的paramView参数为空不会弹出
+ * 传入的anchor参数为空不会弹出
  */
 open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContext),
     View.OnLayoutChangeListener {
@@ -179,24 +179,24 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
 
     private var functionPopupItemClickListener: OnPopupItemClickListener? = null
     private var mOnPopupItemClickListener: OnPopupItemClickListener? = null
-    fun setOnPopupItemClickListener(l: OnPopupItemClickListener) {
-        mOnPopupItemClickListener = l
+    fun setOnPopupItemClickListener(listener: OnPopupItemClickListener) {
+        mOnPopupItemClickListener = listener
     }
 
-    fun setFunctionItemClickListener(l: OnPopupItemClickListener) {
-        functionPopupItemClickListener = l
+    fun setFunctionItemClickListener(listener: OnPopupItemClickListener) {
+        functionPopupItemClickListener = listener
     }
 
     private var mOnItemClickListener: AdapterView.OnItemClickListener? = null
-    fun setOnItemClickListener(paramOnItemClickListener: AdapterView.OnItemClickListener?) {
-        mOnItemClickListener = paramOnItemClickListener
+    fun setOnItemClickListener(listener: AdapterView.OnItemClickListener?) {
+        mOnItemClickListener = listener
     }
 
     val adapter: ListAdapter?
         get() = listView.adapter
 
-    fun setAdapter(paramBaseAdapter: BaseAdapter?) {
-        mCustomAdapter = paramBaseAdapter
+    fun setAdapter(adapter: BaseAdapter?) {
+        mCustomAdapter = adapter
     }
 
     // Set the adapters of the list views
@@ -245,18 +245,18 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
     }
 
     // Calculate the coordinates of the anchor and the visible display frame
-    private fun configRect(paramView: View) {
+    private fun configRect(anchor: View) {
         mDecorViewRect = Rect()
         mAnchorRect = Rect()
         mParentRectOnScreen = Rect()
-        anchorView = paramView
+        anchorView = anchor
         // Removing first keeps a single registration when show or build runs again on the same
         // root view.
-        paramView.rootView.removeOnLayoutChangeListener(this)
-        paramView.rootView.addOnLayoutChangeListener(this)
-        paramView.getWindowVisibleDisplayFrame(mDecorViewRect) //获取屏幕可用部分在屏幕上的坐标
-        paramView.getGlobalVisibleRect(mAnchorRect) //获取锚点在屏幕上的坐标
-        paramView.rootView.getGlobalVisibleRect(mParentRectOnScreen)
+        anchor.rootView.removeOnLayoutChangeListener(this)
+        anchor.rootView.addOnLayoutChangeListener(this)
+        anchor.getWindowVisibleDisplayFrame(mDecorViewRect) //获取屏幕可用部分在屏幕上的坐标
+        anchor.getGlobalVisibleRect(mAnchorRect) //获取锚点在屏幕上的坐标
+        anchor.rootView.getGlobalVisibleRect(mParentRectOnScreen)
         if (mIsTopMenu) {
             // This is computed from the frame before the clamping below, and it overwrites any X
             // set through setOffset.
@@ -274,9 +274,9 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
     /**
      * Register to listen mask (alpha) layer scroll
      */
-    private fun createContentView(paramContext: Context): View {
+    private fun createContentView(context: Context): View {
         val contentView =
-            LayoutInflater.from(paramContext).inflate(R.layout.sky_popup_list_window_layout, null)
+            LayoutInflater.from(context).inflate(R.layout.sky_popup_list_window_layout, null)
         listView = contentView.findViewById(R.id.popup_list_view)
         functionListView = contentView.findViewById(R.id.function_list_view)
         lineView = contentView.findViewById(R.id.function_line)
@@ -526,8 +526,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
         listView.addFooterView(footView, mItemList[mItemList.size - 1], true)
     }
 
-    fun setTopMenuOffset(paramBoolean: Boolean) {
-        mIsTopMenu = paramBoolean
+    fun setTopMenuOffset(isTopMenu: Boolean) {
+        mIsTopMenu = isTopMenu
     }
 
     /**
@@ -535,13 +535,13 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
      */
     var itemList: List<SkyPopupListItem>?
         get() = mItemList
-        set(paramList) {
-            if (paramList != null) {
-                mItemList = paramList
+        set(items) {
+            if (items != null) {
+                mItemList = items
                 val list: MutableList<SkyPopupListItem> = if (isAddHeaderFooterView) {
                     ArrayList()
                 } else {
-                    ArrayList(paramList)
+                    ArrayList(items)
                 }
                 // In header/footer mode the first and last items become the header and footer
                 // views, so the adapter gets only the items between them. mItemList keeps the full
@@ -549,8 +549,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
                 // function items, functionItemList must be set before this setter, or the adapter
                 // contents will not match the mode used at show time.
                 if (isAddHeaderFooterView) {
-                    for (i in 1 until paramList.size - 1) {
-                        list.add(paramList[i])
+                    for (i in 1 until items.size - 1) {
+                        list.add(items[i])
                     }
                 }
                 mDefaultAdapter = SkyDefaultAdapter(
@@ -571,12 +571,12 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
      */
     var functionItemList: List<SkyPopupListItem>?
         get() = mFunctionItemList
-        set(paramList) {
-            if (paramList != null) {
-                mFunctionItemList = paramList
+        set(items) {
+            if (items != null) {
+                mFunctionItemList = items
                 mFunctionAdapter = SkyDefaultAdapter(
                     mContext,
-                    paramList, false, true
+                    items, false, true
                 )
             }
         }
@@ -585,10 +585,10 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
      * This prepares the content and size without showing, so showAsMeasure can be called later. A
      * null view leaves the popup unchanged and still returns it.
      */
-    fun build(paramView: View?): SkyListPopupWindow {
-        if (paramView != null) {
+    fun build(anchor: View?): SkyListPopupWindow {
+        if (anchor != null) {
             configListView()
-            configRect(paramView)
+            configRect(anchor)
             measurePopupWindow()
             contentView = mContentView
         }
@@ -609,7 +609,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
     }
 
     override fun onLayoutChange(
-        paramView: View,
+        view: View,
         left: Int,
         top: Int,
         right: Int,
@@ -655,15 +655,15 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
         if (anchorView !== null) show(anchorView!!)
     }
 
-    fun show(paramView: View?) {
-        if (paramView != null) {
+    fun show(anchor: View?) {
+        if (anchor != null) {
             // Returning while showing stops configListView from adding a second header and footer
             // to the live list.
             if (isShowing) {
                 return
             }
             configListView()
-            configRect(paramView)
+            configRect(anchor)
             measurePopupWindow()
             contentView = mContentView
             showAsMeasure(Gravity.NO_GRAVITY)
