@@ -382,7 +382,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
             // padding. tempItemHeight holds the last main-list row, since the function list is
             // measured later. Example: rows of 48, 3 function items and mDistance 8 give 7 * 48 +
             // 16 = 352.
-            popupWindowHeight = 10 * tempItemHeight - mFunctionItemList.size * tempItemHeight +
+            popupWindowHeight = ITEM_MAX_COUNT * tempItemHeight - mFunctionItemList.size * tempItemHeight +
                     2 * mDistance
         }
         // The cap applies to the main list only. The function list and its divider are added
