@@ -15,53 +15,53 @@ private fun checkRadius(radius: Float): Float {
 /**
  * 生成圆角矩形
  *
- * @param paramRectF 矩形
+ * @param rect 矩形
  * @param radius 圆角
  */
-fun getRoundRectPath(paramRectF: RectF, radius: Float) : Path {
-    return getRoundRectPath(paramRectF, radius, radius, radius, radius)
+fun getRoundRectPath(rect: RectF, radius: Float) : Path {
+    return getRoundRectPath(rect, radius, radius, radius, radius)
 }
 
 /**
  * 生成圆角矩形
  *
- * @param paramRectF 矩形
+ * @param rect 矩形
  * @param radius 圆角
  * @param path 需要处理的path对象
  */
-fun getRoundRectPath(paramRectF: RectF, radius: Float, path: Path): Path {
-    return getRoundRectPath(paramRectF, radius, radius, radius, radius, path)
+fun getRoundRectPath(rect: RectF, radius: Float, path: Path): Path {
+    return getRoundRectPath(rect, radius, radius, radius, radius, path)
 }
 
 /**
  * 生成圆角矩形
  *
- * @param paramRectF 矩形
+ * @param rect 矩形
  * @param topLeft 左上圆角
  * @param topRight 右上圆角
  * @param bottomRight 右下圆角
  * @param bottomLeft 左下圆角
  */
-fun getRoundRectPath(paramRectF: RectF,
+fun getRoundRectPath(rect: RectF,
                         topLeft: Float,
                         topRight: Float,
                         bottomRight: Float,
                         bottomLeft: Float
 ) : Path {
-    return getRoundRectPath(paramRectF, topLeft, topRight, bottomRight, bottomLeft, Path())
+    return getRoundRectPath(rect, topLeft, topRight, bottomRight, bottomLeft, Path())
 }
 
 /**
  * 生成圆角矩形
  *
- * @param paramRectF 矩形
+ * @param rect 矩形
  * @param topLeft 左上圆角
  * @param topRight 右上圆角
  * @param bottomRight 右下圆角
  * @param bottomLeft 左下圆角
  * @param path 需要处理的path对象
  */
-fun getRoundRectPath(paramRectF: RectF,
+fun getRoundRectPath(rect: RectF,
                         topLeft: Float,
                         topRight: Float,
                         bottomRight: Float,
@@ -78,10 +78,10 @@ fun getRoundRectPath(paramRectF: RectF,
     // A caller-supplied path is cleared, so reusing one does not accumulate shapes.
     path.reset()
 
-    val left = paramRectF.left
-    val right = paramRectF.right
-    val bottom = paramRectF.bottom
-    val top = paramRectF.top
+    val left = rect.left
+    val right = rect.right
+    val bottom = rect.bottom
+    val top = rect.top
     val width: Float = right - left
     val height: Float = bottom - top
 
