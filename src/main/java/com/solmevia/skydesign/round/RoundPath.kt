@@ -68,12 +68,10 @@ fun getRoundRectPath(rect: RectF,
                         bottomLeft: Float,
                         path: Path
 ) : Path {
-    // The numbering is not clockwise: radius3 is bottom-left and radius4 is bottom-right, matching
-    // the parameter order topLeft, topRight, bottomRight, bottomLeft.
-    val radius1 = checkRadius(topLeft)
-    val radius2 = checkRadius(topRight)
-    val radius3 = checkRadius(bottomLeft)
-    val radius4 = checkRadius(bottomRight)
+    val topLeftRadius = checkRadius(topLeft)
+    val topRightRadius = checkRadius(topRight)
+    val bottomLeftRadius = checkRadius(bottomLeft)
+    val bottomRightRadius = checkRadius(bottomRight)
 
     // A caller-supplied path is cleared, so reusing one does not accumulate shapes.
     path.reset()
@@ -91,73 +89,73 @@ fun getRoundRectPath(rect: RectF,
     // circular arc. With width 200 and radius 20, the straight top edge ends at 174.4. Clamping at
     // half the width keeps adjacent corners from crossing, but the control points below still use
     // the full radius.
-    path.lineTo(left + Math.max(width / 2, width - 1.28f * radius2), top)
+    path.lineTo(left + Math.max(width / 2, width - 1.28f * topRightRadius), top)
     // Top-right
     path.cubicTo(
-        left + width - 0.83f * radius2, top,
-        left + width - 0.67f * radius2, top + 0.04f * radius2,
-        left + width - 0.51f * radius2, top + 0.13f * radius2
+        left + width - 0.83f * topRightRadius, top,
+        left + width - 0.67f * topRightRadius, top + 0.04f * topRightRadius,
+        left + width - 0.51f * topRightRadius, top + 0.13f * topRightRadius
     )
     path.cubicTo(
-        left + width - 0.34f * radius2, top + 0.22f * radius2,
-        left + width - 0.22f * radius2, top + 0.34f * radius2,
-        left + width - 0.13f * radius2, top + 0.51f * radius2
+        left + width - 0.34f * topRightRadius, top + 0.22f * topRightRadius,
+        left + width - 0.22f * topRightRadius, top + 0.34f * topRightRadius,
+        left + width - 0.13f * topRightRadius, top + 0.51f * topRightRadius
     )
     path.cubicTo(
-        left + width - 0.04f * radius2, top + 0.67f * radius2,
-        left + width, top + 0.83f * radius2,
-        left + width, top + Math.min(height / 2, 1.28f * radius2)
+        left + width - 0.04f * topRightRadius, top + 0.67f * topRightRadius,
+        left + width, top + 0.83f * topRightRadius,
+        left + width, top + Math.min(height / 2, 1.28f * topRightRadius)
     )
     // Bottom-right
-    path.lineTo(left + width, top + Math.max(height / 2, height - 1.28f * radius4))
+    path.lineTo(left + width, top + Math.max(height / 2, height - 1.28f * bottomRightRadius))
     path.cubicTo(
-        left + width, top + height - 0.83f * radius4,
-        left + width - 0.04f * radius4, top + height - 0.67f * radius4,
-        left + width - 0.13f * radius4, top + height - 0.51f * radius4
+        left + width, top + height - 0.83f * bottomRightRadius,
+        left + width - 0.04f * bottomRightRadius, top + height - 0.67f * bottomRightRadius,
+        left + width - 0.13f * bottomRightRadius, top + height - 0.51f * bottomRightRadius
     )
     path.cubicTo(
-        left + width - 0.22f * radius4, top + height - 0.34f * radius4,
-        left + width - 0.34f * radius4, top + height - 0.22f * radius4,
-        left + width - 0.51f * radius4, top + height - 0.13f * radius4
+        left + width - 0.22f * bottomRightRadius, top + height - 0.34f * bottomRightRadius,
+        left + width - 0.34f * bottomRightRadius, top + height - 0.22f * bottomRightRadius,
+        left + width - 0.51f * bottomRightRadius, top + height - 0.13f * bottomRightRadius
     )
     path.cubicTo(
-        left + width - 0.67f * radius4, top + height - 0.04f * radius4,
-        left + width - 0.83f * radius4, top + height,
-        left + Math.max(width / 2, width - 1.28f * radius4), top + height
+        left + width - 0.67f * bottomRightRadius, top + height - 0.04f * bottomRightRadius,
+        left + width - 0.83f * bottomRightRadius, top + height,
+        left + Math.max(width / 2, width - 1.28f * bottomRightRadius), top + height
     )
     // Bottom-left
-    path.lineTo(left + Math.min(width / 2, 1.28f * radius3), top + height)
+    path.lineTo(left + Math.min(width / 2, 1.28f * bottomLeftRadius), top + height)
     path.cubicTo(
-        left + 0.83f * radius3, top + height,
-        left + 0.67f * radius3, top + height - 0.04f * radius3,
-        left + 0.51f * radius3, top + height - 0.13f * radius3
+        left + 0.83f * bottomLeftRadius, top + height,
+        left + 0.67f * bottomLeftRadius, top + height - 0.04f * bottomLeftRadius,
+        left + 0.51f * bottomLeftRadius, top + height - 0.13f * bottomLeftRadius
     )
     path.cubicTo(
-        left + 0.34f * radius3, top + height - 0.22f * radius3,
-        left + 0.22f * radius3, top + height - 0.34f * radius3,
-        left + 0.13f * radius3, top + height - 0.51f * radius3
+        left + 0.34f * bottomLeftRadius, top + height - 0.22f * bottomLeftRadius,
+        left + 0.22f * bottomLeftRadius, top + height - 0.34f * bottomLeftRadius,
+        left + 0.13f * bottomLeftRadius, top + height - 0.51f * bottomLeftRadius
     )
     path.cubicTo(
-        left + 0.04f * radius3, top + height - 0.67f * radius3,
-        left, top + height - 0.83f * radius3,
-        left, top + Math.max(height / 2, height - 1.28f * radius3)
+        left + 0.04f * bottomLeftRadius, top + height - 0.67f * bottomLeftRadius,
+        left, top + height - 0.83f * bottomLeftRadius,
+        left, top + Math.max(height / 2, height - 1.28f * bottomLeftRadius)
     )
     // Top-left
-    path.lineTo(left, top + Math.min(height / 2, 1.28f * radius1))
+    path.lineTo(left, top + Math.min(height / 2, 1.28f * topLeftRadius))
     path.cubicTo(
-        left, top + 0.83f * radius1,
-        left + 0.04f * radius1, top + 0.67f * radius1,
-        left + 0.13f * radius1, top + 0.51f * radius1
+        left, top + 0.83f * topLeftRadius,
+        left + 0.04f * topLeftRadius, top + 0.67f * topLeftRadius,
+        left + 0.13f * topLeftRadius, top + 0.51f * topLeftRadius
     )
     path.cubicTo(
-        left + 0.22f * radius1, top + 0.34f * radius1,
-        left + 0.34f * radius1, top + 0.22f * radius1,
-        left + 0.51f * radius1, top + 0.13f * radius1
+        left + 0.22f * topLeftRadius, top + 0.34f * topLeftRadius,
+        left + 0.34f * topLeftRadius, top + 0.22f * topLeftRadius,
+        left + 0.51f * topLeftRadius, top + 0.13f * topLeftRadius
     )
     path.cubicTo(
-        left + 0.67f * radius1, top + 0.04f * radius1,
-        left + 0.83f * radius1, top,
-        left + Math.min(width / 2, 1.28f * radius1), top
+        left + 0.67f * topLeftRadius, top + 0.04f * topLeftRadius,
+        left + 0.83f * topLeftRadius, top,
+        left + Math.min(width / 2, 1.28f * topLeftRadius), top
     )
     // Closes the segment from the top-left corner back to the top-edge midpoint.
     path.close()
