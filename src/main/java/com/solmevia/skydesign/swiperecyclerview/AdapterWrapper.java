@@ -213,12 +213,12 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // inner adapter still gets its own holder type in bind. This needs a constructor
             // taking a single View.
             try {
-                Constructor<?> c = oriHolder.getClass().getDeclaredConstructor(View.class);
-                if (!c.isAccessible()) {
-                    c.setAccessible(true);
+                Constructor<?> constructor = oriHolder.getClass().getDeclaredConstructor(View.class);
+                if (!constructor.isAccessible()) {
+                    constructor.setAccessible(true);
                 }
 
-                holder = (RecyclerView.ViewHolder) c.newInstance(itemView);
+                holder = (RecyclerView.ViewHolder) constructor.newInstance(itemView);
             } catch (Exception e) {
                 Log.e(TAG, "onCreateViewHolder error:" + e.getMessage());
                 viewGroup.removeView(oriHolder.itemView);
