@@ -233,8 +233,8 @@ public class SkySwipeRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        int mCurrentPosition;
-        SwipeMenuLayout mSwipeMenu;
+        int currentPosition;
+        SwipeMenuLayout swipeMenu;
 
         // Without a menu creator the list behaves as a plain RecyclerView.
         if (mSwipeMenuCreator == null) {
@@ -250,26 +250,26 @@ public class SkySwipeRecyclerView extends RecyclerView {
 
         View child = this.findChildViewUnder(x, y);
         int position = this.getChildAdapterPosition(child);
-        mCurrentPosition = position;
+        currentPosition = position;
         ViewHolder childViewHolder = this.findViewHolderForAdapterPosition(position);
         View itemView = childViewHolder != null ? childViewHolder.itemView : null;
 
-        mSwipeMenu = null;
+        swipeMenu = null;
         if (itemView != null) {
             View menuView = getSwipeMenuView(itemView);
             if (menuView instanceof SwipeMenuLayout) {
-                mSwipeMenu = (SwipeMenuLayout) menuView;
+                swipeMenu = (SwipeMenuLayout) menuView;
             }
         }
 
         // The flag is pushed to the row on every event, so per-position toggles also reach
         // recycled views.
-        boolean mSwipeEnable = mSwipeItemMenuEnable && !mDisableSwipeItemMenuList.contains(mCurrentPosition);
-        if (mSwipeMenu != null) {
-            mSwipeMenu.setSwipeEnable(mSwipeEnable);
+        boolean swipeEnable = mSwipeItemMenuEnable && !mDisableSwipeItemMenuList.contains(currentPosition);
+        if (swipeMenu != null) {
+            swipeMenu.setSwipeEnable(swipeEnable);
         }
         // Rows with swipe disabled, or all rows when it is off globally, get default interception.
-        if (!mSwipeEnable) return super.onInterceptTouchEvent(event);
+        if (!swipeEnable) return super.onInterceptTouchEvent(event);
 
         boolean result = false;
         switch (index) {
@@ -286,15 +286,15 @@ public class SkySwipeRecyclerView extends RecyclerView {
                     super.onInterceptTouchEvent(event);
 
                     // Touching a different row closes the menu left open on the previous one.
-                    if (mCurrentPosition != openedPosition) {
+                    if (currentPosition != openedPosition) {
                         if (openedMenuLayout != null && openedMenuLayout.isRightMenuOpen()) {
                             openedMenuLayout.smoothCloseMenu();
                         }
                     }
 
-                    if (mSwipeMenu != null) { // itemView is out of screen, return null.
-                        openedMenuLayout = mSwipeMenu;
-                        openedPosition = mCurrentPosition;
+                    if (swipeMenu != null) { // itemView is out of screen, return null.
+                        openedMenuLayout = swipeMenu;
+                        openedPosition = currentPosition;
                     }
 
                     // Long-press drag is turned off for this gesture while the tracked menu is
