@@ -244,7 +244,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
         // 无法兼顾多指
         if (event.getPointerCount() > 1) return true;
 
-        int index = event.getAction();
+        int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
 
@@ -272,7 +272,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
         if (!swipeEnable) return super.onInterceptTouchEvent(event);
 
         boolean result = false;
-        switch (index) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 result = false; // 分发给下个ItemView
                 mDownX = x;
