@@ -464,14 +464,14 @@ public class SkySwipeRecyclerView extends RecyclerView {
     /**
      * Takes effect on the next intercepted event. Views already bound are not refreshed.
      */
-    public void setSwipeItemMenuEnabled(boolean mSwipeMenuEnable) {
-        this.mSwipeItemMenuEnable = mSwipeMenuEnable;
+    public void setSwipeItemMenuEnabled(boolean enable) {
+        this.mSwipeItemMenuEnable = enable;
     }
 
-    public void setSwipeMenuCreator(SwipeMenuCreator mSwipeMenuCreator) {
-        this.mSwipeMenuCreator = mSwipeMenuCreator;
+    public void setSwipeMenuCreator(SwipeMenuCreator swipeMenuCreator) {
+        this.mSwipeMenuCreator = swipeMenuCreator;
         if (mAdapterWrapper != null)
-            mAdapterWrapper.setSwipeMenuCreator(mSwipeMenuCreator);
+            mAdapterWrapper.setSwipeMenuCreator(swipeMenuCreator);
     }
 
     public void smoothCloseMenu() {
