@@ -601,9 +601,9 @@ public class SkySwipeRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemClick(int menuPosition, View itemView, int parentAdapterPosition, boolean isRight) {
+        public void onItemClick(int menuPosition, View menuView, int adapterPosition, boolean isConfirmed) {
             if (mListener != null) {
-                mListener.onItemClick(menuPosition, itemView, parentAdapterPosition, isRight);
+                mListener.onItemClick(menuPosition, menuView, adapterPosition, isConfirmed);
             }
         }
     }
