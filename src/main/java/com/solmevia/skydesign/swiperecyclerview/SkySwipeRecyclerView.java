@@ -498,7 +498,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
             if (menuView instanceof SwipeMenuLayout) {
                 openedMenuLayout = (SwipeMenuLayout) menuView;
                 openedPosition = position;
-                openedMenuLayout.smoothSmallOpenRightMenu(350);
+                openedMenuLayout.smoothSmallOpenRightMenu(SwipeMenuLayout.DEFAULT_MENU_CHANGE_DURATION);
             }
         }
     }
