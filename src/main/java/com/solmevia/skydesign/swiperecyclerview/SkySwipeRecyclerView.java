@@ -56,7 +56,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
      * openedPosition is -1 until the first one.
      */
     public SwipeMenuLayout openedMenuLayout;
-    public int openedPosition = -1;
+    public int openedPosition = INVALID_POSITION;
     /**
      * Updated only by the state listener that setLongPressDragEnabled(true) registers.
      */
