@@ -99,8 +99,8 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
      */
     private int[] mMenuPosition = new int[2];
 
-    public void setOnItemDeleteListener(OnItemFullOpenListener oidl) {
-        mOnItemDeleteListener = oidl;
+    public void setOnItemDeleteListener(OnItemFullOpenListener listener) {
+        mOnItemDeleteListener = listener;
     }
 
     public SwipeMenuLayout(Context context) {
