@@ -543,10 +543,10 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
      * 在此进行重置操作
      */
     @Override
-    public void reset(RecyclerView.ViewHolder vh, AdapterWrapper dapterWrapper) {
+    public void reset(RecyclerView.ViewHolder viewHolder, AdapterWrapper adapterWrapper) {
         isInDelete = false;
-        mViewHolder = vh;
-        mAdapterWrapper = dapterWrapper;
+        mViewHolder = viewHolder;
+        mAdapterWrapper = adapterWrapper;
 
         // The holder may be rebound, so animations are stopped, open content snaps back, and menu
         // widths and scrolls return to their defaults.
