@@ -587,10 +587,10 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
     }
 
     // 检查RecyclerView点击是否在Content上
-    public boolean isClickOnContentView(int contentViewWidth, float rawX) {
-        // Uses local x despite the parameter name, e.g. width 1080 with scrollX 300 means x below
-        // 780 is on the content.
-        return rawX < contentViewWidth - mContentView.getScrollX();
+    public boolean isClickOnContentView(int contentViewWidth, float x) {
+        // x is in this layout's coordinates, e.g. width 1080 with scrollX 300 means x below 780 is
+        // on the content.
+        return x < contentViewWidth - mContentView.getScrollX();
     }
 
     private boolean isClickOnMenu1View(int contentViewWidth, float rawX) {
