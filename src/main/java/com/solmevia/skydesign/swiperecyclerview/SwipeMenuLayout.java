@@ -749,15 +749,15 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         mBackToSmallAnimator = new AnimatorSet();
         mBackToSmallAnimator.setInterpolator(new SkyStandardCurveInterpolator());
 
-        ValueAnimator anim1 = ValueAnimator
+        ValueAnimator scrollAnimator = ValueAnimator
                 .ofInt(mContentView.getScrollX(), mSwipeMenuView.getSmallOpenWidth());
-        anim1.addUpdateListener(new SwipeAnimationListener(this, 6));
+        scrollAnimator.addUpdateListener(new SwipeAnimationListener(this, 6));
         if (mSwipeMenuView.getMSwipeMenuBuilder().getMenuMode() == MenuMode.ONE) {
-            ValueAnimator anim2 = ValueAnimator.ofInt(getMenu1().getWidth(), mMenuWidth);
-            anim2.addUpdateListener(new SwipeAnimationListener(this, 7));
-            mBackToSmallAnimator.playTogether(anim1, anim2);
+            ValueAnimator widthAnimator = ValueAnimator.ofInt(getMenu1().getWidth(), mMenuWidth);
+            widthAnimator.addUpdateListener(new SwipeAnimationListener(this, 7));
+            mBackToSmallAnimator.playTogether(scrollAnimator, widthAnimator);
         } else {
-            mBackToSmallAnimator.playTogether(anim1);
+            mBackToSmallAnimator.playTogether(scrollAnimator);
         }
         mBackToSmallAnimator.setDuration(DEFAULT_MENU_CHANGE_DURATION);
         mBackToSmallAnimator.start();
