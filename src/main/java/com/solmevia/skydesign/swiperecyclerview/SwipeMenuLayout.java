@@ -799,7 +799,7 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         // width gives 640.
         mOpenFullAnimator = ValueAnimator
                 .ofInt(mContentView.getScrollX(),
-                        (int) (getWidth() * 0.5f) + mMenuBigWidth / 2);
+                        (int) (getWidth() * THRESHOLD_STEP_2) + mMenuBigWidth / 2);
         mOpenFullAnimator.addUpdateListener(new SwipeAnimationListener(this, 2));
         mOpenFullAnimator.setInterpolator(new SkyStandardCurveInterpolator());
         mOpenFullAnimator.setDuration(duration);
