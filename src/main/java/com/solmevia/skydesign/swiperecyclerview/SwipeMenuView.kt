@@ -119,13 +119,13 @@ class SwipeMenuView @JvmOverloads constructor(
         }
     }
 
-    fun performMenuClick(v: View) {
+    fun performMenuClick(menuView: View) {
         // Nothing is reported when no listener is set or the holder is no longer bound to an
         // adapter position.
         if (mItemClickListener == null || mViewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
             return
         }
-        if (v.id == R.id.menu1) {
+        if (menuView.id == R.id.menu1) {
             // Menu index 0 is menu1 and 1 is menu2; the confirm flag is false when no builder is
             // set.
             mItemClickListener?.onItemClick(
@@ -134,7 +134,7 @@ class SwipeMenuView @JvmOverloads constructor(
                 mViewHolder.bindingAdapterPosition,
                 mSwipeMenuBuilder?.isDeleteNeedConfirm ?: false
             )
-        } else if (v.id == R.id.menu2) {
+        } else if (menuView.id == R.id.menu2) {
             mItemClickListener?.onItemClick(
                 1,
                 getMenu2(),
