@@ -7,14 +7,14 @@ import android.os.VibratorManager;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 /**
- * Same policy as ItemTouchHelperCallback, but written against SkyItemTouchHelper.Callback and with
- * the action states as the literals 0 and 2.
+ * Same policy as ItemTouchHelperCallback, but written against SkyItemTouchHelper.Callback.
  */
 class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
 
@@ -65,15 +65,15 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
     @Override
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // super runs before the listeners, and this is their only idle notice because
-        // onSelectedChanged drops state 0.
+        // onSelectedChanged drops the idle state.
         super.clearView(recyclerView, viewHolder);
         if (draggingViewHolder == viewHolder) {
             draggingViewHolder = null;
         }
-        //call the dependent listener onSelectedChanged(), clear action (idle state 0)
+        //call the dependent listener onSelectedChanged(), clear action
         if (onItemStateChangedListeners != null) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
-                onItemStateChangedListener.onSelectedChanged(viewHolder, 0);
+                onItemStateChangedListener.onSelectedChanged(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
             }
         }
     }
@@ -130,8 +130,8 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
             if (isLongPressDragEnabled && viewHolder == draggingViewHolder) {
                 if (onItemStateChangedListeners != null) {
                     for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
-                        //call the dependent listener onSelectedChanged(), press action (drag state 2)
-                        onItemStateChangedListener.onSelectedChanged(viewHolder, 2);
+                        //call the dependent listener onSelectedChanged(), press action
+                        onItemStateChangedListener.onSelectedChanged(viewHolder, ItemTouchHelper.ACTION_STATE_DRAG);
                     }
                 }
             }
@@ -191,11 +191,11 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(@NonNull RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
-        if (actionState == 2) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             draggingViewHolder = viewHolder;
         }
         //call the dependent listener onSelectedChanged() for any non-idle state
-        if (onItemStateChangedListeners != null && actionState != 0) {
+        if (onItemStateChangedListeners != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             for (OnItemStateChangedListener onItemStateChangedListener : onItemStateChangedListeners) {
                 onItemStateChangedListener.onSelectedChanged(viewHolder, actionState);
             }
