@@ -163,22 +163,22 @@ class SkyItemTouchHelperCallback extends SkyItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
-                          @NonNull RecyclerView.ViewHolder viewHolder1) {
+                          @NonNull RecyclerView.ViewHolder target) {
         boolean result = false;
         // With no move listener the result stays false and no vibration occurs.
         if (onItemMovementListener == null) {
             if (onItemMoveListener != null) {
-                result = onItemMoveListener.onItemMove(viewHolder, viewHolder1);
+                result = onItemMoveListener.onItemMove(viewHolder, target);
             }
             if (result) {
                 clickVibrate();
             }
         } else {
             // Drag flags are asked for the target holder; 0 blocks the swap.
-            int dragFlags = onItemMovementListener.onDragFlags(recyclerView, viewHolder1);
+            int dragFlags = onItemMovementListener.onDragFlags(recyclerView, target);
             if (dragFlags != 0) {
                 if (onItemMoveListener != null) {
-                    result = onItemMoveListener.onItemMove(viewHolder, viewHolder1);
+                    result = onItemMoveListener.onItemMove(viewHolder, target);
                 }
                 if (result) {
                     clickVibrate();
