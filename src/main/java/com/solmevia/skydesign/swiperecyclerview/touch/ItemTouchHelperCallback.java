@@ -168,12 +168,12 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView,
-                          @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
+                          @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         boolean result = false;
         // Without a move listener the result stays false, so no move is ever reported as done.
         if (onItemMovementListener == null) {
             if (onItemMoveListener != null) {
-                result = onItemMoveListener.onItemMove(viewHolder, viewHolder1);
+                result = onItemMoveListener.onItemMove(viewHolder, target);
             }
             if (result) {
                 clickVibrate();
@@ -182,10 +182,10 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             // The target's drag flags gate the swap: a target whose listener returns 0 refuses the
             // move.
             int dragFlags = onItemMovementListener
-                    .onDragFlags(recyclerView, viewHolder1);
+                    .onDragFlags(recyclerView, target);
             if (dragFlags != 0) {
                 if (onItemMoveListener != null) {
-                    result = onItemMoveListener.onItemMove(viewHolder, viewHolder1);
+                    result = onItemMoveListener.onItemMove(viewHolder, target);
                 }
                 // Vibrates only when the listener accepted the move.
                 if (result) {
