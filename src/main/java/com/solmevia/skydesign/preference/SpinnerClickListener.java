@@ -13,8 +13,8 @@ public final class SpinnerClickListener implements View.OnClickListener {
 
     public final SkySpinner spinner;
 
-    public SpinnerClickListener(SkySpinner skySpinner, int i) {
-        this.type = i;
+    public SpinnerClickListener(SkySpinner skySpinner, int type) {
+        this.type = type;
         this.spinner = skySpinner;
     }
 
