@@ -20,14 +20,12 @@ public final class SpinnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
-        SkySpinner skySpinner = this.spinner;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                SkyPreferenceSpinnerDialog.onSpinnerClick(skySpinner, view);
+                SkyPreferenceSpinnerDialog.onSpinnerClick(this.spinner, view);
                 return;
             default:
-                SkyPreferenceSpinnerPopup.clickSpinner(skySpinner, view);
+                SkyPreferenceSpinnerPopup.clickSpinner(this.spinner, view);
                 return;
         }
     }
