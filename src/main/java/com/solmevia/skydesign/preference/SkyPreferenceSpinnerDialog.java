@@ -77,17 +77,17 @@ public class SkyPreferenceSpinnerDialog extends Preference implements SkyArrowCh
     /**
      * 模拟点击响应事件，静态方法实现
      */
-    private static void performSpinnerClick(SkySpinner mySelf, View itemView) {
-        if (mySelf != null) {
-            mySelf.performClick();
+    private static void performSpinnerClick(SkySpinner spinner, View itemView) {
+        if (spinner != null) {
+            spinner.performClick();
         }
     }
 
     /**
      * spinner 的点击事件实现
      */
-    public static void onSpinnerClick(SkySpinner mySelf, View itemView) {
-        performSpinnerClick(mySelf, itemView);
+    public static void onSpinnerClick(SkySpinner spinner, View itemView) {
+        performSpinnerClick(spinner, itemView);
     }
 
     /**
