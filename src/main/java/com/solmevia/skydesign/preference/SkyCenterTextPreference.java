@@ -79,10 +79,10 @@ public class SkyCenterTextPreference extends Preference {
     /**
      * textButton 的点击事件实现
      */
-    public static void onItemClick(SkyCenterTextPreference mySelf, View itemView) {
+    public static void onItemClick(SkyCenterTextPreference preference, View itemView) {
         // Goes through Preference.performClick, so the preference's enabled check and its click
         // listener apply as for a normal row click.
-        mySelf.performItemClick(itemView);
+        preference.performItemClick(itemView);
     }
 
     @Override
