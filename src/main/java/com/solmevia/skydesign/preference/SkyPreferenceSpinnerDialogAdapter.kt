@@ -37,9 +37,9 @@ open class SkyPreferenceSpinnerDialogAdapter(private val mContext: Context,  // 
         get() {
             if (count > 0) {
                 for (i in 0 until count) {
-                    val itemLiTem = getItem(i)
-                    if (itemLiTem.item().isChecked)
-                        return itemLiTem
+                    val spinnerItem = getItem(i)
+                    if (spinnerItem.item().isChecked)
+                        return spinnerItem
                 }
             }
             return null
@@ -78,20 +78,20 @@ open class SkyPreferenceSpinnerDialogAdapter(private val mContext: Context,  // 
             view = convertView
             viewHolder = view.tag as SkyPreferenceSpinnerDialogAdapter.ViewHolder
         }
-        val itemList = getItem(position)
-        viewHolder.mContent.text = itemList.item().content
+        val spinnerItem = getItem(position)
+        viewHolder.mContent.text = spinnerItem.item().content
         // A drawable icon takes priority. Otherwise iconId is used, and an iconId of 0 hides the
         // icon.
-        if (itemList.item().icon == null) {
-            viewHolder.mIcon.setBackgroundResource(itemList.item().iconId)
-            viewHolder.mIcon.visibility = if (itemList.item().iconId == 0) View.GONE else View.VISIBLE
+        if (spinnerItem.item().icon == null) {
+            viewHolder.mIcon.setBackgroundResource(spinnerItem.item().iconId)
+            viewHolder.mIcon.visibility = if (spinnerItem.item().iconId == 0) View.GONE else View.VISIBLE
         } else {
-            viewHolder.mIcon.background = itemList.item().icon
+            viewHolder.mIcon.background = spinnerItem.item().icon
             viewHolder.mIcon.visibility = View.VISIBLE
         }
-        viewHolder.mCheckView.visibility = if (!itemList.item().isCheckable) View.GONE else View.VISIBLE
-        viewHolder.mCheckView.isChecked = itemList.item().isChecked
-        // The listener is set again on every bind, so position and itemList refer to the item now
+        viewHolder.mCheckView.visibility = if (!spinnerItem.item().isCheckable) View.GONE else View.VISIBLE
+        viewHolder.mCheckView.isChecked = spinnerItem.item().isChecked
+        // The listener is set again on every bind, so position and spinnerItem refer to the item now
         // shown in this row.
         view.setOnClickListener {
             viewHolder.mCheckView.toggle()
@@ -99,7 +99,7 @@ open class SkyPreferenceSpinnerDialogAdapter(private val mContext: Context,  // 
             for (i in 0 until count) {
                 getItem(i).item().isChecked = false
             }
-            itemList.item().isChecked = true
+            spinnerItem.item().isChecked = true
             // Redraws the rows and the collapsed field, so the new selection shows at once.
             notifyDataSetChanged()
             // The internal listener always runs before the public one.
