@@ -185,14 +185,14 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
                         R.styleable.SkyPreference_skyIconMaxHeight, -1);
                 a.recycle();
 
-                TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.Preference);
+                TypedArray preferenceAttrs = context.obtainStyledAttributes(attrs, R.styleable.Preference);
                 // The app-namespace key wins, and android:key is the fallback. Elements with
                 // neither key are ignored.
-                String prefKey = a2.getString(R.styleable.Preference_key);
+                String prefKey = preferenceAttrs.getString(R.styleable.Preference_key);
                 if (TextUtils.isEmpty(prefKey)) {
-                    prefKey = a2.getString(R.styleable.Preference_android_key);
+                    prefKey = preferenceAttrs.getString(R.styleable.Preference_android_key);
                 }
-                a2.recycle();
+                preferenceAttrs.recycle();
 
                 // If a key appears twice, the later element's values overwrite the earlier ones.
                 if (prefKey != null) {
