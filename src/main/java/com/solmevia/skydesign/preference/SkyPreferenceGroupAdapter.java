@@ -792,11 +792,11 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
     /**
      * Traverse the merged preference to change the position
      */
-    public void onPreferencePositionChange(@Nullable PreferenceGroup preference) {
-        if (preference == null) {
+    public void onPreferencePositionChange(@Nullable PreferenceGroup group) {
+        if (group == null) {
             return;
         }
-        final List<Preference> preferenceList = mVisibleListMap.get(preference);
+        final List<Preference> preferenceList = mVisibleListMap.get(group);
         if(preferenceList == null || preferenceList.size() <=0)
             return;
         ArrayList<Preference> preChangeList = new ArrayList<>();
