@@ -41,22 +41,22 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
         // Keep descending while the found view is only a nested-scrolling parent, not also a
         // child, because such a container leaves scrolling to a view inside it.
         while (scrollableView == null || scrollableView is NestedScrollingParent && scrollableView !is NestedScrollingChild) {
-            val findScrollableViewInternal =
+            val innerView =
                 findScrollableViewInternal(contentView, scrollableView == null)
             // The same view coming back means nothing deeper exists, so stop here instead of
             // looping forever.
-            if (findScrollableViewInternal == scrollableView) {
+            if (innerView == scrollableView) {
                 break
             }
             // Skipped in edit mode, so layout previews need no kernel. Outside edit mode the
             // kernel must be non-null or the call throws.
             if (!uiInspector) {
                 DesignUtil.checkCoordinatorLayout(
-                    findScrollableViewInternal, kernel!!, this
+                    innerView, kernel!!, this
                 )
             }
-            scrollableView = findScrollableViewInternal
-            contentView = findScrollableViewInternal
+            scrollableView = innerView
+            contentView = innerView
         }
         if (scrollableView != null) {
             //找到确定可滚动的View
