@@ -73,13 +73,12 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
     ): View {
         if (content is ViewGroup) {
             if (event != null) {
-                val contexts = content
-                var i = contexts.childCount
+                var i = content.childCount
                 val point = PointF()
                 // Children are scanned from last to first, so the topmost drawn child under the
                 // point wins.
                 while (i > 0) {
-                    var child = contexts.getChildAt(i - 1)
+                    var child = content.getChildAt(i - 1)
                     if (SmartUtil.isTransformedTouchPointInView(content, child, event.x, event.y, point)) {
                         // ViewPagers and non-content views are searched further. A content view
                         // hit directly is returned as it is.
