@@ -34,7 +34,7 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
     private fun findScrollableView(content: View, kernel: OverScrollKernel?) {
         //校验嵌套滚动
         //校验CoordinatorLayout
-        val uiInspector =
+        val inEditMode =
             contentView?.isInEditMode ?: false
         var scrollableView: View? = null
         var contentView = content
@@ -50,7 +50,7 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
             }
             // Skipped in edit mode, so layout previews need no kernel. Outside edit mode the
             // kernel must be non-null or the call throws.
-            if (!uiInspector) {
+            if (!inEditMode) {
                 DesignUtil.checkCoordinatorLayout(
                     innerView, kernel!!, this
                 )
