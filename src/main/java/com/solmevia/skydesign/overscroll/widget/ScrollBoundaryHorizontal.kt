@@ -22,13 +22,12 @@ internal object ScrollBoundaryHorizontal {
             // the child under the touch.
             if (touch != null && !SmartUtil.isScrollableView(targetView)) {
                 //是ViewGroup，就往下继续寻找（处理嵌套滚动）
-                val targetViews = targetView
-                val childCount = targetViews.childCount
+                val childCount = targetView.childCount
                 val point = PointF()
                 var child: View
                 var i = 0
                 while (i < childCount) {
-                    child = targetViews.getChildAt(i)
+                    child = targetView.getChildAt(i)
                     if (SmartUtil.isTransformedTouchPointInView(targetView, child, touch.x, touch.y, point)) {
                         // A child tagged "fixed" blocks the drag outright.
                         if ("fixed" == child.tag) {
@@ -60,12 +59,11 @@ internal object ScrollBoundaryHorizontal {
         }
         if (targetView is ViewGroup && touch != null) {
             //是ViewGroup，就往下继续寻找（处理嵌套滚动）
-            val targetViews = targetView
-            var i = targetViews.childCount
+            var i = targetView.childCount
             val point = PointF()
             var child: View
             while (i > 0) {
-                child = targetViews.getChildAt(i - 1)
+                child = targetView.getChildAt(i - 1)
                 if (SmartUtil.isTransformedTouchPointInView(targetView, child, touch.x, touch.y, point)) {
                     if ("fixed" == child.tag) {
                         return false
