@@ -694,10 +694,10 @@ open class SkyOverScrollLayout :
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
         mNestedParent.onNestedScrollAccepted(child, target, axes)
         // Keeps only the vertical bit when passing the scroll on to ancestors.
-        mNestedChild.startNestedScroll(axes and 2)
+        mNestedChild.startNestedScroll(axes and ViewCompat.SCROLL_AXIS_VERTICAL)
         mNestedInProgress = isNestedInProgress(axes)
-        // 0 is ACTION_DOWN, so any running spring stops when a nested scroll begins.
-        interceptAnimatorByAction(0)
+        // Handled as a down, so any running spring stops when a nested scroll begins.
+        interceptAnimatorByAction(MotionEvent.ACTION_DOWN)
     }
 
     override fun onStartNestedScroll(child: View, target: View, nestedScrollAxes: Int): Boolean {
