@@ -267,7 +267,7 @@ open class SkyOverScrollLayout :
             mVerticalPermit = false
             // Range is unbounded; computeScroll stops the scroller once the fling reaches an edge
             // it can overscroll.
-            mScroller.fling(0, 0, 0, flingVelocity.toInt(), 0, 0, -2147483647, 2147483647)
+            mScroller.fling(0, 0, 0, flingVelocity.toInt(), 0, 0, -Int.MAX_VALUE, Int.MAX_VALUE)
             mScroller.computeScrollOffset()
             invalidate()
             return false //惯性滚动
