@@ -236,8 +236,8 @@ open class SkyOverScrollLayout :
     }
 
     internal fun onOverScrollChange(offset: Float) {
-        for (overScrollListeners in overScrollListener) {
-            overScrollListeners?.onOverScrollOffsetChange(offset.toInt())
+        for (listener in overScrollListener) {
+            listener?.onOverScrollOffsetChange(offset.toInt())
         }
     }
 
