@@ -124,9 +124,9 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
   private var defaultMaxOffset = 0f
 
   /**
-   * -1 means no pointer has been recorded yet.
+   * Invalid until a pointer has been recorded.
    */
-  private var activePointerId = -1
+  private var activePointerId = MotionEvent.INVALID_POINTER_ID
 
   // Mark fling's velocity
   private var velocity = 0
