@@ -103,12 +103,12 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
   private val overScroller: OverScroller by lazy {
     // Reads RecyclerView's private fling scroller by reflection so the velocity left over when a
     // fling stops at an edge can be read. The lookup runs once, on first access.
-    val mViewFlinger = RecyclerView::class.java.getDeclaredField("mViewFlinger")
-    mViewFlinger.isAccessible = true
-    val flinger = mViewFlinger.get(this)
-    val overScroller = flinger.javaClass.getDeclaredField("mOverScroller")
-    overScroller.isAccessible = true
-    overScroller[flinger] as OverScroller
+    val viewFlingerField = RecyclerView::class.java.getDeclaredField("mViewFlinger")
+    viewFlingerField.isAccessible = true
+    val flinger = viewFlingerField.get(this)
+    val overScrollerField = flinger.javaClass.getDeclaredField("mOverScroller")
+    overScrollerField.isAccessible = true
+    overScrollerField[flinger] as OverScroller
   }
 
   /** decoratorState **/
