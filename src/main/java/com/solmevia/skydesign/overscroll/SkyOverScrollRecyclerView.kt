@@ -215,7 +215,6 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     private val moveAttr = MotionAttributes()
 
     override fun handleMoveTouchEvent(event: MotionEvent): Boolean {
-      val upAttr = startAttr
 
       val isDrag = initMotionAttributes(moveAttr, event)
       if (!isDrag) {
@@ -227,7 +226,7 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
 
       // Calculate the drag ratio
       val ratio =
-          when (moveAttr.forwardDir == upAttr.forwardDir) {
+          when (moveAttr.forwardDir == startAttr.forwardDir) {
             // Resistance grows with the offset. For example, forwardRatio 0.5, absoluteMax 1000
             // and a translation of 200 give 0.5 * 800 / 1000 = 0.4, so a 10px finger move shifts
             // the view by 4px.
