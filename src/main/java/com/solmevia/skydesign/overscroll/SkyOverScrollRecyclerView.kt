@@ -514,8 +514,8 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     overScrollListener.remove(listener)
   }
 
-  override fun setFlingVelocityRatio(ratio: Float) {
-    super.setFlingVelocityRatio(ratio)
+  override fun setFlingVelocityRatio(velocityRatio: Float) {
+    super.setFlingVelocityRatio(velocityRatio)
   }
 
   override fun setLayoutManager(layout: LayoutManager?) {
@@ -529,23 +529,23 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     }
   }
 
-  override fun updateDragDampingRatio(@FloatRange(from = 0.0) ratio: Float) {
-    super.updateDragDampingRatio(ratio)
+  override fun updateDragDampingRatio(@FloatRange(from = 0.0) dampingRatio: Float) {
+    super.updateDragDampingRatio(dampingRatio)
   }
 
-  override fun updateDragStiffness(@FloatRange(from = 0.0, fromInclusive = false) ratio: Float) {
-    super.updateDragStiffness(ratio)
+  override fun updateDragStiffness(@FloatRange(from = 0.0, fromInclusive = false) stiffness: Float) {
+    super.updateDragStiffness(stiffness)
   }
 
-  override fun updateFlingDampingRatio(@FloatRange(from = 0.0) ratio: Float) {
-    super.updateFlingDampingRatio(ratio)
+  override fun updateFlingDampingRatio(@FloatRange(from = 0.0) dampingRatio: Float) {
+    super.updateFlingDampingRatio(dampingRatio)
   }
 
-  override fun updateFlingStiffness(@FloatRange(from = 0.0, fromInclusive = false) ratio: Float) {
-    super.updateFlingStiffness(ratio)
+  override fun updateFlingStiffness(@FloatRange(from = 0.0, fromInclusive = false) stiffness: Float) {
+    super.updateFlingStiffness(stiffness)
   }
 
-  override fun updateForwardRatio(ratio: Float) {
-    super.updateForwardRatio(ratio)
+  override fun updateForwardRatio(forwardRatio: Float) {
+    super.updateForwardRatio(forwardRatio)
   }
 }
