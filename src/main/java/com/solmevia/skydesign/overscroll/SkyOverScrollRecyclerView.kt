@@ -366,7 +366,7 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
 
   internal fun onOverScrollChange(offset: Float) {
     // Offsets are truncated to Int before reaching listeners.
-    overScrollListener.forEach { l -> l.onOverScrollOffsetChange(offset.toInt()) }
+    overScrollListener.forEach { listener -> listener.onOverScrollOffsetChange(offset.toInt()) }
   }
 
   private fun translateEvent() {
