@@ -32,18 +32,17 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
 
     /**
      * When the panel is already hidden, no state change will come to fire the callback, so it
-     * dismisses at once. Otherwise the callback is installed before the state is set to 4, so the
-     * hidden transition is seen. Installing it replaces any callback the behavior already had.
+     * dismisses at once. Otherwise the callback is installed before the state is set to hidden, so
+     * the hidden transition is seen. Installing it replaces any callback the behavior already had.
      */
     private fun dismissWithAnimation(behavior: SkyBottomPanelBehavior<*>, allowingStateLoss: Boolean) {
         waitingForDismissAllowingStateLoss = allowingStateLoss
 
-        // State 4 is the hidden state
-        if (behavior.mCurrentState == 4) {
+        if (behavior.mCurrentState == SkyBottomPanelBehavior.STATE_HIDDEN) {
             dismissAfterAnimation()
         } else {
             behavior.setBottomSheetCallback(BottomSheetDismissCallback())
-            behavior.mCurrentState = 4
+            behavior.mCurrentState = SkyBottomPanelBehavior.STATE_HIDDEN
         }
     }
 
@@ -100,7 +99,7 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
     inner class BottomSheetDismissCallback : SkyBottomPanelBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Only reaching the hidden state ends the dialog; other state changes are ignored.
-            if (newState == 4) dismissAfterAnimation()
+            if (newState == SkyBottomPanelBehavior.STATE_HIDDEN) dismissAfterAnimation()
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
