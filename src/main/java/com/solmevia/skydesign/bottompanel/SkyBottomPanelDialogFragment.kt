@@ -53,10 +53,9 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
     private fun tryDismissWithAnimation(allowingStateLoss: Boolean): Boolean {
         val dialog = dialog
         if (dialog is SkyBottomPanelDialog) {
-            val SkyBottomPanelDialog: SkyBottomPanelDialog = dialog
             val behavior: SkyBottomPanelBehavior<FrameLayout> =
-                SkyBottomPanelDialog.behavior
-            if (SkyBottomPanelDialog.dismissWithAnimation) {
+                dialog.behavior
+            if (dialog.dismissWithAnimation) {
                 dismissWithAnimation(behavior, allowingStateLoss)
                 return true
             }
