@@ -115,7 +115,7 @@ class SkyAppDeclarePanelBuilder(private val context: Context) {
     fun setContent(paragraphs: List<CharSequence>,
                    paragraphSpace: Int = dp2px(8f)): SkyAppDeclarePanelBuilder {
         val fullText = SpannableStringBuilder()
-        paragraphs.forEachIndexed { index, pargh ->
+        paragraphs.forEachIndexed { index, paragraph ->
             if (index > 0) {
                 fullText.append("\n")
                 fullText.append(
@@ -123,7 +123,7 @@ class SkyAppDeclarePanelBuilder(private val context: Context) {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     .append("\n")
             }
-            fullText.append(pargh)
+            fullText.append(paragraph)
         }
         contentView.text = fullText
         return this
