@@ -539,15 +539,15 @@ class SkyBottomPanelBehavior<V : View> : CoordinatorLayout.Behavior<V>,
         // That child's height sets the auto expand height, and the remaining height becomes bottom
         // padding.
         if (child is ViewGroup) {
-            val last = child.getChildAt(0)
+            val firstChild = child.getChildAt(0)
             child.setPadding(
                 0,
                 0,
                 0,
-                child.height - last.height
+                child.height - firstChild.height
             )
             if (mExpandHeight == EXPAND_HEIGHT_AUTO) {
-                mExpandHeight = last.height
+                mExpandHeight = firstChild.height
             }
         } else {
             if (mExpandHeight == EXPAND_HEIGHT_AUTO) {
