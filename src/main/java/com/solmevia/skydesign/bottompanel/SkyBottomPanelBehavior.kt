@@ -838,7 +838,7 @@ class SkyBottomPanelBehavior<V : View> : CoordinatorLayout.Behavior<V>,
         if (!mIsDragging) {
             val currentYPos = child.y
             val targetPos: Float = getTargetPos(currentYPos)
-            mSpringAction?.start(targetPos.toFloat())
+            mSpringAction?.start(targetPos)
         }
     }
 
