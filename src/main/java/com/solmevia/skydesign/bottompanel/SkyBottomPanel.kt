@@ -325,7 +325,6 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
         }
         initVelocityTrackerIfNotExists()
         mVelocityTracker?.addMovement(event)
-        var i: Int
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_CANCEL -> {
                 endDrag()
@@ -334,22 +333,20 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 endDrag()
             }
             MotionEvent.ACTION_DOWN -> {
-                i = 0
                 lastX = event.x
                 lastY = event.y
                 if (!mIsDragging) {
-                    mDragAction.beginDrag(i.toFloat(), event.y, i.toFloat(), mRootViewYWhenDown)
+                    mDragAction.beginDrag(0F, event.y, 0F, mRootViewYWhenDown)
                     mIsDragging = true
                     mIsScrolling = true
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                i = 0
                 offsetX = event.x - lastX
                 offsetY = event.y - lastY
                 lastX = event.x
                 lastY = event.y
-                mDragAction.onDragging(i.toFloat(), event.y)
+                mDragAction.onDragging(0F, event.y)
             }
             else -> Unit
         }
