@@ -241,10 +241,9 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 // Uses the DOWN coordinates, so a gesture that starts outside the child view is
                 // never intercepted, even if it later moves over it.
                 if (isTouchPointInView(mChildView, initialX, initialY)) {
-                    val vVel = ev.y - mDownY
-                    // Despite its name, vVel is the distance in px since DOWN, compared against
-                    // the touch slop.
-                    if (abs(vVel) > mMinTouchSlop) {
+                    val moveDistance = ev.y - mDownY
+                    // The vertical distance in px since DOWN, compared against the touch slop.
+                    if (abs(moveDistance) > mMinTouchSlop) {
                         mVelocityTracker?.computeCurrentVelocity(1_000, mMaximumVelocity)
                         val scrollChildRef = findCurScrollView()
                         val scrollChild = scrollChildRef?.get()
