@@ -173,9 +173,8 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
 
     private fun checkListenKeyBoard(): Boolean {
         if (!isListenKeyboard) return false
-        val height: Int = keyboardHeight
         // Insets animations smaller than 300 px are not treated as a keyboard.
-        return abs(height) > 300
+        return abs(keyboardHeight) > 300
     }
 
     private fun registerKeyBoardListener() {
