@@ -559,7 +559,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
      * nearest-top snap.
      */
     private fun calState(yVel: Float) {
-        val validity = mParentView.y
+        val currentY = mParentView.y
         if (yVel < 0F) { // 向上
             mSpringAction.setStartVel(yVel)
             when {
@@ -570,7 +570,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 }
                 yVel < -mOneStateChangeMinVel && abs(offsetY) > abs(offsetX) -> {
                     val endValue: Float
-                    if (validity < mHalfExpandTop) {
+                    if (currentY < mHalfExpandTop) {
                         endValue = mExpandTop
                         mCurrentState = STATE_EXPAND
                     } else {
@@ -598,7 +598,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                     }
                     mSpringAction.setStartVel(yVel)
                     val endValue: Float
-                    if (validity < mHalfExpandTop) {
+                    if (currentY < mHalfExpandTop) {
                         endValue = mHalfExpandTop
                         mCurrentState = STATE_HALF_EXPAND
                     } else {
@@ -612,7 +612,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
         }
         // Distance dismissal triggers once the panel is more than half its minimum height below
         // the collapsed top; e.g. collapsedTop 1500 and mMinHeight 400 give a threshold of 1700.
-        if (mCanCancelByDis && validity > mCollapsedTop + mMinHeight / 2.0) {
+        if (mCanCancelByDis && currentY > mCollapsedTop + mMinHeight / 2.0) {
             if (yVel > mOneStateChangeMinVel) {
                 mFlingAction.start(yVel)
             } else {
