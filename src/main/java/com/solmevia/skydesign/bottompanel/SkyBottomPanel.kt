@@ -620,8 +620,8 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
             }
             mCurrentState = STATE_HIDE
         } else {
-            val tartVal = getTargetPos(mCurrentState, mParentView.y)
-            mSpringAction.start(tartVal)
+            val targetValue = getTargetPos(mCurrentState, mParentView.y)
+            mSpringAction.start(targetValue)
         }
     }
 
