@@ -121,9 +121,9 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
 
     internal var mMinHeight = PEEK_HEIGHT_AUTO
 
-    internal var mMiddleHeight = PEEK_HEIGHT_AUTO
+    internal var mMiddleHeight = MIDDLE_HEIGHT_AUTO
 
-    internal var mMaxHeight = PEEK_HEIGHT_AUTO
+    internal var mMaxHeight = EXPAND_HEIGHT_AUTO
 
     internal var mCanCancelByVel = false
     internal var mCanCancelByDis = false
