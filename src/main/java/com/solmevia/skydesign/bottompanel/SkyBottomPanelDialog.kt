@@ -140,9 +140,9 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
     private val bottomSheetCallback: SkyBottomPanelBehavior.BottomSheetCallback = object : SkyBottomPanelBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            // State 4 from the behavior cancels the dialog. This also completes an animated
-            // cancel.
-            if (newState == 4) {
+            // The hidden state from the behavior cancels the dialog. This also completes an
+            // animated cancel.
+            if (newState == SkyBottomPanelBehavior.STATE_HIDDEN) {
                 cancel()
             }
         }
@@ -605,11 +605,11 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
     override fun cancel() {
         val behavior: SkyBottomPanelBehavior<FrameLayout> = this.behavior
-        // With dismissWithAnimation set, the first cancel only moves the behavior to state 4. When
-        // bottomSheetCallback reports state 4 it calls cancel again, the state is already 4, and
-        // super.cancel runs.
-        if (dismissWithAnimation && behavior.mCurrentState != 4) {
-            behavior.mCurrentState = 4
+        // With dismissWithAnimation set, the first cancel only moves the behavior to the hidden
+        // state. When bottomSheetCallback reports it, cancel runs again, the state is already
+        // hidden, and super.cancel runs.
+        if (dismissWithAnimation && behavior.mCurrentState != SkyBottomPanelBehavior.STATE_HIDDEN) {
+            behavior.mCurrentState = SkyBottomPanelBehavior.STATE_HIDDEN
         } else {
             super.cancel()
         }
@@ -717,10 +717,10 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     final override fun onStart() {
         super.onStart()
 
-        // A dialog hidden in state 4 is set back to 3 here. Otherwise the next animated cancel
-        // would see state 4 and skip straight to super.cancel.
-        if (panelBehavior != null && panelBehavior?.mCurrentState == 4) {
-            panelBehavior?.mCurrentState = 3
+        // A dialog left hidden is set back to collapsed here. Otherwise the next animated cancel
+        // would see the hidden state and skip straight to super.cancel.
+        if (panelBehavior != null && panelBehavior?.mCurrentState == SkyBottomPanelBehavior.STATE_HIDDEN) {
+            panelBehavior?.mCurrentState = SkyBottomPanelBehavior.STATE_COLLAPSED
         }
 
         if (hasShowAnim) {
