@@ -697,9 +697,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
 
-            // Both -1 values are MATCH_PARENT, so the mask covers the whole screen behind the
-            // panel.
-            it.setLayout(-1, -1)
+            // MATCH_PARENT both ways, so the mask covers the whole screen behind the panel.
+            it.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         }
 
         // The keyboard listener is registered after the container exists and the window is set up.
