@@ -456,7 +456,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             animationSet.addAnimation(scaleAnimation)
             animationSet.addAnimation(translateAnimation)
         }
-        (coordinatorTemp as View).startAnimation(animationSet)
+        coordinatorTemp.startAnimation(animationSet)
     }
 
     private fun translatePanel() {
