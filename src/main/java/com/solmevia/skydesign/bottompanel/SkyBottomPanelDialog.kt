@@ -278,8 +278,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                     super.onEnd(animation)
 
                     if (checkListenKeyBoard()) {
-                        container?.let { it1 ->
-                            ViewCompat.getRootWindowInsets(it1)?.let { rootInsets ->
+                        container?.let { containerView ->
+                            ViewCompat.getRootWindowInsets(containerView)?.let { rootInsets ->
                                 if (0 == rootInsets.getInsets(WindowInsets.Type.ime()).bottom) {
                                     resetPanel()
                                 } else {
