@@ -405,13 +405,13 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     private fun showOverlayEnterExitAnim(enter: Boolean) {
         if (ignoreOverlayAnim) return
 
-        val coordinatorTemp: FrameLayout = bottomSheet ?: return
+        val sheet: FrameLayout = bottomSheet ?: return
 
         val animationSet = AnimationSet(true)
         animationSet.duration = 350
-        val coordinatorWidth = coordinatorTemp.width
+        val sheetWidth = sheet.width
         // The vertical pivot is the panel's translationY, and the horizontal pivot is its centre.
-        val coordinatorHeight = coordinatorTemp.translationY
+        val pivotY = sheet.translationY
         animationSet.interpolator = AnimationUtils.loadInterpolator(
             this@SkyBottomPanelDialog.context,
             R.interpolator.sky_standard_curve_interpolator
@@ -425,8 +425,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 0.95f,
                 1f,
                 0.95f,
-                coordinatorWidth / 2f,
-                coordinatorHeight
+                sheetWidth / 2f,
+                pivotY
             )
             val translateAnimation = TranslateAnimation(
                 0f,
@@ -443,8 +443,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 1f,
                 0.95f,
                 1f,
-                coordinatorWidth / 2f,
-                coordinatorHeight
+                sheetWidth / 2f,
+                pivotY
             )
             val translateAnimation = TranslateAnimation(
                 0f,
@@ -456,7 +456,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             animationSet.addAnimation(scaleAnimation)
             animationSet.addAnimation(translateAnimation)
         }
-        coordinatorTemp.startAnimation(animationSet)
+        sheet.startAnimation(animationSet)
     }
 
     private fun translatePanel() {
