@@ -340,7 +340,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
                 panelLayout.layoutParams = layoutParams
             }
         } else {
-            bottomPanelDialog.behavior.mExpandHeight = -1
+            bottomPanelDialog.behavior.mExpandHeight = SkyBottomPanelBehavior.EXPAND_HEIGHT_AUTO
         }
         return this
     }
@@ -350,7 +350,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
         if (middleHeight > 0) {
             bottomPanelDialog.behavior.mMiddleHeight = middleHeight
         } else {
-            bottomPanelDialog.behavior.mMiddleHeight = -1
+            bottomPanelDialog.behavior.mMiddleHeight = SkyBottomPanelBehavior.MIDDLE_HEIGHT_AUTO
         }
         return this
     }
@@ -360,7 +360,7 @@ class SkyBottomPanelDialogBuilder @JvmOverloads constructor(
         if (minHeight > 0) {
             bottomPanelDialog.behavior.mPeekHeight = minHeight
         } else {
-            bottomPanelDialog.behavior.mPeekHeight = -1
+            bottomPanelDialog.behavior.mPeekHeight = SkyBottomPanelBehavior.PEEK_HEIGHT_AUTO
         }
         return this
     }
