@@ -326,7 +326,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
             lp.height = maxHeight
             childView.layoutParams = lp
         } else {
-            skyBottomPanel.mMaxHeight = -1
+            skyBottomPanel.mMaxHeight = SkyBottomPanel.EXPAND_HEIGHT_AUTO
         }
         return this
     }
@@ -338,7 +338,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
         if (middleHeight > 0) {
             skyBottomPanel.mMiddleHeight = middleHeight
         } else {
-            skyBottomPanel.mMiddleHeight = -1
+            skyBottomPanel.mMiddleHeight = SkyBottomPanel.MIDDLE_HEIGHT_AUTO
         }
         return this
     }
@@ -350,7 +350,7 @@ open class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
         if (minHeight > 0) {
             skyBottomPanel.mMinHeight = minHeight
         } else {
-            skyBottomPanel.mMinHeight = -1
+            skyBottomPanel.mMinHeight = SkyBottomPanel.PEEK_HEIGHT_AUTO
         }
         return this
     }
