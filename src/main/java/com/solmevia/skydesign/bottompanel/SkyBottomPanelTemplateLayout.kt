@@ -52,27 +52,27 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
         dragLayout = root?.findViewById(R.id.skyBottomPanelDragLayout)
         initTitleView(root)
 
-        panelContent = root?.findViewById<FrameLayout>(R.id.skyBottomPanelContent) as? FrameLayout
+        panelContent = root?.findViewById<FrameLayout>(R.id.skyBottomPanelContent)
         bottomHNegativeBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHNegativeBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHNegativeBtn)
         bottomHPositiveBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHPositiveBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHPositiveBtn)
         bottomVNegativeBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNegativeBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNegativeBtn)
         bottomVPositiveBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVPositiveBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVPositiveBtn)
         bottomVNeutralBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNeutralBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNeutralBtn)
         bottomVCommonBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVCommonBtn) as? SkyTextButton
-        bottomVertical = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomVertical) as? LinearLayout
-        bottomHorizontal = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomHorizontal) as? LinearLayout
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVCommonBtn)
+        bottomVertical = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomVertical)
+        bottomHorizontal = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomHorizontal)
         // The drag handle starts visible; setDragVisibility(false) removes it.
         dragLayout?.setVisibility(VISIBLE)
     }
 
     private fun initTitleView(root: View?) {
-        titleBar = root?.findViewById<SkyTitleBar>(R.id.skyBottomPanelTitleLayout) as? SkyTitleBar
+        titleBar = root?.findViewById<SkyTitleBar>(R.id.skyBottomPanelTitleLayout)
     }
 
 
