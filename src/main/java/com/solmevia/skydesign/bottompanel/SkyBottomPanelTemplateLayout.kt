@@ -300,9 +300,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitleNegativeTextBtn(textId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val getNavigationText: Int = textId
+            val navigationTextId: Int = textId
                 ?: R.string.sky_bottom_panel_title_cancel
-            setNavigationActionTextView(getNavigationText, listener)
+            setNavigationActionTextView(navigationTextId, listener)
             showActionTextView()
         }
     }
@@ -321,9 +321,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitlePositiveTextBtn(textId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val getPositiveText: Int = textId
+            val positiveTextId: Int = textId
                 ?: R.string.sky_bottom_panel_title_confirm
-            setPositiveActionTextView(getPositiveText, listener)
+            setPositiveActionTextView(positiveTextId, listener)
             showActionTextView()
         }
     }
@@ -334,9 +334,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitleNegativeIconBtn(resId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val nagtive: Int = resId
+            val navigationIconId: Int = resId
                 ?: R.drawable.sky_base_icon_back
-            setNavigationActionButton(nagtive, listener)
+            setNavigationActionButton(navigationIconId, listener)
             // After the icon is set, the button is shown explicitly.
             mNavigationActionButton?.setVisibility(VISIBLE)
         }
@@ -346,9 +346,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitlePositiveIconBtn(resId: Int? = null, listener: OnClickListener? = null) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val positive: Int = resId
+            val positiveIconId: Int = resId
                 ?: R.drawable.sky_bottom_panel_ic_group
-            setPositiveActionButton(positive, listener)
+            setPositiveActionButton(positiveIconId, listener)
             mPositiveActionButton?.setVisibility(VISIBLE)
         }
     }
