@@ -82,7 +82,7 @@ open class SkyTitleBarScrollBehavior(
             mChild = child
         }
 
-        val totalScrollRange = (dependency as AppBarLayout).totalScrollRange
+        val totalScrollRange = dependency.totalScrollRange
 
         // Below its initial y the bar is left in place; pre-scroll may move it only once the
         // header is fully collapsed.
@@ -96,7 +96,7 @@ open class SkyTitleBarScrollBehavior(
         // a nonzero range.
         val percentage = abs(dependency.y) / totalScrollRange
 
-        (dependency as? SkyTitleBarHeader)?.let {
+        dependency.let {
             if (it.mode != mCurMode) {
                 mCurMode = it.mode
             }
@@ -122,7 +122,7 @@ open class SkyTitleBarScrollBehavior(
             mHasInit = true
         }
 
-        if ((dependency as SkyTitleBarHeader).isLifted) {
+        if (dependency.isLifted) {
             dependency.showBottomLine(true)
         } else {
             dependency.showBottomLine(false)
