@@ -19,7 +19,7 @@ open class SkyTitleBarScrollBehavior(
     attrs: AttributeSet?
 ) : CoordinatorLayout.Behavior<SkyTitleBar>() {
 
-    private var mCurMode = 0
+    private var mCurMode = SkyTitleBarHeader.MODE_VIEW
     private var mHasInit = false
     private var mPaddingTopTotal = 0f
 
@@ -111,7 +111,7 @@ open class SkyTitleBarScrollBehavior(
         titleContainerParams?.removeRule(RelativeLayout.CENTER_VERTICAL)
         child.mTitleContainer?.layoutParams = titleContainerParams
 
-        if (mCurMode == 0) {
+        if (mCurMode == SkyTitleBarHeader.MODE_VIEW) {
             finalPos = offsetViewModeTitleBar(percentage, child, dependency)
         } else {
             finalPos = offsetEditModeTitleBar(percentage, child, dependency)
@@ -215,7 +215,7 @@ open class SkyTitleBarScrollBehavior(
         if (child.y == minOffset) {
             mNeedScroll = false
             // Re-applies the fully collapsed layout for the current mode.
-            if (mCurMode == 0) {
+            if (mCurMode == SkyTitleBarHeader.MODE_VIEW) {
                 mChild?.let { child ->
                     mDependency?.let { dependency ->
                         offsetViewModeTitleBar(1f, child, dependency)
