@@ -18,7 +18,7 @@ class SkyTitleBarHeader : AppBarLayout {
     private var mFloatTitleBar: SkyTitleBar? = null
     private var mBottomLine: View? = null
 
-    private var mCurMode = 0
+    private var mCurMode = MODE_VIEW
     private var mCommonTitle = ""
     private var mEditTitle = ""
     private var editBackgroundColor = 0
