@@ -76,8 +76,8 @@ class SkyTitleBarHeader : AppBarLayout {
             val maxY = context.resources.getDimensionPixelOffset(R.dimen.title_bar_default_height)
 
             // 缩小中产生的差值
-            val mod = (maxY - ((mFloatTitleBar?.height ?: 0) * scale)) / 2
-            mFloatTitleBar?.y = mod
+            val offsetY = (maxY - ((mFloatTitleBar?.height ?: 0) * scale)) / 2
+            mFloatTitleBar?.y = offsetY
 
             var layoutParams = mFloatTitleBar?.layoutParams
             // Shifts the bar by the part of the start margin lost to scaling, 1 - 0.5625 = 0.4375
