@@ -71,8 +71,8 @@ open class SkyTitleBar @JvmOverloads constructor(
     private val mActionViews : ArrayList<View?> = ArrayList()
 
     private var enablePressEffect = true
-    private var buttonPressAlpha = 0.4F
-    private var buttonUnPressAlpha = 1.0F
+    private var buttonPressAlpha = SkyTouchAlphaImageView.DEFAULT_PRESS_ALPHA
+    private var buttonUnPressAlpha = SkyTouchAlphaImageView.DEFAULT_UNPRESSED_ALPHA
 
     private fun changeToEditTitle() {
         if (mTitleBig) {
@@ -133,8 +133,8 @@ open class SkyTitleBar @JvmOverloads constructor(
         enablePressEffect = typedArray.getBoolean(R.styleable.SkyTitleBar_enablePressEffect, true)
         // These are view alpha values. The defaults are 0.4 while pressed and 1.0 at rest, and the
         // setters below push them to the six default button images.
-        buttonPressAlpha = typedArray.getFloat(R.styleable.SkyTitleBar_buttonPressAlpha, 0.4F)
-        buttonUnPressAlpha = typedArray.getFloat(R.styleable.SkyTitleBar_buttonUnPressAlpha, 1F)
+        buttonPressAlpha = typedArray.getFloat(R.styleable.SkyTitleBar_buttonPressAlpha, SkyTouchAlphaImageView.DEFAULT_PRESS_ALPHA)
+        buttonUnPressAlpha = typedArray.getFloat(R.styleable.SkyTitleBar_buttonUnPressAlpha, SkyTouchAlphaImageView.DEFAULT_UNPRESSED_ALPHA)
         typedArray.recycle()
     }
 
