@@ -1070,9 +1070,9 @@ open class SkyLoadingSwitch : Switch {
             setup()
         }
         if (!ready) return
-        // 0x4D is 77 of 255, so a disabled switch is drawn at about 30% opacity. Track, text and
-        // thumb fade together in one layer.
-        val alpha = if (isEnabled) 0xFF else 0x4D
+        // A disabled switch is drawn at about 30% opacity. Track, text and thumb fade together in
+        // one layer.
+        val alpha = if (isEnabled) ENABLE_ALPHA else DISABLE_ALPHA
         canvas.saveLayerAlpha(0f, 0f, width.toFloat(), height.toFloat(), alpha)
         drawTrack(canvas)
         drawText(canvas)
