@@ -414,19 +414,19 @@ open class SkyLoadingSwitch : Switch {
 
     private fun drawText(canvas: Canvas) {
         // The text of the side the thumb is nearer to is chosen, with 0.5 as the split.
-        var textLayout = if (progress > 0.5f) onLayout else offLayout
-        val textRectF = if (progress > 0.5f) textOnRectF else textOffRectF
+        var textLayout = if (progress > MIDDLE_PROGRESS) onLayout else offLayout
+        val textRectF = if (progress > MIDDLE_PROGRESS) textOnRectF else textOffRectF
         if (textLayout != null) {
             var alpha = 0f
             // The text fades in over the outer quarters and is invisible between 0.25 and 0.75.
             // Example: progress 0.875 gives alpha 0.5, and progress 0.1 gives alpha 0.6.
-            if (progress >= 0.75f) {
+            if (progress >= RIGHT_PROGRESS_THRESHOLD) {
                 alpha = 4 * progress - 3
-            } else if (progress < 0.25f) {
+            } else if (progress < LEFT_PROGRESS_THRESHOLD) {
                 alpha = 1 - (progress * 4)
             }
             val layoutAlpha = (255 * alpha).toInt()
-            val textColor = if (progress > 0.5f) onTextColor else offTextColor
+            val textColor = if (progress > MIDDLE_PROGRESS) onTextColor else offTextColor
             // Scales the colour's own alpha. Example: a colour alpha of 200 with layoutAlpha 127
             // gives 99.
             val textAlpha = Color.alpha(textColor) * layoutAlpha / 255
@@ -515,7 +515,7 @@ open class SkyLoadingSwitch : Switch {
      * @return 小滚轮是否拖动到中线右侧
      */
     private val statusBasedOnPos: Boolean
-        get() = progress > 0.5f
+        get() = progress > MIDDLE_PROGRESS
 
     private fun handlePressEvent() {
         if (isPressed) {
