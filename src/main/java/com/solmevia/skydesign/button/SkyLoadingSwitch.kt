@@ -887,7 +887,7 @@ open class SkyLoadingSwitch : Switch {
             if (thumbWidth == 0) {
                 // Default thumb size of 20 dp when neither an attribute nor the drawable provides
                 // one.
-                thumbWidth = (20 * resources.displayMetrics.density).toInt()
+                thumbWidth = (DEFAULT_THUMB_SIZE_DP * resources.displayMetrics.density).toInt()
             }
             if (thumbRangeRatio == 0f) {
                 thumbRangeRatio = DEFAULT_THUMB_RANGE_RATIO
@@ -952,7 +952,7 @@ open class SkyLoadingSwitch : Switch {
             }
         } else {
             if (thumbHeight == 0) {
-                thumbHeight = (20 * resources.displayMetrics.density).toInt()
+                thumbHeight = (DEFAULT_THUMB_SIZE_DP * resources.displayMetrics.density).toInt()
             }
             trackHeight = (thumbHeight + thumbMargin.top + thumbMargin.bottom).toInt()
             if (trackHeight < 0) {
