@@ -52,7 +52,7 @@ open class SkyLoadingSwitch : Switch {
     /**
      * 播放时长
      */
-    private var progressAnimationDuration = DEFAULT_PROGRESS_ANIMATION_DURATION.toLong()
+    private var progressAnimationDuration = DEFAULT_PROGRESS_ANIMATION_DURATION
 
     /**
      * 是否已完成绘制位置计算
