@@ -407,7 +407,6 @@ open class SkyLoadingSwitch : Switch {
     }
 
     private fun catchView() {
-        val parent = parent
         parent?.requestDisallowInterceptTouchEvent(true)
         touchCaught = true
     }
