@@ -1559,9 +1559,9 @@ open class SkyLoadingSwitch : Switch {
         /**
          * The read order must match writeToParcel: on-text first, then off-text.
          */
-        private constructor(indate: Parcel) : super(indate) {
-            onText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(indate)
-            offText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(indate)
+        private constructor(source: Parcel) : super(source) {
+            onText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
+            offText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
         }
 
         override fun writeToParcel(out: Parcel, flags: Int) {
@@ -1573,8 +1573,8 @@ open class SkyLoadingSwitch : Switch {
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
-                override fun createFromParcel(indate: Parcel): SavedState? {
-                    return SavedState(indate)
+                override fun createFromParcel(source: Parcel): SavedState? {
+                    return SavedState(source)
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {
