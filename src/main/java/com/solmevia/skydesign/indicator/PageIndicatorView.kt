@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.solmevia.skydesign.R
 import com.solmevia.skydesign.indicator.api.SkyIndicator
+import com.solmevia.skydesign.indicator.manager.Constant
 import com.solmevia.skydesign.indicator.manager.KTimer
 import com.solmevia.skydesign.indicator.manager.TimerCallBack
 import com.solmevia.skydesign.indicator.utils.ViewUtil
@@ -111,10 +112,10 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         }
 
         // 将positionOffset限制在0.15f到0.85f之间
-        if (positionOffset < 0.15f) {
-            positionOffset = 0.15f
-        } else if (positionOffset > 0.85f) {
-            positionOffset = 0.85f
+        if (positionOffset < Constant.DOT_OFFSET_15F) {
+            positionOffset = Constant.DOT_OFFSET_15F
+        } else if (positionOffset > Constant.DOT_OFFSET_85F) {
+            positionOffset = Constant.DOT_OFFSET_85F
         }
         if (position < 3) {
             mLlDots.getChildAt(position + 1)?.alpha = positionOffset
@@ -131,9 +132,9 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         if (null == viewPager) {
             if (position in 0 until mDotCounts) {
                 for (i in 0 until mDotCounts) {
-                    mLlDots.getChildAt(i).alpha = 0.15f
+                    mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
                 }
-                mLlDots.getChildAt(position).alpha = 1f
+                mLlDots.getChildAt(position).alpha = Constant.DOT_ALPHA_100F
             }
             curIndex = position
             return
@@ -149,7 +150,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
             // On idle, the dot after the selection gets the 0.11 edge alpha. This only applies
             // from index 16 up to the fourth-last dot.
             if (curIndex in 16..<(mDotCounts - 3)) {
-                mLlDots.getChildAt(curIndex + 1)?.alpha = 0.11f
+                mLlDots.getChildAt(curIndex + 1)?.alpha = Constant.DOT_ALPHA_11F
             }
         }
     }
@@ -247,11 +248,11 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
             }
             mLlDots.addView(t)
             mLlDots.getChildAt(i).setSelected(true)
-            mLlDots.getChildAt(i).alpha = 0.15f
+            mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
         }
         mHzScroller.addView(mLlDots)
         // When curIndex is not below mDotCounts, there is no child to highlight.
-        mLlDots.getChildAt(curIndex)?.alpha = 1f // 给默认的 选中
+        mLlDots.getChildAt(curIndex)?.alpha = Constant.DOT_ALPHA_100F // 给默认的 选中
         // The scroller takes every touch, so the user can't drag it. It only moves through
         // smoothScrollBy.
         mHzScroller.setOnTouchListener { _, _ -> true }
@@ -293,16 +294,16 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
                         if (mClickIndex - curIndex > 0) {
                             // These two calls cross-fade the current dot and the next one, ending
                             // at 0.15 and 0.85.
-                            onPageScroll(curIndex, 0.15f)
-                            onPageScroll(curIndex, 0.85f)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_15F)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_85F)
                             smoothAllDots(curIndex + 1)
                             // curIndex moves one step before currentItem is set. A page-selected
                             // callback for that same index then sees no direction and scrolls
                             // nothing.
                             curIndex++
                         } else {
-                            onPageScroll(curIndex, 0.85f)
-                            onPageScroll(curIndex, 0.15f)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_85F)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_15F)
                             smoothAllDots(curIndex - 1)
                             curIndex--
                         }
@@ -399,7 +400,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         // 置灰效果，只有左右两边的点不一样，做置灰处理
         for (i in 0 until mDotCounts) {
             if (i != curIndex) {
-                mLlDots.getChildAt(i).alpha = 0.15f
+                mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
             }
         }
 
@@ -409,18 +410,18 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         val nlastPageIndex = startMovePosition + mMaxCount - 4
         try {
             if (startMovePosition >= 0) mLlDots.getChildAt(startMovePosition).alpha =
-                0.03f
+                Constant.DOT_ALPHA_3F
             if (startMovePosition >= -1) mLlDots.getChildAt(startMovePosition + 1).alpha =
-                0.07f
+                Constant.DOT_ALPHA_7F
             if (startMovePosition >= -2) mLlDots.getChildAt(startMovePosition + 2).alpha =
-                0.11f
+                Constant.DOT_ALPHA_11F
 
             if (nlastPageIndex < mDotCounts) mLlDots.getChildAt(nlastPageIndex).alpha =
-                0.11f
+                Constant.DOT_ALPHA_11F
             if (nlastPageIndex < mDotCounts - 1) mLlDots.getChildAt(nlastPageIndex + 1).alpha =
-                0.07f
+                Constant.DOT_ALPHA_7F
             if (nlastPageIndex < mDotCounts - 2) mLlDots.getChildAt(nlastPageIndex + 2).alpha =
-                0.03f
+                Constant.DOT_ALPHA_3F
         } catch (e: NullPointerException) {
             Log.e(
                 TAG, "updateEdgeDotsView error:" +
