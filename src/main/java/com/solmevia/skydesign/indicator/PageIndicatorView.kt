@@ -35,7 +35,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
     private val TAG = "PageIndicatorView"
     private var customDotDrawable: Drawable? = null
     private var viewPager: ViewPager? = null
-    private var mMaxCount = 21
+    private var mMaxCount = Constant.ALL_DOT_COUNT_MAX
 
     // 是否需要添加masks_right
     private var needAddSpaceView = true
@@ -288,7 +288,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
 
                 // The interval shrinks as the jump grows. A 3-dot jump gives 250 and a 1-dot jump
                 // gives 750.
-                val ktimer: KTimer = KTimer((750f / moveCount).toLong(), moveCount)
+                val ktimer: KTimer = KTimer((Constant.PAGE_SNAP_ANIMATION_DURATION / moveCount).toLong(), moveCount)
                 ktimer.setTimerCallBack(object : TimerCallBack {
                     override fun onChange() {
                         if (mClickIndex - curIndex > 0) {
