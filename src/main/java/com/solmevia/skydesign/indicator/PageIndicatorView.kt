@@ -241,12 +241,12 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         // mLlDots is detached before it is added again, because a view can have only one parent.
         mHzScroller.removeAllViews()
         for (i in 0 until mDotCounts) {
-            val t = inflater.inflate(R.layout.dotview, null)
+            val dotView = inflater.inflate(R.layout.dotview, null)
             if (customDotDrawable != null) {
-                val iv_dot: ImageView = t.findViewById(R.id.im_dot)
-                iv_dot.setImageDrawable(customDotDrawable)
+                val dotImage: ImageView = dotView.findViewById(R.id.im_dot)
+                dotImage.setImageDrawable(customDotDrawable)
             }
-            mLlDots.addView(t)
+            mLlDots.addView(dotView)
             mLlDots.getChildAt(i).setSelected(true)
             mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
         }
