@@ -358,13 +358,13 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
                 //靠近第一个点
                 if (mLlDots.getChildAt(0).translationX < (3 - position) * mLlDots.getChildAt(1).width) {
                     for (i in 0 until mDotCounts) {
-                        val oa = ObjectAnimator.ofFloat(
+                        val animator = ObjectAnimator.ofFloat(
                             mLlDots.getChildAt(i),
                             TRANSLATION_X, (3 - position) * mLlDots.getChildAt(1).width.toFloat()
                         )
-                        oa.interpolator = SkyEaseInOutInterpolator()
-                        oa.duration = 250
-                        oa.start()
+                        animator.interpolator = SkyEaseInOutInterpolator()
+                        animator.duration = 250
+                        animator.start()
                     }
                     updateEdgeDotsView(-1)
                 } else {
