@@ -407,7 +407,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         // Edge dots outside the window fade to 0.11, 0.07, 0.03. With mMaxCount 21 and
         // startMovePosition 0, dots 0–2 get 0.03, 0.07, 0.11 and dots 17–19 get 0.11, 0.07, 0.03.
         // A negative start shifts the left fade off the first dots.
-        val nlastPageIndex = startMovePosition + mMaxCount - 4
+        val rightFadeStart = startMovePosition + mMaxCount - 4
         try {
             if (startMovePosition >= 0) mLlDots.getChildAt(startMovePosition).alpha =
                 Constant.DOT_ALPHA_3F
@@ -416,11 +416,11 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
             if (startMovePosition >= -2) mLlDots.getChildAt(startMovePosition + 2).alpha =
                 Constant.DOT_ALPHA_11F
 
-            if (nlastPageIndex < mDotCounts) mLlDots.getChildAt(nlastPageIndex).alpha =
+            if (rightFadeStart < mDotCounts) mLlDots.getChildAt(rightFadeStart).alpha =
                 Constant.DOT_ALPHA_11F
-            if (nlastPageIndex < mDotCounts - 1) mLlDots.getChildAt(nlastPageIndex + 1).alpha =
+            if (rightFadeStart < mDotCounts - 1) mLlDots.getChildAt(rightFadeStart + 1).alpha =
                 Constant.DOT_ALPHA_7F
-            if (nlastPageIndex < mDotCounts - 2) mLlDots.getChildAt(nlastPageIndex + 2).alpha =
+            if (rightFadeStart < mDotCounts - 2) mLlDots.getChildAt(rightFadeStart + 2).alpha =
                 Constant.DOT_ALPHA_3F
         } catch (e: NullPointerException) {
             Log.e(
