@@ -368,10 +368,10 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
                     }
                     updateEdgeDotsView(-1)
                 } else {
-                    val step1 = mLlDots.getChildAt(1).width.toFloat()
+                    val dotWidth = mLlDots.getChildAt(1).width.toFloat()
 
                     mHzScroller.smoothScrollBy(-mLlDots.getChildAt(1).width, 0)
-                    if (step1 < 3 * step1) {
+                    if (dotWidth < 3 * dotWidth) {
                         updateEdgeDotsView(-1)
                     }
                 }
