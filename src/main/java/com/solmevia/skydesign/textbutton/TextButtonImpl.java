@@ -128,7 +128,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             if (type == null) {
                 return;
             }
-            Drawable drawable = new ColorDrawable(mContext.getColor(type.value2));
+            Drawable drawable = new ColorDrawable(mContext.getColor(type.alternateTextColorRes));
             Canvas canvas = new Canvas(mBitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -185,7 +185,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             return;
         }
         // update loading text color for normal
-        int textColor = (mTextColor == 0) ? mContext.getColor(styleFontAndIcon.value1) : mTextColor;
+        int textColor = (mTextColor == 0) ? mContext.getColor(styleFontAndIcon.textColorRes) : mTextColor;
         setCustomTextColor(textColor);
 
         super.onDraw(canvas);
@@ -209,11 +209,11 @@ class TextButtonImpl extends SkyTouchEffectButton {
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, 0, 0, null);
         }
-        setCustomTextColor(mContext.getColor(buttonTypeStyle.value1));
+        setCustomTextColor(mContext.getColor(buttonTypeStyle.textColorRes));
         super.onDraw(canvas);
         // Restores the third color so that the text drawn by the next frame's first super.onDraw
         // uses the unfilled color.
-        setCustomTextColor(mContext.getColor(buttonTypeStyle.value2));
+        setCustomTextColor(mContext.getColor(buttonTypeStyle.alternateTextColorRes));
         canvas.restoreToCount(saveCount);
     }
 
@@ -387,14 +387,14 @@ class TextButtonImpl extends SkyTouchEffectButton {
         // 0 stands for no textColor attribute, so an explicit fully transparent black is treated
         // as unset too.
         if (textColor == 0) {
-            textColor = (mButtonType == TYPE_LOADING) ? mContext.getColor(styleFontAndIcon.value2) : mContext.getColor(styleFontAndIcon.value1);
+            textColor = (mButtonType == TYPE_LOADING) ? mContext.getColor(styleFontAndIcon.alternateTextColorRes) : mContext.getColor(styleFontAndIcon.textColorRes);
         }
         setCustomTextColor(textColor);
 
         // setup background color
         // Ensure customer's background color has priority over default background color.
         if (mBackgroundDrawable == null) {
-            int background = mContext.getColor(styleFontAndIcon.value0);
+            int background = mContext.getColor(styleFontAndIcon.backgroundColorRes);
             setBackgroundColor(background);
         }
 
@@ -403,7 +403,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             // The spinner is tinted with the current text color and its ring uses the style's
             // fourth color.
             cpDrawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
-            cpDrawable.setRingColor(mContext.getColor(styleFontAndIcon.value3));
+            cpDrawable.setRingColor(mContext.getColor(styleFontAndIcon.ringColorRes));
         }
     }
 
