@@ -663,9 +663,9 @@ class TextButtonImpl extends SkyTouchEffectButton {
      * <li>false: text is not limited to 5 ems</li>
      * </ul>
      */
-    public void setTextLengthLimit(boolean b) {
-        if (mTextLengthLimit == b) return;
-        mTextLengthLimit = b;
+    public void setTextLengthLimit(boolean isLimit) {
+        if (mTextLengthLimit == isLimit) return;
+        mTextLengthLimit = isLimit;
         // Re-runs the full setup so the ems limit and ellipsizing are recomputed.
         setup();
     }
