@@ -185,7 +185,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             return;
         }
         // update loading text color for normal
-        int textColor = (mTextColor == 0) ? mContext.getColor(styleFontAndIcon.textColorRes) : mTextColor;
+        int textColor = (mTextColor == INVALID_COLOR) ? mContext.getColor(styleFontAndIcon.textColorRes) : mTextColor;
         setCustomTextColor(textColor);
 
         super.onDraw(canvas);
@@ -267,7 +267,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             // setup circle progress bar
             if (cpDrawable == null) {
                 cpDrawable = new CircularProgressDrawable(mContext);
-                cpDrawable.setStyle(1);
+                cpDrawable.setStyle(CircularProgressDrawable.DEFAULT);
                 cpDrawable.setStrokeWidth(SmartUtil.Companion.dp2px(2f));
                 // Bounds start at the origin with the drawable's own minimum size. drawLoading
                 // positions it by translating the canvas.
@@ -328,8 +328,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
     private void initCustomerTypeArray() {
         TypedArray array = mContext.obtainStyledAttributes(mAttributeSet, R.styleable.SkyTextButton, mDefStyleAttr, R.style.SkyTextButtonNormal);
         try {
-            // 1 is SIZE_TYPE_MIDDLE.
-            mSizeType = array.getInt(R.styleable.SkyTextButton_sizeType, 1);
+            mSizeType = array.getInt(R.styleable.SkyTextButton_sizeType, SIZE_TYPE_MIDDLE);
             mButtonType = array.getInt(R.styleable.SkyTextButton_skyButtonType, TYPE_NORMAL);
         } finally {
             array.recycle();
@@ -386,7 +385,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
         int textColor = mTextColor;
         // 0 stands for no textColor attribute, so an explicit fully transparent black is treated
         // as unset too.
-        if (textColor == 0) {
+        if (textColor == INVALID_COLOR) {
             textColor = (mButtonType == TYPE_LOADING) ? mContext.getColor(styleFontAndIcon.alternateTextColorRes) : mContext.getColor(styleFontAndIcon.textColorRes);
         }
         setCustomTextColor(textColor);
