@@ -147,24 +147,23 @@ class TextButtonImpl extends SkyTouchEffectButton {
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             float textLeft;
             int layoutWidth = getWidth() - mPaddingStart - mPaddingEnd;
-            SmartUtil.Companion companion = SmartUtil.Companion;
             // Room left for the text after the icon and its gap (12 + 10 = 22 dp). At density 3 a
             // 200 px layout width leaves 134 px.
-            float adjustWidth = layoutWidth - companion.dp2px(drawableSize + circleDrawablePadding);
+            float adjustWidth = layoutWidth - SmartUtil.Companion.dp2px(drawableSize + circleDrawablePadding);
             if (paint.measureText(text) > adjustWidth) {
                 //文字过长，需要截断，加载文字居左显示，文字后面跟随一个圈
-                textLeft = mPaddingStart + companion.dp2px(drawableSize + circleDrawablePadding);
+                textLeft = mPaddingStart + SmartUtil.Companion.dp2px(drawableSize + circleDrawablePadding);
                 text = this.adjustTextWidth(text, adjustWidth);
             } else {
                 //加载中，文本与转圈图标居中绘制，计算 (文字宽度+图标Dp+padding)/2 - 图标Dp-padding
-                textLeft = (this.getWidth() - paint.measureText(text)) / 2 + companion.dp2px((drawableSize + circleDrawablePadding) / 2);
+                textLeft = (this.getWidth() - paint.measureText(text)) / 2 + SmartUtil.Companion.dp2px((drawableSize + circleDrawablePadding) / 2);
             }
             //垂直位置居中
             int textTop = (this.getHeight() - fontMetricsInt.bottom + fontMetricsInt.top) / 2 - fontMetricsInt.top;
             canvas.drawText(text, textLeft, textTop, paint);
             // The icon sits 16 dp left of the text start. Its bounds begin at 0, so the translate
             // below decides where it lands.
-            drawableLeft = textLeft - companion.dp2px(drawableSize / 2 + circleDrawablePadding);
+            drawableLeft = textLeft - SmartUtil.Companion.dp2px(drawableSize / 2 + circleDrawablePadding);
         }
         canvas.save();
         canvas.translate(drawableLeft, getHeight() / 2);
