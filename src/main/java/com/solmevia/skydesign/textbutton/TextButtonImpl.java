@@ -335,7 +335,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
     }
 
     private void initSizeTypeStyleMap() {
-        int textSize1 = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size_small);
+        int smallTextSize = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size_small);
         int minWidth = getDimensionToInt(R.dimen.solmevia_textbutton_min_width_small);
         int minHeight = getDimensionToInt(R.dimen.solmevia_textbutton_min_height_small);
         int paddingStart = getDimensionToInt(R.dimen.solmevia_textbutton_padding_start_small);
@@ -348,10 +348,10 @@ class TextButtonImpl extends SkyTouchEffectButton {
         int marginEnd = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         int marginBottom = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         // Only the small size limits text length by default; the middle size does not.
-        SizeTypeStyle style1 = new SizeTypeStyle(textSize1, true, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
-        mSizeTypeStyleMap.put(SIZE_TYPE_SMALL, style1);
+        SizeTypeStyle smallStyle = new SizeTypeStyle(smallTextSize, true, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
+        mSizeTypeStyleMap.put(SIZE_TYPE_SMALL, smallStyle);
 
-        int textSize2 = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size);
+        int middleTextSize = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size);
         minWidth = getDimensionToInt(R.dimen.solmevia_textbutton_min_width);
         minHeight = getDimensionToInt(R.dimen.solmevia_textbutton_min_height);
         paddingStart = getDimensionToInt(R.dimen.solmevia_textbutton_padding);
@@ -362,8 +362,8 @@ class TextButtonImpl extends SkyTouchEffectButton {
         marginTop = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         marginEnd = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         marginBottom = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
-        SizeTypeStyle style2 = new SizeTypeStyle(textSize2, false, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
-        mSizeTypeStyleMap.put(SIZE_TYPE_MIDDLE, style2);
+        SizeTypeStyle middleStyle = new SizeTypeStyle(middleTextSize, false, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
+        mSizeTypeStyleMap.put(SIZE_TYPE_MIDDLE, middleStyle);
     }
 
     private void reDrawUI() {
