@@ -3,6 +3,7 @@ package com.solmevia.skydesign.textbutton;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -36,7 +37,7 @@ class CircularProgressDrawable extends Drawable implements Animatable {
         mArcPaint.setStyle(Paint.Style.STROKE);
         mArcPaint.setStrokeCap(Paint.Cap.ROUND);
         mRingPaint.setStyle(Paint.Style.STROKE);
-        mRingPaint.setColor(0);
+        mRingPaint.setColor(Color.TRANSPARENT);
         setStyle(DEFAULT);
         mAnimator.setDuration(TURN_DURATION_MS);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
