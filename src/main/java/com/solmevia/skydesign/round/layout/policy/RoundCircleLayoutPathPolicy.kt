@@ -19,7 +19,7 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
 
     //path
     private var pathStr: String? = null
-    private var pathWith: Int = 0
+    private var pathWidth: Int = 0
     private var pathHeight: Int = 0
     private var maskPath: Path? = null
 
@@ -54,7 +54,7 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
         context.obtainStyledAttributes(attributeSet, R.styleable.SkyRoundCircleView).apply {
             pathStr = getString(R.styleable.SkyRoundCircleView_round_path_str)
 
-            pathWith =
+            pathWidth =
                 getDimension(R.styleable.SkyRoundCircleView_round_path_width, 0f).toInt()
 
             pathHeight =
@@ -63,7 +63,7 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
             // Without a custom path, the built-in mask string is used and its coordinates are
             // treated as a 100 by 100 box.
             if (pathStr == null) {
-                pathWith = 100
+                pathWidth = 100
 
                 pathHeight = 100
 
@@ -91,7 +91,7 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
             // A missing path width or height falls back to the extent of the path itself.
             val bounds = RectF()
             it.computeBounds(bounds, true)
-            val scaleWidth = width.toFloat() / (if (pathWith > 0) pathWith.toFloat() else bounds.right)
+            val scaleWidth = width.toFloat() / (if (pathWidth > 0) pathWidth.toFloat() else bounds.right)
             val scaleHeight = height.toFloat() / (if (pathHeight > 0) pathHeight.toFloat() else bounds.bottom)
             matrix.setScale(scaleWidth, scaleHeight)
             it.transform(matrix)
