@@ -53,9 +53,8 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
      * layout, when either side is 0, the radius passes through unchanged.
      */
     private fun checkRadius(radius: Float): Float {
-        val maxRadius = if (rect.width() <= 0 || rect.height() <= 0) radius else
+        return if (rect.width() <= 0 || rect.height() <= 0) radius else
             min(radius, min(rect.width(), rect.height()) / 2)
-        return maxRadius
     }
 
     private fun drawPath(canvas: Canvas) {
