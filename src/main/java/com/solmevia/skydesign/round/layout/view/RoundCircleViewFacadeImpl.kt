@@ -30,7 +30,7 @@ internal class RoundCircleViewFacadeImpl : IRoundCircleViewFacade {
     private fun initRoundCirclePolicy(context: Context, attrSet: AttributeSet?) {
         val typedArray =
             context.obtainStyledAttributes(attrSet, R.styleable.SkyRoundCircleView)
-        val roundType = typedArray.getInt(R.styleable.SkyRoundCircleView_round_type, 0)
+        val roundType = typedArray.getInt(R.styleable.SkyRoundCircleView_round_type, RoundCircleType.RADIUS.value)
         val xfermode = typedArray.getBoolean(R.styleable.SkyRoundCircleView_round_radius_use_xfermode, false)
         val pathPolicy =  RoundCircleLayoutPathPolicy()
         pathPolicy.init(context, attrSet)
