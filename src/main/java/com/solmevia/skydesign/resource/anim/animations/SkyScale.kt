@@ -43,7 +43,7 @@ abstract class SkyScale(
         if (startScale == endScale && startScale == endScale) {
             return null
         }
-        val animatorSet = ObjectAnimator.ofPropertyValuesHolder(
+        val animator = ObjectAnimator.ofPropertyValuesHolder(
             view,
             PropertyValuesHolder.ofFloat(View.SCALE_X, startScale, endScale),
             PropertyValuesHolder.ofFloat(View.SCALE_Y, startScale, endScale)
@@ -66,8 +66,8 @@ abstract class SkyScale(
                 )
             )
         }
-        animatorSet.duration = duration
-        animatorSet.interpolator = if (customInterpolator != null) customInterpolator else defaultInterpolator
-        return animatorSet
+        animator.duration = duration
+        animator.interpolator = if (customInterpolator != null) customInterpolator else defaultInterpolator
+        return animator
     }
 }
