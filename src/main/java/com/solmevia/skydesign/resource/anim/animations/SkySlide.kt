@@ -117,18 +117,18 @@ abstract class SkySlide : SkyBaseAnimation() {
         if (startX == endX && startY == endY) {
             return null
         }
-        val animatorSet = ObjectAnimator.ofPropertyValuesHolder(
+        val animator = ObjectAnimator.ofPropertyValuesHolder(
             view,
             PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startX, endX),
             PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, startY, endY)
         )
         val distance = getDistance(startX, endX, startY, endY)
-        animatorSet.duration = getFinalDuration(distance)
+        animator.duration = getFinalDuration(distance)
         // Priority: the custom interpolator, then maxDurationInterpolator once the duration
         // reaches maxDuration, then the default. A custom duration can also trigger the second
         // case.
-        animatorSet.interpolator = if (customInterpolator != null) customInterpolator else if ((maxDurationInterpolator != null && animatorSet.duration >= maxDuration)) maxDurationInterpolator else defaultInterpolator
-        return animatorSet
+        animator.interpolator = if (customInterpolator != null) customInterpolator else if ((maxDurationInterpolator != null && animator.duration >= maxDuration)) maxDurationInterpolator else defaultInterpolator
+        return animator
     }
 
     interface CalculateSlide {
