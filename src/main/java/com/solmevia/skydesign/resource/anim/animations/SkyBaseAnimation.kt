@@ -43,14 +43,13 @@ abstract class SkyBaseAnimation {
      * neither exists.
      */
     open fun getDuration(): Long {
-        val t = if (customDuration > 0) {
+        return if (customDuration > 0) {
             customDuration
         } else if (animation != null) {
             animation!!.duration
         } else {
             -1
         }
-        return t
     }
 
     open fun getInterpolator(): TimeInterpolator? {
