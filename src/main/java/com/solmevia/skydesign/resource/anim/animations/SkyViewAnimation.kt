@@ -53,15 +53,15 @@ open class SkyViewAnimation(view: View) {
                 it.type
             }
         }
-        val animationPpt = pendingStartAnimations.removeAt(0)
+        val mainAnimation = pendingStartAnimations.removeAt(0)
 
         var builder: AnimatorSet.Builder ?= null
         // The main animation picks its own duration (-1); every later one is given the main's
         // duration. play(null) returns null, so if the main yields no animator the first later
         // animator becomes the anchor instead.
-        builder = mainAnimatorSet.play(createAnimator(animationPpt, -1))
-        val targetDuration = animationPpt.getDuration()
-        var completeInterpolator: TimeInterpolator ?= animationPpt.getInterpolator()
+        builder = mainAnimatorSet.play(createAnimator(mainAnimation, -1))
+        val targetDuration = mainAnimation.getDuration()
+        var completeInterpolator: TimeInterpolator ?= mainAnimation.getInterpolator()
 
         pendingStartAnimations.forEach { animation ->
             val anim = createAnimator(animation, targetDuration)
