@@ -123,8 +123,8 @@ open class SkyViewAnimation(view: View) {
     open fun clearRunningAnimation() {
         val iterator = runningAnimations.iterator()
         while (iterator.hasNext()) {
-            val animPpt = iterator.next()
-            val animation = animPpt.value
+            val entry = iterator.next()
+            val animation = entry.value
             // The entry leaves the map before cancel(), so if cancelling fires the end listener
             // its remove() finds no key and does not change the map during iteration.
             iterator.remove()
