@@ -26,8 +26,8 @@ abstract class SkySlide : SkyBaseAnimation() {
                 // With no parent, the view moves by its own width.
                 return -view.width.toFloat()
             }
-            val paddingStart = view.x - view.translationX + view.width
-            return -paddingStart
+            val distanceOut = view.x - view.translationX + view.width
+            return -distanceOut
         }
     }
 
@@ -36,8 +36,8 @@ abstract class SkySlide : SkyBaseAnimation() {
             if (sceneRoot == null) {
                 return -view.height.toFloat()
             }
-            val paddingStart = view.y - view.translationY + view.height
-            return -paddingStart
+            val distanceOut = view.y - view.translationY + view.height
+            return -distanceOut
         }
     }
 
