@@ -243,25 +243,25 @@ open class SkySearchInputBar @JvmOverloads constructor(
     }
 
 
-    private fun setupEditText(a: TypedArray) {
-        if (a.hasValue(R.styleable.SkySearchInputBar_android_textColor)) {
-            val color = a.getColor(
+    private fun setupEditText(attributes: TypedArray) {
+        if (attributes.hasValue(R.styleable.SkySearchInputBar_android_textColor)) {
+            val color = attributes.getColor(
                 R.styleable.SkySearchInputBar_android_textColor, context.resources.getColor(
                     R.color.sky_text_color_dn_primary
                 )
             )
             searchViewEditText.setTextColor(color)
         }
-        if (a.hasValue(R.styleable.SkySearchInputBar_android_textSize)) {
-            val size = a.getDimensionPixelSize(
+        if (attributes.hasValue(R.styleable.SkySearchInputBar_android_textSize)) {
+            val size = attributes.getDimensionPixelSize(
                 R.styleable.SkySearchInputBar_android_textSize, context.resources.getDimensionPixelSize(
                     R.dimen.sky_search_inputbar_input_text_size
                 )
             )
             searchViewEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.toFloat())
         }
-        if (a.hasValue(R.styleable.SkySearchInputBar_android_hint)) {
-            val hint = a.getString(R.styleable.SkySearchInputBar_android_hint)
+        if (attributes.hasValue(R.styleable.SkySearchInputBar_android_hint)) {
+            val hint = attributes.getString(R.styleable.SkySearchInputBar_android_hint)
             searchViewEditText.hint = hint
         }
     }
