@@ -41,7 +41,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
     private var textMargin = 0
     private var loadingText: String? = null
     private var isStart: Boolean = false
-    private var runn : Runnable? = null
+    private var startRunnable : Runnable? = null
     private var drawableId : Int = 0
     /**
      * Reads no attributes, so isStart and isRepeat stay false, the image is sized 0, the text is
@@ -127,8 +127,8 @@ class SkyCircleLoadingProgress : ConstraintLayout {
                 super.onAnimationEnd(drawable)
                 // Looping is done by re-posting onStartAnim after each run; clearing isStart ends
                 // the loop once the current run finishes.
-                if(runn != null && isStart ){
-                    post(runn)
+                if(startRunnable != null && isStart ){
+                    post(startRunnable)
                 }
 
             }
@@ -144,7 +144,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         // this. A null result leaves the image empty and start a no-op.
         animDrawable = AnimatedVectorDrawableCompat.create(context, getAnimDrawableId())
         img.setImageDrawable(animDrawable)
-        runn = Runnable { onStartAnim() }
+        startRunnable = Runnable { onStartAnim() }
         animDrawable?.let {
             // The end callback, and therefore repetition, is attached only when isRepeat is true.
             if (isRepeat) {
@@ -243,11 +243,11 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         super.onAttachedToWindow()
 
         if(isStart){
-            // Detaching nulls runn, so it is rebuilt before posting.
-            if (runn == null) {
-                runn = Runnable { onStartAnim() }
+            // Detaching nulls startRunnable, so it is rebuilt before posting.
+            if (startRunnable == null) {
+                startRunnable = Runnable { onStartAnim() }
             }
-            post(runn)
+            post(startRunnable)
         }
 
 
@@ -265,7 +265,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
 
         }
         callback = null
-        runn = null
+        startRunnable = null
         animDrawable?.let {
             it.clearAnimationCallbacks()
         }
