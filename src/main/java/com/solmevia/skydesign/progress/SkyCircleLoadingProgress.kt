@@ -191,17 +191,17 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         tvText.text = if (loadingText == null) "" else loadingText
         tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         tvText.setTextColor(textColor)
-        val params1: ConstraintLayout.LayoutParams =  tvText.layoutParams as ConstraintLayout.LayoutParams
+        val textParams: ConstraintLayout.LayoutParams =  tvText.layoutParams as ConstraintLayout.LayoutParams
 
-        params1.setMargins(0, 0, 0, 0)
-        params1.topToBottom = ConstraintLayout.LayoutParams.UNSET
-        params1.startToEnd = ConstraintLayout.LayoutParams.UNSET
-        params1.startToStart = ConstraintLayout.LayoutParams.UNSET
-        params1.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-        params1.endToEnd = ConstraintLayout.LayoutParams.UNSET
+        textParams.setMargins(0, 0, 0, 0)
+        textParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+        textParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
+        textParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+        textParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+        textParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
 
-        val params: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
-        params?.let {
+        val imageParams: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
+        imageParams?.let {
             it.topToTop = ConstraintLayout.LayoutParams.UNSET
             it.startToStart = ConstraintLayout.LayoutParams.UNSET
             it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
@@ -211,30 +211,30 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         // Bottom: image centred across the top with text under it. End: image vertically centred
         // at the start with text beside it. Any other value leaves both views unconstrained.
         if (textGravity == TEXT_GRAVITY_BOTTOM) {
-            val params2: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
-            params2?.let {
+            val anchoredImageParams: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
+            anchoredImageParams?.let {
                 it.topToTop = content.id
                 it.startToStart = content.id
                 it.endToEnd = content.id
             }
 
-            params1.setMargins(0, textMargin, 0, 0)
-            params1.topToBottom = img.id
-            params1.startToStart = content.id
-            params1.endToEnd = content.id
+            textParams.setMargins(0, textMargin, 0, 0)
+            textParams.topToBottom = img.id
+            textParams.startToStart = content.id
+            textParams.endToEnd = content.id
         } else if (textGravity == TEXT_GRAVITY_END) {
 
-            val params2: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
-            params2?.let {
+            val anchoredImageParams: ConstraintLayout.LayoutParams? = img.layoutParams as ConstraintLayout.LayoutParams
+            anchoredImageParams?.let {
                 it.topToTop = content.id
                 it.startToStart = content.id
                 it.bottomToBottom = content.id
             }
 
-            params1.setMargins(textMargin, 0, 0, 0)
-            params1.startToEnd = img.id
-            params1.topToTop = content.id
-            params1.bottomToBottom = content.id
+            textParams.setMargins(textMargin, 0, 0, 0)
+            textParams.startToEnd = img.id
+            textParams.topToTop = content.id
+            textParams.bottomToBottom = content.id
         }
 
     }
