@@ -45,11 +45,10 @@ object StringUtils {
         // The text is read as a wall-clock time at a fixed UTC+8 offset, not the device zone, so
         // "1970-01-01 08:00:00" gives 0. Text that does not match the pattern, or a pattern
         // without time-of-day fields, throws DateTimeParseException.
-        val s = LocalDateTime.parse(
+        return LocalDateTime.parse(
             time,
             DateTimeFormatter.ofPattern(format)
         ).toInstant(ZoneOffset.ofHours(8)).toEpochMilli()
-        return s
     }
 
 
