@@ -8,9 +8,9 @@ enum class SkyEditStyle {
         /**
          * Any value other than 1 or 2, including negatives, yields COMMON.
          */
-        fun valueOf(direction: Int): SkyEditStyle {
-            return if (direction == 1) CARD
-            else if (direction == 2) CAPSULE
+        fun valueOf(value: Int): SkyEditStyle {
+            return if (value == 1) CARD
+            else if (value == 2) CAPSULE
             else COMMON
         }
     }
