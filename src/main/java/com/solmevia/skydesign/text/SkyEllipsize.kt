@@ -13,11 +13,11 @@ enum class SkyEllipsize {
         /**
          * Any value outside 0..3, including negatives, yields MARQUEE.
          */
-        fun valueOf(direction: Int): SkyEllipsize {
-            return if (direction == 0) NONE
-            else if (direction == 1) START
-            else if (direction == 2) MIDDLE
-            else if (direction == 3) END
+        fun valueOf(value: Int): SkyEllipsize {
+            return if (value == 0) NONE
+            else if (value == 1) START
+            else if (value == 2) MIDDLE
+            else if (value == 3) END
             else MARQUEE
         }
 
@@ -25,8 +25,8 @@ enum class SkyEllipsize {
          * Matches on ordinal, so reordering the constants changes the result; null and NONE both
          * return null.
          */
-        fun getEllipsize(size: SkyEllipsize?): TextUtils.TruncateAt? {
-            return when (size?.ordinal) {
+        fun getEllipsize(ellipsize: SkyEllipsize?): TextUtils.TruncateAt? {
+            return when (ellipsize?.ordinal) {
                 1 -> TextUtils.TruncateAt.valueOf("START")
                 2 -> TextUtils.TruncateAt.valueOf("MIDDLE")
                 3 -> TextUtils.TruncateAt.valueOf("END")
