@@ -1,5 +1,6 @@
 package com.solmevia.skydesign.text
 
+import android.text.InputType
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 
@@ -13,7 +14,7 @@ class SkyEditConfig {
     var underlineColor: Int? = 0
     var underlineColorRes:Int?= 0
     var autoShowKeyboard: Boolean? = null
-    var inputType: Int? = 1
+    var inputType: Int? = InputType.TYPE_CLASS_TEXT
     var autoSelectAll : Boolean? = null
     var showLeftIcon: Boolean? = null
     @DrawableRes var leftIcon:Int? = 0
