@@ -50,8 +50,8 @@ open class SkyTouchEffectRelativeLayout @JvmOverloads constructor(
     }
 
 
-    override fun setEffectDrawable(resDrawable: Drawable?) {
-        touchEffectFacade?.touchEffect?.setEffectDrawable(resDrawable)
+    override fun setEffectDrawable(drawable: Drawable?) {
+        touchEffectFacade?.touchEffect?.setEffectDrawable(drawable)
     }
 
     override fun setPressed(pressed: Boolean) {
