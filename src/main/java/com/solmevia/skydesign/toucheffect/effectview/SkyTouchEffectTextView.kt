@@ -49,8 +49,8 @@ open class SkyTouchEffectTextView @JvmOverloads constructor(
         touchEffectFacade?.touchEffect?.dispatchDraw(this, canvas)
     }
 
-    override fun setEffectDrawable(resDrawable: Drawable?) {
-        touchEffectFacade?.touchEffect?.setEffectDrawable(resDrawable)
+    override fun setEffectDrawable(drawable: Drawable?) {
+        touchEffectFacade?.touchEffect?.setEffectDrawable(drawable)
     }
 
     override fun setPressed(pressed: Boolean) {
