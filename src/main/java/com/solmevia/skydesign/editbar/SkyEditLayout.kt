@@ -123,10 +123,10 @@ open class SkyEditLayout :
         window.itemList = menuItems
         window.setPivotType(SkyPopupWindow.START_ANIMATION_BOTTOM_RIGHT)
         window.setOnPopupItemClickListener(object : OnPopupItemClickListener {
-            override fun onItemClick(view: View, pos: Int) {
-                val mi = map[pos]
-                if (mi != null) {
-                    mMenuItemClick?.invoke(mi)
+            override fun onItemClick(view: View, position: Int) {
+                val menuItem = map[position]
+                if (menuItem != null) {
+                    mMenuItemClick?.invoke(menuItem)
                 }
                 window.dismiss()
             }
