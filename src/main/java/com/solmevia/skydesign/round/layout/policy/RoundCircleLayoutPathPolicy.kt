@@ -105,8 +105,8 @@ class RoundCircleLayoutPathPolicy : IRoundCirclePolicy {
         }
     }
 
-    override fun setStrokeColor(strokeColor: Int) {
-        this.strokeColor = strokeColor
+    override fun setStrokeColor(color: Int) {
+        this.strokeColor = color
     }
 
     override fun setStrokeWidth(width: Int) {
