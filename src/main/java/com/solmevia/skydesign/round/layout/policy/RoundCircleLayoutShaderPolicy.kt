@@ -151,9 +151,9 @@ class RoundCircleLayoutShaderPolicy : IRoundCirclePolicy {
         updatePath()
     }
 
-    override fun setStrokeColor(strokeColor: Int) {
+    override fun setStrokeColor(color: Int) {
         // Colour is only read at draw time, so the path is left as is.
-        this.strokeColor = strokeColor
+        this.strokeColor = color
     }
 
     override fun setStrokeWidth(width: Int) {
