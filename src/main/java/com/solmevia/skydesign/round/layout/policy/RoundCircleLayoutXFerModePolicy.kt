@@ -156,14 +156,14 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
         canvas.restore()
     }
 
-    override fun onSizeChanged(w: Int, h: Int) {
-        updateRect(w, h)
+    override fun onSizeChanged(width: Int, height: Int) {
+        updateRect(width, height)
         updatePath()
     }
 
-    override fun preDraw(canvas: Canvas, w: Int, h: Int) {
+    override fun preDraw(canvas: Canvas, width: Int, height: Int) {
         // 保存src
-        canvas.saveLayer(0f, 0f, w.toFloat(), h.toFloat(), null)
+        canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
     }
 
     override fun setBottomLeftRadius(radius: Float) {
@@ -190,8 +190,8 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
         strokeColor = color
     }
 
-    override fun setStrokeWidth(strokeWidth: Int) {
-        this.strokeWidth = strokeWidth.toFloat()
+    override fun setStrokeWidth(width: Int) {
+        this.strokeWidth = width.toFloat()
         updatePath()
     }
 
@@ -208,15 +208,15 @@ class RoundCircleLayoutXFerModePolicy: IRoundCirclePolicy {
     }
 
     override fun setRadius(
-        topLeftRadius: Float,
-        topRightRadius: Float,
-        bottomRightRadius: Float,
-        bottomLeftRadius: Float
+        topLeft: Float,
+        topRight: Float,
+        bottomRight: Float,
+        bottomLeft: Float
     ) {
-        this.topLeftRadius = topLeftRadius
-        this.topRightRadius = topRightRadius
-        this.bottomLeftRadius = bottomLeftRadius
-        this.bottomRightRadius = bottomRightRadius
+        this.topLeftRadius = topLeft
+        this.topRightRadius = topRight
+        this.bottomLeftRadius = bottomLeft
+        this.bottomRightRadius = bottomRight
         this.radius = 0f
         updatePath()
     }
