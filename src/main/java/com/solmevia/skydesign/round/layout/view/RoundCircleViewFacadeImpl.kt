@@ -72,16 +72,16 @@ internal class RoundCircleViewFacadeImpl : IRoundCircleViewFacade {
         roundCirclePolicy?.onDraw(canvas)
     }
 
-    override fun onSizeChanged(w: Int, h: Int) {
+    override fun onSizeChanged(width: Int, height: Int) {
         // Kept for preDraw and for rebuilding paths after stroke changes without waiting for a new
         // layout.
-        width = w
-        height = h
-        roundCirclePolicy?.onSizeChanged(w, h)
+        this.width = width
+        this.height = height
+        roundCirclePolicy?.onSizeChanged(width, height)
         // Every policy gets the size, so the inactive one also has current bounds.
         // roundCirclePolicy is one of these two objects, so it is called twice.
-        pathPolicy?.onSizeChanged(w, h)
-        radiusPolicy?.onSizeChanged(w, h)
+        pathPolicy?.onSizeChanged(width, height)
+        radiusPolicy?.onSizeChanged(width, height)
     }
 
     override fun preDraw(canvas: Canvas) {
@@ -167,16 +167,16 @@ internal class RoundCircleViewFacadeImpl : IRoundCircleViewFacade {
     }
 
     override fun setRadius(
-        topLeftRadius: Float,
-        topRightRadius: Float,
-        bottomRightRadius: Float,
-        bottomLeftRadius: Float
+        topLeft: Float,
+        topRight: Float,
+        bottomRight: Float,
+        bottomLeft: Float
     ) {
         roundCirclePolicy?.setRadius(
-            topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius
+            topLeft, topRight, bottomRight, bottomLeft
         )
         radiusPolicy?.setRadius(
-            topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius
+            topLeft, topRight, bottomRight, bottomLeft
         )
         view?.invalidate()
     }
