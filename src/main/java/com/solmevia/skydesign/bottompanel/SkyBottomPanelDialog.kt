@@ -140,9 +140,9 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
     private val bottomSheetCallback: SkyBottomPanelBehavior.BottomSheetCallback = object : SkyBottomPanelBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            // State 4 from the behavior cancels the dialog. This also completes an animated
-            // cancel.
-            if (newState == 4) {
+            // The hidden state from the behavior cancels the dialog. This also completes an
+            // animated cancel.
+            if (newState == SkyBottomPanelBehavior.STATE_HIDDEN) {
                 cancel()
             }
         }
@@ -278,8 +278,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                     super.onEnd(animation)
 
                     if (checkListenKeyBoard()) {
-                        container?.let { it1 ->
-                            ViewCompat.getRootWindowInsets(it1)?.let { rootInsets ->
+                        container?.let { containerView ->
+                            ViewCompat.getRootWindowInsets(containerView)?.let { rootInsets ->
                                 if (0 == rootInsets.getInsets(WindowInsets.Type.ime()).bottom) {
                                     resetPanel()
                                 } else {
@@ -405,13 +405,13 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     private fun showOverlayEnterExitAnim(enter: Boolean) {
         if (ignoreOverlayAnim) return
 
-        val coordinatorTemp: FrameLayout = bottomSheet ?: return
+        val sheet: FrameLayout = bottomSheet ?: return
 
         val animationSet = AnimationSet(true)
         animationSet.duration = 350
-        val coordinatorWidth = coordinatorTemp.width
+        val sheetWidth = sheet.width
         // The vertical pivot is the panel's translationY, and the horizontal pivot is its centre.
-        val coordinatorHeight = coordinatorTemp.translationY
+        val pivotY = sheet.translationY
         animationSet.interpolator = AnimationUtils.loadInterpolator(
             this@SkyBottomPanelDialog.context,
             R.interpolator.sky_standard_curve_interpolator
@@ -425,8 +425,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 0.95f,
                 1f,
                 0.95f,
-                coordinatorWidth / 2f,
-                coordinatorHeight
+                sheetWidth / 2f,
+                pivotY
             )
             val translateAnimation = TranslateAnimation(
                 0f,
@@ -443,8 +443,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 1f,
                 0.95f,
                 1f,
-                coordinatorWidth / 2f,
-                coordinatorHeight
+                sheetWidth / 2f,
+                pivotY
             )
             val translateAnimation = TranslateAnimation(
                 0f,
@@ -456,7 +456,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             animationSet.addAnimation(scaleAnimation)
             animationSet.addAnimation(translateAnimation)
         }
-        (coordinatorTemp as View).startAnimation(animationSet)
+        sheet.startAnimation(animationSet)
     }
 
     private fun translatePanel() {
@@ -605,11 +605,11 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
     override fun cancel() {
         val behavior: SkyBottomPanelBehavior<FrameLayout> = this.behavior
-        // With dismissWithAnimation set, the first cancel only moves the behavior to state 4. When
-        // bottomSheetCallback reports state 4 it calls cancel again, the state is already 4, and
-        // super.cancel runs.
-        if (dismissWithAnimation && behavior.mCurrentState != 4) {
-            behavior.mCurrentState = 4
+        // With dismissWithAnimation set, the first cancel only moves the behavior to the hidden
+        // state. When bottomSheetCallback reports it, cancel runs again, the state is already
+        // hidden, and super.cancel runs.
+        if (dismissWithAnimation && behavior.mCurrentState != SkyBottomPanelBehavior.STATE_HIDDEN) {
+            behavior.mCurrentState = SkyBottomPanelBehavior.STATE_HIDDEN
         } else {
             super.cancel()
         }
@@ -697,9 +697,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
 
-            // Both -1 values are MATCH_PARENT, so the mask covers the whole screen behind the
-            // panel.
-            it.setLayout(-1, -1)
+            // MATCH_PARENT both ways, so the mask covers the whole screen behind the panel.
+            it.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         }
 
         // The keyboard listener is registered after the container exists and the window is set up.
@@ -717,10 +716,10 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     final override fun onStart() {
         super.onStart()
 
-        // A dialog hidden in state 4 is set back to 3 here. Otherwise the next animated cancel
-        // would see state 4 and skip straight to super.cancel.
-        if (panelBehavior != null && panelBehavior?.mCurrentState == 4) {
-            panelBehavior?.mCurrentState = 3
+        // A dialog left hidden is set back to collapsed here. Otherwise the next animated cancel
+        // would see the hidden state and skip straight to super.cancel.
+        if (panelBehavior != null && panelBehavior?.mCurrentState == SkyBottomPanelBehavior.STATE_HIDDEN) {
+            panelBehavior?.mCurrentState = SkyBottomPanelBehavior.STATE_COLLAPSED
         }
 
         if (hasShowAnim) {

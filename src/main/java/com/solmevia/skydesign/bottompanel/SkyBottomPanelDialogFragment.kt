@@ -32,18 +32,17 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
 
     /**
      * When the panel is already hidden, no state change will come to fire the callback, so it
-     * dismisses at once. Otherwise the callback is installed before the state is set to 4, so the
-     * hidden transition is seen. Installing it replaces any callback the behavior already had.
+     * dismisses at once. Otherwise the callback is installed before the state is set to hidden, so
+     * the hidden transition is seen. Installing it replaces any callback the behavior already had.
      */
     private fun dismissWithAnimation(behavior: SkyBottomPanelBehavior<*>, allowingStateLoss: Boolean) {
         waitingForDismissAllowingStateLoss = allowingStateLoss
 
-        // State 4 is the hidden state
-        if (behavior.mCurrentState == 4) {
+        if (behavior.mCurrentState == SkyBottomPanelBehavior.STATE_HIDDEN) {
             dismissAfterAnimation()
         } else {
             behavior.setBottomSheetCallback(BottomSheetDismissCallback())
-            behavior.mCurrentState = 4
+            behavior.mCurrentState = SkyBottomPanelBehavior.STATE_HIDDEN
         }
     }
 
@@ -54,10 +53,9 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
     private fun tryDismissWithAnimation(allowingStateLoss: Boolean): Boolean {
         val dialog = dialog
         if (dialog is SkyBottomPanelDialog) {
-            val SkyBottomPanelDialog: SkyBottomPanelDialog = dialog
             val behavior: SkyBottomPanelBehavior<FrameLayout> =
-                SkyBottomPanelDialog.behavior
-            if (SkyBottomPanelDialog.dismissWithAnimation) {
+                dialog.behavior
+            if (dialog.dismissWithAnimation) {
                 dismissWithAnimation(behavior, allowingStateLoss)
                 return true
             }
@@ -100,7 +98,7 @@ open class SkyBottomPanelDialogFragment @JvmOverloads constructor(@StyleRes val 
     inner class BottomSheetDismissCallback : SkyBottomPanelBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Only reaching the hidden state ends the dialog; other state changes are ignored.
-            if (newState == 4) dismissAfterAnimation()
+            if (newState == SkyBottomPanelBehavior.STATE_HIDDEN) dismissAfterAnimation()
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit

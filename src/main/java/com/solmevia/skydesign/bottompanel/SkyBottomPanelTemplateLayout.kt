@@ -52,27 +52,27 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
         dragLayout = root?.findViewById(R.id.skyBottomPanelDragLayout)
         initTitleView(root)
 
-        panelContent = root?.findViewById<FrameLayout>(R.id.skyBottomPanelContent) as? FrameLayout
+        panelContent = root?.findViewById<FrameLayout>(R.id.skyBottomPanelContent)
         bottomHNegativeBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHNegativeBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHNegativeBtn)
         bottomHPositiveBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHPositiveBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomHPositiveBtn)
         bottomVNegativeBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNegativeBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNegativeBtn)
         bottomVPositiveBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVPositiveBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVPositiveBtn)
         bottomVNeutralBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNeutralBtn) as? SkyTextButton
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVNeutralBtn)
         bottomVCommonBtn =
-            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVCommonBtn) as? SkyTextButton
-        bottomVertical = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomVertical) as? LinearLayout
-        bottomHorizontal = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomHorizontal) as? LinearLayout
+            root?.findViewById<SkyTextButton>(R.id.skyBottomPanelBottomVCommonBtn)
+        bottomVertical = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomVertical)
+        bottomHorizontal = root?.findViewById<LinearLayout>(R.id.SkyBottomPanelBottomHorizontal)
         // The drag handle starts visible; setDragVisibility(false) removes it.
         dragLayout?.setVisibility(VISIBLE)
     }
 
     private fun initTitleView(root: View?) {
-        titleBar = root?.findViewById<SkyTitleBar>(R.id.skyBottomPanelTitleLayout) as? SkyTitleBar
+        titleBar = root?.findViewById<SkyTitleBar>(R.id.skyBottomPanelTitleLayout)
     }
 
 
@@ -300,9 +300,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitleNegativeTextBtn(textId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val getNavigationText: Int = textId
+            val navigationTextId: Int = textId
                 ?: R.string.sky_bottom_panel_title_cancel
-            setNavigationActionTextView(getNavigationText, listener)
+            setNavigationActionTextView(navigationTextId, listener)
             showActionTextView()
         }
     }
@@ -321,9 +321,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitlePositiveTextBtn(textId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val getPositiveText: Int = textId
+            val positiveTextId: Int = textId
                 ?: R.string.sky_bottom_panel_title_confirm
-            setPositiveActionTextView(getPositiveText, listener)
+            setPositiveActionTextView(positiveTextId, listener)
             showActionTextView()
         }
     }
@@ -334,9 +334,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitleNegativeIconBtn(resId: Int? = null, listener: OnClickListener) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val nagtive: Int = resId
+            val navigationIconId: Int = resId
                 ?: R.drawable.sky_base_icon_back
-            setNavigationActionButton(nagtive, listener)
+            setNavigationActionButton(navigationIconId, listener)
             // After the icon is set, the button is shown explicitly.
             mNavigationActionButton?.setVisibility(VISIBLE)
         }
@@ -346,9 +346,9 @@ class SkyBottomPanelTemplateLayout : FrameLayout {
     fun setTitlePositiveIconBtn(resId: Int? = null, listener: OnClickListener? = null) {
         titleBar?.apply {
             setVisibility(VISIBLE)
-            val positive: Int = resId
+            val positiveIconId: Int = resId
                 ?: R.drawable.sky_bottom_panel_ic_group
-            setPositiveActionButton(positive, listener)
+            setPositiveActionButton(positiveIconId, listener)
             mPositiveActionButton?.setVisibility(VISIBLE)
         }
     }

@@ -37,16 +37,16 @@ open class SkyButtonBarLayout : LinearLayout {
         private const val THIRD_POSITION = 2
     }
 
-    constructor(paramContext: Context?) : super(paramContext, null)
+    constructor(context: Context?) : super(context, null)
 
     @JvmOverloads
-    constructor(paramContext: Context, paramAttributeSet: AttributeSet?, paramInt: Int = 0) : super(
-        paramContext,
-        paramAttributeSet,
-        paramInt
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(
+        context,
+        attrs,
+        defStyleAttr
     ) {
         val array =
-            paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.SkyButtonBarLayout)
+            context.obtainStyledAttributes(attrs, R.styleable.SkyButtonBarLayout)
         forceVertical =
             array.getBoolean(R.styleable.SkyButtonBarLayout_forceVertical, false)
         orientation = if (forceVertical) {
@@ -65,23 +65,23 @@ open class SkyButtonBarLayout : LinearLayout {
         removeAllViews()
         if (isVertical()) {
             posButton?.let {
-                addView(it, 0)
+                addView(it, FIRST_POSITION)
             }
             neuButton?.let {
-                addView(it, 1)
+                addView(it, SECOND_POSITION)
             }
             negButton?.let {
-                addView(it, 2)
+                addView(it, THIRD_POSITION)
             }
         } else {
             negButton?.let {
-                addView(it, 0)
+                addView(it, FIRST_POSITION)
             }
             neuButton?.let {
-                addView(it, 1)
+                addView(it, SECOND_POSITION)
             }
             posButton?.let {
-                addView(it, 2)
+                addView(it, THIRD_POSITION)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.solmevia.skydesign.editbar.api.ISkyMenu
 import com.solmevia.skydesign.editbar.api.ISkyMenuItem
 import com.solmevia.skydesign.editbar.api.ISkyMenuLayout
 import com.solmevia.skydesign.menu.SkyListPopupWindow
+import com.solmevia.skydesign.menu.SkyPopupWindow
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
 import com.solmevia.skydesign.utils.dp2px
 
@@ -67,9 +68,8 @@ open class SkyEditLayout :
         getGlobalVisibleRect(selfVisibleRect)
         // Horizontal popup offset: right edge of the visible window frame, minus this view's left
         // edge on screen, minus the xoff dimension. For example, 1080 - 100 - 24 = 956.
-        val offsetX = screenVisibleRect.right - selfVisibleRect.left - context.resources
+        return screenVisibleRect.right - selfVisibleRect.left - context.resources
             .getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff)
-        return offsetX
     }
 
     private fun initAttrs(attrs: AttributeSet?) {
@@ -121,12 +121,12 @@ open class SkyEditLayout :
         window.isFocusable = true
         window.isOutsideTouchable = true
         window.itemList = menuItems
-        window.setPivotType(103)
+        window.setPivotType(SkyPopupWindow.START_ANIMATION_BOTTOM_RIGHT)
         window.setOnPopupItemClickListener(object : OnPopupItemClickListener {
-            override fun onItemClick(view: View, pos: Int) {
-                val mi = map[pos]
-                if (mi != null) {
-                    mMenuItemClick?.invoke(mi)
+            override fun onItemClick(view: View, position: Int) {
+                val menuItem = map[position]
+                if (menuItem != null) {
+                    mMenuItemClick?.invoke(menuItem)
                 }
                 window.dismiss()
             }

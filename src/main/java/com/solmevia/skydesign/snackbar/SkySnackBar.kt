@@ -38,9 +38,9 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             val snackBarView = LayoutInflater.from(viewGroup.context).inflate(
                 R.layout.layout_sky_snackbar, viewGroup, false
             ) as SkySnackBarView
-            val clickTitle1 = clickTitle ?: snackBarView.context?.getString(R.string.setting)
+            val clickText = clickTitle ?: snackBarView.context?.getString(R.string.setting)
             //测量文字长度
-            val targetText = "$message$clickTitle1"
+            val targetText = "$message$clickText"
             val textSize = snackBarView.tvMessage.textSize
             val paint = Paint()
             paint.textSize = textSize
@@ -54,21 +54,21 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 .displayMetrics.widthPixels
             snackBarView.tvMessage.text = message
             // Vertical margins are 24dp when the text needs two lines, otherwise 16dp.
-            val margin2 = dp2px(if (isWrap) 24f else 16f)
-            val margin = dp2px(marginStartOrEnd.toFloat())
+            val verticalMargin = dp2px(if (isWrap) 24f else marginBottomOrTopDefault.toFloat())
+            val horizontalMargin = dp2px(marginStartOrEnd.toFloat())
             snackBarView.content.visibility = View.VISIBLE
-            val layoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
-            layoutParams.setMargins(margin, margin2, margin, margin2)
+            val contentLayoutParams = snackBarView.content.layoutParams as LinearLayout.LayoutParams
+            contentLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
             snackBarView.customPanel.visibility = View.GONE
-            snackBarView.tvClick.text = clickTitle1
+            snackBarView.tvClick.text = clickText
             snackBarView.tvClick.setOnClickListener {
                 clickCallback.invoke()
             }
-            val layoutParams2 = snackBarView.tvClick.layoutParams as ConstraintLayout.LayoutParams
+            val clickLayoutParams = snackBarView.tvClick.layoutParams as ConstraintLayout.LayoutParams
             // When the text needs two lines, the click title moves below the message with a 20dp
-            // top gap; -1 clears that constraint.
-            layoutParams2.topToBottom = if (isWrap) snackBarView.tvMessage.id else -1
-            layoutParams2.setMargins(0, if (isWrap) dp2px(textMarginTop.toFloat()) else 0, 0, 0)
+            // top gap; otherwise that constraint is cleared.
+            clickLayoutParams.topToBottom = if (isWrap) snackBarView.tvMessage.id else ConstraintLayout.LayoutParams.UNSET
+            clickLayoutParams.setMargins(0, if (isWrap) dp2px(textMarginTop.toFloat()) else 0, 0, 0)
             // Returning false lets the click listener still fire; the title is at half opacity
             // while pressed.
             snackBarView.tvClick.setOnTouchListener { _, event ->
@@ -83,13 +83,12 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
                 }
                 false
             }
-            val layoutParams1 = snackBarView.layoutParams as FrameLayout.LayoutParams
+            val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
             // The margin is measured from the 72dp default, so the default gives 0; passing
             // dp2px(100f) raises the bar by about 28dp.
-            layoutParams1.bottomMargin = marginBottom - dp2px(marginBottomDefault)
-            val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
+            snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
+            return SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
-            return snackBar
         }
 
         fun make(
@@ -102,13 +101,13 @@ class SkySnackBar(parent: ViewGroup, content: SkySnackBarView) :
             ) as SkySnackBarView
             snackBarView.content.visibility = View.GONE
             snackBarView.customPanel.visibility = View.VISIBLE
-            // Here -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-            snackBarView.customPanel.addView(customPanel, -1, -2)
-            val layoutParams1 = snackBarView.layoutParams as FrameLayout.LayoutParams
-            layoutParams1.bottomMargin = marginBottom - dp2px(marginBottomDefault)
-            val snackBar = SkySnackBar(viewGroup, snackBarView).setDuration(duration)
+            snackBarView.customPanel.addView(
+                customPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            val snackBarLayoutParams = snackBarView.layoutParams as FrameLayout.LayoutParams
+            snackBarLayoutParams.bottomMargin = marginBottom - dp2px(marginBottomDefault)
+            return SkySnackBar(viewGroup, snackBarView).setDuration(duration)
                 .setAnimationMode(ANIMATION_MODE_FADE)
-            return snackBar
         }
     }
 

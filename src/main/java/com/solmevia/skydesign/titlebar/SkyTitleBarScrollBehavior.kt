@@ -19,7 +19,7 @@ open class SkyTitleBarScrollBehavior(
     attrs: AttributeSet?
 ) : CoordinatorLayout.Behavior<SkyTitleBar>() {
 
-    private var mCurMode = 0
+    private var mCurMode = SkyTitleBarHeader.MODE_VIEW
     private var mHasInit = false
     private var mPaddingTopTotal = 0f
 
@@ -82,7 +82,7 @@ open class SkyTitleBarScrollBehavior(
             mChild = child
         }
 
-        val totalScrollRange = (dependency as AppBarLayout).totalScrollRange
+        val totalScrollRange = dependency.totalScrollRange
 
         // Below its initial y the bar is left in place; pre-scroll may move it only once the
         // header is fully collapsed.
@@ -96,7 +96,7 @@ open class SkyTitleBarScrollBehavior(
         // a nonzero range.
         val percentage = abs(dependency.y) / totalScrollRange
 
-        (dependency as? SkyTitleBarHeader)?.let {
+        dependency.let {
             if (it.mode != mCurMode) {
                 mCurMode = it.mode
             }
@@ -111,7 +111,7 @@ open class SkyTitleBarScrollBehavior(
         titleContainerParams?.removeRule(RelativeLayout.CENTER_VERTICAL)
         child.mTitleContainer?.layoutParams = titleContainerParams
 
-        if (mCurMode == 0) {
+        if (mCurMode == SkyTitleBarHeader.MODE_VIEW) {
             finalPos = offsetViewModeTitleBar(percentage, child, dependency)
         } else {
             finalPos = offsetEditModeTitleBar(percentage, child, dependency)
@@ -122,7 +122,7 @@ open class SkyTitleBarScrollBehavior(
             mHasInit = true
         }
 
-        if ((dependency as SkyTitleBarHeader).isLifted) {
+        if (dependency.isLifted) {
             dependency.showBottomLine(true)
         } else {
             dependency.showBottomLine(false)
@@ -215,7 +215,7 @@ open class SkyTitleBarScrollBehavior(
         if (child.y == minOffset) {
             mNeedScroll = false
             // Re-applies the fully collapsed layout for the current mode.
-            if (mCurMode == 0) {
+            if (mCurMode == SkyTitleBarHeader.MODE_VIEW) {
                 mChild?.let { child ->
                     mDependency?.let { dependency ->
                         offsetViewModeTitleBar(1f, child, dependency)

@@ -34,29 +34,29 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
     private fun findScrollableView(content: View, kernel: OverScrollKernel?) {
         //校验嵌套滚动
         //校验CoordinatorLayout
-        val uiInspector =
+        val inEditMode =
             contentView?.isInEditMode ?: false
         var scrollableView: View? = null
         var contentView = content
         // Keep descending while the found view is only a nested-scrolling parent, not also a
         // child, because such a container leaves scrolling to a view inside it.
         while (scrollableView == null || scrollableView is NestedScrollingParent && scrollableView !is NestedScrollingChild) {
-            val findScrollableViewInternal =
+            val innerView =
                 findScrollableViewInternal(contentView, scrollableView == null)
             // The same view coming back means nothing deeper exists, so stop here instead of
             // looping forever.
-            if (findScrollableViewInternal == scrollableView) {
+            if (innerView == scrollableView) {
                 break
             }
             // Skipped in edit mode, so layout previews need no kernel. Outside edit mode the
             // kernel must be non-null or the call throws.
-            if (!uiInspector) {
+            if (!inEditMode) {
                 DesignUtil.checkCoordinatorLayout(
-                    findScrollableViewInternal, kernel!!, this
+                    innerView, kernel!!, this
                 )
             }
-            scrollableView = findScrollableViewInternal
-            contentView = findScrollableViewInternal
+            scrollableView = innerView
+            contentView = innerView
         }
         if (scrollableView != null) {
             //找到确定可滚动的View
@@ -73,13 +73,12 @@ open class OverScrollContentWrapper(private var contentView: View?) : OverScroll
     ): View {
         if (content is ViewGroup) {
             if (event != null) {
-                val contexts = content
-                var i = contexts.childCount
+                var i = content.childCount
                 val point = PointF()
                 // Children are scanned from last to first, so the topmost drawn child under the
                 // point wins.
                 while (i > 0) {
-                    var child = contexts.getChildAt(i - 1)
+                    var child = content.getChildAt(i - 1)
                     if (SmartUtil.isTransformedTouchPointInView(content, child, event.x, event.y, point)) {
                         // ViewPagers and non-content views are searched further. A content view
                         // hit directly is returned as it is.

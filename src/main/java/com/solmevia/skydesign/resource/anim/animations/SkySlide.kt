@@ -26,8 +26,8 @@ abstract class SkySlide : SkyBaseAnimation() {
                 // With no parent, the view moves by its own width.
                 return -view.width.toFloat()
             }
-            val paddingStart = view.x - view.translationX + view.width
-            return -paddingStart
+            val distanceOut = view.x - view.translationX + view.width
+            return -distanceOut
         }
     }
 
@@ -36,8 +36,8 @@ abstract class SkySlide : SkyBaseAnimation() {
             if (sceneRoot == null) {
                 return -view.height.toFloat()
             }
-            val paddingStart = view.y - view.translationY + view.height
-            return -paddingStart
+            val distanceOut = view.y - view.translationY + view.height
+            return -distanceOut
         }
     }
 
@@ -117,18 +117,18 @@ abstract class SkySlide : SkyBaseAnimation() {
         if (startX == endX && startY == endY) {
             return null
         }
-        val animatorSet = ObjectAnimator.ofPropertyValuesHolder(
+        val animator = ObjectAnimator.ofPropertyValuesHolder(
             view,
             PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startX, endX),
             PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, startY, endY)
         )
         val distance = getDistance(startX, endX, startY, endY)
-        animatorSet.duration = getFinalDuration(distance)
+        animator.duration = getFinalDuration(distance)
         // Priority: the custom interpolator, then maxDurationInterpolator once the duration
         // reaches maxDuration, then the default. A custom duration can also trigger the second
         // case.
-        animatorSet.interpolator = if (customInterpolator != null) customInterpolator else if ((maxDurationInterpolator != null && animatorSet.duration >= maxDuration)) maxDurationInterpolator else defaultInterpolator
-        return animatorSet
+        animator.interpolator = if (customInterpolator != null) customInterpolator else if ((maxDurationInterpolator != null && animator.duration >= maxDuration)) maxDurationInterpolator else defaultInterpolator
+        return animator
     }
 
     interface CalculateSlide {
