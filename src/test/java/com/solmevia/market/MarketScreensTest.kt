@@ -1,9 +1,11 @@
 package com.solmevia.market
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.provider.Settings
@@ -195,11 +197,27 @@ class MarketScreensTest {
     @Test
     fun commentsPageInAndARatingShowsAfterTheRefresh() {
         val info = AppInfo().apply { baseApp = AppBaseInfo().apply { id = "1001"; name = "Road Atlas" } }
+        // The page asks for its first page twice at start (its own load and the network observer's
+        // refresh); paging on before both answers are in would mix them. Each answer replaces the list.
+        var firstPages = 0
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activity.findViewById<RecyclerView>(R.id.rvComment).adapter!!.registerAdapterDataObserver(
+                    object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
         val page = start(CommentListActivity::class.java, Intent().putExtra("appInfo", info))
         val rv = page.findViewById<RecyclerView>(R.id.rvComment)
         @Suppress("UNCHECKED_CAST")
         val adapter = rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<CommentInfo, *>
-        waitFor("first page") { adapter.data.size == 20 }
+        waitFor("first page") { firstPages >= 2 && adapter.data.size == 20 }
         adapter.loadMoreModule.loadMoreToLoading()
         waitFor("second page") { adapter.data.size == 25 }
 
