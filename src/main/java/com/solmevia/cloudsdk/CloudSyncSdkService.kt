@@ -6,7 +6,9 @@ import com.google.gson.Gson
 import com.solmevia.cloud.common.Constants
 import com.solmevia.cloud.common.entity.CloudSyncProgress
 import com.solmevia.cloud.common.entity.CloudSyncProgressV2
+import com.solmevia.cloud.common.entity.DATABASE_SYNC_ERROR
 import com.solmevia.cloud.common.entity.FileInfo
+import com.solmevia.cloud.common.entity.SYNC_ERROR
 import com.solmevia.cloud.common.entity.SyncDataWrapper
 import com.solmevia.cloud.common.entity.database.DirtyFileRecordEntity
 import com.solmevia.cloud.common.ipc.ICloudSyncSdkIpcService
@@ -65,7 +67,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
         try {
             CloudSyncSdk.getCloudSyncParam().fileDownloadCallback?.apply {
                 when (status) {
-                    1 -> {
+                    Constants.FileSyncStatus.DOWNLOADING -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} downloading $progress%"
@@ -73,7 +75,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onDownload(file, progress)
                     }
 
-                    5 -> {
+                    Constants.FileSyncStatus.SUCCESS -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} download success"
@@ -81,7 +83,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         return onDownloadSuccess(file)
                     }
 
-                    0 -> {
+                    Constants.FileSyncStatus.START -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} download start"
@@ -89,7 +91,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onStart(file)
                     }
 
-                    6 -> {
+                    Constants.FileSyncStatus.FAIL -> {
                         SkyLog.i(TAG, "${file.printString()} download fail")
                         onFail(file)
                     }
@@ -113,7 +115,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
         try {
             CloudSyncSdk.getCloudSyncParam().fileUploadCallback?.apply {
                 when (status) {
-                    2 -> {
+                    Constants.FileSyncStatus.UPLOADING -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} uploading $progress%"
@@ -121,7 +123,7 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onUpload(file, progress)
                     }
 
-                    5 -> {
+                    Constants.FileSyncStatus.SUCCESS -> {
                         SkyLog.i(
                             TAG,
                             "${file.printString()} upload success"
@@ -129,22 +131,22 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
                         onUploadConfirmSuccess(file)
                     }
 
-                    3 -> {
+                    Constants.FileSyncStatus.UPLOAD_FINISH -> {
                         SkyLog.i(TAG, "${file.printString()} upload finish")
                         onUploadSuccess(file)
                     }
 
-                    4 -> {
+                    Constants.FileSyncStatus.UPLOAD_CONFIRM -> {
                         SkyLog.i(TAG, "${file.printString()} upload confirm")
                         onUploadConfirm(file)
                     }
 
-                    0 -> {
+                    Constants.FileSyncStatus.START -> {
                         SkyLog.i(TAG, "${file.printString()} upload start")
                         onStart(file)
                     }
 
-                    6 -> {
+                    Constants.FileSyncStatus.FAIL -> {
                         SkyLog.i(TAG, "${file.printString()} upload fail")
                         onFail(file)
                     }
@@ -172,9 +174,9 @@ class CloudSyncSdkService : ICloudSyncSdkIpcService {
             // in either case.
             val progress = Gson().fromJson(progressStr, CloudSyncProgressV2::class.java)
             // 任一任务状态为 100 时按同步出错处理
-            if (progress.uploadTaskStatus.status == 100
-                || progress.downloadTaskStatus.status == 100
-                || progress.databaseTaskStatus == 100
+            if (progress.uploadTaskStatus.status == SYNC_ERROR
+                || progress.downloadTaskStatus.status == SYNC_ERROR
+                || progress.databaseTaskStatus == DATABASE_SYNC_ERROR
             ) {
                 // Error takes precedence: if any one status is 100, onError fires instead of
                 // onProgress, even while the other tasks are still running.

@@ -92,12 +92,12 @@ object MsCoreManager : BaseCoreServiceManager() {
                     initAccountService(getProviderService("com.solmevia.account.intf.AccountProvider"))
                     // The client SDK version string is passed so the remote side can report its
                     // own version against it.
-                    accountApkVersion = getAccountApkVersion("1.1.91")
+                    accountApkVersion = getAccountApkVersion(BuildConfig.CLIENT_SDK_VERSION_NAME)
                     MsCoreClientBase.initAccountApkVersion(accountApkVersion)
                 }
                 SkyLog.i(
                     TAG,
-                    "accountApkVersion:$accountApkVersion, clientSdkVersion:1.1.91"
+                    "accountApkVersion:$accountApkVersion, clientSdkVersion:${BuildConfig.CLIENT_SDK_VERSION_NAME}"
                 )
             } catch (e: Throwable) {
                 SkyLog.i(TAG, "initAccountApkVersion:${e.message}")
@@ -130,10 +130,10 @@ object MsCoreManager : BaseCoreServiceManager() {
                 //初始化应用版本号
                 MsCoreClientServiceImpl.instance.run {
                     initMsCoreService(getProviderService("com.solmevia.mscoreservice.InitRemoteProvider"))
-                    mscoreApkVersion = getMsCoreApkVersion("1.1.91")
+                    mscoreApkVersion = getMsCoreApkVersion(BuildConfig.CLIENT_SDK_VERSION_NAME)
                     MsCoreClientBase.initializeMsCoreApkVersion(mscoreApkVersion)
                 }
-                SkyLog.i(TAG, "mscoreApkVersion:$mscoreApkVersion, clientSdkVersion:1.1.91")
+                SkyLog.i(TAG, "mscoreApkVersion:$mscoreApkVersion, clientSdkVersion:${BuildConfig.CLIENT_SDK_VERSION_NAME}")
 
                 //释放初始化用的provider连接
                 skyrangerService.remove("com.solmevia.mscoreservice.InitRemoteProvider")
@@ -196,7 +196,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         if (Process.isIsolated()) {
             return
         }
-        SkyLog.i(TAG, "initialize:${application.packageName},version:1.1.91")
+        SkyLog.i(TAG, "initialize:${application.packageName},version:${BuildConfig.CLIENT_SDK_VERSION_NAME}")
         // Double-checked lock. isInit is set only after initialisation completes, so an
         // exception there leaves it unset and a later call tries again.
         if (!isInit) {
@@ -214,9 +214,9 @@ object MsCoreManager : BaseCoreServiceManager() {
     /**
      * The application must be set before the base class resolves the provider.
      */
-    override fun sureInit(provider: String) {
+    override fun sureInit(providerName: String) {
         sureSetApplication()
-        super.sureInit(provider)
+        super.sureInit(providerName)
     }
 
 
@@ -230,7 +230,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreIActivateServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invokeProxy = MsInvocationHandlerImpl(service, "MsCoreIActivateService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreIActivateService")
         // java.lang.reflect.Proxy only covers interfaces. getInterfaces() returns only the
         // interfaces the Impl class declares directly, so the cast succeeds only if
         // MsCoreIActivateService is among them. Every call goes through MsInvocationHandlerImpl,
@@ -238,7 +238,7 @@ object MsCoreManager : BaseCoreServiceManager() {
         Proxy.newProxyInstance(
             MsCoreIActivateServiceImpl::class.java.classLoader,
             MsCoreIActivateServiceImpl::class.java.interfaces,
-            invokeProxy
+            invocationHandler
         ) as MsCoreIActivateService
     }
 
@@ -249,11 +249,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreUpdateServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreUpdateService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreUpdateService")
         Proxy.newProxyInstance(
             MsCoreUpdateServiceImpl::class.java.classLoader,
             MsCoreUpdateServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreUpdateService
     }
 
@@ -266,11 +266,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         initMsCoreApkVersion()
         val service =
             MsCorePushServiceImpl.instance.apply { initService(context) }
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCorePushService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCorePushService")
         Proxy.newProxyInstance(
             MsCorePushServiceImpl::class.java.classLoader,
             MsCorePushServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCorePushService
     }
     val locationService by resettableLazy(
@@ -282,12 +282,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         service.initService(context, getProviderService(it))
         val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreLocationService")
-        val proxyInstance = Proxy.newProxyInstance(
+        Proxy.newProxyInstance(
             MsCoreLocationServiceImpl::class.java.classLoader,
             MsCoreLocationServiceImpl::class.java.interfaces,
             invocationHandler
         ) as MsCoreLocationService
-        proxyInstance
     }
     val cloudSyncService by resettableLazy(
         "com.solmevia.cloudsyncservice.CloudSyncServiceProvider", "MsCoreCloudService"
@@ -296,11 +295,11 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreCloudServiceImpl.instance
         service.initService(context, getProviderService(it))
-        val invocationProxy = MsInvocationHandlerImpl(service, "MsCoreCloudService")
+        val invocationHandler = MsInvocationHandlerImpl(service, "MsCoreCloudService")
         Proxy.newProxyInstance(
             MsCoreCloudServiceImpl::class.java.classLoader,
             MsCoreCloudServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreCloudService
     }
     val cloudSyncInternalService by resettableLazy(
@@ -309,12 +308,12 @@ object MsCoreManager : BaseCoreServiceManager() {
         initMsCoreApkVersion()
         sureInit(it)
         val service = MsCoreCloudSyncInternalServiceImpl.instance
-        val invocationProxy =
+        val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreCloudSyncInternalService")
         Proxy.newProxyInstance(
             service.javaClass.classLoader,
             MsCoreCloudSyncInternalServiceImpl::class.java.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreCloudSyncInternalService
     }
     val appCategoryService by resettableLazy(
@@ -324,12 +323,12 @@ object MsCoreManager : BaseCoreServiceManager() {
         sureInit(it)
         val service = MsCoreAppCategoryServiceImpl
         service.initService(context, getProviderService(it))
-        val invocationProxy =
+        val invocationHandler =
             MsInvocationHandlerImpl(service, "MsCoreAppCategoryService")
         Proxy.newProxyInstance(
             service.javaClass.classLoader,
             service.javaClass.interfaces,
-            invocationProxy
+            invocationHandler
         ) as MsCoreAppCategoryService
     }
 }

@@ -255,9 +255,9 @@ public class SkyRanger {
         }
         if (application == null) {
             try {
-                Object activityThreadObj = ActivityThread.currentActivityThread();
-                if (activityThreadObj != null) {
-                    application = ((ActivityThread) activityThreadObj).getApplication();
+                ActivityThread activityThread = ActivityThread.currentActivityThread();
+                if (activityThread != null) {
+                    application = activityThread.getApplication();
                 }
             } catch (Throwable e) {
                 IPCLog.w(TAG, "[getContext()$2]", "exception", e);
@@ -267,8 +267,8 @@ public class SkyRanger {
             try {
                 Method method = ActivityThread.class.getDeclaredMethod("currentActivityThread");
                 Object activityThreadObj = method.invoke(ActivityThread.class);
-                Method application_method = ActivityThread.class.getDeclaredMethod("getApplication");
-                application = (Application) application_method.invoke(activityThreadObj);
+                Method getApplicationMethod = ActivityThread.class.getDeclaredMethod("getApplication");
+                application = (Application) getApplicationMethod.invoke(activityThreadObj);
             } catch (Throwable e) {
                 IPCLog.w(TAG, "[getContext()$3]", "exception", e);
             }
@@ -309,12 +309,12 @@ public class SkyRanger {
     private static <T> T getProxy(Call call) {
         // The proxy implements only the service interface and uses that interface's class loader.
         // Every method call goes to a MethodInvocationHandler bound to this Call.
-        T t = (T) Proxy.newProxyInstance(call.getServiceWrapper().getServiceInterfaceClass().getClassLoader(), new Class[]{call.getServiceWrapper().getServiceInterfaceClass()}, new MethodInvocationHandler(call));
+        T proxy = (T) Proxy.newProxyInstance(call.getServiceWrapper().getServiceInterfaceClass().getClassLoader(), new Class[]{call.getServiceWrapper().getServiceInterfaceClass()}, new MethodInvocationHandler(call));
 
         // register the proxy object in case of memory leak
-        IPCRecycle.getInstance().register(t);
+        IPCRecycle.getInstance().register(proxy);
 
-        return t;
+        return proxy;
     }
 
     /**

@@ -9,26 +9,26 @@ class NoScrollViewPager @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ViewPager(context, attrs) {
-    private var isCanScroll: Boolean = true
+    private var noScroll: Boolean = true
 
     /**
-     * While isCanScroll is true, touches are neither intercepted nor consumed here, so swiping
+     * While noScroll is true, touches are neither intercepted nor consumed here, so swiping
      * never changes the page.
      */
-    override fun onInterceptTouchEvent(arg0: MotionEvent): Boolean = when {
-        isCanScroll -> false
-        else -> super.onInterceptTouchEvent(arg0)
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = when {
+        noScroll -> false
+        else -> super.onInterceptTouchEvent(ev)
     }
 
-    override fun onTouchEvent(arg0: MotionEvent): Boolean = when {
-        isCanScroll -> false
-        else -> super.onTouchEvent(arg0)
+    override fun onTouchEvent(ev: MotionEvent): Boolean = when {
+        noScroll -> false
+        else -> super.onTouchEvent(ev)
     }
 
     /**
      * Passing true disables swiping, and the default is true.
      */
     fun setNoScroll(noScroll: Boolean) {
-        isCanScroll = noScroll
+        this.noScroll = noScroll
     }
 }

@@ -72,9 +72,9 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         // before any body is built.
         Config.updateMeterToPixelRatio(dm.density);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        float round = wm.getDefaultDisplay().getRefreshRate();
+        float refreshRate = wm.getDefaultDisplay().getRefreshRate();
         // Passes the frame period in seconds, not the rate: 60 Hz gives 1/60, about 0.0167 s.
-        Config.updateRefreshRate(1F / round);
+        Config.updateRefreshRate(1F / refreshRate);
     }
 
     private void pause() {
@@ -132,7 +132,7 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         mWorld = new World();
         // Created with type 0 and zero size at the origin, unlike the type 1 property bodies;
         // exposed through getGround.
-        mGround = createBody(new Vec(), 0, PROPERTY_GROUND, 0X0, 0X0, "Ground");
+        mGround = createBody(new Vec(), Body.BODY_STATIC, PROPERTY_GROUND, 0X0, 0X0, "Ground");
     }
 
 
@@ -164,7 +164,7 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         }
         // Item start location and size are in pixels and enter the world in meters.
         ret = createBody(mWorld.getGlobalVec().set(Config.pixelToMeter(item.startLoc.mX), Config.pixelToMeter(item.startLoc.mY)),
-                1, property, Config.pixelToMeter(item.width), Config.pixelToMeter(item.height), name);
+                Body.BODY_DYNAMIC, property, Config.pixelToMeter(item.width), Config.pixelToMeter(item.height), name);
         ret.setAwake(true);
         return ret;
     }
@@ -194,14 +194,14 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
     }
 
     public void clearActions() {
-        int N;
+        int i;
         // ArraySet shifts later entries down on removal, so the index steps back to avoid skipping
         // the next action.
-        for (N = 0; N < mAllActions.size(); N++) {
-            Action action = mAllActions.valueAt(N);
+        for (i = 0; i < mAllActions.size(); i++) {
+            Action action = mAllActions.valueAt(i);
             if (action != null) {
                 if (removeAction(action)) {
-                    N--;
+                    i--;
                 }
             }
         }
@@ -216,10 +216,10 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
         if (Debug.isDebugMode()) {
             Debug.logD("cancel with reason : release");
         }
-        int N;
+        int i;
         // Cancel callbacks must fire before clearListeners empties the listener maps.
-        for (N = 0; N < mCurrentRunningActions.size(); N++) {
-            Action action = mCurrentRunningActions.valueAt(N);
+        for (i = 0; i < mCurrentRunningActions.size(); i++) {
+            Action action = mCurrentRunningActions.valueAt(i);
             if (action != null) {
                 AnimatorListener listener = null;
                 if (mAnimatorListeners != null) {
@@ -386,14 +386,14 @@ public class DynamicAnimator implements ChoreographerCompat.AnimationFrameCallba
     public boolean removeAction(Action action) {
         // Removes from the added set only, not from the running set. onRemove runs only when
         // something was actually removed.
-        boolean remove = mAllActions.remove(action);
+        boolean removed = mAllActions.remove(action);
         if (Debug.isDebugMode()) {
-            Debug.logD("removeAction action =:" + action + "," + "removed =: " + remove);
+            Debug.logD("removeAction action =:" + action + "," + "removed =: " + removed);
         }
-        if (remove) {
+        if (removed) {
             action.onRemove();
         }
-        return remove;
+        return removed;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.solmevia.market.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -122,7 +123,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         params["limit"] = 10
         launch(
             {
-                val skeleton1 =
+                val headerSkeleton =
                     SkySkeletonUtils.bindSkeleton(
                         binding.skeletonLayout,
                         SkySkeletonConfig.default(this@SpecialTopicActivity)
@@ -131,7 +132,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                                 setShowShimmer(true)
                             }
                     )
-                val skeleton2 = SkySkeletonUtils.bindSkeleton(
+                val listSkeleton = SkySkeletonUtils.bindSkeleton(
                     binding.rvSkeleton,
                     R.layout.mk_item_simple_app_info,
                     SkySkeletonConfig.default(this@SpecialTopicActivity).apply {
@@ -153,8 +154,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                         this@SpecialTopicActivity.setDarkStatusBar()
                     }
 
-                    skeleton1.showSkeleton()
-                    skeleton2.showSkeleton()
+                    headerSkeleton.showSkeleton()
+                    listSkeleton.showSkeleton()
                 }
 
                 // Once loaded, the topic background returns and needs the white back icon and
@@ -171,8 +172,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
                         this@SpecialTopicActivity.setLightStatusBar()
                     }
 
-                    skeleton1.hideSkeleton()
-                    skeleton2.hideSkeleton()
+                    headerSkeleton.hideSkeleton()
+                    listSkeleton.hideSkeleton()
                 }
             },
             {
@@ -266,7 +267,7 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         WindowCompat.getInsetsController(window, window.decorView)
             .isAppearanceLightStatusBars = false
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setStatusBarColor(0)
+        setStatusBarColor(Color.TRANSPARENT)
 
 
         topicInfo = intent.getSerializableExtra("topicInfo", TopicInfo::class.java)
@@ -300,8 +301,8 @@ class SpecialTopicActivity : BaseVMActivity<MkActivitySpecialTopicBinding, Class
         })
 
         binding.overScrollLayout.addOverScrollListener(object : ISkyOverScrollListener {
-            override fun onOverScrollOffsetChange(overOffset: Int) {
-                handleTopicBgOverScroll(overOffset)
+            override fun onOverScrollOffsetChange(offset: Int) {
+                handleTopicBgOverScroll(offset)
             }
         })
 

@@ -229,21 +229,21 @@ class HomePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // The mask fades over the first 20% of the screen. For example, a 2000 px screen gives
             // 400, and scrollY 100 gives alpha 0.75. Negative scroll keeps it opaque.
             val navigationAdaptProgress = 0.2f * screenHeight
-            val space = when {
+            val maskAlpha = when {
                 scrollY > navigationAdaptProgress -> 0.0f
                 (scrollY < 0) -> 1.0f
                 else -> (1 - (scrollY / navigationAdaptProgress))
             }
-            binding.naviBarMask.alpha = space
+            binding.naviBarMask.alpha = maskAlpha
         }
     }
 
-    fun initPage(adapter: FragmentStateAdapter, page1: AppWallFragment) {
+    fun initPage(adapter: FragmentStateAdapter, wallPage: AppWallFragment) {
         binding.viewPager.adapter = adapter
-        wallPage = page1
+        this.wallPage = wallPage
         // Posted so y is read after layout. Before that, y is still 0.
         this.post { searchBarY = binding.topTitleBar.y }
-        binding.viewPager.setPageTransformer(HomePageTransformer(page1, this))
+        binding.viewPager.setPageTransformer(HomePageTransformer(wallPage, this))
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

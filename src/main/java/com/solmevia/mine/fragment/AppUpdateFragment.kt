@@ -29,6 +29,7 @@ import com.solmevia.mine.activity.MineActivity
 import com.solmevia.mine.adapter.UpgradeAdapter
 import com.solmevia.mine.callback.AppUpdateCallBack
 import com.solmevia.mine.common.GetUpgradeApp
+import com.solmevia.mine.constant.UpdateConstant
 import com.solmevia.mine.databinding.MeUpgradeFragmentBinding
 import com.solmevia.mine.room.IgnoreInfo
 import com.solmevia.mine.room.SettingsDataBase
@@ -38,6 +39,7 @@ import com.solmevia.mine.viewmodel.UpgradeModel
 import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
+import com.solmevia.skydesign.menu.SkyPopupWindow
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
 import com.solmevia.skydesign.swiperecyclerview.OnItemClickListener
 import com.solmevia.skydesign.swiperecyclerview.OnItemFullOpenListener
@@ -74,7 +76,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
     var appInfoList: List<AppInfo>? = null
     private var mListPopupWindow: SkyListPopupWindow? = null
 
-    private lateinit var appInfoSizeLiveData: MutableLiveData<List<AppInfo>>
+    private lateinit var appInfoListLiveData: MutableLiveData<List<AppInfo>>
 
     private val shareAppInfoModel by activityViewModels<ShareAppInfoModel>()
     var appBaseInfo = AppInfo()
@@ -100,14 +102,14 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                     Status.INSTALL_SUCCESS -> {
                         // The index has to be found before the filter below, because afterwards
                         // the installed app is no longer in appInfoList.
-                        val mPosition = GeneralUtils.findAppInfoListIndex(appInfoList, appId)
+                        val position = GeneralUtils.findAppInfoListIndex(appInfoList, appId)
                         appInfoList = appInfoList?.filter {
                             appId != it.baseApp?.id
                         }
                         // Clearing firstInit stops the LiveData observer from pushing the whole
                         // list back into the adapter after this single-row removal.
                         firstInit = false
-                        mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
+                        mUpgradeAdapter.removeItem(position, getMShareAppInfoModel())
                     }
                     else -> SkyLog.d(TAG, "status:$status")
                 }
@@ -246,7 +248,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
             setFocusable(true)
             setTopMenuOffset(false)
             isAutoShowByLocation = true
-            setPivotType(101)
+            setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT)
             setOnPopupItemClickListener(object : OnPopupItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     SkyLog.d(TAG, "PopupWin click item position:${position}")
@@ -263,8 +265,8 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
      * 初始化 ViewModel
      */
     private fun initViewModel() {
-        appInfoSizeLiveData = getMShareAppInfoModel().mAppInfoModel
-        appInfoSizeLiveData.observe(viewLifecycleOwner) {
+        appInfoListLiveData = getMShareAppInfoModel().mAppInfoModel
+        appInfoListLiveData.observe(viewLifecycleOwner) {
             val list = getMShareAppInfoModel().getAppInfoList().value
             if (list.isNullOrEmpty()) {
                 // If the empty view is already shown, for example in its server-error state, it is
@@ -292,24 +294,24 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
         // Positions follow the item order in initPopupWin: 0 is the comment list, 1 the comment
         // panel and 2 ignore.
         when (position) {
-            0 -> {
+            UpdateConstant.POPUP_ITEM_ZERO -> {
                 SkyRouter.getInstance()
                     .build("/market/commentList")
                     .withSerializable("appInfo", appBaseInfo)
                     .navigation()
             }
-            1 -> {
+            UpdateConstant.POPUP_ITEM_ONE -> {
                 appBaseInfo.baseApp?.id?.let { appid ->
                     ServiceUtil.get(IMarketService::class.java)?.showCommentPanel((activity as MineActivity).supportFragmentManager, appid, true)
                 }
             }
-            2 -> {
+            UpdateConstant.POPUP_ITEM_TWO -> {
                 showIgnoreDialog(delItemPosition)
             }
         }
     }
 
-    private fun showIgnoreDialog(mPosition: Int) {
+    private fun showIgnoreDialog(position: Int) {
         // Swipe full-open, the confirmed menu click and the popup can all call this, so a second
         // dialog is never stacked on an open one.
         if (ignoreDialog?.isShowing == true) {
@@ -325,7 +327,7 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
                 R.style.dialogIgnorePositive
             ) { _, _ ->
                 firstInit = false
-                mUpgradeAdapter.removeItem(mPosition, getMShareAppInfoModel())
+                mUpgradeAdapter.removeItem(position, getMShareAppInfoModel())
                 // The Room DAO calls below run on IO because Room rejects queries on the main
                 // thread by default.
                 lifecycle.coroutineScope.launch(Dispatchers.IO) {
@@ -370,21 +372,21 @@ class AppUpdateFragment : BaseVMFragment<MeUpgradeFragmentBinding, UpgradeModel>
      * @return true-全部下载完成 false-未全部下载完成
      */
     fun changeStatus(): Boolean {
-        val packageNames = mutableListOf<String>()
+        val appIds = mutableListOf<String>()
         appInfoList?.forEach {
             // A missing id becomes an empty string, so the query still gets one entry per list
             // item.
-            packageNames.add(it.baseApp?.id ?: "")
+            appIds.add(it.baseApp?.id ?: "")
         }
-        val statusIndex = AppStoreClient.queryInstall(packageNames)
+        val installInfos = AppStoreClient.queryInstall(appIds)
         // 仓库查询是否下载完成
         val isAllUpdate: Boolean
         // Any waiting or downloading app wins. [DOWNLOADING, DOWNLOAD_PAUSED] gives the pause
         // title and false, while only paused or finished apps give the update-all title and true.
-        if (statusIndex.any { it.status == Status.DOWNLOAD_WAIT || it.status == Status.DOWNLOADING }) {
+        if (installInfos.any { it.status == Status.DOWNLOAD_WAIT || it.status == Status.DOWNLOADING }) {
             updateTitle(false)
             isAllUpdate = false
-        } else if (statusIndex.any { it.status == Status.DOWNLOAD_PAUSED }) {
+        } else if (installInfos.any { it.status == Status.DOWNLOAD_PAUSED }) {
             updateTitle(true)
             isAllUpdate = true
         } else {

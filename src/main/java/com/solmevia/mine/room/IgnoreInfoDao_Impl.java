@@ -84,25 +84,25 @@ public final class IgnoreInfoDao_Impl implements IgnoreInfoDao {
     public Object query(Continuation<? super List<IgnoreInfo>> continuation) {
         // The query has no bind arguments. The acquired statement must be released, which the
         // finally block below does.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `app_ignore_info`.`id` AS `id`, `app_ignore_info`.`app_id` AS `app_id`, `app_ignore_info`.`app_version` AS `app_version` FROM app_ignore_info", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `app_ignore_info`.`id` AS `id`, `app_ignore_info`.`app_id` AS `app_id`, `app_ignore_info`.`app_version` AS `app_version` FROM app_ignore_info", 0);
         // Reads run outside a transaction. The cancellation signal lets a cancelled coroutine
         // abort the running query.
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<IgnoreInfo>>() {
             @Override // java.util.concurrent.Callable
             public List<IgnoreInfo> call() throws Exception {
-                Cursor cursor = DBUtil.query(IgnoreInfoDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(IgnoreInfoDao_Impl.this.__db, statement, false, null);
                 try {
                     // The list capacity is presized to the cursor's row count.
-                    ArrayList<IgnoreInfo> arrayList = new ArrayList<>(cursor.getCount());
+                    ArrayList<IgnoreInfo> ignoreInfos = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Column indexes 0, 1 and 2 follow the SELECT order id, app_id,
                         // app_version. SQL NULLs stay null rather than becoming empty strings.
-                        arrayList.add(new IgnoreInfo(cursor.getInt(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2)));
+                        ignoreInfos.add(new IgnoreInfo(cursor.getInt(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2)));
                     }
-                    return arrayList;
+                    return ignoreInfos;
                 } finally {
                     cursor.close();
-                    acquire.release();
+                    statement.release();
                 }
             }
         }, continuation);

@@ -27,7 +27,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
      * Set only by initialize(); reading accountService first throws
      * UninitializedPropertyAccessException, since the lazy initializer needs it.
      */
-    lateinit var conxtext: Context
+    lateinit var context: Context
 
     // Lazily created with double-checked locking
     @Volatile
@@ -70,13 +70,13 @@ object MsCoreShareApi : BaseCoreServiceManager() {
             sureInit(providerName)
             val instance = MsCoreAccountServiceImpl.instance
             // sureInit must run before getProvider for the same provider name.
-            instance.initService(conxtext, getProviderService(providerName))
-            val impl = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
+            instance.initService(context, getProviderService(providerName))
+            val invocationHandler = MsInvocationHandlerImpl(instance, "MsCoreAccountService")
             // Calls go through a dynamic proxy around the implementation
             Proxy.newProxyInstance(
                 MsCoreAccountServiceImpl::class.java.classLoader,
                 MsCoreAccountServiceImpl::class.java.interfaces,
-                impl
+                invocationHandler
             ) as MsCoreAccountService
         }
     }
@@ -89,9 +89,9 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
             override fun onProviderStart(componentName: ComponentName?) {
                 if (componentName != null) {
-                    MsCommonUtils.postBackGroudThread {
+                    MsCommonUtils.postBackgroundThread {
                         val className = componentName.className
-                        MsCoreProStateManager.autoRecoverServiceByProvdier(className)
+                        MsCoreProStateManager.autoRecoverServiceByProvider(className)
                         SkyLog.i(TAG, "onProviderStart:>>>>>>className:${className}, packName:${componentName.packageName}")
                     }
                 }
@@ -99,7 +99,7 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
             override fun onProviderStop(componentName: ComponentName?) {
                 if (componentName != null) {
-                    MsCommonUtils.postBackGroudThread {
+                    MsCommonUtils.postBackgroundThread {
                         val className = componentName.className
                         // Cached services for the stopped provider are reset before its providers
                         // are marked inactive.
@@ -114,9 +114,9 @@ object MsCoreShareApi : BaseCoreServiceManager() {
 
 
     fun initialize(application: Context) {
-        conxtext = application
+        context = application
         // The cast throws ClassCastException unless an Application is passed.
-        SkyRanger.init(conxtext as Application)
+        SkyRanger.init(context as Application)
         registerProListener()
     }
 

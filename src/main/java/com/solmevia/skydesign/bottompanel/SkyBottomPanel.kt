@@ -121,9 +121,9 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
 
     internal var mMinHeight = PEEK_HEIGHT_AUTO
 
-    internal var mMiddleHeight = PEEK_HEIGHT_AUTO
+    internal var mMiddleHeight = MIDDLE_HEIGHT_AUTO
 
-    internal var mMaxHeight = PEEK_HEIGHT_AUTO
+    internal var mMaxHeight = EXPAND_HEIGHT_AUTO
 
     internal var mCanCancelByVel = false
     internal var mCanCancelByDis = false
@@ -173,9 +173,8 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
 
     private fun checkListenKeyBoard(): Boolean {
         if (!isListenKeyboard) return false
-        val height: Int = keyboardHeight
         // Insets animations smaller than 300 px are not treated as a keyboard.
-        return abs(height) > 300
+        return abs(keyboardHeight) > 300
     }
 
     private fun registerKeyBoardListener() {
@@ -241,10 +240,9 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 // Uses the DOWN coordinates, so a gesture that starts outside the child view is
                 // never intercepted, even if it later moves over it.
                 if (isTouchPointInView(mChildView, initialX, initialY)) {
-                    val vVel = ev.y - mDownY
-                    // Despite its name, vVel is the distance in px since DOWN, compared against
-                    // the touch slop.
-                    if (abs(vVel) > mMinTouchSlop) {
+                    val moveDistance = ev.y - mDownY
+                    // The vertical distance in px since DOWN, compared against the touch slop.
+                    if (abs(moveDistance) > mMinTouchSlop) {
                         mVelocityTracker?.computeCurrentVelocity(1_000, mMaximumVelocity)
                         val scrollChildRef = findCurScrollView()
                         val scrollChild = scrollChildRef?.get()
@@ -325,7 +323,6 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
         }
         initVelocityTrackerIfNotExists()
         mVelocityTracker?.addMovement(event)
-        var i: Int
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_CANCEL -> {
                 endDrag()
@@ -334,22 +331,20 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 endDrag()
             }
             MotionEvent.ACTION_DOWN -> {
-                i = 0
                 lastX = event.x
                 lastY = event.y
                 if (!mIsDragging) {
-                    mDragAction.beginDrag(i.toFloat(), event.y, i.toFloat(), mRootViewYWhenDown)
+                    mDragAction.beginDrag(0F, event.y, 0F, mRootViewYWhenDown)
                     mIsDragging = true
                     mIsScrolling = true
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                i = 0
                 offsetX = event.x - lastX
                 offsetY = event.y - lastY
                 lastX = event.x
                 lastY = event.y
-                mDragAction.onDragging(i.toFloat(), event.y)
+                mDragAction.onDragging(0F, event.y)
             }
             else -> Unit
         }
@@ -564,7 +559,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
      * nearest-top snap.
      */
     private fun calState(yVel: Float) {
-        val validity = mParentView.y
+        val currentY = mParentView.y
         if (yVel < 0F) { // 向上
             mSpringAction.setStartVel(yVel)
             when {
@@ -575,7 +570,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                 }
                 yVel < -mOneStateChangeMinVel && abs(offsetY) > abs(offsetX) -> {
                     val endValue: Float
-                    if (validity < mHalfExpandTop) {
+                    if (currentY < mHalfExpandTop) {
                         endValue = mExpandTop
                         mCurrentState = STATE_EXPAND
                     } else {
@@ -603,7 +598,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
                     }
                     mSpringAction.setStartVel(yVel)
                     val endValue: Float
-                    if (validity < mHalfExpandTop) {
+                    if (currentY < mHalfExpandTop) {
                         endValue = mHalfExpandTop
                         mCurrentState = STATE_HALF_EXPAND
                     } else {
@@ -617,7 +612,7 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
         }
         // Distance dismissal triggers once the panel is more than half its minimum height below
         // the collapsed top; e.g. collapsedTop 1500 and mMinHeight 400 give a threshold of 1700.
-        if (mCanCancelByDis && validity > mCollapsedTop + mMinHeight / 2.0) {
+        if (mCanCancelByDis && currentY > mCollapsedTop + mMinHeight / 2.0) {
             if (yVel > mOneStateChangeMinVel) {
                 mFlingAction.start(yVel)
             } else {
@@ -625,8 +620,8 @@ open class SkyBottomPanel : FrameLayout, AnimatorUpdateListener, AnimatorListene
             }
             mCurrentState = STATE_HIDE
         } else {
-            val tartVal = getTargetPos(mCurrentState, mParentView.y)
-            mSpringAction.start(tartVal)
+            val targetValue = getTargetPos(mCurrentState, mParentView.y)
+            mSpringAction.start(targetValue)
         }
     }
 

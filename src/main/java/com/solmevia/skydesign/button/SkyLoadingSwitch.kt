@@ -52,7 +52,7 @@ open class SkyLoadingSwitch : Switch {
     /**
      * 播放时长
      */
-    private var progressAnimationDuration = DEFAULT_PROGRESS_ANIMATION_DURATION.toLong()
+    private var progressAnimationDuration = DEFAULT_PROGRESS_ANIMATION_DURATION
 
     /**
      * 是否已完成绘制位置计算
@@ -407,26 +407,25 @@ open class SkyLoadingSwitch : Switch {
     }
 
     private fun catchView() {
-        val parent = parent
         parent?.requestDisallowInterceptTouchEvent(true)
         touchCaught = true
     }
 
     private fun drawText(canvas: Canvas) {
         // The text of the side the thumb is nearer to is chosen, with 0.5 as the split.
-        var textLayout = if (progress > 0.5f) onLayout else offLayout
-        val textRectF = if (progress > 0.5f) textOnRectF else textOffRectF
+        var textLayout = if (progress > MIDDLE_PROGRESS) onLayout else offLayout
+        val textRectF = if (progress > MIDDLE_PROGRESS) textOnRectF else textOffRectF
         if (textLayout != null) {
             var alpha = 0f
             // The text fades in over the outer quarters and is invisible between 0.25 and 0.75.
             // Example: progress 0.875 gives alpha 0.5, and progress 0.1 gives alpha 0.6.
-            if (progress >= 0.75f) {
+            if (progress >= RIGHT_PROGRESS_THRESHOLD) {
                 alpha = 4 * progress - 3
-            } else if (progress < 0.25f) {
+            } else if (progress < LEFT_PROGRESS_THRESHOLD) {
                 alpha = 1 - (progress * 4)
             }
             val layoutAlpha = (255 * alpha).toInt()
-            val textColor = if (progress > 0.5f) onTextColor else offTextColor
+            val textColor = if (progress > MIDDLE_PROGRESS) onTextColor else offTextColor
             // Scales the colour's own alpha. Example: a colour alpha of 200 with layoutAlpha 127
             // gives 99.
             val textAlpha = Color.alpha(textColor) * layoutAlpha / 255
@@ -515,7 +514,7 @@ open class SkyLoadingSwitch : Switch {
      * @return 小滚轮是否拖动到中线右侧
      */
     private val statusBasedOnPos: Boolean
-        get() = progress > 0.5f
+        get() = progress > MIDDLE_PROGRESS
 
     private fun handlePressEvent() {
         if (isPressed) {
@@ -887,7 +886,7 @@ open class SkyLoadingSwitch : Switch {
             if (thumbWidth == 0) {
                 // Default thumb size of 20 dp when neither an attribute nor the drawable provides
                 // one.
-                thumbWidth = (20 * resources.displayMetrics.density).toInt()
+                thumbWidth = (DEFAULT_THUMB_SIZE_DP * resources.displayMetrics.density).toInt()
             }
             if (thumbRangeRatio == 0f) {
                 thumbRangeRatio = DEFAULT_THUMB_RANGE_RATIO
@@ -952,7 +951,7 @@ open class SkyLoadingSwitch : Switch {
             }
         } else {
             if (thumbHeight == 0) {
-                thumbHeight = (20 * resources.displayMetrics.density).toInt()
+                thumbHeight = (DEFAULT_THUMB_SIZE_DP * resources.displayMetrics.density).toInt()
             }
             trackHeight = (thumbHeight + thumbMargin.top + thumbMargin.bottom).toInt()
             if (trackHeight < 0) {
@@ -1070,9 +1069,9 @@ open class SkyLoadingSwitch : Switch {
             setup()
         }
         if (!ready) return
-        // 0x4D is 77 of 255, so a disabled switch is drawn at about 30% opacity. Track, text and
-        // thumb fade together in one layer.
-        val alpha = if (isEnabled) 0xFF else 0x4D
+        // A disabled switch is drawn at about 30% opacity. Track, text and thumb fade together in
+        // one layer.
+        val alpha = if (isEnabled) ENABLE_ALPHA else DISABLE_ALPHA
         canvas.saveLayerAlpha(0f, 0f, width.toFloat(), height.toFloat(), alpha)
         drawTrack(canvas)
         drawText(canvas)
@@ -1560,9 +1559,9 @@ open class SkyLoadingSwitch : Switch {
         /**
          * The read order must match writeToParcel: on-text first, then off-text.
          */
-        private constructor(indate: Parcel) : super(indate) {
-            onText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(indate)
-            offText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(indate)
+        private constructor(source: Parcel) : super(source) {
+            onText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
+            offText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
         }
 
         override fun writeToParcel(out: Parcel, flags: Int) {
@@ -1574,8 +1573,8 @@ open class SkyLoadingSwitch : Switch {
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
-                override fun createFromParcel(indate: Parcel): SavedState? {
-                    return SavedState(indate)
+                override fun createFromParcel(source: Parcel): SavedState? {
+                    return SavedState(source)
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.graphics.drawable.Drawable
 import android.text.InputType
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.TextAppearanceSpan
@@ -89,8 +90,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // The second style is applied on top of the first, so its attributes win where both
             // define one.
             val firstContext = ContextThemeWrapper(context, firstStyleRes)
-            val secondContext: Context = ContextThemeWrapper(firstContext, secondStyleRes)
-            return secondContext
+            return ContextThemeWrapper(firstContext, secondStyleRes)
         }
     }
 
@@ -203,8 +203,10 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         val needDoAdapterLogic =
             hasMessage && customPanel != null && dialog != null
         if (needDoAdapterLogic && lv != null && customPanel != null) {
-            // -1 is MATCH_PARENT for both width and height.
-            customPanel.addView(lv, ViewGroup.LayoutParams(-1, -1))
+            customPanel.addView(
+                lv,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
         }
         val scrollPanelGroup = window?.findViewById<View>(R.id.scrollView) as? ViewGroup
         scrollPanelGroup?.let {
@@ -402,12 +404,12 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         hasSetView = true
         val tipCheckView: View =
             View.inflate(context, R.layout.sky_layout_tip_check, null)
-        val tip2 = tipCheckView.findViewById<CheckedTextView>(R.id.tvTip)
+        val tipView = tipCheckView.findViewById<CheckedTextView>(R.id.tvTip)
         if (tip.isNullOrEmpty()) {
-            tip2.visibility = View.GONE
+            tipView.visibility = View.GONE
         } else {
-            tip2.text = tip
-            tip2.visibility = View.VISIBLE
+            tipView.text = tip
+            tipView.visibility = View.VISIBLE
         }
         val check = tipCheckView.findViewById<CheckedTextView>(R.id.tvTipCheck)
         if (tipCheck.isNullOrEmpty()) {
@@ -652,9 +654,9 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        // 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either end also takes the
-        // appearance. The span covers the whole text.
-        ssb.setSpan(span, 0, msg.length, 34)
+        // Inclusive at both ends, so text inserted at either end also takes the appearance. The
+        // span covers the whole text.
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setNegativeButton(ssb, listener)
         return this
     }
@@ -667,7 +669,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        ssb.setSpan(span, 0, msg.length, 34)
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setNeutralButton(ssb, listener)
         return this
     }
@@ -680,7 +682,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // Apply the text appearance to the whole text.
         val span = TextAppearanceSpan(context, appearanceStyle)
         val ssb = SpannableStringBuilder(msg)
-        ssb.setSpan(span, 0, msg.length, 34)
+        ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         super.setPositiveButton(ssb, listener)
         return this
     }
@@ -728,7 +730,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // Apply the text appearance to the whole text.
             val span = TextAppearanceSpan(context, appearanceStyle)
             val ssb = SpannableStringBuilder(msg)
-            ssb.setSpan(span, 0, msg.length, 34)
+            ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             super.setTitle(ssb)
         }
         return this
@@ -742,7 +744,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             // Apply the text appearance to the whole text.
             val span = TextAppearanceSpan(context, appearanceStyle)
             val ssb = SpannableStringBuilder(msg)
-            ssb.setSpan(span, 0, msg.length, 34)
+            ssb.setSpan(span, 0, msg.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             super.setMessage(ssb)
         }
         return this
@@ -852,8 +854,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             if (hasSetViewFillDialog) {
                 customPanel?.setPadding(0, 0, 0, 0)
 
-                val button3Dividerline = aDialog.findViewById<View>(R.id.btnLayoutDivider)
-                button3Dividerline?.run {
+                val buttonDivider = aDialog.findViewById<View>(R.id.btnLayoutDivider)
+                buttonDivider?.run {
                     visibility = View.GONE
                 }
             }

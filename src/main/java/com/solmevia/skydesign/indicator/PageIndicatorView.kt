@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.solmevia.skydesign.R
 import com.solmevia.skydesign.indicator.api.SkyIndicator
+import com.solmevia.skydesign.indicator.manager.Constant
 import com.solmevia.skydesign.indicator.manager.KTimer
 import com.solmevia.skydesign.indicator.manager.TimerCallBack
 import com.solmevia.skydesign.indicator.utils.ViewUtil
@@ -34,7 +35,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
     private val TAG = "PageIndicatorView"
     private var customDotDrawable: Drawable? = null
     private var viewPager: ViewPager? = null
-    private var mMaxCount = 21
+    private var mMaxCount = Constant.ALL_DOT_COUNT_MAX
 
     // 是否需要添加masks_right
     private var needAddSpaceView = true
@@ -111,10 +112,10 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         }
 
         // 将positionOffset限制在0.15f到0.85f之间
-        if (positionOffset < 0.15f) {
-            positionOffset = 0.15f
-        } else if (positionOffset > 0.85f) {
-            positionOffset = 0.85f
+        if (positionOffset < Constant.DOT_OFFSET_15F) {
+            positionOffset = Constant.DOT_OFFSET_15F
+        } else if (positionOffset > Constant.DOT_OFFSET_85F) {
+            positionOffset = Constant.DOT_OFFSET_85F
         }
         if (position < 3) {
             mLlDots.getChildAt(position + 1)?.alpha = positionOffset
@@ -131,9 +132,9 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         if (null == viewPager) {
             if (position in 0 until mDotCounts) {
                 for (i in 0 until mDotCounts) {
-                    mLlDots.getChildAt(i).alpha = 0.15f
+                    mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
                 }
-                mLlDots.getChildAt(position).alpha = 1f
+                mLlDots.getChildAt(position).alpha = Constant.DOT_ALPHA_100F
             }
             curIndex = position
             return
@@ -149,7 +150,7 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
             // On idle, the dot after the selection gets the 0.11 edge alpha. This only applies
             // from index 16 up to the fourth-last dot.
             if (curIndex in 16..<(mDotCounts - 3)) {
-                mLlDots.getChildAt(curIndex + 1)?.alpha = 0.11f
+                mLlDots.getChildAt(curIndex + 1)?.alpha = Constant.DOT_ALPHA_11F
             }
         }
     }
@@ -240,18 +241,18 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         // mLlDots is detached before it is added again, because a view can have only one parent.
         mHzScroller.removeAllViews()
         for (i in 0 until mDotCounts) {
-            val t = inflater.inflate(R.layout.dotview, null)
+            val dotView = inflater.inflate(R.layout.dotview, null)
             if (customDotDrawable != null) {
-                val iv_dot: ImageView = t.findViewById(R.id.im_dot)
-                iv_dot.setImageDrawable(customDotDrawable)
+                val dotImage: ImageView = dotView.findViewById(R.id.im_dot)
+                dotImage.setImageDrawable(customDotDrawable)
             }
-            mLlDots.addView(t)
+            mLlDots.addView(dotView)
             mLlDots.getChildAt(i).setSelected(true)
-            mLlDots.getChildAt(i).alpha = 0.15f
+            mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
         }
         mHzScroller.addView(mLlDots)
         // When curIndex is not below mDotCounts, there is no child to highlight.
-        mLlDots.getChildAt(curIndex)?.alpha = 1f // 给默认的 选中
+        mLlDots.getChildAt(curIndex)?.alpha = Constant.DOT_ALPHA_100F // 给默认的 选中
         // The scroller takes every touch, so the user can't drag it. It only moves through
         // smoothScrollBy.
         mHzScroller.setOnTouchListener { _, _ -> true }
@@ -287,22 +288,22 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
 
                 // The interval shrinks as the jump grows. A 3-dot jump gives 250 and a 1-dot jump
                 // gives 750.
-                val ktimer: KTimer = KTimer((750f / moveCount).toLong(), moveCount)
+                val ktimer: KTimer = KTimer((Constant.PAGE_SNAP_ANIMATION_DURATION / moveCount).toLong(), moveCount)
                 ktimer.setTimerCallBack(object : TimerCallBack {
                     override fun onChange() {
                         if (mClickIndex - curIndex > 0) {
                             // These two calls cross-fade the current dot and the next one, ending
                             // at 0.15 and 0.85.
-                            onPageScroll(curIndex, 0.15f)
-                            onPageScroll(curIndex, 0.85f)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_15F)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_85F)
                             smoothAllDots(curIndex + 1)
                             // curIndex moves one step before currentItem is set. A page-selected
                             // callback for that same index then sees no direction and scrolls
                             // nothing.
                             curIndex++
                         } else {
-                            onPageScroll(curIndex, 0.85f)
-                            onPageScroll(curIndex, 0.15f)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_85F)
+                            onPageScroll(curIndex, Constant.DOT_OFFSET_15F)
                             smoothAllDots(curIndex - 1)
                             curIndex--
                         }
@@ -357,20 +358,20 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
                 //靠近第一个点
                 if (mLlDots.getChildAt(0).translationX < (3 - position) * mLlDots.getChildAt(1).width) {
                     for (i in 0 until mDotCounts) {
-                        val oa = ObjectAnimator.ofFloat(
+                        val animator = ObjectAnimator.ofFloat(
                             mLlDots.getChildAt(i),
                             TRANSLATION_X, (3 - position) * mLlDots.getChildAt(1).width.toFloat()
                         )
-                        oa.interpolator = SkyEaseInOutInterpolator()
-                        oa.duration = 250
-                        oa.start()
+                        animator.interpolator = SkyEaseInOutInterpolator()
+                        animator.duration = 250
+                        animator.start()
                     }
                     updateEdgeDotsView(-1)
                 } else {
-                    val step1 = mLlDots.getChildAt(1).width.toFloat()
+                    val dotWidth = mLlDots.getChildAt(1).width.toFloat()
 
                     mHzScroller.smoothScrollBy(-mLlDots.getChildAt(1).width, 0)
-                    if (step1 < 3 * step1) {
+                    if (dotWidth < 3 * dotWidth) {
                         updateEdgeDotsView(-1)
                     }
                 }
@@ -399,28 +400,28 @@ class PageIndicatorView : LinearLayout, SkyIndicator, ViewPager.OnPageChangeList
         // 置灰效果，只有左右两边的点不一样，做置灰处理
         for (i in 0 until mDotCounts) {
             if (i != curIndex) {
-                mLlDots.getChildAt(i).alpha = 0.15f
+                mLlDots.getChildAt(i).alpha = Constant.DOT_ALPHA_15F
             }
         }
 
         // Edge dots outside the window fade to 0.11, 0.07, 0.03. With mMaxCount 21 and
         // startMovePosition 0, dots 0–2 get 0.03, 0.07, 0.11 and dots 17–19 get 0.11, 0.07, 0.03.
         // A negative start shifts the left fade off the first dots.
-        val nlastPageIndex = startMovePosition + mMaxCount - 4
+        val rightFadeStart = startMovePosition + mMaxCount - 4
         try {
             if (startMovePosition >= 0) mLlDots.getChildAt(startMovePosition).alpha =
-                0.03f
+                Constant.DOT_ALPHA_3F
             if (startMovePosition >= -1) mLlDots.getChildAt(startMovePosition + 1).alpha =
-                0.07f
+                Constant.DOT_ALPHA_7F
             if (startMovePosition >= -2) mLlDots.getChildAt(startMovePosition + 2).alpha =
-                0.11f
+                Constant.DOT_ALPHA_11F
 
-            if (nlastPageIndex < mDotCounts) mLlDots.getChildAt(nlastPageIndex).alpha =
-                0.11f
-            if (nlastPageIndex < mDotCounts - 1) mLlDots.getChildAt(nlastPageIndex + 1).alpha =
-                0.07f
-            if (nlastPageIndex < mDotCounts - 2) mLlDots.getChildAt(nlastPageIndex + 2).alpha =
-                0.03f
+            if (rightFadeStart < mDotCounts) mLlDots.getChildAt(rightFadeStart).alpha =
+                Constant.DOT_ALPHA_11F
+            if (rightFadeStart < mDotCounts - 1) mLlDots.getChildAt(rightFadeStart + 1).alpha =
+                Constant.DOT_ALPHA_7F
+            if (rightFadeStart < mDotCounts - 2) mLlDots.getChildAt(rightFadeStart + 2).alpha =
+                Constant.DOT_ALPHA_3F
         } catch (e: NullPointerException) {
             Log.e(
                 TAG, "updateEdgeDotsView error:" +

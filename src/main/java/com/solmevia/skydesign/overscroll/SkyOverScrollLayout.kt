@@ -236,8 +236,8 @@ open class SkyOverScrollLayout :
     }
 
     internal fun onOverScrollChange(offset: Float) {
-        for (overScrollListeners in overScrollListener) {
-            overScrollListeners?.onOverScrollOffsetChange(offset.toInt())
+        for (listener in overScrollListener) {
+            listener?.onOverScrollOffsetChange(offset.toInt())
         }
     }
 
@@ -267,7 +267,7 @@ open class SkyOverScrollLayout :
             mVerticalPermit = false
             // Range is unbounded; computeScroll stops the scroller once the fling reaches an edge
             // it can overscroll.
-            mScroller.fling(0, 0, 0, flingVelocity.toInt(), 0, 0, -2147483647, 2147483647)
+            mScroller.fling(0, 0, 0, flingVelocity.toInt(), 0, 0, -Int.MAX_VALUE, Int.MAX_VALUE)
             mScroller.computeScrollOffset()
             invalidate()
             return false //惯性滚动
@@ -694,10 +694,10 @@ open class SkyOverScrollLayout :
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
         mNestedParent.onNestedScrollAccepted(child, target, axes)
         // Keeps only the vertical bit when passing the scroll on to ancestors.
-        mNestedChild.startNestedScroll(axes and 2)
+        mNestedChild.startNestedScroll(axes and ViewCompat.SCROLL_AXIS_VERTICAL)
         mNestedInProgress = isNestedInProgress(axes)
-        // 0 is ACTION_DOWN, so any running spring stops when a nested scroll begins.
-        interceptAnimatorByAction(0)
+        // Handled as a down, so any running spring stops when a nested scroll begins.
+        interceptAnimatorByAction(MotionEvent.ACTION_DOWN)
     }
 
     override fun onStartNestedScroll(child: View, target: View, nestedScrollAxes: Int): Boolean {

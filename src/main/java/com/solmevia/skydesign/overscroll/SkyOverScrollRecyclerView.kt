@@ -103,12 +103,12 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
   private val overScroller: OverScroller by lazy {
     // Reads RecyclerView's private fling scroller by reflection so the velocity left over when a
     // fling stops at an edge can be read. The lookup runs once, on first access.
-    val mViewFlinger = RecyclerView::class.java.getDeclaredField("mViewFlinger")
-    mViewFlinger.isAccessible = true
-    val flinger = mViewFlinger.get(this)
-    val overScroller = flinger.javaClass.getDeclaredField("mOverScroller")
-    overScroller.isAccessible = true
-    overScroller[flinger] as OverScroller
+    val viewFlingerField = RecyclerView::class.java.getDeclaredField("mViewFlinger")
+    viewFlingerField.isAccessible = true
+    val flinger = viewFlingerField.get(this)
+    val overScrollerField = flinger.javaClass.getDeclaredField("mOverScroller")
+    overScrollerField.isAccessible = true
+    overScrollerField[flinger] as OverScroller
   }
 
   /** decoratorState **/
@@ -124,9 +124,9 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
   private var defaultMaxOffset = 0f
 
   /**
-   * -1 means no pointer has been recorded yet.
+   * Invalid until a pointer has been recorded.
    */
-  private var activePointerId = -1
+  private var activePointerId = MotionEvent.INVALID_POINTER_ID
 
   // Mark fling's velocity
   private var velocity = 0
@@ -215,7 +215,6 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     private val moveAttr = MotionAttributes()
 
     override fun handleMoveTouchEvent(event: MotionEvent): Boolean {
-      val upAttr = startAttr
 
       val isDrag = initMotionAttributes(moveAttr, event)
       if (!isDrag) {
@@ -227,7 +226,7 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
 
       // Calculate the drag ratio
       val ratio =
-          when (moveAttr.forwardDir == upAttr.forwardDir) {
+          when (moveAttr.forwardDir == startAttr.forwardDir) {
             // Resistance grows with the offset. For example, forwardRatio 0.5, absoluteMax 1000
             // and a translation of 200 give 0.5 * 800 / 1000 = 0.4, so a 10px finger move shifts
             // the view by 4px.
@@ -367,7 +366,7 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
 
   internal fun onOverScrollChange(offset: Float) {
     // Offsets are truncated to Int before reaching listeners.
-    overScrollListener.forEach { l -> l.onOverScrollOffsetChange(offset.toInt()) }
+    overScrollListener.forEach { listener -> listener.onOverScrollOffsetChange(offset.toInt()) }
   }
 
   private fun translateEvent() {
@@ -515,8 +514,8 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     overScrollListener.remove(listener)
   }
 
-  override fun setFlingVelocityRatio(ratio: Float) {
-    super.setFlingVelocityRatio(ratio)
+  override fun setFlingVelocityRatio(velocityRatio: Float) {
+    super.setFlingVelocityRatio(velocityRatio)
   }
 
   override fun setLayoutManager(layout: LayoutManager?) {
@@ -530,23 +529,23 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     }
   }
 
-  override fun updateDragDampingRatio(@FloatRange(from = 0.0) ratio: Float) {
-    super.updateDragDampingRatio(ratio)
+  override fun updateDragDampingRatio(@FloatRange(from = 0.0) dampingRatio: Float) {
+    super.updateDragDampingRatio(dampingRatio)
   }
 
-  override fun updateDragStiffness(@FloatRange(from = 0.0, fromInclusive = false) ratio: Float) {
-    super.updateDragStiffness(ratio)
+  override fun updateDragStiffness(@FloatRange(from = 0.0, fromInclusive = false) stiffness: Float) {
+    super.updateDragStiffness(stiffness)
   }
 
-  override fun updateFlingDampingRatio(@FloatRange(from = 0.0) ratio: Float) {
-    super.updateFlingDampingRatio(ratio)
+  override fun updateFlingDampingRatio(@FloatRange(from = 0.0) dampingRatio: Float) {
+    super.updateFlingDampingRatio(dampingRatio)
   }
 
-  override fun updateFlingStiffness(@FloatRange(from = 0.0, fromInclusive = false) ratio: Float) {
-    super.updateFlingStiffness(ratio)
+  override fun updateFlingStiffness(@FloatRange(from = 0.0, fromInclusive = false) stiffness: Float) {
+    super.updateFlingStiffness(stiffness)
   }
 
-  override fun updateForwardRatio(ratio: Float) {
-    super.updateForwardRatio(ratio)
+  override fun updateForwardRatio(forwardRatio: Float) {
+    super.updateForwardRatio(forwardRatio)
   }
 }

@@ -13,21 +13,19 @@ public final class SpinnerClickListener implements View.OnClickListener {
 
     public final SkySpinner spinner;
 
-    public SpinnerClickListener(SkySpinner skySpinner, int i) {
-        this.type = i;
+    public SpinnerClickListener(SkySpinner skySpinner, int type) {
+        this.type = type;
         this.spinner = skySpinner;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
-        SkySpinner skySpinner = this.spinner;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                SkyPreferenceSpinnerDialog.onSpinnerClick(skySpinner, view);
+                SkyPreferenceSpinnerDialog.onSpinnerClick(this.spinner, view);
                 return;
             default:
-                SkyPreferenceSpinnerPopup.clickSpinner(skySpinner, view);
+                SkyPreferenceSpinnerPopup.clickSpinner(this.spinner, view);
                 return;
         }
     }

@@ -23,6 +23,7 @@ import com.solmevia.skydesign.dialog.SkyAlertDialogBuilder;
 import com.solmevia.skydesign.dialog.SkyDialog;
 import com.solmevia.skydesign.menu.SkyListPopupWindow;
 import com.solmevia.skydesign.menu.SkyPopupListItem;
+import com.solmevia.skydesign.menu.SkyPopupWindow;
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener;
 import com.solmevia.skydesign.preference.SkyPreferenceSpinnerDialogAdapter;
 
@@ -102,9 +103,9 @@ public class SkySpinner extends Spinner {
         }
         attr.recycle();
         try {
-            final Field popup = Spinner.class.getDeclaredField("mForwardingListener");
-            popup.setAccessible(true);
-            popup.set(this, null);
+            final Field forwardingListener = Spinner.class.getDeclaredField("mForwardingListener");
+            forwardingListener.setAccessible(true);
+            forwardingListener.set(this, null);
         } catch (Exception e) {
         }
 
@@ -167,10 +168,10 @@ public class SkySpinner extends Spinner {
         // This has an effect only when the wrapped adapter implements SkySpinnerItemClick. The
         // handler applies the selection, forwards the click if a listener is set, then closes the
         // dialog.
-        mDropDownListAdapter.setItemViewClickListener((view, that) -> {
-            setSelection(that);
+        mDropDownListAdapter.setItemViewClickListener((view, position) -> {
+            setSelection(position);
             if (itemClickListener != null) {
-                performItemClick(view, that, getAdapter().getItemId(that));
+                performItemClick(view, position, getAdapter().getItemId(position));
             }
             dialog.dismiss();
         });
@@ -181,9 +182,9 @@ public class SkySpinner extends Spinner {
     }
 
     @Override
-    public void setOnItemClickListener(@Nullable OnItemClickListener l) {
-        super.setOnItemClickListener(l);
-        itemClickListener = l;
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
+        itemClickListener = listener;
     }
 
     @Override
@@ -245,7 +246,7 @@ public class SkySpinner extends Spinner {
             super(context);
             setOutsideTouchable(true);
             setTopMenuOffset(true);
-            setPivotType(101);
+            setPivotType(SkyPopupWindow.START_ANIMATION_TOP_RIGHT);
         }
 
         @Override
@@ -258,11 +259,11 @@ public class SkySpinner extends Spinner {
             // The click handler is installed on every show. It selects the item, forwards the
             // click if a listener is set, and dismisses the popup.
             if (adapter instanceof DropDownAdapter) {
-                ((DropDownAdapter) adapter).setItemViewClickListener((view, that) -> {
+                ((DropDownAdapter) adapter).setItemViewClickListener((view, position) -> {
                     SkySpinner spinner = SkySpinner.this;
-                    spinner.setSelection(that);
+                    spinner.setSelection(position);
                     if (spinner.itemClickListener != null) {
-                        spinner.performItemClick(view, that, getAdapter().getItemId(that));
+                        spinner.performItemClick(view, position, getAdapter().getItemId(position));
                     }
                     dismiss();
                 });
@@ -307,13 +308,13 @@ public class SkySpinner extends Spinner {
         }
 
         @Override
-        public Object getItem(int id) {
-            return (mAdapter == null) ? null : mAdapter.getItem(id);
+        public Object getItem(int position) {
+            return (mAdapter == null) ? null : mAdapter.getItem(position);
         }
 
         @Override
-        public long getItemId(int id) {
-            return (mAdapter == null) ? -1 : mAdapter.getItemId(id);
+        public long getItemId(int position) {
+            return (mAdapter == null) ? -1 : mAdapter.getItemId(position);
         }
 
         @Override

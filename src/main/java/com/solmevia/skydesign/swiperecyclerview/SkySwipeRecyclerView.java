@@ -56,7 +56,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
      * openedPosition is -1 until the first one.
      */
     public SwipeMenuLayout openedMenuLayout;
-    public int openedPosition = -1;
+    public int openedPosition = INVALID_POSITION;
     /**
      * Updated only by the state listener that setLongPressDragEnabled(true) registers.
      */
@@ -233,8 +233,8 @@ public class SkySwipeRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        int mCurrentPosition;
-        SwipeMenuLayout mSwipeMenu;
+        int currentPosition;
+        SwipeMenuLayout swipeMenu;
 
         // Without a menu creator the list behaves as a plain RecyclerView.
         if (mSwipeMenuCreator == null) {
@@ -244,35 +244,35 @@ public class SkySwipeRecyclerView extends RecyclerView {
         // 无法兼顾多指
         if (event.getPointerCount() > 1) return true;
 
-        int index = event.getAction();
+        int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
 
         View child = this.findChildViewUnder(x, y);
         int position = this.getChildAdapterPosition(child);
-        mCurrentPosition = position;
+        currentPosition = position;
         ViewHolder childViewHolder = this.findViewHolderForAdapterPosition(position);
         View itemView = childViewHolder != null ? childViewHolder.itemView : null;
 
-        mSwipeMenu = null;
+        swipeMenu = null;
         if (itemView != null) {
             View menuView = getSwipeMenuView(itemView);
             if (menuView instanceof SwipeMenuLayout) {
-                mSwipeMenu = (SwipeMenuLayout) menuView;
+                swipeMenu = (SwipeMenuLayout) menuView;
             }
         }
 
         // The flag is pushed to the row on every event, so per-position toggles also reach
         // recycled views.
-        boolean mSwipeEnable = mSwipeItemMenuEnable && !mDisableSwipeItemMenuList.contains(mCurrentPosition);
-        if (mSwipeMenu != null) {
-            mSwipeMenu.setSwipeEnable(mSwipeEnable);
+        boolean swipeEnable = mSwipeItemMenuEnable && !mDisableSwipeItemMenuList.contains(currentPosition);
+        if (swipeMenu != null) {
+            swipeMenu.setSwipeEnable(swipeEnable);
         }
         // Rows with swipe disabled, or all rows when it is off globally, get default interception.
-        if (!mSwipeEnable) return super.onInterceptTouchEvent(event);
+        if (!swipeEnable) return super.onInterceptTouchEvent(event);
 
         boolean result = false;
-        switch (index) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 result = false; // 分发给下个ItemView
                 mDownX = x;
@@ -286,15 +286,15 @@ public class SkySwipeRecyclerView extends RecyclerView {
                     super.onInterceptTouchEvent(event);
 
                     // Touching a different row closes the menu left open on the previous one.
-                    if (mCurrentPosition != openedPosition) {
+                    if (currentPosition != openedPosition) {
                         if (openedMenuLayout != null && openedMenuLayout.isRightMenuOpen()) {
                             openedMenuLayout.smoothCloseMenu();
                         }
                     }
 
-                    if (mSwipeMenu != null) { // itemView is out of screen, return null.
-                        openedMenuLayout = mSwipeMenu;
-                        openedPosition = mCurrentPosition;
+                    if (swipeMenu != null) { // itemView is out of screen, return null.
+                        openedMenuLayout = swipeMenu;
+                        openedPosition = currentPosition;
                     }
 
                     // Long-press drag is turned off for this gesture while the tracked menu is
@@ -464,14 +464,14 @@ public class SkySwipeRecyclerView extends RecyclerView {
     /**
      * Takes effect on the next intercepted event. Views already bound are not refreshed.
      */
-    public void setSwipeItemMenuEnabled(boolean mSwipeMenuEnable) {
-        this.mSwipeItemMenuEnable = mSwipeMenuEnable;
+    public void setSwipeItemMenuEnabled(boolean enable) {
+        this.mSwipeItemMenuEnable = enable;
     }
 
-    public void setSwipeMenuCreator(SwipeMenuCreator mSwipeMenuCreator) {
-        this.mSwipeMenuCreator = mSwipeMenuCreator;
+    public void setSwipeMenuCreator(SwipeMenuCreator swipeMenuCreator) {
+        this.mSwipeMenuCreator = swipeMenuCreator;
         if (mAdapterWrapper != null)
-            mAdapterWrapper.setSwipeMenuCreator(mSwipeMenuCreator);
+            mAdapterWrapper.setSwipeMenuCreator(swipeMenuCreator);
     }
 
     public void smoothCloseMenu() {
@@ -498,7 +498,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
             if (menuView instanceof SwipeMenuLayout) {
                 openedMenuLayout = (SwipeMenuLayout) menuView;
                 openedPosition = position;
-                openedMenuLayout.smoothSmallOpenRightMenu(350);
+                openedMenuLayout.smoothSmallOpenRightMenu(SwipeMenuLayout.DEFAULT_MENU_CHANGE_DURATION);
             }
         }
     }
@@ -601,9 +601,9 @@ public class SkySwipeRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemClick(int menuPosition, View itemView, int parentAdapterPosition, boolean isRight) {
+        public void onItemClick(int menuPosition, View menuView, int adapterPosition, boolean isConfirmed) {
             if (mListener != null) {
-                mListener.onItemClick(menuPosition, itemView, parentAdapterPosition, isRight);
+                mListener.onItemClick(menuPosition, menuView, adapterPosition, isConfirmed);
             }
         }
     }

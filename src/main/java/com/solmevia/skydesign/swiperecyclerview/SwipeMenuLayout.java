@@ -99,8 +99,8 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
      */
     private int[] mMenuPosition = new int[2];
 
-    public void setOnItemDeleteListener(OnItemFullOpenListener oidl) {
-        mOnItemDeleteListener = oidl;
+    public void setOnItemDeleteListener(OnItemFullOpenListener listener) {
+        mOnItemDeleteListener = listener;
     }
 
     public SwipeMenuLayout(Context context) {
@@ -543,10 +543,10 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
      * 在此进行重置操作
      */
     @Override
-    public void reset(RecyclerView.ViewHolder vh, AdapterWrapper dapterWrapper) {
+    public void reset(RecyclerView.ViewHolder viewHolder, AdapterWrapper adapterWrapper) {
         isInDelete = false;
-        mViewHolder = vh;
-        mAdapterWrapper = dapterWrapper;
+        mViewHolder = viewHolder;
+        mAdapterWrapper = adapterWrapper;
 
         // The holder may be rebound, so animations are stopped, open content snaps back, and menu
         // widths and scrolls return to their defaults.
@@ -587,10 +587,10 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
     }
 
     // 检查RecyclerView点击是否在Content上
-    public boolean isClickOnContentView(int contentViewWidth, float rawX) {
-        // Uses local x despite the parameter name, e.g. width 1080 with scrollX 300 means x below
-        // 780 is on the content.
-        return rawX < contentViewWidth - mContentView.getScrollX();
+    public boolean isClickOnContentView(int contentViewWidth, float x) {
+        // x is in this layout's coordinates, e.g. width 1080 with scrollX 300 means x below 780 is
+        // on the content.
+        return x < contentViewWidth - mContentView.getScrollX();
     }
 
     private boolean isClickOnMenu1View(int contentViewWidth, float rawX) {
@@ -749,15 +749,15 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         mBackToSmallAnimator = new AnimatorSet();
         mBackToSmallAnimator.setInterpolator(new SkyStandardCurveInterpolator());
 
-        ValueAnimator anim1 = ValueAnimator
+        ValueAnimator scrollAnimator = ValueAnimator
                 .ofInt(mContentView.getScrollX(), mSwipeMenuView.getSmallOpenWidth());
-        anim1.addUpdateListener(new SwipeAnimationListener(this, 6));
+        scrollAnimator.addUpdateListener(new SwipeAnimationListener(this, 6));
         if (mSwipeMenuView.getMSwipeMenuBuilder().getMenuMode() == MenuMode.ONE) {
-            ValueAnimator anim2 = ValueAnimator.ofInt(getMenu1().getWidth(), mMenuWidth);
-            anim2.addUpdateListener(new SwipeAnimationListener(this, 7));
-            mBackToSmallAnimator.playTogether(anim1, anim2);
+            ValueAnimator widthAnimator = ValueAnimator.ofInt(getMenu1().getWidth(), mMenuWidth);
+            widthAnimator.addUpdateListener(new SwipeAnimationListener(this, 7));
+            mBackToSmallAnimator.playTogether(scrollAnimator, widthAnimator);
         } else {
-            mBackToSmallAnimator.playTogether(anim1);
+            mBackToSmallAnimator.playTogether(scrollAnimator);
         }
         mBackToSmallAnimator.setDuration(DEFAULT_MENU_CHANGE_DURATION);
         mBackToSmallAnimator.start();
@@ -799,7 +799,7 @@ public class SwipeMenuLayout extends FrameLayout implements Controller {
         // width gives 640.
         mOpenFullAnimator = ValueAnimator
                 .ofInt(mContentView.getScrollX(),
-                        (int) (getWidth() * 0.5f) + mMenuBigWidth / 2);
+                        (int) (getWidth() * THRESHOLD_STEP_2) + mMenuBigWidth / 2);
         mOpenFullAnimator.addUpdateListener(new SwipeAnimationListener(this, 2));
         mOpenFullAnimator.setInterpolator(new SkyStandardCurveInterpolator());
         mOpenFullAnimator.setDuration(duration);

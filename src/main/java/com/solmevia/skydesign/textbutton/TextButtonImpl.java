@@ -128,7 +128,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             if (type == null) {
                 return;
             }
-            Drawable drawable = new ColorDrawable(mContext.getColor(type.value2));
+            Drawable drawable = new ColorDrawable(mContext.getColor(type.alternateTextColorRes));
             Canvas canvas = new Canvas(mBitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -147,24 +147,23 @@ class TextButtonImpl extends SkyTouchEffectButton {
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
             float textLeft;
             int layoutWidth = getWidth() - mPaddingStart - mPaddingEnd;
-            SmartUtil.Companion companion = SmartUtil.Companion;
             // Room left for the text after the icon and its gap (12 + 10 = 22 dp). At density 3 a
             // 200 px layout width leaves 134 px.
-            float adjustWidth = layoutWidth - companion.dp2px(drawableSize + circleDrawablePadding);
+            float adjustWidth = layoutWidth - SmartUtil.Companion.dp2px(drawableSize + circleDrawablePadding);
             if (paint.measureText(text) > adjustWidth) {
                 //文字过长，需要截断，加载文字居左显示，文字后面跟随一个圈
-                textLeft = mPaddingStart + companion.dp2px(drawableSize + circleDrawablePadding);
+                textLeft = mPaddingStart + SmartUtil.Companion.dp2px(drawableSize + circleDrawablePadding);
                 text = this.adjustTextWidth(text, adjustWidth);
             } else {
                 //加载中，文本与转圈图标居中绘制，计算 (文字宽度+图标Dp+padding)/2 - 图标Dp-padding
-                textLeft = (this.getWidth() - paint.measureText(text)) / 2 + companion.dp2px((drawableSize + circleDrawablePadding) / 2);
+                textLeft = (this.getWidth() - paint.measureText(text)) / 2 + SmartUtil.Companion.dp2px((drawableSize + circleDrawablePadding) / 2);
             }
             //垂直位置居中
             int textTop = (this.getHeight() - fontMetricsInt.bottom + fontMetricsInt.top) / 2 - fontMetricsInt.top;
             canvas.drawText(text, textLeft, textTop, paint);
             // The icon sits 16 dp left of the text start. Its bounds begin at 0, so the translate
             // below decides where it lands.
-            drawableLeft = textLeft - companion.dp2px(drawableSize / 2 + circleDrawablePadding);
+            drawableLeft = textLeft - SmartUtil.Companion.dp2px(drawableSize / 2 + circleDrawablePadding);
         }
         canvas.save();
         canvas.translate(drawableLeft, getHeight() / 2);
@@ -185,7 +184,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             return;
         }
         // update loading text color for normal
-        int textColor = (mTextColor == 0) ? mContext.getColor(styleFontAndIcon.value1) : mTextColor;
+        int textColor = (mTextColor == INVALID_COLOR) ? mContext.getColor(styleFontAndIcon.textColorRes) : mTextColor;
         setCustomTextColor(textColor);
 
         super.onDraw(canvas);
@@ -209,11 +208,11 @@ class TextButtonImpl extends SkyTouchEffectButton {
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, 0, 0, null);
         }
-        setCustomTextColor(mContext.getColor(buttonTypeStyle.value1));
+        setCustomTextColor(mContext.getColor(buttonTypeStyle.textColorRes));
         super.onDraw(canvas);
         // Restores the third color so that the text drawn by the next frame's first super.onDraw
         // uses the unfilled color.
-        setCustomTextColor(mContext.getColor(buttonTypeStyle.value2));
+        setCustomTextColor(mContext.getColor(buttonTypeStyle.alternateTextColorRes));
         canvas.restoreToCount(saveCount);
     }
 
@@ -267,7 +266,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             // setup circle progress bar
             if (cpDrawable == null) {
                 cpDrawable = new CircularProgressDrawable(mContext);
-                cpDrawable.setStyle(1);
+                cpDrawable.setStyle(CircularProgressDrawable.DEFAULT);
                 cpDrawable.setStrokeWidth(SmartUtil.Companion.dp2px(2f));
                 // Bounds start at the origin with the drawable's own minimum size. drawLoading
                 // positions it by translating the canvas.
@@ -328,8 +327,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
     private void initCustomerTypeArray() {
         TypedArray array = mContext.obtainStyledAttributes(mAttributeSet, R.styleable.SkyTextButton, mDefStyleAttr, R.style.SkyTextButtonNormal);
         try {
-            // 1 is SIZE_TYPE_MIDDLE.
-            mSizeType = array.getInt(R.styleable.SkyTextButton_sizeType, 1);
+            mSizeType = array.getInt(R.styleable.SkyTextButton_sizeType, SIZE_TYPE_MIDDLE);
             mButtonType = array.getInt(R.styleable.SkyTextButton_skyButtonType, TYPE_NORMAL);
         } finally {
             array.recycle();
@@ -337,7 +335,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
     }
 
     private void initSizeTypeStyleMap() {
-        int textSize1 = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size_small);
+        int smallTextSize = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size_small);
         int minWidth = getDimensionToInt(R.dimen.solmevia_textbutton_min_width_small);
         int minHeight = getDimensionToInt(R.dimen.solmevia_textbutton_min_height_small);
         int paddingStart = getDimensionToInt(R.dimen.solmevia_textbutton_padding_start_small);
@@ -350,10 +348,10 @@ class TextButtonImpl extends SkyTouchEffectButton {
         int marginEnd = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         int marginBottom = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         // Only the small size limits text length by default; the middle size does not.
-        SizeTypeStyle style1 = new SizeTypeStyle(textSize1, true, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
-        mSizeTypeStyleMap.put(SIZE_TYPE_SMALL, style1);
+        SizeTypeStyle smallStyle = new SizeTypeStyle(smallTextSize, true, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
+        mSizeTypeStyleMap.put(SIZE_TYPE_SMALL, smallStyle);
 
-        int textSize2 = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size);
+        int middleTextSize = mResources.getDimensionPixelSize(R.dimen.solmevia_textbutton_text_size);
         minWidth = getDimensionToInt(R.dimen.solmevia_textbutton_min_width);
         minHeight = getDimensionToInt(R.dimen.solmevia_textbutton_min_height);
         paddingStart = getDimensionToInt(R.dimen.solmevia_textbutton_padding);
@@ -364,8 +362,8 @@ class TextButtonImpl extends SkyTouchEffectButton {
         marginTop = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         marginEnd = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
         marginBottom = getDimensionToInt(R.dimen.solmevia_textbutton_margin);
-        SizeTypeStyle style2 = new SizeTypeStyle(textSize2, false, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
-        mSizeTypeStyleMap.put(SIZE_TYPE_MIDDLE, style2);
+        SizeTypeStyle middleStyle = new SizeTypeStyle(middleTextSize, false, minWidth, minHeight, paddingStart, paddingEnd, paddingTop, paddingBottom);
+        mSizeTypeStyleMap.put(SIZE_TYPE_MIDDLE, middleStyle);
     }
 
     private void reDrawUI() {
@@ -386,15 +384,15 @@ class TextButtonImpl extends SkyTouchEffectButton {
         int textColor = mTextColor;
         // 0 stands for no textColor attribute, so an explicit fully transparent black is treated
         // as unset too.
-        if (textColor == 0) {
-            textColor = (mButtonType == TYPE_LOADING) ? mContext.getColor(styleFontAndIcon.value2) : mContext.getColor(styleFontAndIcon.value1);
+        if (textColor == INVALID_COLOR) {
+            textColor = (mButtonType == TYPE_LOADING) ? mContext.getColor(styleFontAndIcon.alternateTextColorRes) : mContext.getColor(styleFontAndIcon.textColorRes);
         }
         setCustomTextColor(textColor);
 
         // setup background color
         // Ensure customer's background color has priority over default background color.
         if (mBackgroundDrawable == null) {
-            int background = mContext.getColor(styleFontAndIcon.value0);
+            int background = mContext.getColor(styleFontAndIcon.backgroundColorRes);
             setBackgroundColor(background);
         }
 
@@ -403,7 +401,7 @@ class TextButtonImpl extends SkyTouchEffectButton {
             // The spinner is tinted with the current text color and its ring uses the style's
             // fourth color.
             cpDrawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
-            cpDrawable.setRingColor(mContext.getColor(styleFontAndIcon.value3));
+            cpDrawable.setRingColor(mContext.getColor(styleFontAndIcon.ringColorRes));
         }
     }
 
@@ -663,9 +661,9 @@ class TextButtonImpl extends SkyTouchEffectButton {
      * <li>false: text is not limited to 5 ems</li>
      * </ul>
      */
-    public void setTextLengthLimit(boolean b) {
-        if (mTextLengthLimit == b) return;
-        mTextLengthLimit = b;
+    public void setTextLengthLimit(boolean isLimit) {
+        if (mTextLengthLimit == isLimit) return;
+        mTextLengthLimit = isLimit;
         // Re-runs the full setup so the ems limit and ellipsizing are recomputed.
         setup();
     }

@@ -71,8 +71,8 @@ object SkyNetOkUtils {
         // The original OkHttp body is kept alongside the byte copy, and convertSkyReqToOKReq sends
         // that original rather than rebuilding it from bytes.
         return OkForSkyNetRequest.Builder()
-            .setOkReqBody_2(request.body)
-            .setSkyReqBuilder_2(builder)
+            .okReqBody(request.body)
+            .skyReqBuilder(builder)
             .build()
     }
 
@@ -169,7 +169,7 @@ object SkyNetOkUtils {
                 // Only params with isFormUrl false become query parameters, and they are appended
                 // after any query the url already has.
                 if (!p.isFormUrl && p.key != null && urlBuilder != null) {
-                    urlBuilder.addQueryParameter(p.key!!, p.value)
+                    urlBuilder.addQueryParameter(p.key, p.value)
                 }
             }
         }
@@ -177,10 +177,10 @@ object SkyNetOkUtils {
         val header = request.headers
         if (header != null) {
             for (key in header.keys) {
-                val v = header[key]
-                if (v != null) {
-                    for (vd in v) {
-                        headerBuilder.add(key, vd)
+                val values = header[key]
+                if (values != null) {
+                    for (value in values) {
+                        headerBuilder.add(key, value)
                     }
                 }
             }
@@ -199,11 +199,10 @@ object SkyNetOkUtils {
         } else {
             builder.url(urlBuilder.build())
         }
-        val okRequest = builder
+        return builder
             .method(request.method, body)
             .headers(headerBuilder.build())
             .build()
-        return okRequest
     }
 
     /**

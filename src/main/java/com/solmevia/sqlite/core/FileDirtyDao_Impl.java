@@ -57,13 +57,13 @@ public final class FileDirtyDao_Impl implements FileDirtyDao {
     }
 
     @Override
-    public Object insertFileDirty(final FileDirtyEntry id, Continuation<? super Unit> continuation) {
+    public Object insertFileDirty(final FileDirtyEntry entry, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __insertionAdapterOfFileDirtyEntry.insert(id);
+                    __insertionAdapterOfFileDirtyEntry.insert(entry);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -75,34 +75,34 @@ public final class FileDirtyDao_Impl implements FileDirtyDao {
 
     @Override
     public Object getAll(Continuation<? super List<Integer>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM file_dirty", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM file_dirty", 0);
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() {
-                Cursor query = DBUtil.query(__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(__db, statement, false, null);
                 try {
                     // The table's only column is taskId.
-                    List<Integer> result = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        result.add(query.isNull(0) ? null : query.getInt(0));
+                    List<Integer> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(cursor.isNull(0) ? null : cursor.getInt(0));
                     }
                     return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteFileDirty(final FileDirtyEntry id, Continuation<? super Unit> continuation) {
+    public Object deleteFileDirty(final FileDirtyEntry entry, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __deletionAdapterOfFileDirtyEntry.handle(id);
+                    __deletionAdapterOfFileDirtyEntry.handle(entry);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -94,7 +94,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
     private var returnOrigin = false
     private val showAnim: AnimatorSet by lazy {
         AnimatorSet().apply {
-            val transXAnim =
+            val transYAnim =
                 ObjectAnimator.ofFloat(binding.smallGroup, View.TRANSLATION_Y, 90f, 0f).apply {
                     interpolator = SkyEaseOutInterpolator()
                 }
@@ -105,7 +105,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
                 smallGroupShowed = true
                 binding.smallGroup.showOrGone(true)
             }
-            play(transXAnim).with(alphaAnim)
+            play(transYAnim).with(alphaAnim)
             duration = 350L
         }
 
@@ -160,7 +160,7 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
 
     override fun initView() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setStatusBarColor(0)
+        setStatusBarColor(Color.TRANSPARENT)
         val uri = intent.getStringExtra("packageName")
         if (uri == null) {
             toast("app uri is invalid")
@@ -284,13 +284,13 @@ class AppDetailActivity : BaseVMActivity<MkActivityAppDetailBinding, ClassifyVie
     }
 
     private fun handleDetailBgOverScroll(offset: Int) {
-        val value =
+        val bgScale =
             if (offset > 0) 1f + offset / RELATIVE_MAX_ZOOM else 1f
-        val valueAppIconBig =
+        val iconScale =
             if (offset > 0) 1f + offset / RELATIVE_MAX_ZOOM_ICON_BIG else 1f
-        binding.ivAppIcon.scale(valueAppIconBig)
-        binding.ivBgBanner.scale(value)
-        binding.ivLogoMainColor.scale(value)
+        binding.ivAppIcon.scale(iconScale)
+        binding.ivBgBanner.scale(bgScale)
+        binding.ivLogoMainColor.scale(bgScale)
     }
 
     private fun handleVerticalScroll(vOffset: Int) {

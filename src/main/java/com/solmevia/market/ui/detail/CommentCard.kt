@@ -90,8 +90,7 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
             val lp = binding.btnComment.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
                 // 8dp under a visible comment item, otherwise 20dp under the score block.
-                val topMargin = binding.itemComment.root.isVisible.judge(8.dp2px(), 20.dp2px())
-                lp.topMargin = topMargin
+                lp.topMargin = binding.itemComment.root.isVisible.judge(8.dp2px(), 20.dp2px())
             }
         }
         val bottomSpace = if (showBtnComment) {
@@ -125,8 +124,8 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
     private fun handleCommentInfo() {
         info?.run {
             // Scores are stored at ten times the star rating
-            val result = this.comment?.run { if (user.isMyself()) score else 0 } ?: 0
-            binding.itemScore.ratingbar.rating = result / 10f
+            val myScore = this.comment?.run { if (user.isMyself()) score else 0 } ?: 0
+            binding.itemScore.ratingbar.rating = myScore / 10f
             this.latestComment?.run {
                 if (!content.isNullOrEmpty()) {
                     binding.commentDivider.showOrGone(true)
@@ -261,21 +260,21 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
         if (!MarketUtil.canComment()) {
             return
         }
-        val source = info?.baseApp?.id
-        CommentPanel.newInstance(source, true).let {
+        val appId = info?.baseApp?.id
+        CommentPanel.newInstance(appId, true).let {
             // The latest comment is preferred when it is the user's own, then the user's scored
             // comment, otherwise empty text.
-            val result = if (info?.latestComment?.user.isMyself()) {
+            val myContent = if (info?.latestComment?.user.isMyself()) {
                 info?.latestComment?.content ?: ""
             } else if (info?.comment?.user.isMyself()) {
                 info?.comment?.content ?: ""
             } else {
                 ""
             }
-            SkyLog.d("CommentCard", "open comment panel :$result}")
+            SkyLog.d("CommentCard", "open comment panel :$myContent}")
             it.syncCommentData(
                 binding.itemScore.ratingbar.rating,
-                result
+                myContent
             )
             it.setCommentCallback(object : CommentPanel.CommentCallback {
                 override fun onCommentSuccess(commentParam: CommentParam) {
@@ -327,10 +326,9 @@ class CommentCard : BaseDetailCard<MkFragmentDetailCommentBinding>() {
                 // The total is the sum of per-score counts, truncated to an Int for the plural
                 // form.
                 val totalScore = appInfo.scoreDistributeMap?.values?.sum() ?: 0f
-                val commentNumberTxt = resources.getQuantityString(
+                binding.itemScore.tvScoreCount.text = resources.getQuantityString(
                     R.plurals.mk_comment_count, totalScore.toInt(), totalScore.toInt()
                 )
-                binding.itemScore.tvScoreCount.text = commentNumberTxt
                 binding.itemScore.scoreProgress.loadScoreInfo(
                     totalScore, appInfo.scoreDistributeMap
                 )

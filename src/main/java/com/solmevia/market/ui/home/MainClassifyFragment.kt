@@ -88,7 +88,7 @@ class MainClassifyFragment :
     private val exposureListener = object : RecyclerExposureListener {
         override fun onExposure(visible: Boolean, position: Int) {
             if (visible && adapter.data.isNotEmpty()) {
-                val item = adapter.data[position] as MainClassifyWrapper
+                val item = adapter.data[position]
 
                 // Exposure of a hot-classify row is delegated to the adapter, which tracks its
                 // nested items.
@@ -126,16 +126,16 @@ class MainClassifyFragment :
                 discoveryPageInfo?.run {
                     val data: MutableList<MainClassifyWrapper> = mutableListOf()
 
-                    cardList?.map { it1 ->
-                        MainClassifyWrapper(it1.cardType, data = it1)
+                    cardList?.map { card ->
+                        MainClassifyWrapper(card.cardType, data = card)
                     }?.let {
                         data.addAll(it)
                     }
 
                     // The two fixed rows always follow the cards, so a load without cards still
                     // yields two items and the last row is always the category row.
-                    data.add(MainClassifyWrapper(10, null))
-                    data.add(MainClassifyWrapper(1001, categoryList))
+                    data.add(MainClassifyWrapper(MainClassifyWrapper.TYPE_MORE_TOPIC, null))
+                    data.add(MainClassifyWrapper(MainClassifyWrapper.TYPE_HOT_CLASSIFY, categoryList))
 
                     adapter.setNewInstance(data)
                     binding.rvApp.checkItemVisible(exposureListener)
@@ -238,7 +238,7 @@ class MainClassifyFragment :
                 }
                 val rect = Rect()
                 val globalVisibleRect = itemView.getGlobalVisibleRect(rect)
-                val wrapper = adapter.getItem(position) as MainClassifyWrapper
+                val wrapper = adapter.getItem(position)
                 // A hot-classify row counts as seen once more than 10px of it is on screen; any
                 // other row needs more than half its measured height.
                 val height = wrapper.isHotClassify.judge(10, itemView.measuredHeight / 2)

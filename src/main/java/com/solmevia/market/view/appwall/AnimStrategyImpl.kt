@@ -81,12 +81,12 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 (target.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
                 0
             ).apply {
-                addUpdateListener { v ->
-                    layoutParams.bottomMargin = v.animatedValue as Int
+                addUpdateListener { animator ->
+                    layoutParams.bottomMargin = animator.animatedValue as Int
                     target.layoutParams = layoutParams
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
 
@@ -155,7 +155,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     target.translationX = -(it.animatedValue as Int).toFloat()
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
 
@@ -202,7 +202,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
             interpolator = SkyEaseInOutInterpolator()
             // Every animator here uses 1100 ms, so the size, margin and translation changes finish
             // together.
-            duration = 1100L
+            duration = DURATION_APP_UNIT_ENLARGE
         }.start()
     }
 
@@ -231,11 +231,11 @@ class AnimStrategyImpl : UnitAnimStrategy {
                 enlargedUnit.originSize + enlargedUnit.unitPadding,
                 0
             ).apply {
-                addUpdateListener { v ->
-                    enlargedUnit.translationX = -(v.animatedValue as Int).toFloat()
+                addUpdateListener { animator ->
+                    enlargedUnit.translationX = -(animator.animatedValue as Int).toFloat()
                 }
                 interpolator = SkyEaseOutStrongInterpolator()
-                duration = 1100L
+                duration = DURATION_APP_UNIT_ENLARGE
             }.start()
         }
         // 去除滚动补偿
@@ -289,8 +289,8 @@ class AnimStrategyImpl : UnitAnimStrategy {
             enlargedUnit.enlargeSize,
             enlargedUnit.originSize,
         ).apply {
-            addUpdateListener { v ->
-                val size = v.animatedValue as Int
+            addUpdateListener { animator ->
+                val size = animator.animatedValue as Int
                 layoutParams.width = size
                 layoutParams.height = size
                 enlargedUnit.layoutParams = layoutParams
@@ -320,7 +320,7 @@ class AnimStrategyImpl : UnitAnimStrategy {
                     override fun onAnimationRepeat(animation: Animator) {}
                 }
             )
-            duration = 1100L
+            duration = DURATION_APP_UNIT_ENLARGE
         }.start()
     }
 
@@ -348,14 +348,14 @@ class AnimStrategyImpl : UnitAnimStrategy {
         ) {
             // A same-row neighbour still at enlarged size is shrunk back to origin size first.
             ValueAnimator.ofInt(pushAwayUnit.width, clickUnit.originSize).apply {
-                addUpdateListener { v ->
-                    val size = v.animatedValue as Int
+                addUpdateListener { animator ->
+                    val size = animator.animatedValue as Int
                     layoutParams.width = size
                     layoutParams.height = size
                     pushAwayUnit.layoutParams = layoutParams
                 }
                 interpolator = SkyEaseInOutInterpolator()
-                duration = 1100L
+                duration = DURATION_PUSH_AWAY
             }.start()
         }
 
@@ -365,12 +365,12 @@ class AnimStrategyImpl : UnitAnimStrategy {
             (pushAwayUnit.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
             clickUnit.enlargeSize + clickUnit.unitPadding
         ).apply {
-            addUpdateListener { v ->
-                layoutParams.bottomMargin = v.animatedValue as Int
+            addUpdateListener { animator ->
+                layoutParams.bottomMargin = animator.animatedValue as Int
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseInOutInterpolator()
-            duration = 1100L
+            duration = DURATION_PUSH_AWAY
         }.start()
     }
 
@@ -393,12 +393,12 @@ class AnimStrategyImpl : UnitAnimStrategy {
             enlargedUnit.enlargeSize + enlargedUnit.unitPadding,
             0
         ).apply {
-            addUpdateListener { v ->
-                layoutParams.bottomMargin = v.animatedValue as Int
+            addUpdateListener { animator ->
+                layoutParams.bottomMargin = animator.animatedValue as Int
                 pushAwayUnit.layoutParams = layoutParams
             }
             interpolator = SkyEaseOutStrongInterpolator()
-            duration = 1100L
+            duration = DURATION_PUSH_AWAY
         }.start()
     }
 

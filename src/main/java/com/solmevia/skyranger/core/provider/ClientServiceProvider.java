@@ -45,11 +45,11 @@ public class ClientServiceProvider extends Binder implements IClientService {
         private Object mResult;
         private Throwable mException;
 
-        public CallbackRunnable(Method method, Object callback, Object[] parameters, boolean param) {
+        public CallbackRunnable(Method method, Object callback, Object[] parameters, boolean isUiThread) {
             mMethod = method;
             mCallback = callback;
             mParameters = parameters;
-            isUiThread = param;
+            this.isUiThread = isUiThread;
             mCountDownLatch = new CountDownLatch(1);
         }
 
@@ -121,16 +121,16 @@ public class ClientServiceProvider extends Binder implements IClientService {
 
     private Reply sendSyncCallback(Callback callbackWrapper) {
         try {
-            Object object =
+            Object callback =
                 CallbackCache.getInstance().getCallback(callbackWrapper.getTimeStamp());
-            if (object == null) {
+            if (callback == null) {
                 return Reply.obtain().setIPCException(new IPCException(6,
                     "the callback could not be found on the calling "
                         + "side, perhaps it was recycled or the calling process was restarted"));
             } else {
-                ArrayList<Integer> integers = new ArrayList<>();
+                ArrayList<Integer> flowParameterIndexes = new ArrayList<>();
                 Method method = TypeCache.getInstance().
-                    getMethod(object.getClass(),
+                    getMethod(callback.getClass(),
                         TypeUtils.getMethodId(callbackWrapper.getMethodWrapper().getName(),
                             callbackWrapper.getParameterWrappers()),
                         callbackWrapper.getMethodWrapper(),
@@ -139,8 +139,8 @@ public class ClientServiceProvider extends Binder implements IClientService {
                     callbackWrapper.getCallerProcessName(),
                     false,
                     callbackWrapper.getParameterWrappers(),
-                    integers, callbackWrapper.getProtocolVersion());
-                Class<?>[] interfaces = object.getClass().getInterfaces();
+                    flowParameterIndexes, callbackWrapper.getProtocolVersion());
+                Class<?>[] interfaces = callback.getClass().getInterfaces();
                 int length = interfaces.length;
                 boolean isUiThread = false;
                 for (int i = 0; i < length; i++) {
@@ -165,20 +165,20 @@ public class ClientServiceProvider extends Binder implements IClientService {
 
                 if (!(isInvokeRunCaller ^ isUiThread)) {
                     try {
-                        invokeResult = method.invoke(object, parameters);
+                        invokeResult = method.invoke(callback, parameters);
                     } catch (Throwable e) {
                         invokeException = e;
                     }
                 } else {
-                    Callable<Object> callable = new CallbackRunnable(
+                    CallbackRunnable callable = new CallbackRunnable(
                         method,
-                        object,
+                        callback,
                         parameters,
                         isUiThread);
 
                     try {
                         Future<Object> future = IPCThreadCaller.submit(callable);
-                        if (TypeUtils.isVoid(method.getReturnType()) && integers.isEmpty()) {
+                        if (TypeUtils.isVoid(method.getReturnType()) && flowParameterIndexes.isEmpty()) {
                             invokeResult = reply.setResult(null);
                         } else {
                             invokeResult = future.get();
@@ -187,7 +187,7 @@ public class ClientServiceProvider extends Binder implements IClientService {
                         return reply.setIPCException(
                             new IPCException(7, e));
                     }
-                    invokeException = ((CallbackRunnable) callable).getException();
+                    invokeException = callable.getException();
                 }
                 if (invokeException != null) {
                     if (invokeException instanceof InvocationTargetException) {
@@ -197,9 +197,9 @@ public class ClientServiceProvider extends Binder implements IClientService {
                         4,
                         invokeException.toString()).initCause(invokeException);
                 }
-                if (!integers.isEmpty()) {
+                if (!flowParameterIndexes.isEmpty()) {
                     reply.setFlowParameterWrappers(
-                        ParameterTransformerUtils.getFlowParameterWrappers(integers, parameters));
+                        ParameterTransformerUtils.getFlowParameterWrappers(flowParameterIndexes, parameters));
                 }
                 return reply.setResult(invokeResult);
             }

@@ -35,6 +35,7 @@ import com.solmevia.skyranger.SkyRanger;
 import com.solmevia.skyranger.api.IRemoteService;
 import com.solmevia.skyranger.cache.ConfigCache;
 import com.solmevia.skyranger.cache.ServiceCache;
+import com.solmevia.skyranger.constant.Constants;
 import com.solmevia.skyranger.core.disposer.ReplyDisposerFactory;
 import com.solmevia.skyranger.core.entity.Call;
 import com.solmevia.skyranger.core.entity.Reply;
@@ -58,8 +59,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
     }
 
-    public static void dispatchRecycleRemote(SkyRangerProvider instance, long[] timeStamp, int pid) {
-        instance.processMethodRecycleRemote(timeStamp, pid);
+    public static void dispatchRecycleRemote(SkyRangerProvider instance, long[] timeStamps, int pid) {
+        instance.processMethodRecycleRemote(timeStamps, pid);
     }
 
     public static Reply dispatchMethodSend(SkyRangerProvider instance, Call call) {
@@ -99,7 +100,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                     new IPCException(52,
                         "the protocol from the caller is higher than the server, " +
                             "please update server SkyRanger version to match the caller side!",
-                        String.valueOf(2)));
+                        String.valueOf(Constants.PROTOCOL_VERSION)));
             }
 
             Reply reply = sendCall(call);
@@ -161,12 +162,12 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
 
     @Keep
     @Override
-    public Bundle call(String method, String param1, Bundle param2) {
+    public Bundle call(String method, String arg, Bundle extras) {
         Bundle bundle = new Bundle();
         switch (method) {
             case "call": {
-                param2.setClassLoader(SkyRanger.class.getClassLoader());
-                Call call = param2.getParcelable("call");
+                extras.setClassLoader(SkyRanger.class.getClassLoader());
+                Call call = extras.getParcelable("call");
                 Reply reply = processMethodSend(call);
                 if (reply != null) {
                     bundle.putParcelable("reply", reply);
@@ -178,8 +179,8 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                 break;
             }
             case "recycle_remote": {
-                long[] timeStamps = param2.getLongArray("timeStamps");
-                int pid = param2.getInt("pid");
+                long[] timeStamps = extras.getLongArray("timeStamps");
+                int pid = extras.getInt("pid");
 
                 processMethodRecycleRemote(timeStamps, pid);
                 break;
@@ -202,7 +203,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                             IPCUtils.queryComponentInternalInfoFromProvider(new ComponentName(SkyRanger.getContext(), clazz));
                         // Notify observers of this provider's authority
                         SkyRanger.getContext().getContentResolver().notifyChange(componentInternalInfo.getAuthority(),
-                            null, 32768);
+                            null, ContentResolver.NOTIFY_NO_DELAY);
 
                         ComponentName serviceComponent = new ComponentName(SkyRanger.getContext(),
                             TextUtils.isEmpty(componentInternalInfo.getStateServiceClassName()) ?
@@ -353,23 +354,23 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
         @Override
         public boolean onTransact(int code, @NonNull Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 21: {
+                case IContentProvider.CALL_TRANSACTION: {
                     Bundle result;
                     try {
                         data.enforceInterface("android.content.IContentProvider");
                         data.setDataPosition(data.dataPosition() + data.readInt());
                         data.readString();
                         // method name
-                        String arg2 = data.readString();
+                        String methodName = data.readString();
                         // param
                         String fullArg = data.readString();
                         // param
                         Bundle callExtras = data.readBundle(this.getClass().getClassLoader());
                         // read protocol version
-                        int version = callExtras.getInt("protocolVersion", 2);
+                        int version = callExtras.getInt("protocolVersion", Constants.PROTOCOL_VERSION);
 
-                        if (arg2 != null) {
-                            result = SkyRangerProvider.this.call(arg2, fullArg, callExtras);
+                        if (methodName != null) {
+                            result = SkyRangerProvider.this.call(methodName, fullArg, callExtras);
                         } else {
                             result = new Bundle();
                             result.putParcelable("reply", Reply.obtain().setProtocolVersion(version)
@@ -378,7 +379,7 @@ public class SkyRangerProvider extends ContentProvider implements IRemoteService
                     } catch (Throwable e) {
                         IPCLog.w(TAG, "[onTransact][callTransaction]", "exception", e);
                         result = new Bundle();
-                        result.putParcelable("reply", Reply.obtain().setProtocolVersion(2)
+                        result.putParcelable("reply", Reply.obtain().setProtocolVersion(Constants.PROTOCOL_VERSION)
                             .setIPCException(new IPCException(39, e)));
                     }
                     reply.writeNoException();

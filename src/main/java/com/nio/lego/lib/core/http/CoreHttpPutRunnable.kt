@@ -28,7 +28,7 @@ class CoreHttpPutRunnable(
     private val coreHttp: CoreHttp,
     private val path: String,
     private val appKey: String,
-    private val appSecret: String,
+    private val accessToken: String,
     private val baseUrlWithVersion: String,
     private val mode: Int,
     private val sslContext: SSLContext?,
@@ -51,9 +51,9 @@ class CoreHttpPutRunnable(
             // Both signers take the method, path, params and JSON body; coreHttp's hash type picks
             // which one runs.
             val signature = if (coreHttp.isHashTypeSha256()) {
-                CoreHttp.signUrl("PUT", path, appKey, appSecret, params, dataParams)
+                CoreHttp.signUrl("PUT", path, appKey, accessToken, params, dataParams)
             } else {
-                HttpUtils.signUrl("PUT", path, appKey, appSecret, params, dataParams)
+                HttpUtils.signUrl("PUT", path, appKey, accessToken, params, dataParams)
             }
             params["sign"] = signature
             val builder = StringBuilder()
@@ -83,7 +83,7 @@ class CoreHttpPutRunnable(
             }
 
             // mode is a bit mask selecting what gets logged
-            if ((mode and 1) == 1) {
+            if ((mode and CoreHttp.HTTP_LOG_REQUEST) == CoreHttp.HTTP_LOG_REQUEST) {
                 // Bit 1 logs the request URL and body.
                 coreHttp.printRequest(targetUrl, dataParams)
             }
@@ -115,13 +115,13 @@ class CoreHttpPutRunnable(
             }
 
             // A null data gives an empty body and Content-Length 0.
-            val data = dataParams!!.toByteArray(StandardCharsets.UTF_8)
+            val bodyBytes = dataParams!!.toByteArray(StandardCharsets.UTF_8)
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("charset", "utf-8")
-            connection.setRequestProperty("Content-Length", data.size.toString())
+            connection.setRequestProperty("Content-Length", bodyBytes.size.toString())
 
             out = connection.getOutputStream()
-            out?.write(data)
+            out?.write(bodyBytes)
             out?.flush()
             out?.close()
 
@@ -156,7 +156,7 @@ class CoreHttpPutRunnable(
 
                 input.close()
                 // The full body is logged only when bits 2 and 4 are both set.
-                if ((mode and 6) == 6) {
+                if ((mode and CoreHttp.HTTP_LOG_RESPONSE) == CoreHttp.HTTP_LOG_RESPONSE) {
                     coreHttp.printResponse(
                         targetUrl,
                         responseCode,
@@ -166,8 +166,8 @@ class CoreHttpPutRunnable(
                 }
 
                 val additionals = hashMapOf<String, String>()
-                // The secret's MD5 and the URL are handed to the parser, not the raw secret.
-                additionals["original_token"] = CryptoUtils.md5(appSecret)
+                // The token's MD5 and the URL are handed to the parser, not the raw token.
+                additionals["original_token"] = CryptoUtils.md5(accessToken)
                 additionals["original_url"] = StringUtils.concat(url.toString())
 
                 val response = HttpUtils.fromJsonResponse<Any>(
@@ -176,7 +176,7 @@ class CoreHttpPutRunnable(
                     additionals
                 )
                 // With mode exactly 2, only non-DataResponse or unsuccessful bodies get logged.
-                if ((response !is DataResponse<*> || !response.success()) && mode == 2) {
+                if ((response !is DataResponse<*> || !response.success()) && mode == CoreHttp.HTTP_LOG_FAIL) {
                     coreHttp.printResponse(
                         targetUrl,
                         responseCode,
@@ -224,7 +224,7 @@ class CoreHttpPutRunnable(
                 input.close()
             }
 
-            if ((mode and 2) == 2) {
+            if ((mode and CoreHttp.HTTP_LOG_FAIL) == CoreHttp.HTTP_LOG_FAIL) {
                 coreHttp.printResponse(
                     targetUrl,
                     responseCode,
@@ -241,7 +241,7 @@ class CoreHttpPutRunnable(
         } catch (ex: Exception) {
             // Any exception, including those from the signers or the URL, reaches onFail with code
             // 0.
-            if ((mode and 2) == 2) {
+            if ((mode and CoreHttp.HTTP_LOG_FAIL) == CoreHttp.HTTP_LOG_FAIL) {
                 coreHttp.printException(ex)
             }
 

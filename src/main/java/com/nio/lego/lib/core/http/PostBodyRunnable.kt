@@ -28,9 +28,9 @@ class PostBodyRunnable<T> internal constructor(
     private val gzip: Boolean,
     private val http: CoreHttp,
     private val path: String,
-    private val token: String,
-    private val token2: String?,
-    private val route: String?,
+    private val appSecret: String,
+    private val accessToken: String?,
+    private val host: String?,
     private val flag: Int,
     private val sslContext: SSLContext?,
     private val type: Type?,
@@ -57,7 +57,7 @@ class PostBodyRunnable<T> internal constructor(
                 // is added only after it has been computed.
                 finalParams["hash_type"] = http.hashType
                 // a gzipped body is signed without its content
-                val sendBody2 = if (gzip) {
+                val signedBody = if (gzip) {
                     null
                 } else {
                     sendBody
@@ -69,18 +69,18 @@ class PostBodyRunnable<T> internal constructor(
                 if (http.isHashTypeSha256()) sign = CoreHttp.signUrl(
                     "POST",
                     path,
-                    token,
-                    token2,
+                    appSecret,
+                    accessToken,
                     finalParams,
-                    sendBody2,
+                    signedBody,
                 )
                 else sign = HttpUtils.signUrl(
                     "POST",
                     path,
-                    token,
-                    token2,
+                    appSecret,
+                    accessToken,
                     finalParams,
-                    sendBody2,
+                    signedBody,
                 )
                 finalParams["sign"] = sign
             }
@@ -96,8 +96,8 @@ class PostBodyRunnable<T> internal constructor(
             // The trailing & is dropped and only values are URL-encoded, not keys. For example,
             // {a=1, b=null} gives "a=1&b=", and an empty map gives "".
             val param = if (sb.isNotEmpty()) sb.substring(0, sb.length - 1) else ""
-            // route followed by path
-            var url = StringUtils.concat(route, path)
+            // host followed by path
+            var url = StringUtils.concat(host, path)
             if (param.isNotEmpty()) {
                 url = if (url!!.contains("?")) {
                     if (url.endsWith("?")) {
@@ -112,14 +112,13 @@ class PostBodyRunnable<T> internal constructor(
                     "$url?$param"
                 }
             }
-            var httpsURL = url
             // print information about request
-            if (1 == (flag and 1)) http.printRequest(
-                httpsURL,
+            if (CoreHttp.HTTP_LOG_REQUEST == (flag and CoreHttp.HTTP_LOG_REQUEST)) http.printRequest(
+                url,
                 sendBody
             )
             // network
-            val netURL = URL(httpsURL)
+            val netURL = URL(url)
             val urlConn: HttpURLConnection = netURL.openConnection() as HttpURLConnection
 
             urlConnection = urlConn
@@ -133,11 +132,10 @@ class PostBodyRunnable<T> internal constructor(
             urlConn.instanceFollowRedirects = false
 
             if (urlConn is HttpsURLConnection) {
-                val _urlConn = urlConn
                 val hnv = HttpUtils.getNioHostNameVerifier()
-                _urlConn.setHostnameVerifier(hnv)
+                urlConn.setHostnameVerifier(hnv)
                 sslContext?.run {
-                    _urlConn.setSSLSocketFactory(socketFactory)
+                    urlConn.setSSLSocketFactory(socketFactory)
                 }
             }
             urlConn.setConnectTimeout(60000)
@@ -149,7 +147,7 @@ class PostBodyRunnable<T> internal constructor(
             }
             // A null body was turned into "", so it is sent as an empty payload with
             // Content-Length 0.
-            var bos: ByteArray = sendBody!!.toByteArray(StandardCharsets.UTF_8)
+            var bodyBytes: ByteArray = sendBody!!.toByteArray(StandardCharsets.UTF_8)
             urlConn.setRequestProperty("Content-Type", "application/json")
             urlConn.setRequestProperty("charset", "utf-8")
             // set compress or not
@@ -157,35 +155,35 @@ class PostBodyRunnable<T> internal constructor(
                 urlConn.setRequestProperty("Content-Encoding", "gzip")
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val gzipOutputStream = GZIPOutputStream(byteArrayOutputStream)
-                gzipOutputStream.write(bos)
+                gzipOutputStream.write(bodyBytes)
                 gzipOutputStream.flush()
-                // The stream is closed before toByteArray so the gzip trailer is included in bos.
+                // The stream is closed before toByteArray so the gzip trailer is included in bodyBytes.
                 gzipOutputStream.close()
-                bos = byteArrayOutputStream.toByteArray()
+                bodyBytes = byteArrayOutputStream.toByteArray()
                 byteArrayOutputStream.close()
                 urlConn.setRequestProperty("Accept-Encoding", "gzip")
             }
             // The length is that of the bytes actually written, the compressed size when gzip is
             // on.
-            urlConn.setRequestProperty("Content-Length", bos.size.toString())
+            urlConn.setRequestProperty("Content-Length", bodyBytes.size.toString())
             outputStream = urlConn.getOutputStream()
-            outputStream.write(bos)
+            outputStream.write(bodyBytes)
             outputStream.flush()
             outputStream.close()
-            val ret = urlConn.getResponseCode()
-            val response = urlConn.getResponseMessage()
+            val responseCode = urlConn.getResponseCode()
+            val responseMessage = urlConn.getResponseMessage()
 
             val info = java.lang.StringBuilder()
             info.append("Code : ")
-            info.append(ret)
+            info.append(responseCode)
             info.append(", Response : ")
-            info.append(response)
+            info.append(responseMessage)
             info.append(", Url = ")
             info.append(netURL)
             val msg = info.toString()
             // Only 200 counts as success; any other status, including other 2xx codes, goes to
             // onFail.
-            if (ret == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 val stringBuffer = StringBuffer()
                 val inputStream =
                     if (urlConn.getContentEncoding() != null && "gzip" == urlConn.getContentEncoding()) {
@@ -204,40 +202,39 @@ class PostBodyRunnable<T> internal constructor(
                 }
                 br.close()
 
-                if (6 == (flag and 6)) {
+                if (CoreHttp.HTTP_LOG_RESPONSE == (flag and CoreHttp.HTTP_LOG_RESPONSE)) {
                     http.printResponse(
-                        httpsURL,
-                        ret,
-                        response,
+                        url,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                 }
                 if (null != type) {
                     val extra = HashMap<String, String>()
-                    // extra gives fromJsonResponse the md5 of token2 and the final request URL.
-                    extra["original_token"] = CryptoUtils.md5(token2)
-                    val url2 = StringUtils.concat(netURL.toString())
-                    extra["original_url"] = url2
-                    val `object` =
+                    // extra gives fromJsonResponse the md5 of accessToken and the final request URL.
+                    extra["original_token"] = CryptoUtils.md5(accessToken)
+                    extra["original_url"] = StringUtils.concat(netURL.toString())
+                    val result =
                         HttpUtils.fromJsonResponse<Any>(stringBuffer.toString(), type, extra)
                     // This prints a response that is not a successful DataResponse only when flag
                     // is exactly 2. When bits 2 and 4 are both set, the body was already printed
                     // above.
-                    if (!((`object` is DataResponse<*>) && `object`.success()) && 2 == flag) http.printResponse(
-                        httpsURL,
-                        ret,
-                        response,
+                    if (!((result is DataResponse<*>) && result.success()) && CoreHttp.HTTP_LOG_FAIL == flag) http.printResponse(
+                        url,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                     // Callbacks always run on the main thread, and the result is cast to T without
                     // a check.
-                    ThreadUtils.get().executeMain { callback?.onSuccess(`object` as T?) }
+                    ThreadUtils.get().executeMain { callback?.onSuccess(result as T?) }
                 } else {
-                    if (2 == flag) {
+                    if (CoreHttp.HTTP_LOG_FAIL == flag) {
                         http.printResponse(
-                            httpsURL,
-                            ret,
-                            response,
+                            url,
+                            responseCode,
+                            responseMessage,
                             stringBuffer.toString(),
                         )
                     }
@@ -269,20 +266,20 @@ class PostBodyRunnable<T> internal constructor(
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                if (2 == (flag and 2)) {
+                if (CoreHttp.HTTP_LOG_FAIL == (flag and CoreHttp.HTTP_LOG_FAIL)) {
                     http.printResponse(
-                        httpsURL,
-                        ret,
-                        response,
+                        url,
+                        responseCode,
+                        responseMessage,
                         stringBuffer.toString(),
                     )
                 }
                 // The HTTP status is passed as the failure code, with a message holding the code,
                 // the reason and the URL.
-                ThreadUtils.get().executeMain { callback?.onFail(ret, Exception(msg)) }
+                ThreadUtils.get().executeMain { callback?.onFail(responseCode, Exception(msg)) }
             }
         } catch (e: Exception) {
-            if (2 == (flag and 2)) {
+            if (CoreHttp.HTTP_LOG_FAIL == (flag and CoreHttp.HTTP_LOG_FAIL)) {
                 http.printException(e)
             }
             try {

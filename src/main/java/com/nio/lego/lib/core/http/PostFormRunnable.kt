@@ -92,14 +92,14 @@ internal class PostFormRunnable<T>(
                     addRequestProperty(key, value?.toString() ?: "")
                 }
             }
-            val requestSb = realParamReduce.entries.joinToString("&") { (key, value) ->
+            val formBody = realParamReduce.entries.joinToString("&") { (key, value) ->
                 "$key=${value?.let { URLEncoder.encode(it.toString(), StandardCharsets.UTF_8.name()) } ?: ""}"
             }
             // Bit 1 of flags logs the URL and form body.
-            if (flags and 1 == 1) {
-                http.printRequest(newUrlPath, requestSb)
+            if (flags and CoreHttp.HTTP_LOG_REQUEST == CoreHttp.HTTP_LOG_REQUEST) {
+                http.printRequest(newUrlPath, formBody)
             }
-            val raw = requestSb.toByteArray(StandardCharsets.UTF_8)
+            val raw = formBody.toByteArray(StandardCharsets.UTF_8)
             httpUrlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             httpUrlConnection.setRequestProperty("charset", "utf-8")
             // Content-Length is the UTF-8 byte count, not the character count, so "é" counts as 2.
@@ -136,22 +136,22 @@ internal class PostFormRunnable<T>(
                     msgBuilder.append(strLine).append("\n")
                 }
                 reader.close()
-                if (flags and 6 == 6) {
+                if (flags and CoreHttp.HTTP_LOG_RESPONSE == CoreHttp.HTTP_LOG_RESPONSE) {
                     http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                 }
                 val tokenMap = HashMap<String, String>()
                 // The parser receives the md5 of token and the full URL, including the query.
                 tokenMap["original_token"] = CryptoUtils.md5(token)
                 tokenMap["original_url"] = StringUtils.concat(url.toString())
-                val tData = HttpUtils.fromJsonResponse<T?>(msgBuilder.toString(), responseType, tokenMap)
+                val result = HttpUtils.fromJsonResponse<T?>(msgBuilder.toString(), responseType, tokenMap)
                 // This logs only when flags is exactly 2. The result is still delivered through
                 // onSuccess either way.
-                if (tData !is DataResponse<*> || !tData.success()) {
-                    if (flags == 2) {
+                if (result !is DataResponse<*> || !result.success()) {
+                    if (flags == CoreHttp.HTTP_LOG_FAIL) {
                         http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                     }
                 }
-                ThreadUtils.get().executeMain { callback?.onSuccess(tData) }
+                ThreadUtils.get().executeMain { callback?.onSuccess(result) }
             } else {
                 val msgBuilder = StringBuffer()
                 // The error body is read only when a positive length is declared. An unknown
@@ -176,13 +176,13 @@ internal class PostFormRunnable<T>(
                     }
                     reader.close()
                 }
-                if (flags and 2 == 2) {
+                if (flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                     http.printResponse(newUrlPath, code, responseMessage, msgBuilder.toString())
                 }
                 ThreadUtils.get().executeMain { callback?.onFail(code, Exception(errMessage)) }
             }
         } catch (e: Exception) {
-            if (flags and 2 == 2) {
+            if (flags and CoreHttp.HTTP_LOG_FAIL == CoreHttp.HTTP_LOG_FAIL) {
                 http.printException(e)
             }
             // Streams are closed here only on failure. Close errors are logged regardless of

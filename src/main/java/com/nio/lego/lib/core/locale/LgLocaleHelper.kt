@@ -31,7 +31,7 @@ object LgLocaleHelper {
     private const val ONE_MINUTE = 60000
     private const val ONE_HOUR = 3600000
     private const val ONE_DAY = 86400000
-    private const val ONE_WEAK = 604800000
+    private const val ONE_WEEK = 604800000
 
     const val RELATIVE_SHORT = 1
     const val RELATIVE_LONG = 2
@@ -150,23 +150,23 @@ object LgLocaleHelper {
     }
 
     fun simpleNumber(number: Long): String {
-        val df1 = DecimalFormat("#.0", DecimalFormatSymbols.getInstance(getLocale()))
-        val df2 = DecimalFormat("#", DecimalFormatSymbols.getInstance(getLocale()))
+        val oneDecimalFormat = DecimalFormat("#.0", DecimalFormatSymbols.getInstance(getLocale()))
+        val integerFormat = DecimalFormat("#", DecimalFormatSymbols.getInstance(getLocale()))
         return when {
             number >= MILLION -> {
                 // Integer division first keeps two truncated decimals, then "#.0" rounds to one:
                 // 1,234,567 gives 123 / 100f = 1.23, shown as "1.2M".
                 val value = number * 100 / MILLION / 100f
-                df1.format(value) + "M"
+                oneDecimalFormat.format(value) + "M"
             }
             number >= HUNDRED_THOUSAND -> {
                 // Whole thousands only: 123,456 gives "123K".
                 val value = number / THOUSAND
-                df2.format(value) + "K"
+                integerFormat.format(value) + "K"
             }
             // 1,234 gives 1.23, shown as "1.2K". Values below 1,000, including negatives, are
             // printed as they are.
-            number >= THOUSAND -> df1.format((number * 100 / THOUSAND) / 100f) + "K"
+            number >= THOUSAND -> oneDecimalFormat.format((number * 100 / THOUSAND) / 100f) + "K"
             else -> number.toString()
         }
     }
@@ -381,7 +381,7 @@ object LgLocaleHelper {
         // A future timestamp gives a negative diff and is shown as "now".
         val diff = now - timestamp
         // Only RELATIVE_LONG uses the default style. Every other value gets SHORT.
-        val rd = if (type == RELATIVE_LONG) {
+        val formatter = if (type == RELATIVE_LONG) {
             RelativeDateTimeFormatter.getInstance(language)
         } else {
             RelativeDateTimeFormatter.getInstance(
@@ -391,39 +391,39 @@ object LgLocaleHelper {
         }
         return when {
             diff < ONE_MINUTE -> {
-                rd.format(
+                formatter.format(
                     RelativeDateTimeFormatter.Direction.PLAIN,
                     RelativeDateTimeFormatter.AbsoluteUnit.NOW
                 )
             }
             diff < ONE_HOUR -> {
-                rd.format(
+                formatter.format(
                     (diff / ONE_MINUTE).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.MINUTES
                 )
             }
             diff < ONE_DAY -> {
-                rd.format(
+                formatter.format(
                     (diff / ONE_HOUR).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.HOURS
                 )
             }
-            diff < ONE_WEAK -> {
-                rd.format(
+            diff < ONE_WEEK -> {
+                formatter.format(
                     (diff / ONE_DAY).toDouble(),
                     RelativeDateTimeFormatter.Direction.LAST,
                     RelativeDateTimeFormatter.RelativeUnit.DAYS
                 )
             }
             else -> {
-                val c = Calendar.getInstance().apply { timeInMillis = timestamp }
-                val nc = Calendar.getInstance().apply { timeInMillis = now }
+                val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
+                val nowCalendar = Calendar.getInstance().apply { timeInMillis = now }
                 // Beyond a week, the year is omitted only when the era and year match the current
                 // ones.
-                if (c.get(Calendar.ERA) == nc.get(Calendar.ERA)
-                    && c.get(Calendar.YEAR) == nc.get(Calendar.YEAR)
+                if (calendar.get(Calendar.ERA) == nowCalendar.get(Calendar.ERA)
+                    && calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
                 ) {
                     localizedDateFormat(timestamp, "MMMdd", language)
                 } else {

@@ -21,7 +21,6 @@ class LgProvider(
      * builds one, which is reported as created.
      */
     fun getNetwork(): LgNetwork {
-        val key = key
         var network = networkStore.findNetwork(key)
         if (network != null) {
             lgProviderManager.onNetworkSelected(key, network)
@@ -45,13 +44,12 @@ class LgProvider(
          */
         override fun create(key: String): LgNetwork {
             // create http network
-            val lgNetwork: LgNetwork = LgNetwork.Builder()
+            return LgNetwork.Builder()
                 .setRetrofit(getRetrofit(baseUrl))
                 .setOkHttpClient(buildOkHttpClient())
                 .setName(key)
                 .setBaseUrl(baseUrl)
                 .build()
-            return lgNetwork
         }
 
         open fun buildOkHttpClient(): OkHttpClient = getOkHttpBuilder().build()

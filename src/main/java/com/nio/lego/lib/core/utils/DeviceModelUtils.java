@@ -35,10 +35,10 @@ public class DeviceModelUtils {
 
     public static boolean isAsus() {
         try {
-            String manufactory = Build.MODEL;
+            String model = Build.MODEL;
             // Matches by prefix on the lowercased model, so any model whose name starts with
             // "asus" counts.
-            return !TextUtils.isEmpty(manufactory) && manufactory.toLowerCase().startsWith(ASUS_MODEL);
+            return !TextUtils.isEmpty(model) && model.toLowerCase().startsWith(ASUS_MODEL);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -53,8 +53,8 @@ public class DeviceModelUtils {
         boolean result = false;
         try {
             Class<?> devEx = Class.forName("com.huawei.system.BuildEx");
-            Method methodJudgeOpen = devEx.getMethod("getOsBrand", new Class[0]);
-            String brand = methodJudgeOpen.invoke(devEx, new Object[0]).toString();
+            Method getOsBrandMethod = devEx.getMethod("getOsBrand", new Class[0]);
+            String brand = getOsBrandMethod.invoke(devEx, new Object[0]).toString();
             // Any Throwable, including the class being absent on non-Huawei devices, yields false.
             result = "Harmony".equalsIgnoreCase(brand);
             return result;

@@ -65,8 +65,8 @@ object MediaFileUtils {
             }
 
             val contentResolver = AppContext.getApp().contentResolver
-            val update = MediaStore.Downloads.EXTERNAL_CONTENT_URI
-            val uri = contentResolver.insert(update, contentValues)
+            val downloadsUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI
+            val uri = contentResolver.insert(downloadsUri, contentValues)
             uri?.let {
                 contentResolver.openOutputStream(uri)?.use {
                     oldFile.inputStream().use { inputStream ->
@@ -97,16 +97,16 @@ object MediaFileUtils {
     }
 
     fun decodeInputStream(inputStream: InputStream): Bitmap? {
-        var b: Bitmap? = null
+        var bitmap: Bitmap? = null
         try {
-            val o = BitmapFactory.Options()
+            val options = BitmapFactory.Options()
             // Throwable is caught so that an OutOfMemoryError on a large image also yields null
             // instead of crashing.
-            b = BitmapFactory.decodeStream(inputStream, null, o)
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options)
         } catch (e: Throwable) {
             // decoding failure yields null
         }
-        return b
+        return bitmap
     }
 
     fun getMimeType(filePath: String?): String {
@@ -203,9 +203,9 @@ object MediaFileUtils {
         // On HarmonyOS the direct path lookup is tried first. An empty or null result falls back
         // to copying the content into the cache.
         if (DeviceModelUtils.isHarmonyOs()) {
-            val filPath = UriUtils.uri2Path(context, uri)
-            if (filPath.isNotNullOrEmpty()) {
-                filePath = filPath
+            val directPath = UriUtils.uri2Path(context, uri)
+            if (directPath.isNotNullOrEmpty()) {
+                filePath = directPath
                 needFileApiQ = false
             }
         }
@@ -360,7 +360,7 @@ object MediaFileUtils {
                     return
                 }
                 if (os != null) {
-                    val `is` = try {
+                    val sourceStream = try {
                         FileInputStream(sourceFilePath)
                     } catch (e: Exception) {
                         IoUtils.closeQuietly(os)
@@ -371,7 +371,7 @@ object MediaFileUtils {
                     var copied = false
                     try {
                         IoUtils.copyStreams(
-                            `is`, os
+                            sourceStream, os
                         )
                         copied = true
                         resultCallback(true, "", collection)
@@ -385,7 +385,7 @@ object MediaFileUtils {
                         if (deleteSource && copied) {
                             FileUtils.delete(sourceFilePath)
                         }
-                        IoUtils.closeQuietly(`is`)
+                        IoUtils.closeQuietly(sourceStream)
                     }
                 } else {
                     resultCallback(false, "Unsupported file: $sourceFilePath", null)
