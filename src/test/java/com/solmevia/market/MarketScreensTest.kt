@@ -202,7 +202,7 @@ class MarketScreensTest {
         var firstPages = 0
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) {
-                activity.findViewById<RecyclerView>(R.id.rvComment).adapter!!.registerAdapterDataObserver(
+                activity.findViewById<RecyclerView>(R.id.rvComment)?.adapter?.registerAdapterDataObserver(
                     object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
             }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
