@@ -61,9 +61,7 @@ class LgLog private constructor(private val moduleName: String?) : BasePrinter()
             val msg = if (BocConfig.printModuleName) {
                 StringUtils.concat("[", moduleName, "] ", message)
             } else {
-                // message must be non-null on this path; a null throws NullPointerException before
-                // any printer runs.
-                message!!
+                message
             }
             for (printer in printerList) {
                 printer.println(priority, tag, msg, throwable)
