@@ -148,13 +148,15 @@ object LgAudit {
 
                 override fun onAuditSuccess(auditBean: AuditBean?) {
                     // Runs on the request coroutine's thread and blocks it until the flow's buffer
-                    // accepts the value.
+                    // accepts the value, then ends the flow after its one value.
                     trySendBlocking(auditBean)
+                    close()
                 }
 
             }, scope)
             // callbackFlow requires awaitClose to keep the producer open until the callback fires.
-            // The flow ends only when onAuditFail cancels it or the collector stops collecting.
+            // The flow ends after the one success value, when onAuditFail cancels it, or when the
+            // collector stops collecting.
             awaitClose { cancel() }
         }
     }
