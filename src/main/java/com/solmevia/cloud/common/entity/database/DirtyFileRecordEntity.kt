@@ -95,11 +95,11 @@ data class DirtyFileRecordEntity(
     }
 
     /**
-     * A match on either field counts as a conflict. Two records that both have an empty syncId
-     * therefore always conflict.
+     * A match on either field counts as a conflict. An empty syncId (a record not yet uploaded)
+     * matches no other record's, so only the local path can tie two new records.
      */
     fun isConflict(other: DirtyFileRecordEntity): Boolean {
-        if (syncId == other.syncId || localPath == other.localPath) {
+        if ((syncId != "" && syncId == other.syncId) || localPath == other.localPath) {
             return true
         }
         return false
