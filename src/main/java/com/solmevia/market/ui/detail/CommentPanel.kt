@@ -234,7 +234,9 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
                             )
                         )
                     } else {
-                        tvSend?.isEnabled = true
+                        // Send stays off while the audit or upload runs, that is while the spinner
+                        // shows.
+                        tvSend?.isEnabled = loadingView?.visibility != View.VISIBLE
                         tvCount?.setTextColor(
                             comment.resources
                                 .getColor(com.solmevia.skydesign.R.color.sky_text_color_dn_secondary)
