@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.nio.lego.lib.audit.LgAudit
@@ -35,8 +36,8 @@ import com.solmevia.skylog.SkyLog
 class CommentPanel : SkyBottomPanelDialogFragment() {
 
 
-    private var appId = ""
-    private var needToast = false
+    private val appId get() = arguments?.getString(ARG_APP_ID).orEmpty()
+    private val needToast get() = arguments?.getBoolean(ARG_NEED_TOAST) ?: false
 
     private val viewModel by viewModels<ClassifyViewModel>()
 
@@ -70,17 +71,15 @@ class CommentPanel : SkyBottomPanelDialogFragment() {
 
     companion object {
         const val COMMENT_MAX_WORD_COUNT = 200
+        private const val ARG_APP_ID = "appId"
+        private const val ARG_NEED_TOAST = "needToast"
 
         @JvmStatic
         fun newInstance(appId: String?, needToast: Boolean? = false): CommentPanel {
             return CommentPanel().apply {
-                // A null argument leaves the default: an empty appId, or no thank-you toast.
-                if (appId != null) {
-                    this.appId = appId
-                }
-                if (needToast != null) {
-                    this.needToast = needToast
-                }
+                // Kept in the arguments, so a panel that the system recreates still has them. A
+                // null argument leaves the default: an empty appId, or no thank-you toast.
+                arguments = bundleOf(ARG_APP_ID to appId, ARG_NEED_TOAST to needToast)
             }
         }
 
