@@ -1,5 +1,6 @@
 package com.solmevia.other.ui
 
+import androidx.core.os.bundleOf
 import coil.load
 
 import com.solmevia.common.base.BaseVBFragment
@@ -10,14 +11,17 @@ import kotlin.jvm.JvmStatic
 class LargeImgFragment : BaseVBFragment<OtFragmentLargeImageBinding>() {
 
     /**
-     * Stays empty unless set through newInstance before initView runs.
+     * Stays empty unless set through newInstance. It is kept in the arguments, so a page that the
+     * system recreates still shows its image.
      */
-    private var imgUrl: String = ""
+    private val imgUrl: String get() = arguments?.getString(ARG_IMG_URL).orEmpty()
 
     companion object {
+        private const val ARG_IMG_URL = "imgUrl"
+
         @JvmStatic
         fun newInstance(url: String) = LargeImgFragment().apply {
-            imgUrl = url
+            arguments = bundleOf(ARG_IMG_URL to url)
         }
     }
 
