@@ -1,5 +1,6 @@
 package com.solmevia.market.ui
 
+import androidx.core.os.bundleOf
 import com.solmevia.android.arouter.launcher.SkyRouter
 import com.solmevia.common.base.BaseVMFragment
 import com.solmevia.common.base.NoNetworkStrategy
@@ -21,9 +22,9 @@ import com.solmevia.skydesign.round.RoundRectDrawable
 class AllClassifyFragment : BaseVMFragment<MkFragmentAllClassifyBinding, ClassifyViewModel>() {
     /**
      * Stays empty until newInstance assigns it. It is sent with the request and with click
-     * tracking.
+     * tracking, and kept in the arguments, so a page that the system recreates still has it.
      */
-    private var softType = ""
+    private val softType get() = arguments?.getString(ARG_SOFT_TYPE).orEmpty()
     private val adapter by lazy {
         AllClassifyAdapter().apply {
             // Null items are ignored. A tap opens the third-level list for that category, then
@@ -103,10 +104,12 @@ class AllClassifyFragment : BaseVMFragment<MkFragmentAllClassifyBinding, Classif
     }
 
     companion object {
+        private const val ARG_SOFT_TYPE = "softType"
+
         @JvmStatic
         fun newInstance(softType: String): AllClassifyFragment {
             return AllClassifyFragment().apply {
-                this.softType = softType
+                arguments = bundleOf(ARG_SOFT_TYPE to softType)
             }
         }
     }
