@@ -202,6 +202,8 @@ class MineActivity : BaseActivity() {
     fun switchFragment(toFragment: Fragment, fragmentTag: String) {
         LogAdapter.d(TAG, "switchContent fragment tag : $fragmentTag")
         val transaction = supportFragmentManager.beginTransaction()
+        // Before any commit, so the committed switch is recorded on the back stack.
+        transaction.addToBackStack(fragmentTag)
         transaction.setCustomAnimations(
             R.anim.solmevia_rounded_corners_anim_activity_open_enter,
             R.anim.solmevia_rounded_corners_anim_activity_open_exit,
@@ -236,6 +238,5 @@ class MineActivity : BaseActivity() {
         // A tag is appended on every call. managerFragmentBackStack looks tags up by back stack
         // position.
         fragmentTagList.add(fragmentTag)
-        transaction.addToBackStack(fragmentTag)
     }
 }
