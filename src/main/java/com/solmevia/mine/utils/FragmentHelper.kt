@@ -62,12 +62,11 @@ class FragmentHelper(
             SkyLog.d(TAG, "switchFragment commit fragment:$fragment")
             // 设置生命周期为可见状态
             transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
+            transaction.addToBackStack(fragmentTag)
 
             // FragmentTransaction：为Fragment的添加（add）、删除（remove）、替换（replace）、隐藏（hideFragment）、显示（showFragment）等一系列操作的事务的管理类
             // commit 和 commitAllowingStateLoss 的区别:commitAllowingStateLoss 比较安全，commit在当前状态是saved时，会抛错
             transaction.commitAllowingStateLoss()
-
-            transaction.addToBackStack(fragmentTag)
         } catch (e: Exception) {
             SkyLog.e(
                 TAG, "switchFragment error:" + e +
