@@ -141,8 +141,8 @@ open class SkyButtonBarLayout : LinearLayout {
 
     /**
      * No buttons keeps them side by side. One or three visible buttons always stack. With two,
-     * they stack if any single label is wider than the inner width. For example, width 600 with 24
-     * padding each side leaves 552, so a 560 label stacks.
+     * they stack if any single label is wider than its half of the inner width. For example, width
+     * 600 with 24 padding each side leaves 552, so a 300 label stacks.
      */
     private fun needSetButVertical(width: Int): Boolean {
         return when (getButtonCount()) {
@@ -153,7 +153,7 @@ open class SkyButtonBarLayout : LinearLayout {
                 true
             }
             else -> {
-                val buttonMaxLength = width - paddingLeft - paddingRight
+                val buttonMaxLength = (width - paddingLeft - paddingRight) / TWO
                 val posLen = getButtonTextMeasureLength(posButton)
                 val negLen = getButtonTextMeasureLength(negButton)
                 val neuLen = getButtonTextMeasureLength(neuButton)
