@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -171,10 +170,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(contex
         maxHeight =
             if (dimenId != null && dimenId != 0) resources.getDimension(dimenId)
             else resources.getDimension(R.dimen.sky_alert_dialog_list_view_max_height)
-        onMeasure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            MeasureSpec.makeMeasureSpec(maxHeight.toInt(), MeasureSpec.AT_MOST)
-        )
+        // onMeasure applies the new cap on the next layout.
+        requestLayout()
     }
 
     fun setMultiChoiceCallback(multiChoiceCallback: MultiChoiceCallback?) {
