@@ -93,9 +93,11 @@ class DownloadChangeObserver(
             task.listener.fetchProgress(task, 0, diff)
         }
         lastDownloadSize.set(downloadInfo.downloadSofar)
-        // Pending and running states end nothing here.
+        // Pending and running states end nothing here. A failed or finished download also stops
+        // this observer, which the dispatcher registered for the task.
         when (downloadInfo.status) {
             DownloadManager.STATUS_FAILED -> {
+                DownloadInitiator.mContext.contentResolver.unregisterContentObserver(this)
                 task.listener.taskEnd(
                     task,
                     EndCause.ERROR,
@@ -105,6 +107,7 @@ class DownloadChangeObserver(
             DownloadManager.STATUS_SUCCESSFUL -> {
                 if (!isCompleted) {
                     isCompleted = true
+                    DownloadInitiator.mContext.contentResolver.unregisterContentObserver(this)
                     task.listener.taskEnd(task, EndCause.COMPLETED, null)
                 }
             }
