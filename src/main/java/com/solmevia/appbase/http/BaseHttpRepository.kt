@@ -195,9 +195,11 @@ open class BaseHttpRepository(
                 //统一处理结果
                 when (it.status) {
                     // Statuses other than STATUS_SUCCEEDED and STATUS_ERROR are dropped without
-                    // any callback. onFinally runs only on error paths, never after success.
-                    HttpResult.STATUS_SUCCEEDED ->
+                    // any callback. onFinally runs after success and after an error.
+                    HttpResult.STATUS_SUCCEEDED -> {
                         success(it)
+                        onFinally?.invoke()
+                    }
 
                     HttpResult.STATUS_ERROR -> {
                         // The default error handler sees a plain Exception here, so it falls
@@ -253,8 +255,10 @@ open class BaseHttpRepository(
                 delay(100)
                 //统一处理结果
                 when (it.status) {
-                    HttpResult.STATUS_SUCCEEDED ->
+                    HttpResult.STATUS_SUCCEEDED -> {
                         success(it)
+                        onFinally?.invoke()
+                    }
 
                     HttpResult.STATUS_ERROR -> {
                         error(Exception(it.msg))
@@ -311,8 +315,10 @@ open class BaseHttpRepository(
                     delay(100)
                     //统一处理结果
                     when (it.status) {
-                        HttpResult.STATUS_SUCCEEDED ->
+                        HttpResult.STATUS_SUCCEEDED -> {
                             success(it)
+                            onFinally?.invoke()
+                        }
 
                         HttpResult.STATUS_ERROR -> {
                             error(Exception(it.msg))
