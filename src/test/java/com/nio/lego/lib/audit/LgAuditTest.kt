@@ -7,6 +7,11 @@ import com.nio.lego.lib.core.AppContext
 import com.nio.lego.lib.core.network.LgNetwork
 import com.nio.lego.lib.core.utils.CryptoUtils
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -53,6 +58,7 @@ class LgAuditTest {
         server.enqueue(MockResponse().setBody("""{"result_code":"success","data":{"main":{"suggestion":"block"}}}"""))
         server.enqueue(MockResponse().setBody("""{"result_code":"invalid_param","display_msg":"Text too long"}"""))
         server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody("""{"result_code":"success","data":{"main":{"suggestion":"pass"}}}"""))
 
         assertEquals("pass", audit("hello").bean!!.main!!.suggestion)
         val request = server.takeRequest()
@@ -65,6 +71,9 @@ class LgAuditTest {
         assertEquals("block", audit("bad words").bean!!.main!!.suggestion)
         assertEquals("Text too long", audit("x").failure)
         assertEquals("HTTP 500 Server Error", audit("y").failure)
+        // The flow form ends after its one value
+        val flowed = runBlocking { withTimeout(10_000) { LgAudit.audit("community", "TEXT", null, "z", CoroutineScope(Dispatchers.IO)).toList() } }
+        assertEquals(listOf("pass"), flowed.map { it!!.main!!.suggestion })
         // Every call reuses the one stored network of the key.
         assertSame(LgNetwork.with("lg_network_audit_key"), LgNetwork.with("lg_network_audit_key"))
         server.shutdown()
