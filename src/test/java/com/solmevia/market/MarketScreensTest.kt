@@ -57,6 +57,7 @@ import com.solmevia.stubserver.AppStoreServer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -344,18 +345,24 @@ class MarketScreensTest {
         // The audit client talks to this test's stand-in server (the first registration holds)
         LgProviderManager.get().unregisterProvider("lg_network_audit_key")
         LgNetwork.registerProvider("lg_network_audit_key", AuditNetWorkFactory(server.baseUrl() + "/"))
-        val activity = host(Fragment()).requireActivity()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         try {
             MsCoreManager.getAccountService()!!.login("101284", object : com.solmevia.accountbase.ILoginCallback {
                 override fun onLoginSuccess(result: com.solmevia.accountbase.LoginResult) {}
                 override fun onLoginFail(code: Int, msg: String) {}
             })
-            ServiceLoader.load(IMarketService::class.java).single().showCommentPanel(activity.supportFragmentManager, "1001", true)
+            ServiceLoader.load(IMarketService::class.java).single().showCommentPanel(controller.get().supportFragmentManager, "1001", true)
             shadowOf(Looper.getMainLooper()).idle()
-            val panel = activity.supportFragmentManager.findFragmentByTag("CommentPanel") as CommentPanel
+            // A rotation: the system makes the panel again, and it still knows its app
+            controller.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            val panel = controller.get().supportFragmentManager.findFragmentByTag("CommentPanel") as CommentPanel
             panel.requireView().findViewById<EditText>(R.id.etComment).setText("this is spamword")
             panel.requireView().findViewById<android.widget.RatingBar>(R.id.skyRatingBar).rating = 4f
             panel.submitComment()
+            // Editing while the audit runs leaves Send off
+            panel.requireView().findViewById<EditText>(R.id.etComment).append("!")
+            assertFalse(panel.requireView().findViewById<View>(R.id.tvSend).isEnabled)
             waitFor("audit failure") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.mk_comment_audit_fail) }
             assertTrue(panel.requireView().findViewById<View>(R.id.tvSend).isEnabled)
         } finally {
