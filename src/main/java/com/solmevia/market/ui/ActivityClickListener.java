@@ -23,13 +23,13 @@ public final class ActivityClickListener implements View.OnClickListener {
         // Any type other than 0 or 1 goes to ThirdClassifyActivity.
         switch (type) {
             case 0:
-                AllClassifyActivity.onBackClick(((AllClassifyActivity) activity), v);
+                ((AllClassifyActivity) activity).finish();
                 return;
             case 1:
-                MoreTopicActivity.onNavigationClick(((MoreTopicActivity) activity), v);
+                ((MoreTopicActivity) activity).finish();
                 return;
             default:
-                ThirdClassifyActivity.onNavigationClick(((ThirdClassifyActivity) activity), v);
+                ((ThirdClassifyActivity) activity).finish();
                 return;
         }
     }
