@@ -23,13 +23,13 @@ public final class InfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                AppInfoActivity.onBackClick(((AppInfoActivity) activity), v);
+                ((AppInfoActivity) activity).finish();
                 return;
             case 1:
-                CommentListActivity.onNavigationClick(((CommentListActivity) activity), v);
+                ((CommentListActivity) activity).getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
-                PermissonsActivity.onBackClicked(((PermissonsActivity) activity), v);
+                ((PermissonsActivity) activity).finish();
         }
     }
 }
