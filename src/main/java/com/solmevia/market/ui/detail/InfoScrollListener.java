@@ -3,11 +3,12 @@ package com.solmevia.market.ui.detail;
 import android.view.View;
 
 import com.solmevia.common.base.BaseVBActivity;
+import com.solmevia.common.util.ViewExtKt;
 
 /**
- * The activity must match the type: 0 AppInfoActivity, any other value PermissonsActivity. All
- * four scroll coordinates pass through unchanged, and a mismatched activity throws
- * ClassCastException on scroll.
+ * The activity must match the type: 0 AppInfoActivity, any other value PermissonsActivity. Only
+ * scrollY is read: the divider shows once the content has scrolled from the top, and a mismatched
+ * activity throws ClassCastException on scroll.
  */
 public final class InfoScrollListener implements View.OnScrollChangeListener {
 
@@ -24,10 +25,10 @@ public final class InfoScrollListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         switch (type) {
             case 0:
-                AppInfoActivity.onScrollChanged(((AppInfoActivity) activity), v, scrollX, scrollY, oldScrollX, oldScrollY);
+                ViewExtKt.showOrGone(((AppInfoActivity) activity).getBinding().divider, scrollY > 0);
                 return;
             default:
-                PermissonsActivity.onScrollChanged(((PermissonsActivity) activity), v, scrollX, scrollY, oldScrollX, oldScrollY);
+                ViewExtKt.showOrGone(((PermissonsActivity) activity).getBinding().divider, scrollY > 0);
         }
     }
 }
