@@ -7,8 +7,9 @@ import com.solmevia.skydesign.bottompanel.SkyBottomPanelDialog;
 import com.solmevia.skydesign.indicator.PageIndicatorView;
 
 /**
- * Holds no view; each call uses the view passed in. Types 0 to 6 map to the seven AnimStrategyImpl
- * slots, 7 to the bottom panel, anything else to the page indicator.
+ * Holds no view; every type consumes the touch, as the `{ _, _ -> true }` lambdas it stands for do.
+ * Types 0 to 6 map to the seven AnimStrategyImpl slots, 7 to the bottom panel, anything else to
+ * the page indicator.
  */
 public final class TouchDispatcher implements View.OnTouchListener {
 
@@ -23,23 +24,23 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (type) {
             case 0:
-                return AnimStrategyImpl.consumeTouchSlot0(v, event);
+                return true;
             case 1:
-                return AnimStrategyImpl.consumeTouchSlot1(v, event);
+                return true;
             case 2:
-                return AnimStrategyImpl.consumeTouchSlot2(v, event);
+                return true;
             case 3:
-                return AnimStrategyImpl.consumeTouchSlot3(v, event);
+                return true;
             case 4:
-                return AnimStrategyImpl.consumeTouchSlot4(v, event);
+                return true;
             case 5:
-                return AnimStrategyImpl.consumeTouchSlot5(v, event);
+                return true;
             case 6:
-                return AnimStrategyImpl.consumeTouchSlot6(v, event);
+                return true;
             case 7:
-                return SkyBottomPanelDialog.consumeTouch(v, event);
+                return true;
             default:
-                return PageIndicatorView.onDotTouch(v, event);
+                return true;
         }
     }
 }
