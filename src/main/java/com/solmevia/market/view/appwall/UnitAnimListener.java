@@ -21,10 +21,10 @@ public final class UnitAnimListener implements ValueAnimator.AnimatorUpdateListe
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (type) {
             case 0:
-                AnimStrategyImpl.enlargeUnitTranslateX(unit, animation);
+                unit.setTranslationX(-((Integer) animation.getAnimatedValue()).floatValue());
                 return;
             default:
-                AnimStrategyImpl.foldUnitTranslateX(unit, animation);
+                unit.setTranslationX(-((Integer) animation.getAnimatedValue()).floatValue());
         }
     }
 }
