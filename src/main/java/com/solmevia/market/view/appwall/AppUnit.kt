@@ -221,12 +221,12 @@ class AppUnit @JvmOverloads constructor(
 
         }
 
-        private fun runFold(unit: AppUnit) {
+        @JvmStatic fun runFold(unit: AppUnit) {
             cancelBlurView(unit)
             unit.setRoundType(RoundCircleType.PATH_STRING)
         }
 
-        private fun runEnlarge(unit: AppUnit) {
+        @JvmStatic fun runEnlarge(unit: AppUnit) {
             unit.setRadius(25.dp2px().toFloat())
             unit.setRoundType(RoundCircleType.RADIUS)
         }
