@@ -24,16 +24,20 @@ public final class ImageAnimListener implements ValueAnimator.AnimatorUpdateList
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (type) {
             case 0:
-                ImagePreviewView.onExitWidthUpdate(params, view, animation);
+                params.width = (Integer) animation.getAnimatedValue();
+                view.getBinding().vpImage.setLayoutParams(params);
                 return;
             case 1:
-                ImagePreviewView.onExitHeightUpdate(params, view, animation);
+                params.height = (Integer) animation.getAnimatedValue();
+                view.getBinding().vpImage.setLayoutParams(params);
                 return;
             case 2:
-                ImagePreviewView.onOpenWidthUpdate(params, view, animation);
+                params.width = (Integer) animation.getAnimatedValue();
+                view.getBinding().vpImage.setLayoutParams(params);
                 return;
             default:
-                ImagePreviewView.onOpenHeightUpdate(params, view, animation);
+                params.height = (Integer) animation.getAnimatedValue();
+                view.getBinding().vpImage.setLayoutParams(params);
         }
     }
 }

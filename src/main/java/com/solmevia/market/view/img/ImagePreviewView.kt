@@ -37,7 +37,7 @@ import kotlin.math.abs
 
 class ImagePreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
-    private val binding: MkLayoutImgPreviewBinding by lazy {
+    val binding: MkLayoutImgPreviewBinding by lazy {
         MkLayoutImgPreviewBinding.bind(this)
     }
 
