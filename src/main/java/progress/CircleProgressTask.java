@@ -3,8 +3,8 @@ package progress;
 import com.solmevia.skydesign.progress.SkyCircleLoadingProgress;
 
 /**
- * Type 0 calls postStartAnim, and every other value calls startAnimTask. Both receive the progress
- * view given at construction.
+ * Type 0 stands for the start runnable that onAttachedToWindow posts, and every other value for the
+ * one initCircleAnim builds; both run onStartAnim on the progress view given at construction.
  */
 public final class CircleProgressTask implements Runnable {
     // selects which progress callback this task runs
@@ -22,10 +22,10 @@ public final class CircleProgressTask implements Runnable {
         SkyCircleLoadingProgress skyCircleLoadingProgress = this.progress;
         switch (i) {
             case 0:
-                SkyCircleLoadingProgress.postStartAnim(skyCircleLoadingProgress);
+                skyCircleLoadingProgress.onStartAnim();
                 return;
             default:
-                SkyCircleLoadingProgress.startAnimTask(skyCircleLoadingProgress);
+                skyCircleLoadingProgress.onStartAnim();
                 return;
         }
     }
