@@ -25,10 +25,10 @@ public final class AlphaTouchUpdateListener implements ValueAnimator.AnimatorUpd
         // Only 0 is matched, so unknown types act as release.
         switch (i) {
             case 0:
-                SkyAlphaTouchEffect.onPressAlphaUpdate(skyAlphaTouchEffect, valueAnimator);
+                skyAlphaTouchEffect.updateAlpha(valueAnimator.getAnimatedValue() instanceof Integer alpha ? alpha : 0);
                 return;
             default:
-                SkyAlphaTouchEffect.onUnPressAlphaUpdate(skyAlphaTouchEffect, valueAnimator);
+                skyAlphaTouchEffect.updateAlpha(valueAnimator.getAnimatedValue() instanceof Integer alpha ? alpha : 0);
                 return;
         }
     }

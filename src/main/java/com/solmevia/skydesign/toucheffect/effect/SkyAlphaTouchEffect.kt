@@ -36,7 +36,7 @@ open class SkyAlphaTouchEffect(view: View) : SkyTouchEffect(view) {
      * 更新透明度动画
      * @param alpha 透明度0~255
      */
-    private fun updateAlpha(alpha: Int) {
+    fun updateAlpha(alpha: Int) {
         animDrawable?.alpha = alpha
         // Redraw is needed because dispatchDraw reads the alpha set just above.
         effectView?.get()?.invalidate()
