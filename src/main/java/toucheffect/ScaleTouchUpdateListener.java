@@ -25,10 +25,10 @@ public final class ScaleTouchUpdateListener implements ValueAnimator.AnimatorUpd
         // Only 0 is matched, so unknown types act as release.
         switch (i) {
             case 0:
-                SkyScaleTouchEffect.onPressScaleUpdate(skyScaleTouchEffect, valueAnimator);
+                skyScaleTouchEffect.updateScale(valueAnimator.getAnimatedValue() instanceof Float scale ? scale : 0f);
                 return;
             default:
-                SkyScaleTouchEffect.onUnPressScaleUpdate(skyScaleTouchEffect, valueAnimator);
+                skyScaleTouchEffect.updateScale(valueAnimator.getAnimatedValue() instanceof Float scale ? scale : 0f);
                 return;
         }
     }

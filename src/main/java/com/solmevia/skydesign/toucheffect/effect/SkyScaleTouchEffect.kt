@@ -27,7 +27,7 @@ class SkyScaleTouchEffect(view: View): SkyTouchEffect(view) {
      * 更新放大缩小动画
      * @param scale 大小比例
      */
-    private fun updateScale(scale: Float) {
+    fun updateScale(scale: Float) {
         effectView?.get()?.run {
             scaleX = scale
             scaleY = scale
