@@ -3,9 +3,6 @@ package com.solmevia.market.view.appwall;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.solmevia.skydesign.bottompanel.SkyBottomPanelDialog;
-import com.solmevia.skydesign.indicator.PageIndicatorView;
-
 /**
  * Holds no view; every type consumes the touch, as the `{ _, _ -> true }` lambdas it stands for do.
  * Types 0 to 6 map to the seven AnimStrategyImpl slots, 7 to the bottom panel, anything else to
