@@ -250,19 +250,23 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
             listener.onFail("ERR_CONNECTION", e.message ?: e.toString())
         }
 
-        private fun notifyInvalidFileSize(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyInvalidFileSize(listener: OnDownloadListener) {
             listener.onFail("ERR_FILE_SIZE", "Invalid file size")
         }
 
-        private fun notifyInvalidFilePath(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyInvalidFilePath(listener: OnDownloadListener) {
             listener.onFail("ERR_FILE_PATH", "Invalid file path")
         }
 
-        private fun notifyCancelled(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyCancelled(listener: OnDownloadListener) {
             listener.onFail("ERR_CANCELLED", "Download was cancelled")
         }
 
-        private fun notifyStart(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyStart(listener: OnDownloadListener) {
             listener.onStart()
         }
 
