@@ -34,7 +34,7 @@ public final class DownloadStartRunnable implements Runnable {
         LgFileDownloaderLite lgFileDownloaderLite = this.downloader;
         switch (type) {
             case 0:
-                LgFileDownloaderLite.startDownload(onDownloadListener, lgFileDownloaderLite);
+                lgFileDownloaderLite.doStart(lgFileDownloaderLite.getOrigDownloadUrl(), onDownloadListener);
                 return;
             default:
                 LgFileDownloaderLite.notifyComplete(onDownloadListener, lgFileDownloaderLite);

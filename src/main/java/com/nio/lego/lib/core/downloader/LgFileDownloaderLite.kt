@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
 /**
  * Lightweight file downloader based on HttpURLConnection.
  */
-class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: String) {
+class LgFileDownloaderLite(val origDownloadUrl: String, fileSavePath: String) {
     private val savedFile: File
     private var downloadedSize = 0
     private var fileSize = 0
@@ -94,7 +94,7 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
         }
     }
 
-    private fun doStart(downloadUrl: String, listener: OnDownloadListener?) {
+    fun doStart(downloadUrl: String, listener: OnDownloadListener?) {
         CoreLog.log.i(TAG, "doStart url=$downloadUrl")
         val urlRef: URL
         try {
@@ -276,7 +276,8 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
             listener.onFail("ERR_HTTP_$code", msg)
         }
 
-        private fun notifyComplete(listener: OnDownloadListener, downloader: LgFileDownloaderLite) {
+        @JvmStatic
+        fun notifyComplete(listener: OnDownloadListener, downloader: LgFileDownloaderLite) {
             listener.onComplete(downloader.outFileName, downloader.outFileExt)
         }
 
