@@ -171,7 +171,7 @@ class CoreHttpDeleteRunnable(
 
     companion object {
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
+        fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             // Status 0 separates a thrown exception from an HTTP failure status.
             callback?.onFail(0, e)
         }

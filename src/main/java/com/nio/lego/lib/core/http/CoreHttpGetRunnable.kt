@@ -179,7 +179,7 @@ class CoreHttpGetRunnable(
         }
 
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
+        fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             callback?.onFail(0, e)
         }
 

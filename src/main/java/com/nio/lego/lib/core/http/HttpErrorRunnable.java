@@ -24,19 +24,19 @@ public final class HttpErrorRunnable implements Runnable {
         CoreHttp.CoreHttpCallback coreHttpCallback = this.callback;
         switch (type) {
             case 0:
-                CoreHttp$delete$runnable$1.postException(coreHttpCallback, exception);
+                CoreHttpDeleteRunnable.postException(coreHttpCallback, exception);
                 return;
             case 1:
-                CoreHttp$get$runnable$1.postException(coreHttpCallback, exception);
+                CoreHttpGetRunnable.postException(coreHttpCallback, exception);
                 return;
             case 2:
-                CoreHttp$postBody$runnable$1.failWithException(coreHttpCallback, exception);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(0, exception);
                 return;
             case 3:
-                CoreHttp$postForm$runnable$1.notifyFailure(coreHttpCallback, exception);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(0, exception);
                 return;
             default:
-                CoreHttp$put$runnable$1.notifyException(coreHttpCallback, exception);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(0, exception);
                 return;
         }
     }
