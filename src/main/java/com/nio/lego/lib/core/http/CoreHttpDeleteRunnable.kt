@@ -182,7 +182,7 @@ class CoreHttpDeleteRunnable(
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
+        fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }

@@ -184,7 +184,7 @@ class CoreHttpGetRunnable(
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
+        fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }

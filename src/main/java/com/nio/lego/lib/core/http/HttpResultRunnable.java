@@ -24,19 +24,19 @@ public final class HttpResultRunnable implements Runnable {
         CoreHttp.CoreHttpCallback coreHttpCallback = this.callback;
         switch (type) {
             case 0:
-                CoreHttp$delete$runnable$1.postSuccess(coreHttpCallback, data);
+                CoreHttpDeleteRunnable.postSuccess(coreHttpCallback, data);
                 return;
             case 1:
-                CoreHttp$get$runnable$1.postSuccess(coreHttpCallback, data);
+                CoreHttpGetRunnable.postSuccess(coreHttpCallback, data);
                 return;
             case 2:
-                CoreHttp$postBody$runnable$1.succeed(coreHttpCallback, data);
+                if (coreHttpCallback != null) coreHttpCallback.onSuccess(data);
                 return;
             case 3:
-                CoreHttp$postForm$runnable$1.notifySuccess(coreHttpCallback, data);
+                if (coreHttpCallback != null) coreHttpCallback.onSuccess(data);
                 return;
             default:
-                CoreHttp$put$runnable$1.notifySuccess(coreHttpCallback, data);
+                if (coreHttpCallback != null) coreHttpCallback.onSuccess(data);
                 return;
         }
     }
