@@ -177,7 +177,7 @@ class CoreHttpDeleteRunnable(
         }
 
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
+        fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 

@@ -174,7 +174,7 @@ class CoreHttpGetRunnable(
 
     companion object {
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
+        fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 

@@ -29,22 +29,22 @@ public final class HttpStatusRunnable implements Runnable {
         int code = this.code;
         switch (type) {
             case 0:
-                CoreHttp$delete$runnable$1.postFailure(coreHttpCallback, code, message);
+                CoreHttpDeleteRunnable.postFailure(coreHttpCallback, code, message);
                 return;
             case 1:
-                CoreHttp$get$runnable$1.postFailure(coreHttpCallback, code, message);
+                CoreHttpGetRunnable.postFailure(coreHttpCallback, code, message);
                 return;
             case 2:
-                CoreHttp$getImage$runnable$1.notifyFailureWithMessage(coreHttpCallback, code, message);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(code, new Exception(message));
                 return;
             case 3:
-                CoreHttp$postBody$runnable$1.failWithMessage(coreHttpCallback, code, message);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(code, new Exception(message));
                 return;
             case 4:
-                CoreHttp$postForm$runnable$1.notifyFailureWithMessage(coreHttpCallback, code, message);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(code, new Exception(message));
                 return;
             default:
-                CoreHttp$put$runnable$1.notifyFailMessage(coreHttpCallback, code, message);
+                if (coreHttpCallback != null) coreHttpCallback.onFail(code, new Exception(message));
                 return;
         }
     }
