@@ -27,10 +27,10 @@ public final class HttpImageRunnable implements Runnable {
         CoreHttp.CoreHttpCallback coreHttpCallback = this.callback;
         switch (type) {
             case 0:
-                CoreHttp$getImage$runnable$1.notifySuccess(coreHttpCallback, url);
+                if (coreHttpCallback != null) coreHttpCallback.onSuccess(url);
                 return;
             default:
-                CoreHttp$getImage$runnable$1.notifyFileReady(coreHttpCallback, url);
+                if (coreHttpCallback != null) coreHttpCallback.onSuccess(url);
                 return;
         }
     }
