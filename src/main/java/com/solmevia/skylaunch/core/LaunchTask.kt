@@ -42,7 +42,7 @@ open class LaunchTask constructor(
         }
     }
 
-    private fun excuteRun(logMsg: String) {
+    fun excuteRun(logMsg: String) {
         try {
             val start = SystemClock.uptimeMillis()
             runnable?.run()

@@ -22,10 +22,10 @@ public final class LaunchTaskRunnable2 implements Runnable {
         LaunchTask launchTask = this.task;
         switch (i) {
             case 0:
-                LaunchTask.runMainBody(launchTask, str);
+                launchTask.excuteRun(str);
                 return;
             default:
-                LaunchTask.runAsyncBody(launchTask, str);
+                launchTask.excuteRun(str);
                 return;
         }
     }
