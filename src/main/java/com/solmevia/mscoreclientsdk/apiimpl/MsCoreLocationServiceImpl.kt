@@ -45,7 +45,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
      * Runs on the background thread. Callbacks go first, then the request if not stopped, then
      * fences. hasInit becomes true only after the replay.
      */
-    private fun restoreLocationState() {
+    fun restoreLocationState() {
         callbacks.forEach { skyLocation?.receiveLocation(it) }
         if (!isStop) {
             skyLocation?.requestLocation()
@@ -145,11 +145,11 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         MsCommonUtils.postBackgroundThread { markLocationStopped() }
     }
 
-    private fun markLocationStopped() {
+    fun markLocationStopped() {
         isStop = true
     }
 
-    private fun resumeLocationRequest() {
+    fun resumeLocationRequest() {
         isStop = false
     }
 
@@ -164,7 +164,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         }
     }
 
-    private fun clearLocationCallbacks() {
+    fun clearLocationCallbacks() {
         callbacks.clear()
     }
 
@@ -180,7 +180,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         }
     }
 
-    private fun clearGeoFences() {
+    fun clearGeoFences() {
         synchronized(geoMaps) { geoMaps.clear() }
     }
 

@@ -20,19 +20,19 @@ public final class ServiceActionRunnable implements Runnable {
         // location stopped.
         switch (this.actionCode) {
             case 0:
-                MsCoreLocationServiceImpl.resumeLocationRequest(service);
+                service.resumeLocationRequest();
                 return;
             case 1:
-                MsCoreLocationServiceImpl.clearLocationCallbacks(service);
+                service.clearLocationCallbacks();
                 return;
             case 2:
-                MsCoreLocationServiceImpl.clearGeoFences(service);
+                service.clearGeoFences();
                 return;
             case 3:
-                MsCoreLocationServiceImpl.restoreLocationState(service);
+                service.restoreLocationState();
                 return;
             default:
-                MsCoreLocationServiceImpl.markLocationStopped(service);
+                service.markLocationStopped();
                 return;
         }
     }
