@@ -153,11 +153,11 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         isStop = false
     }
 
-    private fun removeLocationCallback(callback: SkyLocationCallback) {
+    fun removeLocationCallback(callback: SkyLocationCallback) {
         callbacks.remove(callback)
     }
 
-    private fun addLocationCallback(callback: SkyLocationCallback) {
+    fun addLocationCallback(callback: SkyLocationCallback) {
         // Registering the same callback twice keeps one entry, so a restart re-registers it once.
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)

@@ -24,10 +24,10 @@ public final class ServiceCallbackRunnable implements Runnable {
         // registers anything.
         switch (this.actionCode) {
             case 0:
-                MsCoreLocationServiceImpl.addLocationCallback(service, callback);
+                service.addLocationCallback(callback);
                 return;
             default:
-                MsCoreLocationServiceImpl.removeLocationCallback(service, callback);
+                service.removeLocationCallback(callback);
                 return;
         }
     }
