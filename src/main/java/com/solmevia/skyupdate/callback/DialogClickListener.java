@@ -22,10 +22,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // mode 0 handles the network error dialog, any other mode the generic error dialog
         switch (this.mode) {
             case 0:
-                DownloadCallback.onNetworkErrorConfirmClick(this.callback, dialogInterface, which);
+                this.callback.invoke(dialogInterface);
                 return;
             default:
-                DownloadCallback.onOtherErrorConfirmClick(this.callback, dialogInterface, which);
+                this.callback.invoke(dialogInterface);
                 return;
         }
     }
