@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
 /**
  * Lightweight file downloader based on HttpURLConnection.
  */
-class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: String) {
+class LgFileDownloaderLite(val origDownloadUrl: String, fileSavePath: String) {
     private val savedFile: File
     private var downloadedSize = 0
     private var fileSize = 0
@@ -94,7 +94,7 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
         }
     }
 
-    private fun doStart(downloadUrl: String, listener: OnDownloadListener?) {
+    fun doStart(downloadUrl: String, listener: OnDownloadListener?) {
         CoreLog.log.i(TAG, "doStart url=$downloadUrl")
         val urlRef: URL
         try {
@@ -250,19 +250,23 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
             listener.onFail("ERR_CONNECTION", e.message ?: e.toString())
         }
 
-        private fun notifyInvalidFileSize(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyInvalidFileSize(listener: OnDownloadListener) {
             listener.onFail("ERR_FILE_SIZE", "Invalid file size")
         }
 
-        private fun notifyInvalidFilePath(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyInvalidFilePath(listener: OnDownloadListener) {
             listener.onFail("ERR_FILE_PATH", "Invalid file path")
         }
 
-        private fun notifyCancelled(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyCancelled(listener: OnDownloadListener) {
             listener.onFail("ERR_CANCELLED", "Download was cancelled")
         }
 
-        private fun notifyStart(listener: OnDownloadListener) {
+        @JvmStatic
+        fun notifyStart(listener: OnDownloadListener) {
             listener.onStart()
         }
 
@@ -272,7 +276,8 @@ class LgFileDownloaderLite(private val origDownloadUrl: String, fileSavePath: St
             listener.onFail("ERR_HTTP_$code", msg)
         }
 
-        private fun notifyComplete(listener: OnDownloadListener, downloader: LgFileDownloaderLite) {
+        @JvmStatic
+        fun notifyComplete(listener: OnDownloadListener, downloader: LgFileDownloaderLite) {
             listener.onComplete(downloader.outFileName, downloader.outFileExt)
         }
 

@@ -171,18 +171,18 @@ class CoreHttpDeleteRunnable(
 
     companion object {
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
+        fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             // Status 0 separates a thrown exception from an HTTP failure status.
             callback?.onFail(0, e)
         }
 
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
+        fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
+        fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }

@@ -174,17 +174,17 @@ class CoreHttpGetRunnable(
 
     companion object {
         @JvmStatic
-        private fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
+        fun postFailure(callback: CoreHttpCallback<Any>?, statusCode: Int, failure: String) {
             callback?.onFail(statusCode, Exception(failure))
         }
 
         @JvmStatic
-        private fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
+        fun postException(callback: CoreHttpCallback<Any>?, e: Exception) {
             callback?.onFail(0, e)
         }
 
         @JvmStatic
-        private fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
+        fun postSuccess(callback: CoreHttpCallback<Any>?, data: Any?) {
             callback?.onSuccess(data)
         }
     }
