@@ -25,9 +25,9 @@ public final class InstallCallbackFilter implements Predicate {
         // two install tasks.
         switch (i) {
             case 0:
-                return CallbackManager.matchesInstallCallback((IAppInstallCallback) obj2, (CallbackManager.AppInstallCallbackWrapper) obj);
+                return ((CallbackManager.AppInstallCallbackWrapper) obj).getCallback().equals((IAppInstallCallback) obj2);
             default:
-                return InstallDispatcher.matchesSameAppTask((InstallTask) obj2, (InstallTask) obj);
+                return ((InstallTask) obj).getAppId().equals(((InstallTask) obj2).getAppId());
         }
     }
 }
