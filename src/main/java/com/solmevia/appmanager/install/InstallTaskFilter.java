@@ -3,8 +3,8 @@ package com.solmevia.appmanager.install;
 import java.util.function.Predicate;
 
 /**
- * Predicate over InstallTask keyed by filterKey. Kind 0 uses matchesAppId and every other kind
- * uses matchesAppIdFilter.
+ * Predicate over InstallTask keyed by filterKey. Every kind matches the task's appId against
+ * filterKey, as both removeIf calls of InstallDispatcher.removeFromTaskQueue do.
  */
 public final class InstallTaskFilter implements Predicate {
     public final int kind;
@@ -21,9 +21,9 @@ public final class InstallTaskFilter implements Predicate {
         String str = this.filterKey;
         switch (i) {
             case 0:
-                return InstallDispatcher.matchesAppId(str, (InstallTask) obj);
+                return ((InstallTask) obj).getAppId().equals(str);
             default:
-                return InstallDispatcher.matchesAppIdFilter(str, (InstallTask) obj);
+                return ((InstallTask) obj).getAppId().equals(str);
         }
     }
 }
