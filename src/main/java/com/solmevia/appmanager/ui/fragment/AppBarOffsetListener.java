@@ -1,9 +1,10 @@
 package com.solmevia.appmanager.ui.fragment;
 
+import android.view.View;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.solmevia.mine.fragment.AppUpdateFragment;
 import com.solmevia.skydesign.overscroll.api.CoordinatorLayoutListener;
-import com.solmevia.skydesign.overscroll.util.DesignUtil;
 
 /**
  * Offset listener with three handlers: kind 0 for InstallingFragment, 1 for AppUpdateFragment, any
@@ -25,13 +26,13 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         Object obj = this.owner;
         switch (i2) {
             case 0:
-                InstallingFragment.onAppBarOffsetChanged((InstallingFragment) obj, appBarLayout, i);
+                ((InstallingFragment) obj).getBinding().dividingLine.setVisibility(i < 0 ? View.VISIBLE : View.GONE);
                 return;
             case 1:
-                AppUpdateFragment.onAppBarOffsetChanged((AppUpdateFragment) obj, appBarLayout, i);
+                ((AppUpdateFragment) obj).getBinding().viewLine.setVisibility(i >= 0 ? View.GONE : View.VISIBLE);
                 return;
             default:
-                DesignUtil.onAppBarOffsetChanged((CoordinatorLayoutListener) obj, appBarLayout, i);
+                ((CoordinatorLayoutListener) obj).onCoordinatorUpdate(i >= 0, appBarLayout.getTotalScrollRange() + i <= 0);
                 return;
         }
     }
