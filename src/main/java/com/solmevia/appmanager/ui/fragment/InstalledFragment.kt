@@ -267,7 +267,7 @@ class InstalledFragment : BaseVMFragment<AmFragmentInstalledBinding, InstalledVM
             }
     }
 
-    private fun showUninstallDialog(swipeView: SkySwipeRecyclerView, data: InstalledItemData) {
+    fun showUninstallDialog(swipeView: SkySwipeRecyclerView, data: InstalledItemData) {
         if (uninstallDialogShowing) return
         // Stays true on cancel or outside dismiss so the swiped row slides closed. Confirming
         // clears it, because that row is being removed from the list.

@@ -24,13 +24,13 @@ public final class InstalledItemListener implements OnItemMenuClickListener, OnI
 
     @Override // com.solmevia.skydesign.swiperecyclerview.OnItemMenuClickListener
     public final void onItemClick(int i, View view, int i2, boolean z) {
-        // Both int arguments are forwarded in the order received, after the three captured
-        // objects. Swapping them would still compile, since both are int.
-        InstalledFragment.onItemMenuClick(this.fragment, this.recyclerView, this.adapter, i, view, i2, z);
+        // The third argument, not the first, is the adapter position. Swapping them would still
+        // compile, since both are int.
+        this.fragment.showUninstallDialog(this.recyclerView, this.adapter.getItemData(i2));
     }
 
     @Override // com.solmevia.skydesign.swiperecyclerview.OnItemFullOpenListener
     public final void onItemFullOpen(View view, int i, boolean z) {
-        InstalledFragment.onItemFullOpen(this.fragment, this.recyclerView, this.adapter, view, i, z);
+        this.fragment.showUninstallDialog(this.recyclerView, this.adapter.getItemData(i));
     }
 }
