@@ -171,7 +171,7 @@ class InstallingFragment : BaseVMFragment<AmFragmentInstallingBinding, Installin
         }
     }
 
-    private fun showCancelDialog(swipeView: SkySwipeRecyclerView, data: InstallingItemData) {
+    fun showCancelDialog(swipeView: SkySwipeRecyclerView, data: InstallingItemData) {
         // Both the menu click and the full-open swipe lead here, so only one cancel dialog is
         // shown at a time.
         if (cancelDialogShowing) return

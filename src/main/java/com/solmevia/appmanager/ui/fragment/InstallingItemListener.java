@@ -24,13 +24,13 @@ public final class InstallingItemListener implements OnItemMenuClickListener, On
 
     @Override // com.solmevia.skydesign.swiperecyclerview.OnItemMenuClickListener
     public final void onItemClick(int i, View view, int i2, boolean z) {
-        // The two int arguments keep the order they arrive in, after the captured objects.
-        // Reordering them would still compile, since both are int.
-        InstallingFragment.onSwipeItemFullOpen(this.fragment, this.recyclerView, this.adapter, i, view, i2, z);
+        // The third argument, not the first, is the adapter position. Reordering them would still
+        // compile, since both are int.
+        this.fragment.showCancelDialog(this.recyclerView, this.adapter.getItemData(i2));
     }
 
     @Override // com.solmevia.skydesign.swiperecyclerview.OnItemFullOpenListener
     public final void onItemFullOpen(View view, int i, boolean z) {
-        InstallingFragment.onSwipeMenuClick(this.fragment, this.recyclerView, this.adapter, view, i, z);
+        this.fragment.showCancelDialog(this.recyclerView, this.adapter.getItemData(i));
     }
 }
