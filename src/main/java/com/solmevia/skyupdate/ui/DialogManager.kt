@@ -172,7 +172,7 @@ class DialogManager {
     /*
      * 显示下载进度条
      * */
-    private fun showDownloadProgress(appInfo: AppBaseInfo?) {
+    fun showDownloadProgress(appInfo: AppBaseInfo?) {
         if (mContext == null) {
             return
         }

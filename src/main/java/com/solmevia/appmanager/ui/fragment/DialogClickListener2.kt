@@ -2,6 +2,7 @@ package com.solmevia.appmanager.ui.fragment
 
 import android.content.DialogInterface
 import com.solmevia.appmanager.ui.model.InstallingItemData
+import com.solmevia.appstoreapi.AppStoreClient
 import com.solmevia.skyupdate.data.AppBaseInfo
 import com.solmevia.skyupdate.ui.DialogManager
 import kotlin.jvm.internal.Ref
@@ -21,21 +22,13 @@ class DialogClickListener2(
         // ClassCastException when clicked.
         when (kind) {
             0 -> {
-                InstallingFragment.onCancelInstallConfirmed(
-                    firstArg as Ref.BooleanRef,
-                    secondArg as InstallingItemData,
-                    dialog,
-                    which
-                )
+                (firstArg as Ref.BooleanRef).element = false
+                AppStoreClient.cancelInstall((secondArg as InstallingItemData).appId)
             }
 
             else -> {
-                DialogManager.onTrafficContinueClick(
-                    firstArg as DialogManager,
-                    secondArg as AppBaseInfo,
-                    dialog,
-                    which
-                )
+                dialog.dismiss()
+                (firstArg as DialogManager).showDownloadProgress(secondArg as AppBaseInfo)
             }
         }
     }
