@@ -6,6 +6,8 @@ import android.widget.Switch;
 import com.solmevia.appmanager.ui.model.InstalledItemData;
 import com.solmevia.mine.common.MySwitchPreference;
 
+import kotlin.jvm.functions.Function2;
+
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final Object data;
@@ -29,10 +31,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // expects a Switch owner with a MySwitchPreference. A mismatch throws on the first toggle.
         switch (i) {
             case 0:
-                InstalledViewHolder.onUninstallCheckedChanged((InstalledViewHolder) obj2, (InstalledItemData) obj, compoundButton, z);
+                Function2 checkedChange = ((InstalledViewHolder) obj2).getCheckedChange();
+                if (checkedChange != null) {
+                    checkedChange.invoke(((InstalledItemData) obj).getPackageName(), z);
+                }
                 return;
             default:
-                MySwitchPreference.onSwitchChecked((Switch) obj2, (MySwitchPreference) obj, compoundButton, z);
+                ((Switch) obj2).setChecked(z);
+                ((MySwitchPreference) obj).setCheck(z);
                 return;
         }
     }
