@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 /**
  * Predicate keyed by a string. Kind 0 checks InstalledItemData by package. Kind 1 and every other
- * value check InstallingItemData, each through a different predicate.
+ * value check InstallingItemData by app id, for insertItem and removeItem of InstallingVM.
  */
 public final class ItemDataFilter implements Predicate {
     public final int kind;
@@ -24,11 +24,11 @@ public final class ItemDataFilter implements Predicate {
         String str = this.key;
         switch (i) {
             case 0:
-                return InstalledVM$packageObserver$1$onPackageAdded$1.matchesPackage(str, (InstalledItemData) obj);
+                return ((InstalledItemData) obj).getPackageName().equals(str);
             case 1:
-                return InstallingVM$installCallback$1.matchesAppId(str, (InstallingItemData) obj);
+                return ((InstallingItemData) obj).getAppId().equals(str);
             default:
-                return InstallingVM$installCallback$1.matchesAppIdForRemoval(str, (InstallingItemData) obj);
+                return ((InstallingItemData) obj).getAppId().equals(str);
         }
     }
 }
