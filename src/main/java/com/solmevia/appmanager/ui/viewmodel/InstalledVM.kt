@@ -28,7 +28,7 @@ class InstalledVM(application: Application) : BaseVM(application) {
 
     val loading = MutableStateFlow(false)
 
-    private val packageObserver = object : PackageUtil.Observer {
+    val packageObserver = object : PackageUtil.Observer {
 
         override fun onPackageAdded(packageName: String?) {
             // Events without a package name are ignored.

@@ -30,7 +30,7 @@ class InstallingVM(application: Application) : BaseVM(application) {
      * Callbacks may arrive on other threads, so each helper copies, edits and republishes the list
      * under this object's lock; otherwise overlapping updates could be lost.
      */
-    private val installCallback = object : IAppInstallCallback {
+    val installCallback = object : IAppInstallCallback {
 
         @Synchronized
         private fun insertItem(appId: String, newItem: () -> InstallingItemData) {

@@ -1,6 +1,8 @@
 package com.solmevia.appmanager.ui.viewmodel;
 
+import com.solmevia.appstoreapi.AppStoreClient;
 import com.solmevia.common.base.BaseVM;
+import com.solmevia.common.util.PackageUtil;
 
 import java.io.Closeable;
 
@@ -23,10 +25,10 @@ public final class ViewModelCloser implements Closeable {
         BaseVM baseVM = this.viewModel;
         switch (i) {
             case 0:
-                InstalledVM.releaseObserver((InstalledVM) baseVM);
+                PackageUtil.INSTANCE.removePackageChangeObserver(((InstalledVM) baseVM).getPackageObserver());
                 return;
             default:
-                InstallingVM.releaseCallback((InstallingVM) baseVM);
+                AppStoreClient.INSTANCE.removeInstallCallback(((InstallingVM) baseVM).getInstallCallback());
                 return;
         }
     }
