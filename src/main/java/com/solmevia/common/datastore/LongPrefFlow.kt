@@ -16,8 +16,8 @@ internal class LongPrefFlow(
 
     override suspend fun collect(collector: FlowCollector<Long>) {
         source.collect(
-            LongPrefFlowCollector(
-                collector = collector,
+            LongPrefsCollector(
+                downstream = collector,
                 key = key,
                 defaultValue = defaultValue
             )
