@@ -22,12 +22,12 @@ public final class OverScrollUpdateListener implements DynamicAnimation.OnAnimat
         // kind 0 belongs to SkyOverScrollLayout, every other kind to SkyOverScrollRecyclerView
         switch (kind) {
             case 0: {
-                SkyOverScrollLayout$animationUpdateListener$2.onAnimationUpdate((SkyOverScrollLayout) target, animation, value, velocity);
+                ((SkyOverScrollLayout) target).onOverScrollChange(value);
                 break;
             }
             // A target that is not a SkyOverScrollRecyclerView throws ClassCastException here.
             default: {
-                SkyOverScrollRecyclerView$animationUpdateListener$2.onAnimationUpdate((SkyOverScrollRecyclerView) target, animation, value, velocity);
+                ((SkyOverScrollRecyclerView) target).onOverScrollChange(value);
                 break;
             }
         }

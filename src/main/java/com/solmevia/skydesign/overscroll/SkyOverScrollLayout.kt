@@ -235,7 +235,7 @@ open class SkyOverScrollLayout :
         mNestedChild.dispatchNestedScroll(0, 0, dx, dy, consumed, 0, intArrayOf(0, 0))
     }
 
-    internal fun onOverScrollChange(offset: Float) {
+    fun onOverScrollChange(offset: Float) {
         for (listener in overScrollListener) {
             listener?.onOverScrollOffsetChange(offset.toInt())
         }

@@ -364,7 +364,7 @@ open class SkyOverScrollRecyclerView @JvmOverloads constructor(
     currentState?.handleTransitionAnim(previousState)
   }
 
-  internal fun onOverScrollChange(offset: Float) {
+  fun onOverScrollChange(offset: Float) {
     // Offsets are truncated to Int before reaching listeners.
     overScrollListener.forEach { listener -> listener.onOverScrollOffsetChange(offset.toInt()) }
   }
