@@ -1,7 +1,7 @@
 package com.solmevia.skydesign.preference;
 
 /**
- * Wraps runHierarchySync in a Runnable so it can be posted to run later.
+ * Wraps syncHierarchyChanges in a Runnable so it can be posted to run later.
  */
 public final class PreferenceGroupAdapterTask implements Runnable {
     public final int type;
@@ -20,10 +20,10 @@ public final class PreferenceGroupAdapterTask implements Runnable {
         // Every type value runs the same hierarchy sync.
         switch (i) {
             case 0:
-                SkyPreferenceGroupAdapter.runHierarchySync(obj);
+                obj.syncHierarchyChanges();
                 return;
             default:
-                SkyPreferenceGroupAdapter.runHierarchySync(obj);
+                obj.syncHierarchyChanges();
                 return;
         }
     }

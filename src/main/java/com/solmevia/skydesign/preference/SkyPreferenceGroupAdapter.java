@@ -250,7 +250,7 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
     /**
      * Synchronize preference group change
      */
-    private void syncHierarchyChanges() {
+    void syncHierarchyChanges() {
         for (PreferenceGroup group : mHierarchyChangeGroup) {
             if (group != null) {
                 flattenPreferenceGroupMap(group);
