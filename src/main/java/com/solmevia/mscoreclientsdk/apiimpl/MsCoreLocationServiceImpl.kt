@@ -45,7 +45,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
      * Runs on the background thread. Callbacks go first, then the request if not stopped, then
      * fences. hasInit becomes true only after the replay.
      */
-    private fun restoreLocationState() {
+    fun restoreLocationState() {
         callbacks.forEach { skyLocation?.receiveLocation(it) }
         if (!isStop) {
             skyLocation?.requestLocation()
@@ -145,26 +145,26 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         MsCommonUtils.postBackgroundThread { markLocationStopped() }
     }
 
-    private fun markLocationStopped() {
+    fun markLocationStopped() {
         isStop = true
     }
 
-    private fun resumeLocationRequest() {
+    fun resumeLocationRequest() {
         isStop = false
     }
 
-    private fun removeLocationCallback(callback: SkyLocationCallback) {
+    fun removeLocationCallback(callback: SkyLocationCallback) {
         callbacks.remove(callback)
     }
 
-    private fun addLocationCallback(callback: SkyLocationCallback) {
+    fun addLocationCallback(callback: SkyLocationCallback) {
         // Registering the same callback twice keeps one entry, so a restart re-registers it once.
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
         }
     }
 
-    private fun clearLocationCallbacks() {
+    fun clearLocationCallbacks() {
         callbacks.clear()
     }
 
@@ -180,7 +180,7 @@ class MsCoreLocationServiceImpl private constructor() : MsCoreLocationService, B
         }
     }
 
-    private fun clearGeoFences() {
+    fun clearGeoFences() {
         synchronized(geoMaps) { geoMaps.clear() }
     }
 
